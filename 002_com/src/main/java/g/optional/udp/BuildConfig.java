@@ -1,0 +1,11 @@
+package g.optional.udp;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.bytedance.melbevia.module.udp.impl";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "i18n";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "2.7.1-alpha5";
+  public static final String SDK_VERSION_NAME = "2.7.1-alpha5";
+}

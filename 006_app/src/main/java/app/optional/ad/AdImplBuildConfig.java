@@ -1,0 +1,15 @@
+package app.optional.ad;
+
+/**
+ * These compile-time constants are copied into callers, so changing one needs those callers
+ * recompiled.
+ */
+public final class AdImplBuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.bytedance.melbevia.module.ad.impl";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "i18n";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "2.8.0-alpha44";
+    public static final String SDK_VERSION_NAME = "2.8.0-alpha44";
+}

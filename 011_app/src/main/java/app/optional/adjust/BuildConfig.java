@@ -1,0 +1,14 @@
+package app.optional.adjust;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.bytedance.melbevia.module.adjust.impl";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "i18n";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "2.8.2-dev5";
+  public static final String SDK_VERSION_NAME = "2.8.2-dev5";
+}

@@ -1,0 +1,16 @@
+package optional.ad.buildinfo;
+
+/**
+ * Compile-time constants are inlined into callers, so a change needs those callers recompiled.
+ */
+public final class ImplBuildConfig {
+
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.bytedance.melbevia.module.ad.impl";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "i18n";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "2.8.5-dev4";
+  public static final String SDK_VERSION_NAME = "2.8.5-dev4";
+
+}

@@ -1,0 +1,15 @@
+package build.optional.adjust;
+
+/**
+ * These constants get inlined into calling classes, so changing one requires recompiling those
+ * callers.
+ */
+public final class AdjustBuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.bytedance.melbevia.module.adjust.impl";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "i18n";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "2.8.1-alpha12";
+  public static final String SDK_VERSION = "2.8.1-alpha12";
+}

@@ -1,0 +1,5 @@
+package account.tt_sdk_account;
+
+public abstract class AbstractListStatusInfo extends BaseList<StatusInfo> {
+
+}

@@ -1,0 +1,70 @@
+package account.tt_sdk_account;
+
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
+import com.bytedance.ttgame.sdk.module.account.api.ChainPermissionResponse;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import g.wrapper.baselib.ttnet.cw;
+import g.wrapper.baselib.ttnet.cz;
+import g.wrapper.baselib.ttnet.dt;
+
+public class FriendChainChecker {
+
+    public static void hasOpenFriendChainPermission(final int platformCode, final ICallback<ChainPermissionResponse> callback) {
+        final long startTime = System.currentTimeMillis();
+        AccountApi accountApi = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(AccountApi.class);
+        Map<String, Object> parameters = new HashMap();
+        parameters.put("aid", ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().appId);
+        parameters.put("access_token", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken());
+        parameters.put("platform_code",platformCode);
+        final ChainPermissionResponse failureResponse = new ChainPermissionResponse();
+        cw<ChainPermissionResponse> resultCall = accountApi.hasFriendChainPermission(true, parameters);
+        resultCall.a(new cz<ChainPermissionResponse>() {
+            @Override
+            public void a(cw<ChainPermissionResponse> call, dt<ChainPermissionResponse> retrofitResponse) {
+                if (retrofitResponse != null && retrofitResponse.e()) {
+                    ChainPermissionResponse response = retrofitResponse.f();
+                    if (response != null && response.code == 0) {
+                        callback.onSuccess(response);
+                        long endTime = System.currentTimeMillis();
+                        if (response.data != null) {
+                            LoginMonitor2.checkOpenFriendChainSuccess(endTime - startTime , platformCode, response.data.hasPermission);
+                        }
+                    } else {
+                        int code = -1;
+                        String msg = "fail";
+                        if (response != null) {
+                            code = response.code;
+                            msg = response.message;
+                        }
+                        failureResponse.code = code;
+                        failureResponse.message = msg;
+                        callback.onFailed(failureResponse);
+                        LoginMonitor2.checkOpenFriendChainFail(platformCode, failureResponse.code, failureResponse.message);
+                    }
+                } else {
+                    failureResponse.code = -1;
+                    failureResponse.message = "fail";
+                    callback.onFailed(failureResponse);
+                    LoginMonitor2.checkOpenFriendChainFail(platformCode, failureResponse.code, failureResponse.message);
+                }
+            }
+
+            @Override
+            public void a(cw<ChainPermissionResponse> call, Throwable throwable) {
+                failureResponse.code = -3000;
+                failureResponse.message = throwable.getMessage();
+                callback.onFailed(failureResponse);
+                LoginMonitor2.checkOpenFriendChainFail(platformCode, failureResponse.code, failureResponse.message);
+            }
+        });
+    }
+}

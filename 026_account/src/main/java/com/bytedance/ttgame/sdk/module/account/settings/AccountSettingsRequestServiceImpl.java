@@ -1,0 +1,69 @@
+package com.bytedance.ttgame.sdk.module.account.settings;
+
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
+import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+
+import account.tt_sdk_account.ConfigResponse;
+import g.wrapper.baselib.ttnet.RetrofitCall;
+import g.wrapper.news_common.settings_manager_v2.MessageDispatcher;
+import g.wrapper.news_common.settings_manager_v2.SettingsResult;
+import g.wrapper.news_common.settings_manager_v2.SettingsModel;
+
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+public class AccountSettingsRequestServiceImpl implements MessageDispatcher {
+    private static final String CALLER_NAME = "gsdk";
+
+    public static final String SETTINGS = "settings";
+    public static final String SETTINGS_ID = "gsdk_account_config";
+
+    @Override
+    public SettingsResult request() {
+        final AccountApi accountApi = ((IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class))
+                .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(AccountApi.class);
+
+        RetrofitCall<ConfigResponse> retrofitCall = accountApi.fetchSettings(true, CALLER_NAME);
+
+        ConfigResponse model = null;
+        try {
+            model = retrofitCall.execute().body();
+        } catch (Exception e) {
+            Timber.tag(SETTINGS).e(e.getLocalizedMessage());
+        }
+
+        if (model != null && model.isSuccess()) {
+            return constructSettingsData(model);
+        }
+
+        SettingsResult settingsData = new SettingsResult();
+        settingsData.success = false;
+        return settingsData;
+    }
+
+    private SettingsResult constructSettingsData(ConfigResponse model) {
+        if (model.data != null) {
+            SettingsResult settingsData = new SettingsResult();
+            JSONObject setting;
+
+            try {
+                if (model.data.settings != null) {
+                    setting = new JSONObject(model.data.settings);
+                } else {
+                    setting = new JSONObject();
+                }
+
+                settingsData.success = model.isSuccess();
+                settingsData.settings = new SettingsModel(setting, null);
+                settingsData.vidInfo = model.data.vidInfos != null ? new JSONObject(model.data.vidInfos) : new JSONObject();
+            } catch (Exception e) {
+                Timber.tag(SETTINGS).e(e.getLocalizedMessage());
+            }
+            return settingsData;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.bytedance.melbevia.module.translate.api;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+  public static final boolean DEBUG = false;
+
+  public static final String APPLICATION_ID = "com.bytedance.melbevia.module.translate.api";
+
+  public static final String BUILD_TYPE = "release";
+
+  public static final String FLAVOR = "i18n";
+
+  public static final int VERSION_CODE = 1;
+
+  public static final String VERSION_NAME = "2.9.0-alpha3";
+}

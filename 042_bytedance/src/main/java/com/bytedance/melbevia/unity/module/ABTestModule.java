@@ -1,0 +1,40 @@
+package com.bytedance.melbevia.unity.module;
+
+import com.bytedance.melbevia.module.abtest.api.IABTestService;
+import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
+import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.unbridge.annotation.UNBridgeMethod;
+import com.bytedance.unbridge.annotation.UNBridgeParam;
+
+import org.json.JSONObject;
+
+public class ABTestModule implements BaseModule {
+
+
+    /**
+     * Synchronous bridge call that answers true once the service call returns. Absent fields
+     * arrive as empty strings from optString.
+     */
+    @UNBridgeMethod(callName = "requestRegisterExperiment", sync = true)
+    public boolean registerExperiment(@UNBridgeParam("data") JSONObject data) {
+        SdkLog.i("SdkInteraction", "registerExperiment");
+        String key = data.optString("key");
+        String description = data.optString("description");
+        // The key "ower" is read as spelled, so the caller must send exactly this name.
+        String ower = data.optString("ower");
+        String defaultValue = data.optString("defaultValue");
+        IABTestService service = ComponentsHelper.getComponent(IABTestService.class);
+        service.registerExperiment(key, description, ower, defaultValue);
+        return true;
+    }
+
+    /**
+     * Synchronous call that returns whatever the service holds for the key.
+     */
+    @UNBridgeMethod(callName = "requestGetExperiment", sync = true)
+    public String getExperimentValue(@UNBridgeParam("key") String key) {
+        SdkLog.i("SdkInteraction", "getExperimentValue");
+        IABTestService service = ComponentsHelper.getComponent(IABTestService.class);
+        return service.getExperimentValue(key);
+    }
+}

@@ -1,0 +1,55 @@
+package com.bytedance.melbevia.unity.module;
+
+import com.bytedance.melbevia.module.fileupload.api.Callback;
+import com.bytedance.melbevia.module.fileupload.api.IFileUploadService;
+import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
+import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.unbridge.UNBridgeContext;
+import com.bytedance.unbridge.annotation.UNBridgeMethod;
+import com.bytedance.unbridge.annotation.UNBridgeParam;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class FileUploadModule implements BaseModule {
+    /**
+     * The result goes back through bridgeContext: code 0 on success and 1 on failure, with no
+     * further error detail.
+     */
+    @UNBridgeMethod(callName = "requestGMUploadFile")
+    public void uploadFile(@UNBridgeParam("data")JSONObject data, @UNBridgeParam UNBridgeContext bridgeContext) {
+        SdkLog.i("SdkInteraction", "uploadFile");
+        String type = data.optString("type");
+        String path = data.optString("path");
+        String scene = data.optString("scene");
+        // params is optional. When it is absent or not an object, an empty map is sent.
+        JSONObject attachParams = data.optJSONObject("params");
+        Map<String, String> attach = new HashMap<>();
+        if (attachParams != null) {
+            for (Iterator<String> itr = attachParams.keys(); itr.hasNext();) {
+                String key = itr.next();
+                String value = attachParams.optString(key);
+                attach.put(key, value);
+            }
+        }
+        IFileUploadService service = ComponentsHelper.getComponent(IFileUploadService.class);
+        // In this call scene comes before the attachment map, and path comes last.
+        service.uploadFileAtPath(type, scene, attach, path, new Callback() {
+            @Override
+            public void onResult(boolean succ) {
+                JSONObject backData = new JSONObject();
+                if (succ) {
+                    BaseModule.add(backData, "code", 0);
+                    BaseModule.add(backData, "message", "upload file success");
+                } else {
+                    BaseModule.add(backData, "code", 1);
+                    BaseModule.add(backData, "message", "upload file failed");
+                }
+                bridgeContext.callBackResult(backData);
+            }
+        });
+    }
+}

@@ -1,0 +1,39 @@
+package com.bytedance.melbevia.unity.module;
+
+import android.app.Activity;
+
+import com.bytedance.melbevia.module.floating.api.IFloatingService;
+import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
+import com.bytedance.melbevia.unity.plugin.GameApplication;
+import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.unbridge.annotation.UNBridgeMethod;
+
+public class FloatingModule implements BaseModule {
+
+    /**
+     * Kept so that each call can look up the activity that is current at that moment.
+     */
+    private GameApplication mApplication;
+
+    public FloatingModule(GameApplication application) {
+        mApplication = application;
+    }
+
+    @UNBridgeMethod(callName = "requestShowFloating")
+    public void showFloatingView() {
+        SdkLog.i("SdkInteraction", "showFloatingView");
+        // Fetched on every call, so the view targets the foreground activity rather than one
+        // captured at construction.
+        Activity activity = mApplication.getCurrentActivity();
+        IFloatingService service = ComponentsHelper.getComponent(IFloatingService.class);
+        service.showFloatingView(activity);
+    }
+
+    @UNBridgeMethod(callName = "requestHideFloating")
+    public void hideFloatingView() {
+        SdkLog.i("SdkInteraction", "hideFloatingView");
+        Activity activity = mApplication.getCurrentActivity();
+        IFloatingService service = ComponentsHelper.getComponent(IFloatingService.class);
+        service.hideFloatingView(activity);
+    }
+}

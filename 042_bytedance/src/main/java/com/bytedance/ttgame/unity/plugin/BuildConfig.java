@@ -1,0 +1,12 @@
+package com.bytedance.ttgame.unity.plugin;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.bytedance.ttgame.unity.plugin";
+    @Deprecated
+    public static final String APPLICATION_ID = "com.bytedance.ttgame.unity.plugin";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "cn";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+}

@@ -1,0 +1,75 @@
+package com.bytedance.ttgame.unity.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+
+import timber.log.Timber;
+
+/**
+ * Asks for runtime permissions on behalf of a caller. The grant results go back through the
+ * ResultReceiver passed in the intent.
+ */
+public class UnPermissionActivity extends Activity {
+
+    public static final String TAG = "unbridge";
+
+    /**
+     * 参数的key
+     */
+    public static final String KEY_PERMISSIONS = "permissions";
+
+    public static final String KEY_RESULT_RECEIVER = "result_receiver";
+
+    /**
+     * Results carrying any other request code are ignored.
+     */
+    public static final int REQUEST_CODE_PERMISSION = 10011;
+
+    private ResultReceiver mResultReceiver;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The request is made only on first creation. After recreation the dialog result still
+        // arrives, so only the receiver is restored.
+        if (savedInstanceState == null) {
+            Intent intent = getIntent();
+            mResultReceiver = intent.getParcelableExtra(KEY_RESULT_RECEIVER);
+            String[] permissions = intent.getStringArrayExtra(KEY_PERMISSIONS);
+            ActivityCompat.requestPermissions(this, permissions, REQUEST_CODE_PERMISSION);
+        } else {
+            mResultReceiver = savedInstanceState.getParcelable(KEY_RESULT_RECEIVER);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Keeps the receiver across recreation so the result can still be delivered.
+        outState.putParcelable(KEY_RESULT_RECEIVER, mResultReceiver);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_PERMISSION) {
+            Bundle bundle = new Bundle();
+            // Each permission name maps to its grant result in the bundle.
+            for (int i = 0; i < permissions.length; i++) {
+                bundle.putInt(permissions[i], grantResults[i]);
+            }
+            mResultReceiver.send(requestCode, bundle);
+        } else {
+            Timber.tag(TAG).w("get onRequestPermissionsResult with wrong requestCode: %d; skipping..", requestCode);
+        }
+        // The activity closes whatever the request code.
+        finish();
+    }
+
+}

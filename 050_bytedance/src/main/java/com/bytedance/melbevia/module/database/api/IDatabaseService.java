@@ -1,0 +1,20 @@
+package com.bytedance.melbevia.module.database.api;
+
+import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+
+/**
+ * Module API giving access to the database DAOs.
+ */
+public interface IDatabaseService extends IModuleApi {
+
+    void init();
+
+    FusionUserInfoDao loadFusionUserInfoDao();
+
+    UserInfoDao getUserInfoDao();
+
+    FusionUserInfoDao getFusionUserInfoDao();
+
+    RequestCloudDao requestCloudDao();
+
+}

@@ -1,0 +1,27 @@
+package com.bytedance.ttgame.module.privacy.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+
+/**
+ * Privacy protocol interface
+ */
+public interface IPrivacyService extends IModuleApi {
+
+    /**
+     * Non - blocking stop protocol
+     * @param activity JumpActivity
+     * @param callback Return status callback
+     */
+    void privacyProtection(Activity activity,String protocol, ICallback<Boolean> callback);
+
+    /**
+     * get the result of account agreement agreement
+     * @return true agree ; false reject
+     */
+    boolean isAgreedPrivacyProtection(Context context);
+
+}

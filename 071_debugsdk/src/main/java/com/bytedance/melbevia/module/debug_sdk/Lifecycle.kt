@@ -1,0 +1,33 @@
+package com.bytedance.melbevia.module.debug_sdk
+
+import android.app.Application
+
+import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
+import com.bytedance.melbevia.framework.module.spi.h
+
+import g.optional.debug_sdk.b
+
+import timber.log.Timber
+
+class Lifecycle : ModuleLifecycle {
+
+    companion object {
+        @JvmField
+        var moduleContext: h? = null
+    }
+
+    @Volatile
+    private var isInit = false
+
+    override fun onInit(subModuleContext: h) {
+        // Overwritten on every call, so the latest context is kept even when the setup below is
+        // skipped.
+        moduleContext = subModuleContext
+        Timber.tag("janedoe").i(" DebugService init")
+        // Later calls skip b.a.
+        if (!isInit) {
+            b.a(subModuleContext.a.applicationContext as Application)
+            isInit = true
+        }
+    }
+}

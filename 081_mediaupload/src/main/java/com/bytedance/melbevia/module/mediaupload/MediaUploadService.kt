@@ -1,0 +1,538 @@
+package com.bytedance.melbevia.module.mediaupload
+
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ResultReceiver
+import android.text.TextUtils
+
+import com.bytedance.retrofit2.Call
+import com.bytedance.melbevia.framework.module.network.IRetrofit
+import com.bytedance.melbevia.framework.module.network.IRetrofitService
+import com.bytedance.melbevia.framework.module.spi.ServiceManager
+import com.bytedance.melbevia.framework.module.util.PermissionUtil
+import com.bytedance.melbevia.framework.module.util.isI18nFlavor
+import com.bytedance.melbevia.module.mediaupload.api.AccessImageResult
+import com.bytedance.melbevia.module.mediaupload.api.AccessImgCallback
+import com.bytedance.melbevia.module.mediaupload.api.DownLoadImageResult
+import com.bytedance.melbevia.module.mediaupload.api.DownloadImgCallback
+import com.bytedance.melbevia.module.mediaupload.api.ErrorResponse
+import com.bytedance.melbevia.module.mediaupload.api.IMediaUploadService
+import com.bytedance.melbevia.module.mediaupload.api.Response
+import com.bytedance.melbevia.module.mediaupload.api.UploadImageResult
+import com.bytedance.melbevia.module.mediaupload.api.UploadImgCallback
+import com.bytedance.melbevia.module.secure.api.ISecureService
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
+import com.bytedance.melbevia.sdk.module.core.internal.GameSdkConfig
+import com.bytedance.melbevia.sdk.module.core.internal.SdkCoreData
+
+import g.main.ali
+import g.main.amb
+import g.optional.mediaupload.b
+import g.optional.mediaupload.c
+import g.optional.mediaupload.d
+import g.optional.mediaupload.e
+import g.optional.mediaupload.f
+import g.optional.mediaupload.i
+import g.optional.mediaupload.j
+import g.optional.mediaupload.l
+import g.optional.mediaupload.m
+import g.optional.mediaupload.n
+
+import java.io.File
+
+import timber.log.Timber
+
+class MediaUploadService : IMediaUploadService {
+
+    companion object {
+
+        const val TAG = "{gsdk_mediaupload}"
+
+        private var BOE = false
+
+        /**
+         * This block must stay below the BOE declaration: companion initialisers run in source
+         * order, so an init placed above it would be overwritten by the "= false". It runs once,
+         * when the class is first loaded. SdkCoreData's config must already be readable at that
+         * point.
+         */
+        init {
+            val sdkCoreData = SdkCoreData.getInstance()
+            BOE = sdkCoreData.config.mIsBoe
+        }
+
+        private const val SUCCESS = 0
+        private const val IMAGE_MAX_SIZE_UPLOAD = 100 * 1024
+        private const val IMAGE_MAX_RATIO_UPLOAD = 1.8
+        /**
+         * The receivers tell results apart by these codes, so the four values must stay distinct.
+         */
+        const val REQUEST_CODE_PERMISSION = 0x258 //600
+        const val REQUEST_CODE_CROP = REQUEST_CODE_PERMISSION + 1 //601
+        const val REQUEST_CODE_CAMERA = REQUEST_CODE_PERMISSION + 2 //602
+        const val REQUEST_CODE_SELECT = REQUEST_CODE_PERMISSION + 3 //603
+
+        const val KEY_RESULT_RECEIVER = "result_receiver"
+        const val KEY_PERMISSIONS = "permissions"
+        const val KEY_SOURCE_TYPE = "source_type"
+        const val KEY_NEED_CROP = "need_crop"
+        const val KEY_ASPECT_X = "aspect_x"
+        const val KEY_ASPECT_Y = "aspect_y"
+        const val KEY_IMAGE_TOKEN = "image_token"
+        const val KEY_FILE_PATH = "file_path"
+        const val KEY_EXTRA = "extra"
+
+        private const val BOE_CN_URL = "https://media-cn.example/"
+
+        private const val BOE_OVERSEA_URL = "https://media-intl.example/"
+
+        const val PHOTO_ALBUM = 1
+        const val CAMERA = 2
+    }
+
+
+    /**
+     * BOE selects a fixed test host, split by flavor. Otherwise the channel's server URL is used.
+     */
+    private var url = if (BOE) {
+        if (isI18nFlavor()) {
+            BOE_OVERSEA_URL
+        } else {
+            BOE_CN_URL
+        }
+    } else {
+        ChannelConstants.GSDK_SERVER_URL
+    }
+    /**
+     * Declared after url on purpose, because property initialisers run top to bottom. The client
+     * is built once per instance, so reassigning url later does not change where requests go.
+     */
+    private var retrofit: IRetrofit = (ServiceManager.get().getService(IRetrofitService::class.java) as IRetrofitService).createNewRetrofit(this.url)
+
+    override fun accessLocalImage(context: Activity, sourceType: Int, needCrop: Boolean, map: Map<String, String>, callback: AccessImgCallback) {
+
+        val mCallback = callback
+
+        //若参数错误，应当提示
+        if (sourceType != PHOTO_ALBUM && sourceType != CAMERA) {
+            // Failures in this method reach only the callback; n.a is not called here.
+            mCallback.onAccessFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)))
+            return
+        }
+        //若权限没有获取到，先进行权限获取
+        val permission = if (sourceType == CAMERA) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA) else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        if (!PermissionUtil.hasPermissions(context, permission)) {
+            val intent = Intent(context, ProxyPermissionActivity::class.java)
+            // A missing permission hands control to ProxyPermissionActivity. Its result reaches
+            // MediaAccessReceiver, which calls this method again if the permissions were granted.
+            intent.putExtra(KEY_RESULT_RECEIVER, MediaAccessReceiver(context, sourceType, needCrop, map, mCallback))
+            intent.putExtra(KEY_PERMISSIONS, permission)
+            context.startActivity(intent)
+        } else {
+            val intent = Intent(context, MediaAccessActivity::class.java)
+            try {
+                // A missing aspect key defaults to 1. A value that is not an integer fails with
+                // code 7 before any activity is started.
+                val aspectX = map[KEY_ASPECT_X]?.toInt() ?: 1
+                val aspectY = map[KEY_ASPECT_Y]?.toInt() ?: 1
+                intent.putExtra(KEY_ASPECT_X, aspectX)
+                intent.putExtra(KEY_ASPECT_Y, aspectY)
+            } catch (e: NumberFormatException) {
+                mCallback.onAccessFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)))
+                return
+            }
+            intent.putExtra(KEY_RESULT_RECEIVER, MediaAccessReceiver(context, sourceType, needCrop, map, mCallback))
+            intent.putExtra(KEY_SOURCE_TYPE, sourceType)
+            intent.putExtra(KEY_NEED_CROP, needCrop)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun uploadGameImage(
+        context: Activity,
+        map: Map<String, String>,
+        callback: UploadImgCallback
+    ) {
+        val mCallback = callback
+
+        // Checks run in this order: path and token (7), storage permission (13), login (8). Only
+        // then does any network request start. Every failure notifies both the callback and n.a
+        // with the same code and message.
+        if (map[KEY_FILE_PATH].isNullOrBlank() || map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
+            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            return
+        }
+
+        //未获取到权限则回调失败
+        if (!PermissionUtil.hasPermissions(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
+            val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+            mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+            n.a(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+            return
+        }
+
+        //未登录
+        if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
+            val errorResponse = ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+            n.a(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            return
+        }
+
+        //获取上传参数
+        val request = retrofit.create(Request::class.java)
+        request.acquireUploadParams(map[KEY_IMAGE_TOKEN] ?: "").enqueue(object : ali<Response<b>> {
+            override fun a(call: Call<Response<b>>?, response: amb<Response<b>>?) {
+                // Two levels of success: the HTTP call must succeed, and the body code must be
+                // SUCCESS. Either failing gives code 3. Code 1 below is used only when the call
+                // itself throws.
+                if (response != null && response.isSuccessful) {
+                    if (response.BS().code == SUCCESS) {
+                        val resultData = response.BS().data
+                        checkThenUploadVCloud(resultData, map[KEY_FILE_PATH]
+                                ?: "", mCallback, map, context)
+                    } else {
+                        val error = ErrorResponse(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                        mCallback.onUploadFailed(error, map[KEY_EXTRA])
+                        n.a(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                    }
+                } else {
+                    val error = ErrorResponse(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                    mCallback.onUploadFailed(error, map[KEY_EXTRA])
+                    n.a(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                }
+            }
+
+            override fun a(call: Call<Response<b>>?, t: Throwable) {
+                val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                mCallback.onUploadFailed(error, map[KEY_EXTRA])
+                n.a(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+            }
+        })
+    }
+
+    /**
+     * Takes a MutableMap because MediaUploadReceiver later stores the chosen file path into it
+     * before calling uploadGameImage. The token is checked first, so a bad call fails before any
+     * permission prompt or picker is shown.
+     */
+    override fun oneKeyUploadGameImage(
+        context: Activity,
+        sourceType: Int,
+        needCrop: Boolean,
+        map: MutableMap<String, String>,
+        callback: UploadImgCallback
+    ) {
+        val mCallback = callback
+
+        if (map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
+            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            return
+        }
+
+        //若参数错误，应当提示
+        if (sourceType != PHOTO_ALBUM && sourceType != CAMERA) {
+            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            return
+        }
+
+        //未登录
+        if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
+            val errorResponse = ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+            n.a(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            return
+        }
+
+        //若权限没有获取到，先进行权限获取
+        val permission = if (sourceType == CAMERA) arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA) else arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Missing permissions are requested through the proxy activity. Its result comes back to
+        // MediaUploadReceiver, which calls this method again once they are granted.
+        if (!PermissionUtil.hasPermissions(context, permission)) {
+            val intent = Intent(context, ProxyPermissionActivity::class.java)
+            intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map, mCallback))
+            intent.putExtra(KEY_PERMISSIONS, permission)
+            context.startActivity(intent)
+        } else {
+            val intent = Intent(context, MediaAccessActivity::class.java)
+            try {
+                val aspectX = map[KEY_ASPECT_X]?.toInt() ?: 1
+                val aspectY = map[KEY_ASPECT_Y]?.toInt() ?: 1
+                intent.putExtra(KEY_ASPECT_X, aspectX)
+                intent.putExtra(KEY_ASPECT_Y, aspectY)
+            } catch (e: NumberFormatException) {
+                val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+                mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+                n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+                return
+            }
+            intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map, mCallback))
+            intent.putExtra(KEY_SOURCE_TYPE, sourceType)
+            intent.putExtra(KEY_NEED_CROP, needCrop)
+            context.startActivity(intent)
+        }
+    }
+
+    override fun fetchGameImage(
+        context: Activity,
+        uuid: String,
+        extra: String?,
+        callback: DownloadImgCallback
+    ) {
+        val mCallback = callback
+        if (uuid.isBlank()) {
+            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            mCallback.onDownloadFailed(errorResponse, extra)
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            return
+        }
+
+        //获取下载链接
+        val request = retrofit.create(Request::class.java)
+        request.queryImageUrl(uuid).enqueue(object : ali<Response<DownLoadImageResult>> {
+            override fun a(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
+                if (response != null && response.isSuccessful) {
+                    if (response.BS().code == 0) {
+                        // A null data field is replaced with an empty result, so the success
+                        // callback never receives null.
+                        val downLoadInfo = response.BS().data ?: DownLoadImageResult(null)
+                        mCallback.onDownloadSuccess(downLoadInfo, extra)
+                    } else {
+                        val error = ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                        mCallback.onDownloadFailed(error, extra)
+                        n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    }
+                } else {
+                    val error = ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    mCallback.onDownloadFailed(error, extra)
+                    n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                }
+            }
+
+            override fun a(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
+                val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                mCallback.onDownloadFailed(error, extra)
+                n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+            }
+        })
+    }
+
+    //上传图片到Vcloud
+    private fun checkThenUploadVCloud(uploadParams: b?, path: String, callback: UploadImgCallback, map: Map<String, String>, activity: Activity) {
+        val mCallback = callback
+        //判断图片是否存在
+        if (!l.c(path)) {
+            val error = ErrorResponse(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
+            mCallback.onUploadFailed(error, map[KEY_EXTRA])
+            n.a(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
+            return
+        }
+
+        //判断图片格式
+        val picType = l.a(path)
+        if (picType.isEmpty()) {
+            val error = ErrorResponse(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
+            mCallback.onUploadFailed(error, map[KEY_EXTRA])
+            n.a(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
+            return
+        }
+
+        //判断图片比例
+        val maxRatio = uploadParams?.i()?.toDoubleOrNull() ?: IMAGE_MAX_RATIO_UPLOAD
+        val ratio = l.d(path)
+        if (ratio > maxRatio) {
+            val error = ErrorResponse(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
+            mCallback.onUploadFailed(error, map[KEY_EXTRA])
+            n.a(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
+            return
+        }
+
+        //图片的大小“必须”小于等于xxKB
+        val size = l.a(File(path))
+        // The check is strict, so a size equal to the limit is accepted. Without a server value
+        // the limit is 100 * 1024 = 102400, in whatever unit l.a(File) returns.
+        if (size > (uploadParams?.h() ?: IMAGE_MAX_SIZE_UPLOAD)) {
+            val error = ErrorResponse(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
+            mCallback.onUploadFailed(error, map[KEY_EXTRA])
+            n.a(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
+            return
+        }
+
+        //上传图片
+        e.a(uploadParams, path, object : i {
+            override fun a(imageInfo: j) {
+                requestReview(activity, mCallback, map, imageInfo)
+            }
+
+            override fun a(progress: Long) {
+                mCallback.onUploading(progress, map[KEY_EXTRA])
+            }
+
+            // The uploader's own code and message are not passed on. The caller always sees code 4
+            // here, and only the path is logged.
+            override fun a(errorCode: Int, errorMsg: String?) {
+                Timber.tag(TAG).e("upload image ($path) to vcloud fail")
+                val error = ErrorResponse(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
+                mCallback.onUploadFailed(error, map[KEY_EXTRA])
+                n.a(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
+            }
+        })
+    }
+
+    private fun requestReview(activity: Activity, callback: UploadImgCallback, map: Map<String, String>, info: j) {
+        // Fetch secure headers
+        var headerStr : String
+        // This serialises header retrieval across review requests running at the same time on this
+        // instance.
+        synchronized(this) {
+            val secureService = ServiceManager.get().getService(ISecureService::class.java) as ISecureService
+            headerStr = secureService.getSecureHeaders()
+        }
+
+        // A game id is sent only in BOE mode. Otherwise the request carries null.
+        var gameId : String? = null
+        if(BOE) {
+            gameId = GameSdkConfig.getUniqueId()
+        }
+
+        // Submit the image for review
+        val request = retrofit.create(Request::class.java)
+        // The !! requires a token in the map. Both upload entry points reject a blank token before
+        // reaching here. A null id from the uploader is sent as an empty string.
+        request.requestReviewImage(gameId, true, d(map[KEY_IMAGE_TOKEN]!!, c(true, info.a()
+                ?: ""), headerStr)).enqueue(object : ali<Response<f>> {
+            override fun a(call: Call<Response<f>>?, response: amb<Response<f>>?) {
+                // check network status and content
+                if (response == null || !response.isSuccessful) {
+                    val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    callback.onUploadFailed(error, map[KEY_EXTRA])
+                    n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    return
+                }
+                if (response.BS().code == SUCCESS) {
+                    val resultCode = response.BS().code
+                    val resultMessage = response.BS().message
+                    val resultData = response.BS().data
+                    val result = UploadImageResult(resultCode, resultMessage, resultData?.a(), map[KEY_FILE_PATH])
+                    callback.onUploadSuccess(result, map[KEY_EXTRA])
+
+                    // Recorded only when the whole chain succeeds: parameters fetched, file
+                    // uploaded, review accepted.
+                    m.a("gsdk_mediaupload_status_all", 0)
+                } else {
+                    val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    callback.onUploadFailed(error, map[KEY_EXTRA])
+                    n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                }
+            }
+
+            override fun a(call: Call<Response<f>>?, t: Throwable) {
+                val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                callback.onUploadFailed(error, map[KEY_EXTRA])
+                n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+            }
+        })
+    }
+
+    private class MediaAccessReceiver(
+            private val context: Activity,
+            private val sourceType: Int,
+            private val needCrop: Boolean,
+            private val map: Map<String, String>,
+            callback: AccessImgCallback
+    ) : ResultReceiver(Handler(Looper.getMainLooper())) {
+
+        private val mCallback = callback
+
+        override fun onReceiveResult(resultCode: Int, resultData: Bundle) {
+            //未获取到权限则回调失败
+            if (resultCode == REQUEST_CODE_PERMISSION) {
+                // Bundle.getInt returns 0 for a missing key, and 0 equals PERMISSION_GRANTED. A
+                // result bundle without this key therefore counts as granted.
+                if (resultData.getInt(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+                    mCallback.onAccessFailed(errorResponse)
+                    return
+                }
+                if (sourceType == CAMERA && resultData.getInt(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
+                    mCallback.onAccessFailed(errorResponse)
+                    return
+                }
+                // Re-enters through the registered service rather than this receiver's outer
+                // instance. The permission check then runs again, and the aspect values are parsed
+                // only on that second pass.
+                val service = ServiceManager.get().getService(IMediaUploadService::class.java) as IMediaUploadService
+                service.accessLocalImage(context, sourceType, needCrop, map, mCallback)
+            } else if (resultCode == REQUEST_CODE_CROP || resultCode == REQUEST_CODE_CAMERA || resultCode == REQUEST_CODE_SELECT) {
+                val path = resultData.getString(KEY_FILE_PATH)
+                if (path == null) {
+                    val errorResponse = ErrorResponse(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
+                    mCallback.onAccessFailed(errorResponse)
+                    return
+                }
+                mCallback.onAccessSuccess(AccessImageResult(0, "", path))
+            }
+        }
+    }
+
+    /**
+     * Mirrors MediaAccessReceiver, but it also reports each failure through n.a, and after a pick
+     * it continues straight into the upload.
+     */
+    private class MediaUploadReceiver(
+            private val context: Activity,
+            private val sourceType: Int,
+            private val needCrop: Boolean,
+            private val map: MutableMap<String, String>,
+            callback: UploadImgCallback
+    ) : ResultReceiver(Handler(Looper.getMainLooper())) {
+
+        private val mCallback = callback
+
+        override fun onReceiveResult(resultCode: Int, resultData: Bundle) {
+            //未获取到权限则回调失败
+            if (resultCode == REQUEST_CODE_PERMISSION) {
+                if (resultData.getInt(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+                    mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+                    n.a(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+                    return
+                }
+                if (sourceType == CAMERA && resultData.getInt(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
+                    mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+                    n.a(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
+                    return
+                }
+                val service = ServiceManager.get().getService(IMediaUploadService::class.java) as IMediaUploadService
+                service.oneKeyUploadGameImage(context, sourceType, needCrop, map, mCallback)
+            } else if (resultCode == REQUEST_CODE_CROP || resultCode == REQUEST_CODE_CAMERA || resultCode == REQUEST_CODE_SELECT) {
+                val path = resultData.getString(KEY_FILE_PATH)
+                if (path == null) {
+                    val errorResponse = ErrorResponse(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
+                    mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
+                    n.a(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
+                    return
+                }
+                // This writes the picked path into the caller's own map. uploadGameImage then
+                // finds it under KEY_FILE_PATH, and the success result reports it back.
+                map[KEY_FILE_PATH] = path
+                val service = ServiceManager.get().getService(IMediaUploadService::class.java) as IMediaUploadService
+                service.uploadGameImage(context, map, mCallback)
+
+            }
+        }
+    }
+}

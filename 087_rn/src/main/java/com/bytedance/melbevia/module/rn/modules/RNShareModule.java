@@ -1,0 +1,394 @@
+package com.bytedance.melbevia.module.rn.modules;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.bytedance.melbevia.framework.module.spi.ModuleManager;
+import com.bytedance.melbevia.main.internal.IMainInternalService;
+import com.bytedance.melbevia.module.share.api.IShareService;
+import com.bytedance.melbevia.module.share.api.callback.TTShareEventCallback;
+import com.bytedance.melbevia.module.share.api.entity.TTDYAnchorAppInfo;
+import com.bytedance.melbevia.module.share.api.entity.TTDYMicroAppInfo;
+import com.bytedance.melbevia.module.share.api.entity.TTShareContentModel;
+import com.bytedance.melbevia.module.share.api.entity.TTShareContentType;
+import com.bytedance.melbevia.module.share.api.entity.TTShareData;
+import com.bytedance.melbevia.module.share.api.entity.TTShareDouYinExtendModel;
+import com.bytedance.melbevia.module.share.api.entity.TTShareModel;
+import com.bytedance.melbevia.module.share.api.entity.TTShareResult;
+import com.bytedance.melbevia.module.share.api.panel.TTPanelContent;
+import com.bytedance.melbevia.module.share.api.panel.TTPanelContentBuilder;
+import com.bytedance.melbevia.module.share.api.panel.TTShareItemType;
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
+
+import g.optional.rn.dq;
+import g.optional.rn.eh;
+import g.optional.rn.fc;
+import g.optional.rn.fl;
+import g.optional.rn.fp;
+import g.optional.rn.ft;
+import g.optional.rn.gb;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+public class RNShareModule extends ReactContextBaseJavaModule {
+
+    private static final String TAG = "RNShareModule";
+    private static final String MODULE_NAME = "RNShareModule";
+
+    public RNShareModule(@Nonnull ReactApplicationContext reactContext) {
+        super(reactContext);
+    }
+
+    /**
+     * This returns null when the config has no "share" object, and "" when that object lacks
+     * "panelId".
+     */
+    private static String getPanelId() {
+        String panelId = null;
+        JSONObject jsonObject = ((IMainInternalService) ModuleManager
+                .INSTANCE.getService(IMainInternalService.class)).getSdkConfig().rawConfig.optJSONObject("share");
+        if (jsonObject != null) {
+            panelId = jsonObject.optString("panelId");
+        }
+        return panelId;
+    }
+
+    @Nonnull
+    @Override
+    public String getName() {
+        return MODULE_NAME;
+    }
+
+    @ReactMethod
+    public void share(ReadableMap params, final Promise promise) {
+        // A null params rejects at once, before any activity or UI-thread work.
+        if(params == null){
+            promise.reject("-1", "params is null");
+            eh.a(getName() + "-share", "params is null", "");
+            return;
+        }
+        final String requestJson = params.toString();
+        eh.a(getName() + "-share", requestJson);
+        Timber.tag(TAG).i("call native method : share" + ", request:" + requestJson);
+        final Activity activity = getCurrentActivity();
+        if(activity == null){
+            promise.reject("-1", "share faile");
+            return;
+        }
+        // React methods are called off the UI thread. The panel is built and shown on the
+        // activity's UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                final String title = fp.a(params, "title");
+                String url = fp.a(params, "url");
+                String image = fp.a(params, "image");
+                String desc = fp.a(params, "desc");
+                TTShareModel shareModel = new TTShareModel.Builder()
+                        .setTitle(title)
+                        .setLinkUrl(url)
+                        .setThumbnailUrl(image)
+                        .setText(desc)
+                        .setIsOnlyShareH5(true)
+                        .setEventCallBack(new BaseShareCallback(promise){
+                            @Override
+                            public void onShareResultEvent(TTShareResult ttShareResult) {
+                                WritableMap map = Arguments.createMap();
+                                if (null != ttShareResult){
+                                    String channel = TTShareItemType.getChannel(ttShareResult.shareType);
+                                    Timber.tag("gsdk_rn").i("shareType");
+                                    Timber.tag("RNShareModule").i(channel);
+                                    map.putString("channel", channel);
+                                    // Only errorCode 10000 resolves, with the channel; any other
+                                    // code rejects with "-1" and logs both the code and the
+                                    // message.
+                                    if(ttShareResult.errorCode == 10000){
+                                        this.promise.resolve(map);
+                                    }else {
+                                        eh.a(RNShareModule.this.getName() + "-share", requestJson, "errorcode:" + ttShareResult.errorCode + "&errorMessage:" + ttShareResult.errorMsg);
+                                        this.promise.reject("-1", "share fail");
+                                    }
+                                } else {
+                                    // A null result in share still counts as success, with an
+                                    // empty channel, not a rejection.
+                                    map.putString("channel", "");
+                                    this.promise.resolve(map);
+                                }
+                            }
+                        }).build();
+                String panelId = null;
+                JSONObject jsonObject = ((IMainInternalService) ModuleManager
+                        .INSTANCE.getService(IMainInternalService.class)).getSdkConfig().rawConfig.optJSONObject("share");
+                if (jsonObject != null) {
+                    panelId = jsonObject.optString("panelId");
+                }
+                // The panel id here may be null (no "share" section) or "" (section without
+                // "panelId"), because optString returns "" for a missing key.
+                TTPanelContent panelContent = new TTPanelContentBuilder(activity)
+                        .withShareContent(shareModel)
+                        .withPanelId(panelId)
+                        .build();
+                // Without the share service, the panel built above is discarded and the promise is
+                // rejected. The callback never runs.
+                if(ModuleManager.INSTANCE.getService(IShareService.class) != null){
+                    ((IShareService) ModuleManager
+                            .INSTANCE.getService(IShareService.class)).showPanel(activity, panelContent);
+                }else {
+                    eh.a(RNShareModule.this.getName() + "-share", requestJson, "not have ShareService");
+                    promise.reject("-1", "not have ShareService");
+                }
+
+            }
+        });
+        // This runs right after the Runnable is posted, so it is logged before the share UI is
+        // built or any result arrives.
+        eh.b(getName() + "-share", requestJson);
+    }
+
+
+    @ReactMethod
+    public void getBindCode(final Promise promise) {
+        // The values are read at call time and resolved as they are. This method never rejects.
+        eh.a(getName() + "getClipCodeInfo", "");
+        WritableMap writableMap = Arguments.createMap();
+        writableMap.putString("invite_code", fc.a());
+        writableMap.putString("host_gsdk_open_id", dq.a().i());
+        writableMap.putString("server_id", gb.b);
+        writableMap.putString("role_id", gb.c);
+        promise.resolve(writableMap);
+    }
+
+    @ReactMethod
+    public void shareContent(final ReadableMap shareParams, final boolean showPanel, final Promise promise) {
+        // Bad input rejects with "-2". A missing service or activity rejects with "-1" or "-2", as
+        // each check below shows.
+        if (shareParams == null) {
+            promise.reject("-2", "content is null");
+            eh.a(getName() + "-shareContent", "", "content is null");
+            return;
+        }
+        final IShareService shareService = (IShareService)ModuleManager.INSTANCE.getService(IShareService.class);
+        if (shareService == null) {
+            promise.reject("-1", "not support share");
+            eh.a(getName() + "-shareContent", "", "not support share");
+            return;
+        }
+
+        if (getCurrentActivity() == null) {
+            promise.reject("-2", "activity is null");
+            eh.a(getName() + "-shareContent", "", "activity is null");
+            return;
+        }
+        // A missing key and a key holding null are both treated as absent content.
+        if(!shareParams.hasKey("shareContentModel") || shareParams.getMap("shareContentModel") == null) {
+            promise.reject("-2", "content is null");
+            eh.a(getName() + "-shareContent", "", "shareContentModel is null");
+            return;
+        }
+        final ReadableMap shareContentModel = shareParams.getMap("shareContentModel");
+        final ft shareParamsModel = new ft(shareContentModel);
+        TTShareItemType shareType = TTShareItemType.getShareItemType(shareParamsModel.a());
+        // An unknown share type is fatal only without the panel. With the panel the user picks the
+        // channel, so the type may be absent.
+        if (shareType == null && !showPanel) {
+            promise.reject("-2", "shareType invalid");
+            eh.a(getName() + "-shareContent", "", "shareType invalid");
+            return;
+        }
+        final Activity activity = getCurrentActivity();
+        if(activity == null){
+            promise.reject("-1", "share faile");
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                shareParamsModel.b();
+                TTShareContentModel.Builder builder = new TTShareContentModel.Builder();
+                // Each field is set only when non-empty, so empty strings from JS leave the
+                // builder defaults in place.
+                if (!TextUtils.isEmpty(shareParamsModel.c())) {
+                    Uri fileUri = null;
+                    try {
+                        fileUri = Uri.parse(shareParamsModel.c());
+                    } catch (Exception e) {
+                    }
+                    String filePath = null;
+                    if (fileUri != null && !TextUtils.isEmpty(fileUri.getScheme())) {
+                        filePath = fl.a.a(activity, fileUri);
+                    }
+
+                    // This falls back to the raw string when there is no scheme or the lookup
+                    // returns an empty path.
+                    if (TextUtils.isEmpty(filePath)) {
+                        filePath = shareParamsModel.c();
+                    }
+                    builder.setImageUrl(filePath);
+                }
+                if (!TextUtils.isEmpty(shareParamsModel.d())) {
+                    builder.setVideoUrl(shareParamsModel.d());
+                }
+
+                if (!TextUtils.isEmpty(shareParamsModel.e())) {
+                    builder.setTitle(shareParamsModel.e());
+                }
+                if (!TextUtils.isEmpty(shareParamsModel.f())) {
+                    builder.setWebPageUrl(shareParamsModel.f());
+                }
+                if (!TextUtils.isEmpty(shareParamsModel.g())) {
+                    builder.setDesc(shareParamsModel.g());
+                }
+                if (shareParamsModel.h() != null) {
+                    builder.setShareDouYinExtendModel(convertShareDouyinModel(shareParamsModel.h()));
+                }
+                builder.setShareContentType(TTShareContentType.IMAGE);
+                // The share type is set only when a type string is given. Panel shares without one
+                // rely on the user's pick.
+                if (!TextUtils.isEmpty(shareParamsModel.a())) {
+                    builder.setShareType(TTShareItemType.getShareItemType(shareParamsModel.a()));
+                }
+                final TTShareContentModel shareContentModel = builder.build();
+                TTShareData.Builder shareDataBuilder = new TTShareData.Builder()
+                        .setActivity(getCurrentActivity())
+                        .setShareContentModel(shareContentModel)
+                        .setEventCallback(
+                                new BaseShareCallback(promise) {
+                                    @Override
+                                    public void onShareResultEvent(TTShareResult result) {
+                                        WritableMap map = Arguments.createMap();
+                                        if (null != result){
+                                             String channel = TTShareItemType.getChannel(result.shareType);
+                                             Timber.tag("gsdk_rn").i("shareType");
+                                             Timber.tag("RNShareModule").i(channel);
+                                             map.putString("channel", channel);
+                                             if (result.errorCode == 10000){
+                                                 map.putInt("code", 0);
+                                                 promise.resolve(map);
+                                             } else {
+                                                 // The error code goes back negated, so errorCode
+                                                 // 10001 becomes code -10001. Success is code 0,
+                                                 // which keeps the two ranges apart.
+                                                 map.putInt("code", -result.errorCode);
+                                                 map.putInt("detailErrorCode", result.detailErrorCode);
+                                                 map.putString("errorMsg", result.errorMsg);
+                                                 eh.a(RNShareModule.this.getName() + "-share", "", "errorcode:" + result.errorCode + "&errorMessage:" + result.errorMsg);
+                                                 // In shareContent the callback always resolves, even
+                                                 // on failure, so JS callers must check "code"
+                                                 // instead of relying on a rejection.
+                                                 this.promise.resolve(map);
+
+                                             }
+                                        } else {
+                                            // A null result resolves with fixed codes -10003 and
+                                            // -9999, and no channel is included.
+                                            map.putInt("code", -10003);
+                                            map.putInt("detailErrorCode", -9999);
+                                            map.putString("errorMsg", "result is null");
+                                            promise.resolve(map);
+                                        }
+                                    }
+                                });
+                // The panel id is set only when the panel is shown; direct shares go without it.
+                if (showPanel) {
+                    shareDataBuilder.setPanelId(getPanelId());
+                }
+                // shareStrategy is read from the outer params, not from shareContentModel.
+                if (fp.a(shareParams, "shareStrategy") != null) {
+                    shareDataBuilder.setShareStrategy(fp.a(shareParams, "shareStrategy"));
+                }
+                TTShareData shareData = shareDataBuilder.build();
+                shareService.shareContent(shareData, showPanel);
+            }
+        });
+    }
+
+
+    /**
+     * An empty or unrecognised name falls back to H5. valueOf is case-sensitive and throws for
+     * unknown names, which is caught here.
+     */
+    private static TTShareContentType convertShareContentType(String dataType){
+        if(TextUtils.isEmpty(dataType)){
+            return TTShareContentType.H5;
+        }
+        try{
+            TTShareContentType type = TTShareContentType.valueOf(dataType);
+            return  type;
+        }catch (Exception e){
+
+        }
+        return TTShareContentType.H5;
+    }
+
+    private static TTShareDouYinExtendModel convertShareDouyinModel(ReadableMap content) {
+        TTShareDouYinExtendModel douYinModel = new TTShareDouYinExtendModel();
+        // Null hashtag entries are dropped; others become strings, so ["a", null, "b"] gives ["a",
+        // "b"].
+        ReadableArray hashTag = fp.c(content, "hashTag");
+        if (hashTag != null) {
+            List hashTagObj = hashTag.toArrayList();
+            ArrayList<String> hashTagList = new ArrayList<>();
+            for (Object obj : hashTagObj) {
+                if (obj != null) {
+                    hashTagList.add(obj.toString());
+                }
+            }
+            douYinModel.setHashTag(hashTagList);
+        }
+        if (fp.b(content, "dyMicroAppInfo") != null) {
+            ReadableMap microAppInfoMap = fp.b(content, "dyMicroAppInfo");
+            TTDYMicroAppInfo microAppInfo = new TTDYMicroAppInfo();
+            microAppInfo.setAppId(fp.a(microAppInfoMap, "appId"));
+            microAppInfo.setAppTitle(fp.a(microAppInfoMap, "appTitle"));
+            microAppInfo.setAppUrl(fp.a(microAppInfoMap, "appUrl"));
+            microAppInfo.setDescription(fp.a(microAppInfoMap, "description"));
+            douYinModel.setDyMicroAppInfo(microAppInfo);
+        }
+        if (fp.b(content, "dyAnchorAppInfo") != null) {
+            TTDYAnchorAppInfo appInfo = new TTDYAnchorAppInfo();
+            ReadableMap anchorMap = fp.b(content, "dyAnchorAppInfo");
+            // anchorBusinessType defaults to 10 when the key is absent.
+            int anchorBusinessType = 10;
+            if(anchorMap.hasKey("anchorBusinessType")) {
+                anchorBusinessType = anchorMap.getInt("anchorBusinessType");
+            }
+            appInfo.setAnchorBusinessType(anchorBusinessType);
+            if (fp.b(anchorMap, "gameExtra") != null) {
+                // The nested gameExtra map is copied into a JSONObject through toHashMap.
+                final JSONObject jObject = new JSONObject(fp.b(anchorMap,"gameExtra").toHashMap());
+                appInfo.setGameExtra(jObject);
+            }
+
+            douYinModel.setDyAnchorAppInfo(appInfo);
+        }
+        return douYinModel;
+    }
+
+    // Share callback that keeps the promise to settle when the result arrives.
+    public abstract class BaseShareCallback extends TTShareEventCallback.EmptyShareEventCallBack {
+        public Promise promise;
+        /**
+         * The promise is kept public so the anonymous subclasses can settle it from
+         * onShareResultEvent.
+         */
+        public BaseShareCallback (Promise promise) {
+            this.promise = promise;
+        }
+
+    }
+}

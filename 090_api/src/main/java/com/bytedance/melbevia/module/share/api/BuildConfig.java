@@ -1,0 +1,16 @@
+package com.bytedance.melbevia.module.share.api;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "i18n";
+    public static final String APPLICATION_ID = "com.bytedance.melbevia.module.share.api";
+
+    public static final String VERSION_NAME = "";
+    public static final boolean DEBUG = false;
+    public static final int VERSION_CODE = -1;
+}

@@ -1,0 +1,152 @@
+package com.bytedance.melbevia.module.translate
+
+import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.Callback
+import com.bytedance.retrofit2.SsResponse
+import com.bytedance.melbevia.framework.module.spi.ModuleManager
+import com.bytedance.melbevia.main.internal.IMainInternalService
+import com.bytedance.melbevia.main.internal.net.IRetrofitService
+import com.bytedance.melbevia.module.translate.api.DetectTranslateCallback
+import com.bytedance.melbevia.module.translate.api.ITranslateService
+import com.bytedance.melbevia.module.translate.api.TranslateCallback
+import com.bytedance.melbevia.module.translate.api.TranslateModel
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
+
+import g.optional.translate.a
+import g.optional.translate.c
+import g.optional.translate.e
+import g.optional.translate.f
+
+import org.json.JSONArray
+
+class TranslateService : ITranslateService {
+
+    private val translateAPI: c
+    private val language: String
+
+    /**
+     * Both services are fetched with !!, so constructing this before they are registered throws.
+     * The language is read once here, so a later language change is not picked up by this
+     * instance.
+     */
+    init {
+        val retrofitService = ModuleManager.getService(IRetrofitService::class.java)!! as IRetrofitService
+        translateAPI = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(c::class.java)
+
+        val mainInternalService = ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService
+        language = mainInternalService.getCurrentLanguage()
+    }
+
+    override fun translate(originTexts: List<String>, callback: TranslateCallback) {
+        // Empty input reports success with an empty list and sends no request.
+        if (originTexts.isEmpty()) {
+            callback.onSuccess(emptyList())
+            e.a.a(0)
+            return
+        }
+        // Texts are sent as one JSON array string, for example ["hi","yo"], not as separate
+        // parameters.
+        val textArray = JSONArray(originTexts)
+        translateAPI.a(textArray.toString(), targetLang = language).enqueue(object : Callback<f> {
+            override fun onResponse(call: Call<f>?, response: SsResponse<f>?) {
+                // Success needs both an HTTP success and a body whose a() is 0. Any other a()
+                // value goes to the failure branch.
+                if (response != null && response.isSuccessful && response.body()?.a() == 0) {
+                    // A missing result list becomes an empty list, so the caller sees the same
+                    // result as for empty input.
+                    val resultList = response.body().c()?.a()?.map {
+                        TranslateModel(it.a(), it.b())
+                    }.orEmpty()
+                    callback.onSuccess(resultList)
+                    e.a.a(0)
+                } else {
+                    val body = response?.body()
+                    if (body != null) {
+                        callback.onFail(body.a(), body.b())
+                        e.a.a(1, body.a(), body.b())
+                    } else {
+                        callback.onFail()
+                        e.a.a(1, -3000, "network error")
+                    }
+                }
+            }
+
+            // The Throwable is dropped, and the callback gets no code or message.
+            override fun onFailure(call: Call<f>?, t: Throwable?) {
+                callback.onFail()
+                e.a.a(1, -3000, "network error")
+            }
+        })
+    }
+
+    override fun translateWithMimeType(originTexts: List<String>, mimeType: String, callback: TranslateCallback) {
+        if (originTexts.isEmpty()) {
+            callback.onSuccess(emptyList())
+            e.a.a(0)
+            return
+        }
+        val textArray = JSONArray(originTexts)
+        // This is the same as translate, except that mimeType is also passed.
+        translateAPI.a(textArray.toString(), targetLang = language, mimeType = mimeType).enqueue(object : Callback<f> {
+            override fun onResponse(call: Call<f>?, response: SsResponse<f>?) {
+                if (response != null && response.isSuccessful && response.body()?.a() == 0) {
+                    val resultList = response.body().c()?.a()?.map {
+                        TranslateModel(it.a(), it.b())
+                    }.orEmpty()
+                    callback.onSuccess(resultList)
+                    e.a.a(0)
+                } else {
+                    val body = response?.body()
+                    if (body != null) {
+                        callback.onFail(body.a(), body.b())
+                        e.a.a(1, body.a(), body.b())
+                    } else {
+                        callback.onFail()
+                        e.a.a(1, -3000, "network error")
+                    }
+                }
+            }
+
+            override fun onFailure(call: Call<f>?, t: Throwable?) {
+                callback.onFail()
+                e.a.a(1, -3000, "network error")
+            }
+        })
+    }
+
+    override fun needTranslate(originTexts: List<String>, callback: DetectTranslateCallback) {
+        if (originTexts.isEmpty()) {
+            callback.onSuccess(emptyList())
+            e.a.a(0)
+            return
+        }
+        val textArray = JSONArray(originTexts)
+        translateAPI.a(textArray.toString(), language).enqueue(object : Callback<a> {
+            override fun onResponse(call: Call<a>?, response: SsResponse<a>?) {
+                if (response != null && response.isSuccessful && response.body()?.a() == 0) {
+                    val resultList = response.body().c()?.a()?.map {
+                        // Each returned flag is negated before it reaches the callback.
+                        !it
+                    }.orEmpty()
+                    callback.onSuccess(resultList)
+                    e.a.a(0)
+                } else {
+                    val body = response?.body()
+                    if (body != null) {
+                        callback.onFail(body.a(), body.b())
+                        e.a.a(1, body.a(), body.b())
+                    } else {
+                        callback.onFail()
+                        e.a.a(1, -3000, "network error")
+                    }
+                }
+            }
+
+            override fun onFailure(call: Call<a>?, t: Throwable?) {
+                callback.onFail()
+                e.a.a(1, -3000, "network error")
+            }
+        })
+    }
+
+}
