@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI;
-import com.bytedance.ttgame.module.upgrade.api.model.UpgradeCheckResult;
+import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;
 import com.bytedance.ttgame.module.upgrade.impl.R;
 
 import java.text.DecimalFormat;

@@ -8,10 +8,10 @@ import android.text.TextUtils;
 import com.bytedance.frameworks.baselib.network.http.cronet.impl.CronetIOException;
 import com.bytedance.retrofit2.Call;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
-import com.bytedance.ttgame.framework.module.spi.ServiceManager;
+import com.bytedance.melbevia.framework.module.spi.ServiceManager;
 import com.bytedance.ttgame.module.upgrade.http.IUpgradeAPI;
 import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttnet.http.RequestContext;
 
 import g.main.aee;

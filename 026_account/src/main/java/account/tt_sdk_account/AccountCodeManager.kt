@@ -8,7 +8,7 @@ import account.wrapper.baselib.ttnet.RetrofitCall
 import account.wrapper.baselib.ttnet.RetrofitCallback
 import account.wrapper.baselib.ttnet.RetrofitResponse
 import android.app.Activity
-import com.bytedance.ttgame.framework.module.callback.ICallback
+import com.bytedance.melbevia.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.network.IRetrofit
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
@@ -16,7 +16,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.module.account.impl.R
 import com.bytedance.ttgame.rocketapi.account.IAccountService
 import com.bytedance.ttgame.sdk.module.account.api.AccountCodeApi
-import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult
+import com.bytedance.melbevia.sdk.module.account.api.TTAccountCodeResult
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse

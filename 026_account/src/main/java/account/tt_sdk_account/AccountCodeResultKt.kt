@@ -1,6 +1,6 @@
 package account.tt_sdk_account
 
-import com.bytedance.ttgame.sdk.module.account.api.TTAccountCodeResult
+import com.bytedance.melbevia.sdk.module.account.api.TTAccountCodeResult
 
 fun AccountCodeResponse.toTTAccountCodeResult(): TTAccountCodeResult {
     val result = this

@@ -13,7 +13,7 @@ import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.sdk.module.account.api.AuthorizeApi;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,16 +4,16 @@ import android.app.Activity;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
-import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
-import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.melbevia.sdk.module.account.api.ITTAccountService;
+import com.bytedance.melbevia.sdk.module.account.api.LoginStatusEvent;
 import com.bytedance.ttgame.sdk.module.account.login.ConnectApi;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import java.util.HashMap;
 import java.util.List;

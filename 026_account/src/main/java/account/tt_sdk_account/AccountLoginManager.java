@@ -4,13 +4,13 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
-import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
-import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.melbevia.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 

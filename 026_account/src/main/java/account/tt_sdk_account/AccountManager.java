@@ -27,7 +27,7 @@ import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import account.base.SharedPrefsUtils;
 import account.base.StringUtils;

@@ -11,7 +11,7 @@ import com.bytedance.ttgame.module.cloud.api.ICloudService
 import com.bytedance.ttgame.sdk.module.account.agegate.IAgeGateApi
 import com.bytedance.ttgame.sdk.module.account.agegate.ServerTimestampResponse
 import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 import account.wrapper.baselib.ttnet.RetrofitCall
 import account.wrapper.baselib.ttnet.RetrofitCallback
 import account.wrapper.baselib.ttnet.RetrofitResponse

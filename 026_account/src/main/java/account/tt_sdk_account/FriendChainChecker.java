@@ -1,13 +1,13 @@
 package account.tt_sdk_account;
 
-import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.api.ChainPermissionResponse;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,18 +2,18 @@ package account.tt_sdk_account
 
 import android.os.AsyncTask
 
-import com.bytedance.ttgame.framework.module.callback.ICallback
+import com.bytedance.melbevia.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.module.account.impl.R
-import com.bytedance.ttgame.module.database.api.IDatabaseService
+import com.bytedance.melbevia.module.database.api.IDatabaseService
 import com.bytedance.ttgame.module.database.api.UserInfoData
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi
 import com.bytedance.ttgame.sdk.module.account.api.ReleaseGuestResult
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 
 import account.wrapper.baselib.ttnet.RetrofitCall
 import account.wrapper.baselib.ttnet.RetrofitCallback

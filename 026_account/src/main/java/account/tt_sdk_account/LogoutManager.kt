@@ -1,9 +1,9 @@
 package account.tt_sdk_account
 
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
-import com.bytedance.melbevia.main.internal.IMainInternalService
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.melbevia.rocketapi.account.IAccountCallback
-import com.bytedance.melbevia.rocketapi.account.IAccountService
+import com.bytedance.ttgame.rocketapi.account.IAccountService
 import com.bytedance.melbevia.rocketapi.account.UserInfoResult
 
 /**

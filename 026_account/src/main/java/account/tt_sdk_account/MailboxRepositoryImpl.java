@@ -11,7 +11,7 @@ import com.bytedance.ttgame.framework.module.network.livedata.NetworkOnlyBoundRe
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.sdk.module.account.api.AssociatedMailboxApi;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,8 +1,8 @@
 package account.tt_sdk_account
 
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
-import com.bytedance.melbevia.main.internal.IMainInternalService
-import com.bytedance.melbevia.main.internal.sdkmonitor.ISdkMonitorLogService
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.main.internal.IMainInternalService
+import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 
 import org.json.JSONObject
 

@@ -10,12 +10,12 @@ import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.framework.module.network.livedata.NetworkOnlyBoundResource;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
-import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.melbevia.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import java.util.HashMap;
 

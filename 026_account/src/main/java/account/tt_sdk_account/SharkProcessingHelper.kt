@@ -5,8 +5,8 @@ import android.app.Activity
 import account.base.AppInfoUtils
 import account.wrapper.common_business.applog_global.AppLogInfo
 
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
-import com.bytedance.melbevia.main.internal.IMainInternalService
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.main.internal.IMainInternalService
 
 import java.util.Locale
 

@@ -1,7 +1,7 @@
 package account.tt_sdk_account;
 
 import com.bytedance.ttgame.base.BaseResponse;
-import com.bytedance.ttgame.rocketapi.account.internal.SuccessionCodeData;
+import com.bytedance.melbevia.rocketapi.account.internal.SuccessionCodeData;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;

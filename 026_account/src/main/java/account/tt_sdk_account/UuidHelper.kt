@@ -3,13 +3,13 @@ package account.tt_sdk_account
 import android.content.Context
 import android.content.SharedPreferences
 import com.bytedance.melbevia.framework.module.callback.ICallback
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
-import com.bytedance.melbevia.main.internal.IGameSdkConfigService
-import com.bytedance.melbevia.main.internal.IMainInternalService
-import com.bytedance.melbevia.main.internal.INetService
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService
+import com.bytedance.ttgame.main.internal.IMainInternalService
+import com.bytedance.ttgame.main.internal.INetService
 import com.bytedance.melbevia.module.database.api.IDatabaseService
 import com.bytedance.melbevia.module.database.api.UserInfoDao
-import com.bytedance.melbevia.module.database.api.UserInfoData
+import com.bytedance.ttgame.module.database.api.UserInfoData
 import timber.log.Timber
 
 object UuidHelper {

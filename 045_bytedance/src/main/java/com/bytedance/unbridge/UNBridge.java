@@ -1,6 +1,6 @@
 package com.bytedance.unbridge;
 
-import com.bytedance.ttgame.gbridge.common.GBridgeManger;
+import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 
 public class UNBridge {
 
@@ -8,10 +8,10 @@ public class UNBridge {
      * Entry points called from Unity, forwarding to the "tunnel_unity" tunnel.
      */
     public static void handleMsgFromUnity(String msg) {
-        GBridgeManger.handleMsgFromEngine("tunnel_unity", msg);
+        GBridgeManager.handleMsgFromEngine("tunnel_unity", msg);
     }
 
     public static String handleMsgFromUnitySync(String msg) {
-        return GBridgeManger.handleMsgFromEngineSync("tunnel_unity", msg);
+        return GBridgeManager.handleMsgFromEngineSync("tunnel_unity", msg);
     }
 }

@@ -1,12 +1,13 @@
 package com.bytedance.melbevia.rocketapi
 
+import com.bytedance.ttgame.rocketapi.RocketCn
 import android.app.Application
 import android.content.Context
 import android.util.Log
 
 import androidx.multidex.MultiDex
 
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 
 import java.io.IOException
 

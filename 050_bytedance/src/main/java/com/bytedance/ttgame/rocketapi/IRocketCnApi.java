@@ -8,8 +8,8 @@ import android.net.Uri;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.main.internal.CoreDataModel;
 import com.bytedance.ttgame.rocketapi.account.ChainPermissionResult;
 import com.bytedance.ttgame.rocketapi.account.CpUploadInfo;
@@ -37,8 +37,8 @@ import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
-import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
-import com.bytedance.ttgame.rocketapi.privacy.IPermissionReqListener;
+import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
+import com.bytedance.melbevia.rocketapi.privacy.IPermissionReqListener;
 import com.bytedance.ttgame.sdk.module.account.pojo.ProtocolAddressData;
 
 import java.util.Map;
@@ -47,7 +47,7 @@ import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;
 
 @Keep
-public interface IRocketCnApi extends IModuleApi {
+public interface IRocketCnApi extends IService {
 
     /**
      * 管理生命周期，初始化组件
@@ -57,7 +57,7 @@ public interface IRocketCnApi extends IModuleApi {
      * SDK 初始化接口
      * @param context 上下文
      */
-    void init(Context context, InitCallback initCallback, IModuleApi... configs);
+    void init(Context context, InitCallback initCallback, IService... configs);
 
     /**
      * 合规相关：申请权限
@@ -261,7 +261,7 @@ public interface IRocketCnApi extends IModuleApi {
      * @param <T> 接口类型
      *
      */
-    <T extends IModuleApi> T getComponent(Class<T> clazz);
+    <T extends IService> T getComponent(Class<T> clazz);
 
     /**
      * Named after the Activity callback of the same name.

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.rocketapi.account.ChainPermissionResult;
@@ -34,7 +34,7 @@ import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
-import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
+import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.sdk.module.account.pojo.ProtocolAddressData;
 
 import java.util.Map;
@@ -103,7 +103,7 @@ public final class RocketCn {
     /**
      * 初始化SDK
      */
-    public void init(Application app, InitCallback callback, IModuleApi... optionalModules) {
+    public void init(Application app, InitCallback callback, IService... optionalModules) {
         // If rocketCnApi is null, init returns without forwarding, so callback is never invoked
         // from here and the caller gets no signal.
         if (rocketCnApi != null) {
@@ -235,7 +235,7 @@ public final class RocketCn {
      * Returns null when the service lookup failed, so callers must check the result before using
      * the component.
      */
-    public <T extends IModuleApi> T getComponent(Class<T> klass) {
+    public <T extends IService> T getComponent(Class<T> klass) {
         if (rocketCnApi != null) {
             return rocketCnApi.getComponent(klass);
         } else {

@@ -3,7 +3,7 @@ package com.bytedance.melbevia.warship;
 import android.content.Context;
 import android.content.Intent;
 
-import com.bytedance.melbevia.gbridge.common.IApplicationProvider;
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.melbevia.warship.activity.EnderHomeActivity;
 
 public class EnderManager {

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.os.SystemClock
 
 import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.ttgame.core.SdkConfig
+import com.bytedance.melbevia.core.SdkConfig
 import com.bytedance.ttgame.module.push.api.ILocalPushCallback
 import com.bytedance.ttgame.module.push.api.IPushCallback
 import com.bytedance.ttgame.module.push.api.IPushService

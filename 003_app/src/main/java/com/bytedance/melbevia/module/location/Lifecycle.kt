@@ -1,10 +1,10 @@
 package com.bytedance.melbevia.module.location
 
 import android.app.Application
-import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
-import com.bytedance.melbevia.framework.module.spi.SubModuleContext
-import com.bytedance.melbevia.module.location.api.ILocationService
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext
+import com.bytedance.ttgame.module.location.api.ILocationService
 import com.bytedance.melbevia.module.location.impl.LocationService
 import kotlin.jvm.JvmField
 

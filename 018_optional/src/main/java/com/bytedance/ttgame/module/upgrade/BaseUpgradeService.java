@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.bytedance.ttgame.core.SdkConfig;
-import com.bytedance.ttgame.framework.module.spi.IReleasable;
+import com.bytedance.melbevia.core.SdkConfig;
+import com.bytedance.melbevia.framework.module.spi.IReleasable;
 import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI;
-import com.bytedance.ttgame.module.upgrade.api.IUpgradeCallBack;
-import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
-import com.bytedance.ttgame.module.upgrade.api.model.UpgradeCheckResult;
+import com.bytedance.melbevia.module.upgrade.api.IUpgradeCallBack;
+import com.bytedance.melbevia.module.upgrade.api.IUpgradeService;
+import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;
 import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.ss.android.socialbase.downloader.downloader.Downloader;

@@ -11,9 +11,9 @@ import com.applovin.mediation.ads.MaxRewardedAd
 import com.applovin.sdk.AppLovinPrivacySettings
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.melbevia.framework.module.util.SpUtil
-import com.bytedance.melbevia.main.internal.IMainInternalService
+import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.melbevia.module.ad.api.AdInitializationListener
 import com.bytedance.melbevia.module.ad.api.IAdService
 import com.bytedance.melbevia.module.ad.api.InterstitialAdListener

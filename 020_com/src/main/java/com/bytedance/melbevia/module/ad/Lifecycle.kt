@@ -1,7 +1,7 @@
 package com.bytedance.melbevia.module.ad
 
-import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
-import com.bytedance.melbevia.framework.module.spi.SubModuleContext
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext
 
 class Lifecycle : ModuleLifecycle {
 

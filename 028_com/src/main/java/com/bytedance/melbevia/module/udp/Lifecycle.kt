@@ -1,9 +1,10 @@
 package com.bytedance.melbevia.module.udp
 
-import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.module.udp.UdpService
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.melbevia.module.udp.api.IUdpService
-import game.main.SubModuleContext
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext
 import kotlin.jvm.JvmField
 import kotlin.time.ExperimentalTime
 

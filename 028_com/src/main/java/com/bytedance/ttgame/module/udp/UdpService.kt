@@ -1,8 +1,8 @@
 package com.bytedance.ttgame.module.udp
 
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
-import com.bytedance.ttgame.framework.module.spi.ServiceManager
-import com.bytedance.ttgame.module.udp.api.IUdpService
+import com.bytedance.melbevia.framework.module.spi.ServiceManager
+import com.bytedance.melbevia.module.udp.api.IUdpService
 import com.bytedance.ttgame.module.udp.net.UdpApi
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager
 import optional.udp.StrategyConfig

@@ -4,7 +4,7 @@ import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.ttgame.account.R
-import com.bytedance.ttgame.framework.module.callback.ICallback
+import com.bytedance.melbevia.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.IMainInternalService

@@ -9,7 +9,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.net.IRetrofitService
 import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 
 /**
  * 设置游戏限制

@@ -7,14 +7,14 @@ import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.Callback;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.channel.pay.api.IQueryProductApi;
-import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.net.IRetrofit;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import java.util.HashMap;
 import java.util.Map;

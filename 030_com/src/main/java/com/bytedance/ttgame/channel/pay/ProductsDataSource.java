@@ -5,11 +5,11 @@ import com.bytedance.retrofit2.Callback;
 import com.bytedance.retrofit2.SsResponse;
 import com.bytedance.ttgame.channel.pay.api.IProductsApi;
 import com.bytedance.ttgame.channel.pay.entity.ProductsResponse;
-import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.net.IRetrofit;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import timber.log.Timber;
 

@@ -7,8 +7,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 
 import com.bytedance.ttgame.gbridge.optional.ShareModule;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
-import com.bytedance.ttgame.module.share.api.IShareService;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
+import com.bytedance.melbevia.module.share.api.IShareService;
 
 /**
  * Trampoline activity that reads the share request from its launching intent and passes it to

@@ -5,10 +5,10 @@ import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.module.translate.api.DetectTranslateCallback;
-import com.bytedance.ttgame.module.translate.api.ITranslateService;
+import com.bytedance.melbevia.module.translate.api.ITranslateService;
 import com.bytedance.ttgame.module.translate.api.TranslateCallback;
 import com.bytedance.ttgame.module.translate.api.TranslateModel;
 

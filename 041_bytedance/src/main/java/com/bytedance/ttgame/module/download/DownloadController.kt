@@ -1,10 +1,10 @@
 package com.bytedance.ttgame.module.download
 
 import android.content.Context
-import com.bytedance.ttgame.module.download.api.DownloadConfig
-import com.bytedance.ttgame.module.download.api.DownloadData
+import com.bytedance.melbevia.module.download.api.DownloadConfig
+import com.bytedance.melbevia.module.download.api.DownloadData
 import com.bytedance.ttgame.module.download.api.DownloadResult
-import com.bytedance.ttgame.module.download.api.IDownloadListener
+import com.bytedance.melbevia.module.download.api.IDownloadListener
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener
 import com.ss.android.socialbase.downloader.downloader.Downloader
 import com.ss.android.socialbase.downloader.exception.BaseException

@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.module.download
 
 import android.content.Context
-import com.bytedance.ttgame.module.download.api.DownloadData
+import com.bytedance.melbevia.module.download.api.DownloadData
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager
 import com.ss.android.socialbase.downloader.downloader.Downloader

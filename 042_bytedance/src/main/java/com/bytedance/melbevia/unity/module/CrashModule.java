@@ -1,8 +1,8 @@
 package com.bytedance.melbevia.unity.module;
 
 import com.bytedance.melbevia.module.crash.api.ICrashService;
-import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
-import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 

@@ -2,8 +2,8 @@ package com.bytedance.melbevia.unity.module;
 
 import com.bytedance.melbevia.module.fileupload.api.Callback;
 import com.bytedance.melbevia.module.fileupload.api.IFileUploadService;
-import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
-import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.UNBridgeContext;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;

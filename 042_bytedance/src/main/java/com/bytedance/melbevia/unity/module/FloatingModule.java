@@ -3,9 +3,9 @@ package com.bytedance.melbevia.unity.module;
 import android.app.Activity;
 
 import com.bytedance.melbevia.module.floating.api.IFloatingService;
-import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
-import com.bytedance.melbevia.unity.plugin.GameApplication;
-import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.GameApplication;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 
 public class FloatingModule implements BaseModule {

@@ -2,8 +2,8 @@ package com.bytedance.melbevia.unity.optional;
 
 import com.bytedance.melbevia.module.gpm.api.IGPMMonitorService;
 import com.bytedance.melbevia.unity.module.BaseModule;
-import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
-import com.bytedance.melbevia.unity.plugin.GameApplication;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.GameApplication;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 

@@ -7,8 +7,8 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.rocketapi.callback.QuerySdkOpenIdCallback;
 import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
@@ -16,7 +16,7 @@ import com.bytedance.ttgame.rocketapi.pay.IQueryProductsCallback;
 import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
-import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
+import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * Module API covering login, binding, payment, minor limits, age gate and account codes. loginType
  * and bindType parameters take the LoginType constants.
  */
-public interface IAccountService extends IModuleApi {
+public interface IAccountService extends IService {
 
     /**
      * 获取 sdk open id

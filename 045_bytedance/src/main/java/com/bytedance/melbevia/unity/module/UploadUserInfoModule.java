@@ -2,10 +2,10 @@ package com.bytedance.melbevia.unity.module;
 
 import android.app.Activity;
 
-import com.bytedance.melbevia.rocketapi.RocketCn;
+import com.bytedance.ttgame.rocketapi.RocketCn;
 import com.bytedance.melbevia.rocketapi.account.CpUploadInfo;
-import com.bytedance.melbevia.unity.plugin.GameApplication;
-import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.ttgame.unity.plugin.GameApplication;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 

@@ -22,7 +22,7 @@ import com.bytedance.ttgame.module.live.api.UserInfo;
 import com.bytedance.ttgame.unity.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
-import com.bytedance.ttgame.unity.plugin.SdkLog;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.unity.util.JsonMapper;
 import com.bytedance.unbridge.UNBridge;
 import com.bytedance.unbridge.UNBridgeContext;

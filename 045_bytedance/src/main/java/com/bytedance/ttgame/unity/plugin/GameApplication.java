@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Pair;
 
-import com.bytedance.ttgame.framework.module.spi.IService;
-import com.bytedance.ttgame.gbridge.common.GBridgeManger;
+import com.bytedance.melbevia.framework.module.spi.IService;
+import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.ABTestModule;
 import com.bytedance.ttgame.gbridge.module.CDKeyModule;
@@ -24,10 +24,10 @@ import com.bytedance.ttgame.gbridge.module.TestModule;
 import com.bytedance.ttgame.gbridge.module.UploadUserInfoModule;
 import com.bytedance.ttgame.gbridge.module.WebViewModule;
 import com.bytedance.ttgame.gbridge.optional.OptionalModuleCompat;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.module.secure.api.ISecureService;
-import com.bytedance.ttgame.rocketapi.RocketApplication;
+import com.bytedance.melbevia.rocketapi.RocketApplication;
 import com.bytedance.ttgame.rocketapi.RocketCn;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
@@ -89,7 +89,7 @@ public class GameApplication extends RocketApplication implements IApplicationPr
 
 
     private void initGBridge() {
-        GBridgeManger.initTunnel("tunnel_unity", new UnityEngineCall());
+        GBridgeManager.initTunnel("tunnel_unity", new UnityEngineCall());
     }
 
     public void initSdk(final InitCallback initCallback) {
@@ -157,22 +157,22 @@ public class GameApplication extends RocketApplication implements IApplicationPr
      * can reach the application and current activity.
      */
     private void registerModules() {
-        GBridgeManger.registerModule(new SdkModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new LoginModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new PayModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new ABTestModule("tunnel_unity"));
-        GBridgeManger.registerModule(new NoticeModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new WebViewModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new SecureModule("tunnel_unity"));
-        GBridgeManger.registerModule(new CDKeyModule("tunnel_unity"));
-        GBridgeManger.registerModule(new LogModule("tunnel_unity"));
-        GBridgeManger.registerModule(new CrashModule("tunnel_unity"));
-        GBridgeManger.registerModule(new GameInfoModule("tunnel_unity"));
-        GBridgeManger.registerModule(new FileUploadModule("tunnel_unity"));
-        GBridgeManger.registerModule(new TestModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new OptionalModuleCompat("tunnel_unity", this));
-        GBridgeManger.registerModule(new LocationCommonModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new UploadUserInfoModule("tunnel_unity", this));
-        GBridgeManger.registerModule(new MonitorModule("tunnel_unity"));
+        GBridgeManager.registerModule(new SdkModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new LoginModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new PayModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new ABTestModule("tunnel_unity"));
+        GBridgeManager.registerModule(new NoticeModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new WebViewModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new SecureModule("tunnel_unity"));
+        GBridgeManager.registerModule(new CDKeyModule("tunnel_unity"));
+        GBridgeManager.registerModule(new LogModule("tunnel_unity"));
+        GBridgeManager.registerModule(new CrashModule("tunnel_unity"));
+        GBridgeManager.registerModule(new GameInfoModule("tunnel_unity"));
+        GBridgeManager.registerModule(new FileUploadModule("tunnel_unity"));
+        GBridgeManager.registerModule(new TestModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new OptionalModuleCompat("tunnel_unity", this));
+        GBridgeManager.registerModule(new LocationCommonModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new UploadUserInfoModule("tunnel_unity", this));
+        GBridgeManager.registerModule(new MonitorModule("tunnel_unity"));
     }
 }

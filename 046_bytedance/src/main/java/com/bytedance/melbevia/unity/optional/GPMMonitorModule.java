@@ -1,7 +1,7 @@
 package com.bytedance.melbevia.unity.optional;
 
 import com.bytedance.melbevia.unity.module.BaseModule;
-import com.bytedance.melbevia.unity.plugin.GameApplication;
+import com.bytedance.ttgame.unity.plugin.GameApplication;
 
 /**
  * Declares no bridge methods and only keeps the application it is given.

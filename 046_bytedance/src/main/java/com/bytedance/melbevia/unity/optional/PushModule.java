@@ -1,12 +1,12 @@
 package com.bytedance.melbevia.unity.optional;
 
-import com.bytedance.melbevia.module.push.api.ILocalPushCallback;
-import com.bytedance.melbevia.module.push.api.IPushService;
+import com.bytedance.ttgame.module.push.api.ILocalPushCallback;
+import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.melbevia.module.push.api.PushInfo;
 import com.bytedance.melbevia.unity.module.BaseModule;
-import com.bytedance.melbevia.unity.plugin.ComponentsHelper;
-import com.bytedance.melbevia.unity.plugin.GameApplication;
-import com.bytedance.melbevia.unity.plugin.SdkLog;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.GameApplication;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.UNBridgeContext;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;

@@ -1,12 +1,12 @@
 package com.bytedance.ttgame.unity.module;
 
 import com.bytedance.ttgame.module.cdkey.api.CDKeyInfo;
-import com.bytedance.ttgame.module.cdkey.api.CDkeyExchangeResult;
+import com.bytedance.melbevia.module.cdkey.api.CDkeyExchangeResult;
 import com.bytedance.ttgame.module.cdkey.api.GMGiftExchangeResult;
 import com.bytedance.ttgame.module.cdkey.api.GMUserInfo;
-import com.bytedance.ttgame.module.cdkey.api.ICDKeyService;
+import com.bytedance.melbevia.module.cdkey.api.ICDKeyService;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
-import com.bytedance.ttgame.unity.plugin.SdkLog;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.unity.util.JsonMapper;
 import com.bytedance.unbridge.UNBridgeContext;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;

@@ -2,9 +2,9 @@ package com.bytedance.ttgame.unity.module;
 
 import android.text.TextUtils;
 
-import com.bytedance.ttgame.module.crash.api.ICrashService;
+import com.bytedance.melbevia.module.crash.api.ICrashService;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
-import com.bytedance.ttgame.unity.plugin.SdkLog;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 import com.google.gson.Gson;

@@ -1,10 +1,10 @@
 package com.bytedance.ttgame.unity.optional;
 
-import com.bytedance.ttgame.module.udp.api.IUdpService;
+import com.bytedance.melbevia.module.udp.api.IUdpService;
 import com.bytedance.ttgame.unity.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
-import com.bytedance.ttgame.unity.plugin.SdkLog;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 

@@ -3,9 +3,9 @@ package com.bytedance.ttgame.unity.optional;
 import android.app.Activity;
 
 import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI;
-import com.bytedance.ttgame.module.upgrade.api.IUpgradeCallBack;
-import com.bytedance.ttgame.module.upgrade.api.IUpgradeService;
-import com.bytedance.ttgame.module.upgrade.api.model.UpgradeCheckResult;
+import com.bytedance.melbevia.module.upgrade.api.IUpgradeCallBack;
+import com.bytedance.melbevia.module.upgrade.api.IUpgradeService;
+import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;
 import com.bytedance.ttgame.unity.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.unity.plugin.GameApplication;

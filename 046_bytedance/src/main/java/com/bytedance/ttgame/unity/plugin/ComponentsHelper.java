@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.unity.plugin;
 
-import com.bytedance.ttgame.framework.module.spi.IService;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 
 /**

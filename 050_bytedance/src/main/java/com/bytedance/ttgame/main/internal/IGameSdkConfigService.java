@@ -2,11 +2,11 @@ package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 
 @InternalApi
-public interface IGameSdkConfigService extends IModuleApi {
+public interface IGameSdkConfigService extends IService {
     /**
      * The parameter is named application, so pass the application context rather than an activity.
      */

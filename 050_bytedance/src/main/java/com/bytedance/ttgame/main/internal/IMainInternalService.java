@@ -7,11 +7,11 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bytedance.ttgame.core.SdkConfig;
-import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.core.SdkConfig;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
-import com.bytedance.ttgame.rocketapi.privacy.IPermissionReqListener;
+import com.bytedance.melbevia.rocketapi.privacy.IPermissionReqListener;
 import com.just.agentweb.IAgentWebSettings;
 import com.just.agentweb.WebViewClient;
 
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 @InternalApi
-public interface IMainInternalService extends IModuleApi {
+public interface IMainInternalService extends IService {
 
     Context getAppContext();
 

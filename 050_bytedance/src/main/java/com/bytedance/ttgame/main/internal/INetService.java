@@ -2,14 +2,14 @@ package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 import com.bytedance.ttgame.main.internal.net.INetworkClient;
 
 import java.util.Map;
 
 @InternalApi
-public interface INetService extends IModuleApi {
+public interface INetService extends IService {
     String createNewUUID();
     void setClientUUID(String uuid);
     String getClientUUID();

@@ -1,9 +1,9 @@
 package com.bytedance.melbevia.module.adjust
 
-import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.melbevia.module.adjust.api.IAdjustService
-import game.main.SubModuleContext
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext
 
 class Lifecycle : ModuleLifecycle {
     override fun onInit(subModuleContext: SubModuleContext) {

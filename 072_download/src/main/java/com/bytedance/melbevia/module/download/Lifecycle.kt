@@ -1,7 +1,8 @@
 package com.bytedance.melbevia.module.download
 
-import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.module.download.DownloadService
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.melbevia.module.download.api.IDownloadService
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
@@ -20,7 +21,7 @@ class Lifecycle : ModuleLifecycle {
     override fun onInit(moduleContext: ModuleContext) {
         // Hotfix hook: a patch may replace this method entirely
         if (PatchProxy.proxy(arrayOf<Any>(moduleContext), this, changeQuickRedirect, false,
-                "0c4d3df4b3134f96df3e2d9f8c98380c").isSupported) {
+                "0c4d3df4b3134f96df3e2d9f8c98380c")?.isSupported == true) {
             // A patched method skips everything below, leaving moduleContext unset unless the
             // patch sets it.
             return

@@ -1,7 +1,7 @@
 package com.bytedance.melbevia.module.emoticon
 
-import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
-import core.base.SubModuleContext
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext
 
 class Lifecycle : ModuleLifecycle {
 

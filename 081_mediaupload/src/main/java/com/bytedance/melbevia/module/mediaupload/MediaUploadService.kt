@@ -25,7 +25,7 @@ import com.bytedance.melbevia.module.mediaupload.api.IMediaUploadService
 import com.bytedance.melbevia.module.mediaupload.api.Response
 import com.bytedance.melbevia.module.mediaupload.api.UploadImageResult
 import com.bytedance.melbevia.module.mediaupload.api.UploadImgCallback
-import com.bytedance.melbevia.module.secure.api.ISecureService
+import com.bytedance.ttgame.module.secure.api.ISecureService
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 import com.bytedance.melbevia.sdk.module.core.internal.GameSdkConfig
 import com.bytedance.melbevia.sdk.module.core.internal.SdkCoreData

@@ -3,8 +3,8 @@ package com.bytedance.melbevia.module.translate
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.SsResponse
-import com.bytedance.melbevia.framework.module.spi.ModuleManager
-import com.bytedance.melbevia.main.internal.IMainInternalService
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.melbevia.main.internal.net.IRetrofitService
 import com.bytedance.melbevia.module.translate.api.DetectTranslateCallback
 import com.bytedance.melbevia.module.translate.api.ITranslateService

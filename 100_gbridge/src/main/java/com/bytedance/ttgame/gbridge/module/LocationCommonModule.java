@@ -4,7 +4,7 @@ import com.bytedance.gbridge.GBridgeContext;
 import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.module.loccom.api.ILocationCommonService;
 import com.bytedance.ttgame.module.loccom.api.callback.LocationCallback;

@@ -2,9 +2,9 @@ package com.bytedance.ttgame.gbridge.module;
 
 import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.gbridge.annotation.GBridgeParam;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.ttgame.main.module.log.api.ILogService;
+import com.bytedance.melbevia.main.module.log.api.ILogService;
 
 /**
  * Forwards log lines from the game side to ILogService.

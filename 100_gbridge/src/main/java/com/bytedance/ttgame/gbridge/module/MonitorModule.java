@@ -2,7 +2,7 @@ package com.bytedance.ttgame.gbridge.module;
 
 import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.gbridge.annotation.GBridgeParam;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.module.monitor.api.IMonitorService;
 
 /**

@@ -12,7 +12,7 @@ import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.ttgame.gbridge.util.JsonMapper;
+import com.bytedance.ttgame.unity.util.JsonMapper;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
 import com.bytedance.ttgame.rocketapi.Rocket;
@@ -20,7 +20,7 @@ import com.bytedance.ttgame.rocketapi.callback.IEmulatorCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.rocketapi.callback.StateChangedCallback;
-import com.bytedance.ttgame.rocketapi.privacy.IPermissionReqListener;
+import com.bytedance.melbevia.rocketapi.privacy.IPermissionReqListener;
 
 import java.util.HashMap;
 import java.util.List;

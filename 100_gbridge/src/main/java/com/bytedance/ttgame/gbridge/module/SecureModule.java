@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.gbridge.annotation.GBridgeParam;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.module.secure.api.ISecureService;
 

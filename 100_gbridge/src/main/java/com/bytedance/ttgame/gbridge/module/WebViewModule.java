@@ -9,12 +9,12 @@ import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.ttgame.module.webview.api.ErrorResponse;
+import com.bytedance.melbevia.module.webview.api.ErrorResponse;
 import com.bytedance.ttgame.module.webview.api.IExitWebViewCallback;
 import com.bytedance.ttgame.module.webview.api.IWebViewErrorCodeCallback;
-import com.bytedance.ttgame.module.webview.api.IWebViewService;
+import com.bytedance.melbevia.module.webview.api.IWebViewService;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONObject;

@@ -6,9 +6,9 @@ import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.module.ad.api.AdInitializationListener;
-import com.bytedance.ttgame.module.ad.api.IAdService;
+import com.bytedance.melbevia.module.ad.api.IAdService;
 import com.bytedance.ttgame.module.ad.api.InterstitialAdListener;
 import com.bytedance.ttgame.module.ad.api.RewardedAdListener;
 

@@ -3,7 +3,7 @@ package com.bytedance.ttgame.gbridge.optional;
 import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.module.debug.api.IDebugService;
 

@@ -6,13 +6,13 @@ import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.ttgame.gbridge.spi.ServiceManager;
+import com.bytedance.ttgame.unity.spi.ServiceManager;
 import com.bytedance.ttgame.module.emoticon.api.EmoticonConfig;
-import com.bytedance.ttgame.module.emoticon.api.IEmoticonService;
+import com.bytedance.melbevia.module.emoticon.api.IEmoticonService;
 import com.bytedance.ttgame.module.emoticon.api.Result;
 import com.bytedance.ttgame.module.emoticon.api.listener.ResultListener;
-import com.bytedance.ttgame.module.emoticon.api.model.Album;
-import com.bytedance.ttgame.module.emoticon.api.model.Emoticon;
+import com.bytedance.melbevia.module.emoticon.api.model.Album;
+import com.bytedance.melbevia.module.emoticon.api.model.Emoticon;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;

@@ -11,16 +11,16 @@ import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
-import com.bytedance.ttgame.gbridge.plugin.ComponentsHelper;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.ttgame.gbridge.util.JsonMapper;
-import com.bytedance.ttgame.module.rtc.api.AudioCallback;
+import com.bytedance.ttgame.unity.util.JsonMapper;
+import com.bytedance.melbevia.module.rtc.api.AudioCallback;
 import com.bytedance.ttgame.module.rtc.api.AudioPerfProfile;
-import com.bytedance.ttgame.module.rtc.api.AudioResult;
+import com.bytedance.melbevia.module.rtc.api.AudioResult;
 import com.bytedance.ttgame.module.rtc.api.AudioVolumeInfo;
-import com.bytedance.ttgame.module.rtc.api.IRtcService;
+import com.bytedance.melbevia.module.rtc.api.IRtcService;
 import com.bytedance.ttgame.module.rtc.api.RangeAudioMode;
-import com.bytedance.ttgame.module.rtc.api.RtcConfig;
+import com.bytedance.melbevia.module.rtc.api.RtcConfig;
 
 import java.util.ArrayList;
 

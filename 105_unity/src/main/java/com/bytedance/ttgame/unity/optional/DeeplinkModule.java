@@ -10,7 +10,7 @@ import com.bytedance.ttgame.module.deeplink.api.callback.ResultForInvitationCode
 import com.bytedance.ttgame.unity.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
-import com.bytedance.ttgame.unity.plugin.SdkLog;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.unbridge.UNBridge;
 import com.bytedance.unbridge.UNBridgeContext;
 import com.bytedance.unbridge.annotation.UNBridgeMethod;

@@ -1,5 +1,10 @@
 package com.bytedance.ttgame.module.location.impl;
 
+import com.bytedance.melbevia.module.location.impl.DelDataRequest;
+import com.bytedance.melbevia.module.location.impl.GetNearRequest;
+import com.bytedance.melbevia.module.location.impl.LatLng;
+import com.bytedance.melbevia.module.location.impl.Point;
+import com.bytedance.melbevia.module.location.impl.ReportDataRequest;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -33,9 +38,9 @@ import com.bytedance.ttgame.module.location.api.model.lbs.NoDataResult;
 import com.bytedance.ttgame.module.location.api.model.lbs.PoiFilter;
 import com.bytedance.ttgame.module.location.api.model.lbs.Response;
 import com.bytedance.ttgame.module.location.impl.permission.LocPermCallback;
-import com.bytedance.ttgame.module.location.impl.permission.LocationPermissionUtil;
+import com.bytedance.melbevia.module.location.impl.permission.LocationPermissionUtil;
 import com.bytedance.ttgame.module.loccom.api.ILocationCommonService;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.location.model.Location;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.bytedance.melbevia.unity.data.mapper;
 
-import com.bytedance.melbevia.rocketapi.account.ExtraData;
+import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.melbevia.unity.data.model.GMUserInfo;
 
 public class GMUserInfoMapper {

@@ -1,5 +1,6 @@
 package com.bytedance.melbevia.unity.plugin.model
 
+import com.bytedance.ttgame.unity.plugin.model.GMPointsRoleRank
 /** 积分系统积分排行榜 */
 data class GMPointsSystemRankResult(
         val rankList: List<GMPointsSystemRank>?,

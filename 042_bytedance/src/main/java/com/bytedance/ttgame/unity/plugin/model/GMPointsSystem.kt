@@ -1,5 +1,11 @@
 package com.bytedance.ttgame.unity.plugin.model
 
+import com.bytedance.melbevia.unity.plugin.model.GMPointsSystemProduct
+import com.bytedance.melbevia.unity.plugin.model.GMPointsSystemRank
+import com.bytedance.melbevia.unity.plugin.model.GMPointsSystemRankReward
+import com.bytedance.melbevia.unity.plugin.model.GMPointsSystemVideo
+import com.bytedance.melbevia.unity.plugin.model.GMRankConfResult
+import com.bytedance.melbevia.unity.plugin.model.GMRewardConf
 import com.bytedance.ttgame.module.marketing.api.info.AchievementInfo
 import com.bytedance.ttgame.module.marketing.api.info.ProductInfo
 import com.bytedance.ttgame.module.marketing.api.info.RankConfig

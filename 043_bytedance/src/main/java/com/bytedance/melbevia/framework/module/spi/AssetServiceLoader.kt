@@ -1,5 +1,6 @@
 package com.bytedance.melbevia.framework.module.spi
 
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import android.content.Context
 import android.util.Log
 import java.io.BufferedReader

@@ -1,5 +1,7 @@
 package com.bytedance.melbevia.framework.module.spi
 
+import com.bytedance.ttgame.framework.module.spi.ResourceServiceLoader
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import android.util.Log
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.jvm.JvmOverloads

@@ -1,8 +1,12 @@
 package com.bytedance.melbevia.framework.module.spi
 
+import com.bytedance.ttgame.framework.module.spi.ModuleManager
+import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext
+import com.bytedance.ttgame.framework.module.spi.UseApiModule
 import android.util.Log
 
-internal data class Module(
+data class Module(
     val name: String,
     val optional: Boolean,
     val versionName: String,

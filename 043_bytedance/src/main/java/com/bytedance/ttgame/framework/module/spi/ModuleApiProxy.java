@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.framework.module.spi;
 
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 import com.bytedance.ttgame.framework.module.spi.exception.DontCallThisException;
 
@@ -11,9 +12,9 @@ import java.lang.reflect.Method;
  */
 public class ModuleApiProxy implements InvocationHandler {
 
-    private IModuleApi target;
+    private IService target;
 
-    public ModuleApiProxy(IModuleApi target) {
+    public ModuleApiProxy(IService target) {
         this.target = target;
     }
 

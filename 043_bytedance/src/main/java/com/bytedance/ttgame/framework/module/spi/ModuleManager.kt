@@ -1,9 +1,12 @@
 package com.bytedance.ttgame.framework.module.spi
 
+import com.bytedance.melbevia.framework.module.spi.IService
+import com.bytedance.melbevia.framework.module.spi.InstanceProvider
+import com.bytedance.melbevia.framework.module.spi.Module
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Log
-import com.bytedance.ttgame.core.SdkConfig
+import com.bytedance.melbevia.core.SdkConfig
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi
 import org.json.JSONObject
 import java.lang.reflect.Modifier
@@ -98,7 +101,7 @@ object ModuleManager {
     // 返回若该接口的唯一实现，如果没有找到则返回null。如果找到了多个实现，则抛出异常。
     @Suppress("UNCHECKED_CAST")
     @JvmOverloads
-    fun <T : IModuleApi> getService(clazz: Class<T>, forceLoad: Boolean = false): T? {
+    fun <T : IService> getService(clazz: Class<T>, forceLoad: Boolean = false): T? {
         val serviceList = InstanceProvider.getService(clazz, forceLoad)
         if (serviceList.isEmpty()) return null
 
@@ -114,9 +117,9 @@ object ModuleManager {
 
     @Suppress("UNCHECKED_CAST")
     @JvmOverloads
-    fun getService(className: String, forceLoad: Boolean = false): IModuleApi? {
+    fun getService(className: String, forceLoad: Boolean = false): IService? {
         try {
-            val forName = Class.forName(className) as Class<IModuleApi>
+            val forName = Class.forName(className) as Class<IService>
             return getService(forName, forceLoad)
         } catch (error: Error) {
             if (isDebug) {
@@ -130,7 +133,7 @@ object ModuleManager {
     private val proxyCache = ConcurrentHashMap<String, Any>()
 
     @Suppress("UNCHECKED_CAST")
-    fun <T : IModuleApi> getPublicService(clazz: Class<T>): T? {
+    fun <T : IService> getPublicService(clazz: Class<T>): T? {
         val service = getService(clazz) ?: return null
 
         // 接口上打了 标记 或者 所有方法中有一个打了 标记，才需要代理处理

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.framework.module.spi
 
+import com.bytedance.melbevia.framework.module.spi.IService
 import android.util.Log
 import java.util.ServiceLoader
 

@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.framework.module.spi
 
 import android.content.Context
-import com.bytedance.ttgame.core.SdkConfig
+import com.bytedance.melbevia.core.SdkConfig
 
 /**
  * Both fields are non-null; JvmField exposes them directly to Java.

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.framework.module.callback;
 
+import com.bytedance.melbevia.framework.module.callback.ICallback;
 import android.support.annotation.NonNull;
 
 import java.util.HashMap;

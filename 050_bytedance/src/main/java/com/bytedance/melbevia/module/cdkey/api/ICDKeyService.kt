@@ -1,8 +1,8 @@
 package com.bytedance.melbevia.module.cdkey.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
-interface ICDKeyService : IModuleApi {
+interface ICDKeyService : IService {
     fun cdkeyExchange(cdKeyInfo: CDKeyInfo, callback: CDKeyExchangeCallback?)
 
     fun gmGiftExchange(param: GMUserInfo, callback: ExchangeCallback?)

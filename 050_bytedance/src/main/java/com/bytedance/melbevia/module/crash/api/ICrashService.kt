@@ -1,12 +1,12 @@
 package com.bytedance.melbevia.module.crash.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
 /**
  * The two reportCrash overloads take reason and name in opposite order, so pass them by name to
  * avoid swapping.
  */
-interface ICrashService : IModuleApi {
+interface ICrashService : IService {
     /**
      * Report crash related information
      *

@@ -1,11 +1,11 @@
 package com.bytedance.melbevia.module.database.api;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 /**
  * Module API giving access to the database DAOs.
  */
-public interface IDatabaseService extends IModuleApi {
+public interface IDatabaseService extends IService {
 
     void init();
 

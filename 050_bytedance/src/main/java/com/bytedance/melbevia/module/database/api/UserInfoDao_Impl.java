@@ -1,5 +1,7 @@
 package com.bytedance.melbevia.module.database.api;
 
+import com.bytedance.ttgame.module.database.api.ConnectListConverter;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;

@@ -1,12 +1,12 @@
 package com.bytedance.melbevia.module.fileupload.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
 /**
  * type and scene may be null; params, path and callback may not, so pass an empty map when there
  * are no extras.
  */
-interface IFileUploadService : IModuleApi {
+interface IFileUploadService : IService {
     /**
      * Upload the file at the given path
      *

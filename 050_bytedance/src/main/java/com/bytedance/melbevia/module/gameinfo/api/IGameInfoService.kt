@@ -1,8 +1,8 @@
 package com.bytedance.melbevia.module.gameinfo.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
-interface IGameInfoService : IModuleApi {
+interface IGameInfoService : IService {
     /**
      * Each fetch and ping also has an overload that adds a Double timeout.
      */

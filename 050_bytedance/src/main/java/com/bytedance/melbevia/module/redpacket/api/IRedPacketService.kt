@@ -1,11 +1,11 @@
 package com.bytedance.melbevia.module.redpacket.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
 /**
- * Extends IModuleApi; relateRedPacket takes no input and hands no result back to its caller.
+ * Extends IService; relateRedPacket takes no input and hands no result back to its caller.
  */
-interface IRedPacketService: IModuleApi {
+interface IRedPacketService: IService {
     /**
      * 关联红包码
      */

@@ -3,7 +3,7 @@ package com.bytedance.melbevia.module.webview.api
 import android.content.Context
 import android.os.Bundle
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
 /**
  * Every deprecated overload has a counterpart taking a non-null IWebViewErrorCodeCallback, which
@@ -11,7 +11,7 @@ import com.bytedance.melbevia.framework.module.spi.IModuleApi
  * WEBVIEW_ERROR_CODE_URL_NULL (-140001), a malformed one to WEBVIEW_ERROR_CODE_URL_FORMAT
  * (-140002), and 0 means the page opened.
  */
-interface IWebViewService: IModuleApi {
+interface IWebViewService: IService {
 
     /**
      * @params url 要打开显示 的网页地址

@@ -1,12 +1,12 @@
 package com.bytedance.ttgame.main.internal.net;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 
 import java.util.Map;
 
 @InternalApi
-public interface TTHttpApi extends IModuleApi {
+public interface TTHttpApi extends IService {
     /**
      * The fields are package-private, so only code in this package can read type and data after
      * construction.

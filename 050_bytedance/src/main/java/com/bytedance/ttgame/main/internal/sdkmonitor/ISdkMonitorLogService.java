@@ -2,8 +2,8 @@ package com.bytedance.ttgame.main.internal.sdkmonitor;
 
 import android.content.Context;
 
-import com.bytedance.ttgame.core.SdkConfig;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.core.SdkConfig;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 @InternalApi
-public interface ISdkMonitorLogService extends IModuleApi {
+public interface ISdkMonitorLogService extends IService {
 
     IModuleLogger newModuleLogger(String prefix);
 

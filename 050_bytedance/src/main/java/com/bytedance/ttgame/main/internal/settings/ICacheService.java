@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 
 import java.util.Set;
 
 @InternalApi
-public interface ICacheService extends IModuleApi {
+public interface ICacheService extends IService {
     void init(Context appContext);
     /**
      * 缓存一些信息。缓存中没有时，defaultValue值会被缓存。

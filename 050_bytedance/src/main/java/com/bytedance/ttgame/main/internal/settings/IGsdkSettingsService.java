@@ -2,7 +2,7 @@ package com.bytedance.ttgame.main.internal.settings;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 @InternalApi
-public interface IGsdkSettingsService extends IModuleApi {
+public interface IGsdkSettingsService extends IService {
     /**
      * Each init and request call returns the service, so calls can be chained.
      */

@@ -1,12 +1,12 @@
 package com.bytedance.ttgame.module.abtest.api;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 /**
  * Experiments are registered first and prepared asynchronously, so getExperimentValue can still
  * return its empty-string default until data arrives.
  */
-public interface IABTestService extends IModuleApi {
+public interface IABTestService extends IService {
     /**
      * Log tag for this service.
      */

@@ -1,9 +1,9 @@
 package com.bytedance.ttgame.module.cloud.api;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.sdk.module.account.pojo.ProtocolAddressData;
 
-public interface ICloudService extends IModuleApi {
+public interface ICloudService extends IService {
     /**
      * 拉取 cloudcontrol 数据
      */

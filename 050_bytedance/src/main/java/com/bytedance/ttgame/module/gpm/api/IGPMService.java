@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.module.gpm.api;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 
 import java.util.Map;
@@ -9,7 +9,7 @@ import java.util.Map;
  * GPM 游戏性能监控服务
  */
 @InternalApi
-public interface IGPMService extends IModuleApi {
+public interface IGPMService extends IService {
 
     /**
      * 单个场景耗时统计上报: start

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.module.loccom.api.callback.LocationCallback;
 import com.bytedance.ttgame.sdk.module.location.model.Location;
 
-public interface ILocationCommonService extends IModuleApi {
+public interface ILocationCommonService extends IService {
     /**
      * 获取地理位置信息
      */

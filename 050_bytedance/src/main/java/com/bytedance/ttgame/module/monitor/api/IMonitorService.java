@@ -1,13 +1,13 @@
 package com.bytedance.ttgame.module.monitor.api;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 /**
  * A trace is opened by startTrace and ends with either endTrace, which takes a duration, or
  * cancelTrace. startSpan/endSpan and startCollectCurrent/stopCollectCurrent are matched by their
  * string arguments.
  */
-public interface IMonitorService extends IModuleApi {
+public interface IMonitorService extends IService {
     /**
      * trace 开始事件打点
      * */

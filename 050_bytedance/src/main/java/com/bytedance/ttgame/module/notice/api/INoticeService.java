@@ -2,7 +2,7 @@ package com.bytedance.ttgame.module.notice.api;
 
 import android.content.Context;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 import java.util.Map;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Notices come back only through FetchNoticesCallback: onSuccess carries ResponseData, onFail
  * carries NoticeFetchError.
  */
-public interface INoticeService extends IModuleApi {
+public interface INoticeService extends IService {
     /**
      * 拉取游戏内公告
      *

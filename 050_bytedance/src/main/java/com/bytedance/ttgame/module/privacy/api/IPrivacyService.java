@@ -3,13 +3,13 @@ package com.bytedance.ttgame.module.privacy.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bytedance.ttgame.framework.module.callback.ICallback;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.callback.ICallback;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 /**
  * Privacy protocol interface
  */
-public interface IPrivacyService extends IModuleApi {
+public interface IPrivacyService extends IService {
 
     /**
      * Non - blocking stop protocol

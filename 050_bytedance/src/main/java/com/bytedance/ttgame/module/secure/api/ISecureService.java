@@ -2,7 +2,7 @@ package com.bytedance.ttgame.module.secure.api;
 
 import android.app.Activity;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 /**
  * popCheckCode has an empty default body. An implementation that does not override it never calls
@@ -12,7 +12,7 @@ import com.bytedance.ttgame.framework.module.spi.IModuleApi;
  * The emulator result can be read through a callback (isEmulator, isEmulatorBackUp) or by polling
  * getIsEmulatorResult and getEmulatorType.
  */
-public interface ISecureService extends IModuleApi {
+public interface ISecureService extends IService {
     /**
      * Set the parameters when data enters
      *

@@ -3,12 +3,12 @@ package com.bytedance.melbevia.module.rn.api
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 import com.bytedance.melbevia.module.rn.api.model.GmUploadInfo
 import com.bytedance.melbevia.module.rn.api.model.RNWindow
 import com.bytedance.melbevia.sdk.module.bridge.ICommonBridgeInterface
 
-interface IRNService : IModuleApi {
+interface IRNService : IService {
 
     /**
      * Read-only through this interface; callers cannot add or remove windows here.

@@ -1,10 +1,10 @@
 package com.bytedance.melbevia.module.asr.api;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 import java.util.List;
 
-public interface ISpeechRecognitionService extends IModuleApi {
+public interface ISpeechRecognitionService extends IService {
     /**
      * 初始化语音转译引擎
      * @param asrInitConfig 初始化必传的一些配置，activity，播放语音类型，播放语音监听器

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * fetchVoiceLocalPathByVid returns nothing; its outcome is expected through onAudioFinishFetchVid
  * on the IFetchVoiceListener held by VoiceMessageConfig.
  */
-public interface IVoiceMessageService extends IModuleApi {
+public interface IVoiceMessageService extends IService {
     String TAG = "{VoiceMessage}";
 
     /**

@@ -3,7 +3,7 @@ package com.bytedance.melbevia.module.adjust.api
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 import org.json.JSONObject
 
 /**
@@ -12,7 +12,7 @@ import org.json.JSONObject
  * Long and Double, so they cannot return null to mark a missing key. The only way to supply
  * fallback values is setFirebaseRemoteConfigDefaults.
  */
-interface IAdjustService: IModuleApi {
+interface IAdjustService: IService {
     /**
      * 获取Adjust 的 adid
      */

@@ -1,8 +1,8 @@
 package com.bytedance.melbevia.module.download.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
-interface IDownloadService : IModuleApi {
+interface IDownloadService : IService {
 
     /**
      * The callback defaults to null, so a download can be started without a listener.

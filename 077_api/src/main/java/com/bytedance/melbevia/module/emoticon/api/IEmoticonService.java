@@ -1,16 +1,17 @@
 package com.bytedance.melbevia.module.emoticon.api;
 
+import com.bytedance.ttgame.module.emoticon.api.EmoticonConfig;
 import androidx.annotation.NonNull;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
-import com.bytedance.melbevia.module.emoticon.api.listener.ResultListener;
+import com.bytedance.melbevia.framework.module.spi.IService;
+import com.bytedance.ttgame.module.emoticon.api.listener.ResultListener;
 import com.bytedance.melbevia.module.emoticon.api.model.Album;
 import com.bytedance.melbevia.module.emoticon.api.model.Emoticon;
 
 import java.util.List;
 import java.util.Map;
 
-public interface IEmoticonService extends IModuleApi {
+public interface IEmoticonService extends IService {
     void config(@NonNull EmoticonConfig config);
 
     EmoticonConfig getConfig();

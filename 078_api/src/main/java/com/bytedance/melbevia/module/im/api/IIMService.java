@@ -2,7 +2,7 @@ package com.bytedance.melbevia.module.im.api;
 
 import android.content.Context;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.melbevia.module.im.api.bridge.model.GMIMConfig;
 import com.bytedance.melbevia.module.im.api.listener.BroadcastMsgReceiver;
 import com.bytedance.melbevia.module.im.api.listener.ConversationOpListener;
@@ -28,7 +28,7 @@ import com.bytedance.melbevia.module.im.api.observer.IIMSimpleMessageObserver;
 import java.util.List;
 import java.util.Map;
 
-public interface IIMService extends IModuleApi {
+public interface IIMService extends IService {
 
     // ======================================== Column Api ========================================
 

@@ -1,9 +1,9 @@
 package com.bytedance.melbevia.module.mediaupload.api
 
 import android.app.Activity
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
-interface IMediaUploadService : IModuleApi {
+interface IMediaUploadService : IService {
 
     fun accessLocalImage(
         context: Activity,

@@ -2,9 +2,9 @@ package com.bytedance.melbevia.module.pay.api;
 
 import android.text.TextUtils;
 
-import com.bytedance.melbevia.framework.module.spi.ModuleManager;
-import com.bytedance.melbevia.main.internal.IGameSdkConfigService;
-import com.bytedance.melbevia.main.internal.IMainInternalService;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.google.gson.annotations.SerializedName;
 
 import org.json.JSONException;

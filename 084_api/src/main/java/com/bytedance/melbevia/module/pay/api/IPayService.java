@@ -6,14 +6,14 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import com.bytedance.melbevia.framework.module.callback.ICallback;
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 import java.util.List;
 
 /**
  * Implementations must supply only init and pay. Every other method defaults to doing nothing.
  */
-public interface IPayService extends IModuleApi {
+public interface IPayService extends IService {
 
   String TAG = "{PayService}";
 

@@ -2,7 +2,7 @@ package com.bytedance.melbevia.module.rating.api;
 
 import android.app.Activity;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.melbevia.module.rating.api.callback.ICustomRatingDialog;
 import com.bytedance.melbevia.module.rating.api.configration.IRatingConfig;
 
@@ -11,7 +11,7 @@ import com.bytedance.melbevia.module.rating.api.configration.IRatingConfig;
  * callback-based overload and dismissRatingView are both deprecated, and setCustomUICallback takes
  * an ICustomRatingDialog.
  */
-public interface IRatingService extends IModuleApi {
+public interface IRatingService extends IService {
     /**
      * 展示 RatingView 界面
      *

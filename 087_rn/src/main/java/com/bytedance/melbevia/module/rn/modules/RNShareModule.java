@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.bytedance.melbevia.framework.module.spi.ModuleManager;
-import com.bytedance.melbevia.main.internal.IMainInternalService;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.melbevia.module.share.api.IShareService;
 import com.bytedance.melbevia.module.share.api.callback.TTShareEventCallback;
 import com.bytedance.melbevia.module.share.api.entity.TTDYAnchorAppInfo;

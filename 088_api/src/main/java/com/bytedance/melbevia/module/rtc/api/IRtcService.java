@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
 /**
  * Most calls return an int status that callers can check. joinRoom returns nothing and takes an
  * AudioCallback instead. Roles are plain ints; RtcConfig defines CLIENT_ROLE_BROADCASTER (1),
  * CLIENT_ROLE_AUDIENCE (2) and CLIENT_ROLE_SILENT_AUDIENCE (3).
  */
-public interface IRtcService extends IModuleApi {
+public interface IRtcService extends IService {
 
     /**
      * Shared by every implementation through the interface, so changing it affects them all.

@@ -3,7 +3,7 @@ package com.bytedance.melbevia.module.share.api;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.melbevia.module.share.api.entity.TTShareData;
 import com.bytedance.melbevia.module.share.api.entity.TTShareModel;
 import com.bytedance.melbevia.module.share.api.panel.TTPanelContent;
@@ -14,7 +14,7 @@ import com.bytedance.melbevia.module.share.api.panel.TTPanelContent;
  * host Activity's onActivityResult and onRequestPermissionsResult reach the module only if the
  * host forwards them through the two forwarding methods below.
  */
-public interface IShareService extends IModuleApi {
+public interface IShareService extends IService {
     /**
      * @deprecated 使用 {@link #shareContent(TTShareData, boolean)} 替代
      */

@@ -1,12 +1,12 @@
 package com.bytedance.melbevia.module.translate.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
 /**
  * Every method returns Unit, so results arrive only through the callback; needTranslate detects
  * the texts' language instead of translating them.
  */
-interface ITranslateService : IModuleApi {
+interface ITranslateService : IService {
     /**
      * @param originTexts Texts to be translated.
      * @param callback Callback for translate result.

@@ -1,8 +1,8 @@
 package com.bytedance.melbevia.module.udp.api
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi
+import com.bytedance.melbevia.framework.module.spi.IService
 
-interface IUdpService : IModuleApi{
+interface IUdpService : IService{
 
     fun startManually(address : String, tag : String)
 

@@ -2,9 +2,9 @@ package com.bytedance.melbevia.module.upgrade.api;
 
 import android.app.Activity;
 
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 
-public interface IUpgradeService extends IModuleApi {
+public interface IUpgradeService extends IService {
     /**
      * 配置升级回调
      */

@@ -3,7 +3,7 @@ package com.bytedance.ttgame.module.location.api;
 import android.app.Activity;
 import android.content.Context;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.module.location.api.callback.LbsCallback;
 import com.bytedance.ttgame.module.location.api.model.lbs.LocationDataResult;
 import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiDataResult;
@@ -23,7 +23,7 @@ import java.util.Map;
  * longitude, max latitude, max longitude. Adding a method here forces every implementation to
  * change.
  */
-public interface ILocationService extends IModuleApi {
+public interface ILocationService extends IService {
 
     /**
      * get local user's location information

@@ -8,7 +8,7 @@ import android.os.Looper
 import android.os.ResultReceiver
 import com.bytedance.melbevia.framework.module.util.PermissionUtil
 import com.bytedance.melbevia.module.location.impl.LocationService
-import com.bytedance.melbevia.module.location.impl.LocationServiceCom
+import com.bytedance.ttgame.module.location.impl.LocationServiceCom
 import timber.log.Timber
 
 object LocationPermissionUtil {

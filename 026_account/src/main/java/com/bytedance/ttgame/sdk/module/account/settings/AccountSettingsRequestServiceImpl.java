@@ -3,7 +3,7 @@ package com.bytedance.ttgame.sdk.module.account.settings;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
-import com.bytedance.ttgame.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import account.tt_sdk_account.ConfigResponse;
 import g.wrapper.baselib.ttnet.RetrofitCall;

@@ -6,8 +6,8 @@ import android.content.Context;
 import androidx.annotation.Nullable;
 
 import com.bytedance.melbevia.framework.module.callback.ICallback;
-import com.bytedance.melbevia.framework.module.spi.IModuleApi;
-import com.bytedance.melbevia.module.database.api.UserInfoData;
+import com.bytedance.melbevia.framework.module.spi.IService;
+import com.bytedance.ttgame.module.database.api.UserInfoData;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import java.util.List;
  * releaseGuest must be implemented. Every other method has a default, so an implementation can
  * leave them out.
  */
-public interface ITTAccountService extends IModuleApi {
+public interface ITTAccountService extends IService {
 
     void init(TTAccountConfig config);
 

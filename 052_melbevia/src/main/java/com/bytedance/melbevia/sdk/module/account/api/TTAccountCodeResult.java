@@ -2,7 +2,7 @@ package com.bytedance.melbevia.sdk.module.account.api;
 
 import androidx.annotation.Keep;
 
-import com.bytedance.melbevia.rocketapi.account.AccountCodeResult;
+import com.bytedance.ttgame.rocketapi.account.AccountCodeResult;
 
 @Keep
 public class TTAccountCodeResult {

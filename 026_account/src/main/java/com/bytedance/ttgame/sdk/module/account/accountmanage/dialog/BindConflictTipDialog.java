@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.ttgame.framework.module.widget.LifecycleDialog;
+import com.bytedance.melbevia.framework.module.widget.LifecycleDialog;
 import com.bytedance.ttgame.module.account.impl.R;
 
 import account.tt_sdk_account.ConfirmCallback;

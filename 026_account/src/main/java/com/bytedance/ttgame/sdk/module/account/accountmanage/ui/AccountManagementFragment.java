@@ -25,7 +25,7 @@ import com.bytedance.ttgame.sdk.module.account.accountmanage.dialog.BindConflict
 import com.bytedance.ttgame.sdk.module.account.accountmanage.dialog.ChangeBindTipDialog;
 import com.bytedance.ttgame.sdk.module.account.accountmanage.dialog.UnbindAlertDialog;
 import com.bytedance.ttgame.sdk.module.account.accountmanage.dialog.UnbindTipDialog;
-import com.bytedance.ttgame.sdk.module.account.api.LoginStatusEvent;
+import com.bytedance.melbevia.sdk.module.account.api.LoginStatusEvent;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;

@@ -2,7 +2,7 @@ package com.bytedance.melbevia.module.im.api.bridge.model;
 
 import android.support.annotation.Keep;
 
-import com.bytedance.melbevia.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.melbevia.module.im.api.IIMService;
 import com.bytedance.melbevia.module.im.api.model.IMMessage;
 import com.bytedance.melbevia.module.im.api.model.MsgImgData;

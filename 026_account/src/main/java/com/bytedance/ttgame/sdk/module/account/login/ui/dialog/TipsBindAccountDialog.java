@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import androidx.annotation.NonNull;
 
-import com.bytedance.ttgame.framework.module.widget.LifecycleDialog;
+import com.bytedance.melbevia.framework.module.widget.LifecycleDialog;
 import com.bytedance.ttgame.module.account.impl.R;
 
 public class TipsBindAccountDialog extends LifecycleDialog {

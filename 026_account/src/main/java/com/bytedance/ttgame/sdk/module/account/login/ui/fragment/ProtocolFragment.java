@@ -23,7 +23,7 @@ import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.impl.R;
-import com.bytedance.ttgame.module.database.api.IDatabaseService;
+import com.bytedance.melbevia.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.just.agentweb.AgentWeb;
 
