@@ -28,7 +28,7 @@ open class RocketApplication: Application() {
             Log.i("gsdk_init","multidex fail, try BoostMultiDex instead")
         }
         // This is set before RocketCn init, so the module manager already holds this context.
-        ModuleManager.setAppContext(this)
+        ModuleManager.appContext = this
         RocketCn.getInstance().initAfterAttachBaseContext(this)
     }
 }

@@ -1,4 +1,4 @@
-package com.bytedance.ttgame.unity.module;
+package com.bytedance.ttgame.gbridge.module;
 
 import com.bytedance.ttgame.module.cdkey.api.CDKeyInfo;
 import com.bytedance.melbevia.module.cdkey.api.CDkeyExchangeResult;
@@ -8,23 +8,28 @@ import com.bytedance.melbevia.module.cdkey.api.ICDKeyService;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.unity.util.JsonMapper;
-import com.bytedance.unbridge.UNBridgeContext;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.gbridge.GBridgeContext;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONObject;
 
 public class CDKeyModule implements BaseModule {
+    private final String mTunnel;
+
+    public CDKeyModule(String tunnel) {
+        mTunnel = tunnel;
+    }
 
     /**
      * Called from the bridge as "requestCDKey". Missing keys in data are read by optString as
      * empty strings.
      */
-    @UNBridgeMethod(callName = "requestCDKey")
-    public void cdkeyExchange(@UNBridgeParam("data") JSONObject rpcInfo,
-                              @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "requestCDKey")
+    public void cdkeyExchange(@GBridgeParam("data") JSONObject rpcInfo,
+                              @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.i("SdkInteraction","cdkeyExchange");
         String cdkey = rpcInfo.optString("cdKey");
         String roleId = rpcInfo.optString("role_id");
@@ -58,9 +63,9 @@ public class CDKeyModule implements BaseModule {
      * Called from the bridge as "requestGiftExchange". activity_id, process_id and from_H5 are
      * required by the constructor, while the others are optional.
      */
-    @UNBridgeMethod(callName = "requestGiftExchange")
-    public void giftExchange(@UNBridgeParam("data") JSONObject rpcInfo,
-                             @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "requestGiftExchange")
+    public void giftExchange(@GBridgeParam("data") JSONObject rpcInfo,
+                             @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.i("SdkInteraction","giftExchange");
 
         String activityId = rpcInfo.optString("activity_id");
@@ -110,5 +115,10 @@ public class CDKeyModule implements BaseModule {
                 bridgeContext.callBackResult(object);
             }
         });
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
     }
 }

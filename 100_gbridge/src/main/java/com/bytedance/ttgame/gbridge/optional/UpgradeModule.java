@@ -1,4 +1,4 @@
-package com.bytedance.ttgame.unity.optional;
+package com.bytedance.ttgame.gbridge.optional;
 
 import android.app.Activity;
 
@@ -6,13 +6,13 @@ import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeCallBack;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeService;
 import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;
-import com.bytedance.ttgame.unity.module.BaseModule;
+import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
-import com.bytedance.ttgame.unity.plugin.GameApplication;
-import com.bytedance.unbridge.UNBridge;
-import com.bytedance.unbridge.UNBridgeContext;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
+import com.bytedance.ttgame.gbridge.common.GBridgeManager;
+import com.bytedance.gbridge.GBridgeContext;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 
 import org.json.JSONObject;
 
@@ -21,19 +21,21 @@ import org.json.JSONObject;
  * progress goes out as an event.
  */
 public class UpgradeModule implements BaseModule {
+    private final String mTunnel;
 
     private static final String UPGRADE_DOWNLOADING = "upgradeDownloadResult";
 
 
-    private final GameApplication mGameApplication;
+    private final IApplicationProvider mGameApplication;
 
 
-    public UpgradeModule(GameApplication application) {
+    public UpgradeModule(String tunnel, IApplicationProvider application) {
+        mTunnel = tunnel;
         mGameApplication = application;
     }
 
-    @UNBridgeMethod(callName = "checkUpgrade")
-    public void checkUpgrade(@UNBridgeParam(value = "withUI") boolean withUI, @UNBridgeParam UNBridgeContext callBack) {
+    @GBridgeMethod(callName = "checkUpgrade")
+    public void checkUpgrade(@GBridgeParam(value = "withUI") boolean withUI, @GBridgeParam GBridgeContext callBack) {
         Activity activity = mGameApplication.getCurrentActivity();
         IUpgradeService service = ComponentsHelper.getComponent(IUpgradeService.class);
         final JSONObject jb = new JSONObject();
@@ -86,27 +88,31 @@ public class UpgradeModule implements BaseModule {
                     BaseModule.add(resultObject, "downloadStatus", downloadStatus);
                     BaseModule.add(resultObject, "curBytes", dowloadSize);
                     BaseModule.add(resultObject, "totalBytes", totalSize);
-                    UNBridge.sendEvent(UPGRADE_DOWNLOADING, resultObject);
+                    GBridgeManager.sendEvent(mTunnel, UPGRADE_DOWNLOADING, resultObject);
                 }
             });
         }
         service.tryForceUpgrade(activity);
     }
 
-    @UNBridgeMethod(callName = "startCustomUpgrade")
+    @GBridgeMethod(callName = "startCustomUpgrade")
     public void startCustomUpgrade() {
         // The progress event is registered only here, before the download starts, so
         // downloadUpdate events have a registered receiver.
-        UNBridge.registerEvent(UPGRADE_DOWNLOADING);
+        GBridgeManager.registerEvent(mTunnel, UPGRADE_DOWNLOADING);
         IUpgradeService service = ComponentsHelper.getComponent(IUpgradeService.class);
         service.startForceUpgrade(mGameApplication.getCurrentActivity());
     }
 
-    @UNBridgeMethod(callName = "cancelCustomUpgrade")
+    @GBridgeMethod(callName = "cancelCustomUpgrade")
     public void cancelCustomUpgrade() {
         IUpgradeService service = ComponentsHelper.getComponent(IUpgradeService.class);
         service.cancelUpgrade();
 
     }
 
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
+    }
 }

@@ -1,12 +1,12 @@
-package com.bytedance.melbevia.unity.module;
+package com.bytedance.ttgame.gbridge.module;
 
 import com.bytedance.melbevia.module.fileupload.api.Callback;
 import com.bytedance.melbevia.module.fileupload.api.IFileUploadService;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.unbridge.UNBridgeContext;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.gbridge.GBridgeContext;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -15,12 +15,17 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class FileUploadModule implements BaseModule {
+    private final String mTunnel;
+
+    public FileUploadModule(String tunnel) {
+        mTunnel = tunnel;
+    }
     /**
      * The result goes back through bridgeContext: code 0 on success and 1 on failure, with no
      * further error detail.
      */
-    @UNBridgeMethod(callName = "requestGMUploadFile")
-    public void uploadFile(@UNBridgeParam("data")JSONObject data, @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "requestGMUploadFile")
+    public void uploadFile(@GBridgeParam("data")JSONObject data, @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.i("SdkInteraction", "uploadFile");
         String type = data.optString("type");
         String path = data.optString("path");
@@ -51,5 +56,10 @@ public class FileUploadModule implements BaseModule {
                 bridgeContext.callBackResult(backData);
             }
         });
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
     }
 }

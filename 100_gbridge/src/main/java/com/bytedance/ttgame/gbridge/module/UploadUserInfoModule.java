@@ -1,13 +1,13 @@
-package com.bytedance.melbevia.unity.module;
+package com.bytedance.ttgame.gbridge.module;
 
 import android.app.Activity;
 
 import com.bytedance.ttgame.rocketapi.RocketCn;
 import com.bytedance.melbevia.rocketapi.account.CpUploadInfo;
-import com.bytedance.ttgame.unity.plugin.GameApplication;
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 
 import java.util.Arrays;
 
@@ -18,14 +18,16 @@ import org.json.JSONObject;
  * All four build their payload from the same "cpUploadInfo" JSON shape.
  */
 public class UploadUserInfoModule implements BaseModule {
+    private final String mTunnel;
 
     private static final String TAG = "UploadUserInfoModule";
-    private GameApplication mGameApplication;
+    private IApplicationProvider mGameApplication;
 
     private String[] itemArray = null;
 
 
-    public UploadUserInfoModule(GameApplication gameApplication) {
+    public UploadUserInfoModule(String tunnel, IApplicationProvider gameApplication) {
+        mTunnel = tunnel;
         mGameApplication = gameApplication;
     }
 
@@ -33,29 +35,29 @@ public class UploadUserInfoModule implements BaseModule {
      * All four entry points use whichever activity is current at call time, and report nothing
      * back to Unity.
      */
-    @UNBridgeMethod(callName = "requestEnterGameUpload")
-    public void enterGameUpload(@UNBridgeParam("cpUploadInfo") JSONObject jsonObject) {
+    @GBridgeMethod(callName = "requestEnterGameUpload")
+    public void enterGameUpload(@GBridgeParam("cpUploadInfo") JSONObject jsonObject) {
         SdkLog.i(TAG, "requestEnterGameUpload");
         Activity activity = mGameApplication.getCurrentActivity();
         RocketCn.getInstance().enterGame(activity, createCpUploadInfo(jsonObject));
     }
 
-    @UNBridgeMethod(callName = "requestCreateNewRoleUpload")
-    public void createNewRoleGameUpload(@UNBridgeParam("cpUploadInfo") JSONObject jsonObject) {
+    @GBridgeMethod(callName = "requestCreateNewRoleUpload")
+    public void createNewRoleGameUpload(@GBridgeParam("cpUploadInfo") JSONObject jsonObject) {
         SdkLog.i(TAG, "requestCreateNewRoleUpload");
         Activity activity = mGameApplication.getCurrentActivity();
         RocketCn.getInstance().createNewRole(activity, createCpUploadInfo(jsonObject));
     }
 
-    @UNBridgeMethod(callName = "requestRoleLevelUp")
-    public void roleLevelUpUpload(@UNBridgeParam("cpUploadInfo") JSONObject jsonObject) {
+    @GBridgeMethod(callName = "requestRoleLevelUp")
+    public void roleLevelUpUpload(@GBridgeParam("cpUploadInfo") JSONObject jsonObject) {
         SdkLog.i(TAG, "requestRoleLevelUp");
         Activity activity = mGameApplication.getCurrentActivity();
         RocketCn.getInstance().roleLevelUp(activity, createCpUploadInfo(jsonObject));
     }
 
-    @UNBridgeMethod(callName = "requestRoleExitUp")
-    public void roleExitUpload(@UNBridgeParam("cpUploadInfo") JSONObject jsonObject) {
+    @GBridgeMethod(callName = "requestRoleExitUp")
+    public void roleExitUpload(@GBridgeParam("cpUploadInfo") JSONObject jsonObject) {
         SdkLog.i(TAG, "requestRoleExitUp");
         Activity activity = mGameApplication.getCurrentActivity();
         RocketCn.getInstance().roleExit(activity, createCpUploadInfo(jsonObject));
@@ -336,5 +338,10 @@ public class UploadUserInfoModule implements BaseModule {
         // Only this field's reference is dropped. The list already handed to the builder keeps the
         // array alive.
         itemArray = null;
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
     }
 }

@@ -1,22 +1,27 @@
-package com.bytedance.melbevia.unity.module;
+package com.bytedance.ttgame.gbridge.module;
 
 import com.bytedance.ttgame.module.abtest.api.IABTestService;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 
 import org.json.JSONObject;
 
 public class ABTestModule implements BaseModule {
+    private final String mTunnel;
+
+    public ABTestModule(String tunnel) {
+        mTunnel = tunnel;
+    }
 
 
     /**
      * Synchronous bridge call that answers true once the service call returns. Absent fields
      * arrive as empty strings from optString.
      */
-    @UNBridgeMethod(callName = "requestRegisterExperiment", sync = true)
-    public boolean registerExperiment(@UNBridgeParam("data") JSONObject data) {
+    @GBridgeMethod(callName = "requestRegisterExperiment", sync = true)
+    public boolean registerExperiment(@GBridgeParam("data") JSONObject data) {
         SdkLog.i("SdkInteraction", "registerExperiment");
         String key = data.optString("key");
         String description = data.optString("description");
@@ -31,10 +36,15 @@ public class ABTestModule implements BaseModule {
     /**
      * Synchronous call that returns whatever the service holds for the key.
      */
-    @UNBridgeMethod(callName = "requestGetExperiment", sync = true)
-    public String getExperimentValue(@UNBridgeParam("key") String key) {
+    @GBridgeMethod(callName = "requestGetExperiment", sync = true)
+    public String getExperimentValue(@GBridgeParam("key") String key) {
         SdkLog.i("SdkInteraction", "getExperimentValue");
         IABTestService service = ComponentsHelper.getComponent(IABTestService.class);
         return service.getExperimentValue(key);
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
     }
 }

@@ -1,12 +1,12 @@
-package com.bytedance.ttgame.unity.module;
+package com.bytedance.ttgame.gbridge.module;
 
 import android.text.TextUtils;
 
 import com.bytedance.melbevia.module.crash.api.ICrashService;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -19,8 +19,13 @@ import org.json.JSONObject;
  * Crash-reporting bridge methods that forward to the crash service.
  */
 public class CrashModule implements BaseModule {
-    @UNBridgeMethod(callName = "requestGMAddTags")
-    public void addTags(@UNBridgeParam("data") JSONObject data) {
+    private final String mTunnel;
+
+    public CrashModule(String tunnel) {
+        mTunnel = tunnel;
+    }
+    @GBridgeMethod(callName = "requestGMAddTags")
+    public void addTags(@GBridgeParam("data") JSONObject data) {
         SdkLog.i("SdkInteraction","addTags");
         Map<String,String> tags = new HashMap<>();
         Iterator keys = data.keys();
@@ -33,8 +38,8 @@ public class CrashModule implements BaseModule {
         crashService.addTags(tags);
     }
 
-    @UNBridgeMethod(callName = "requestGMAddCustomInfo")
-    public void addCustomParams(@UNBridgeParam("data") JSONObject data) {
+    @GBridgeMethod(callName = "requestGMAddCustomInfo")
+    public void addCustomParams(@GBridgeParam("data") JSONObject data) {
         SdkLog.i("SdkInteraction","addCustomParams");
         Map<String,String> params = new HashMap<>();
         Iterator keys = data.keys();
@@ -47,13 +52,13 @@ public class CrashModule implements BaseModule {
         crashService.addCustomParams(params);
     }
 
-    @UNBridgeMethod(callName = "requestGMLogException")
+    @GBridgeMethod(callName = "requestGMLogException")
     public void reportCrash(
-            @UNBridgeParam("reason") String reason,
-            @UNBridgeParam("name") String name,
-            @UNBridgeParam("stack") String stack,
-            @UNBridgeParam(value = "filters",optional = true) JSONObject filters,
-            @UNBridgeParam(value = "params",optional = true) JSONObject params
+            @GBridgeParam("reason") String reason,
+            @GBridgeParam("name") String name,
+            @GBridgeParam("stack") String stack,
+            @GBridgeParam(value = "filters") JSONObject filters,
+            @GBridgeParam(value = "params") JSONObject params
     ) {
         SdkLog.i("SdkInteraction","reportCrash");
 
@@ -78,5 +83,10 @@ public class CrashModule implements BaseModule {
                 SdkLog.e("SdkInteraction", "Fail to report crash with filter. " + e.getMessage());
             }
         }
+    }
+
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
     }
 }

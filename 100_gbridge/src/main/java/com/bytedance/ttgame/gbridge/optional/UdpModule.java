@@ -1,19 +1,20 @@
-package com.bytedance.ttgame.unity.optional;
+package com.bytedance.ttgame.gbridge.optional;
 
 import com.bytedance.melbevia.module.udp.api.IUdpService;
-import com.bytedance.ttgame.unity.module.BaseModule;
+import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
-import com.bytedance.ttgame.unity.plugin.GameApplication;
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 
 /**
  * Forwards the three UDP scene-test calls from Unity to the UDP service.
  */
 public class UdpModule implements BaseModule {
+    private final String mTunnel;
 
-    private GameApplication app;
+    private IApplicationProvider app;
 
     static public final String Initialize = "initAndStartUDPCommonTest";
     static public final String StartManually = "startUDPSceneTest";
@@ -21,7 +22,8 @@ public class UdpModule implements BaseModule {
 
     private IUdpService service;
 
-    public UdpModule(GameApplication activity) {
+    public UdpModule(String tunnel, IApplicationProvider activity) {
+        mTunnel = tunnel;
         this.app = activity;
         SdkLog.i("SdkInteraction", "UdpModule()");
         // The field has no initializer, so it is always null here and the lookup always runs.
@@ -30,7 +32,7 @@ public class UdpModule implements BaseModule {
         }
     }
 
-    @UNBridgeMethod(callName = Initialize)
+    @GBridgeMethod(callName = Initialize)
     public void init() {
         SdkLog.i("SdkInteraction", "UdpModule init.");
         // Every entry point repeats the lookup, so a null from an earlier lookup is retried before
@@ -41,8 +43,8 @@ public class UdpModule implements BaseModule {
         service.init();
     }
 
-    @UNBridgeMethod(callName = StartManually)
-    public void startManually(@UNBridgeParam(value = "ip") String ip, @UNBridgeParam(value = "battleID") String battleID) {
+    @GBridgeMethod(callName = StartManually)
+    public void startManually(@GBridgeParam(value = "ip") String ip, @GBridgeParam(value = "battleID") String battleID) {
         SdkLog.i("SdkInteraction", "startManually");
         if (service == null) {
             service = ComponentsHelper.getComponent(IUdpService.class);
@@ -50,7 +52,7 @@ public class UdpModule implements BaseModule {
         service.startManually(ip, battleID);
     }
 
-    @UNBridgeMethod(callName = EndManually)
+    @GBridgeMethod(callName = EndManually)
     public void endManually() {
         SdkLog.i("SdkInteraction", "endManually");
         if (service == null) {
@@ -59,4 +61,8 @@ public class UdpModule implements BaseModule {
         service.endManually();
     }
 
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
+    }
 }

@@ -1,15 +1,15 @@
-package com.bytedance.melbevia.unity.optional;
+package com.bytedance.ttgame.gbridge.optional;
 
 import com.bytedance.ttgame.module.push.api.ILocalPushCallback;
 import com.bytedance.ttgame.module.push.api.IPushService;
 import com.bytedance.melbevia.module.push.api.PushInfo;
-import com.bytedance.melbevia.unity.module.BaseModule;
+import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
-import com.bytedance.ttgame.unity.plugin.GameApplication;
+import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.unbridge.UNBridgeContext;
-import com.bytedance.unbridge.annotation.UNBridgeMethod;
-import com.bytedance.unbridge.annotation.UNBridgeParam;
+import com.bytedance.gbridge.GBridgeContext;
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
 
 import java.util.Calendar;
 
@@ -22,8 +22,9 @@ import org.json.JSONObject;
  * returns {code, message}. The caller tells them apart by which keys are present.
  */
 public class PushModule implements BaseModule {
+    private final String mTunnel;
 
-    private GameApplication mGameApplication;
+    private IApplicationProvider mGameApplication;
 
     private static final String TAG = "PushModule";
     /**
@@ -45,7 +46,8 @@ public class PushModule implements BaseModule {
     private static final String KEY_SECOND = "second";
     private static final String KEY_IDENTIFIER = "identifier";
 
-    public PushModule(GameApplication application) {
+    public PushModule(String tunnel, IApplicationProvider application) {
+        mTunnel = tunnel;
         mGameApplication = application;
     }
 
@@ -53,12 +55,12 @@ public class PushModule implements BaseModule {
      * Schedules a single notification after timeInterval. The value is passed to the push service
      * unchanged, so its unit is whatever that service expects.
      */
-    @UNBridgeMethod(callName = "localPushCountdownOnce")
-    public void localPushCountdownOnce(@UNBridgeParam(value = KEY_TITLE) String title,
-                                       @UNBridgeParam(value = KEY_BODY) String body,
-                                       @UNBridgeParam(value = KEY_TIME_INTERVAL) long timeInterval,
-                                       @UNBridgeParam(value = KEY_IDENTIFIER) String identifier,
-                                       @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "localPushCountdownOnce")
+    public void localPushCountdownOnce(@GBridgeParam(value = KEY_TITLE) String title,
+                                       @GBridgeParam(value = KEY_BODY) String body,
+                                       @GBridgeParam(value = KEY_TIME_INTERVAL) long timeInterval,
+                                       @GBridgeParam(value = KEY_IDENTIFIER) String identifier,
+                                       @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.v(TAG, "localPushCountdownOnce");
 
         IPushService service = ComponentsHelper.getComponent(IPushService.class);
@@ -86,17 +88,17 @@ public class PushModule implements BaseModule {
 
     }
 
-    @UNBridgeMethod(callName = "localPushTimingOnce")
-    public void localPushTimingOnce(@UNBridgeParam(value = KEY_TITLE) String title,
-                                    @UNBridgeParam(value = KEY_BODY) String body,
-                                    @UNBridgeParam(value = KEY_YEAR) int year,
-                                    @UNBridgeParam(value = KEY_MONTH) int month,
-                                    @UNBridgeParam(value = KEY_DAY) int day,
-                                    @UNBridgeParam(value = KEY_HOUR) int hour,
-                                    @UNBridgeParam(value = KEY_MINUTE) int minute,
-                                    @UNBridgeParam(value = KEY_SECOND) int second,
-                                    @UNBridgeParam(value = KEY_IDENTIFIER) String identifier,
-                                    @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "localPushTimingOnce")
+    public void localPushTimingOnce(@GBridgeParam(value = KEY_TITLE) String title,
+                                    @GBridgeParam(value = KEY_BODY) String body,
+                                    @GBridgeParam(value = KEY_YEAR) int year,
+                                    @GBridgeParam(value = KEY_MONTH) int month,
+                                    @GBridgeParam(value = KEY_DAY) int day,
+                                    @GBridgeParam(value = KEY_HOUR) int hour,
+                                    @GBridgeParam(value = KEY_MINUTE) int minute,
+                                    @GBridgeParam(value = KEY_SECOND) int second,
+                                    @GBridgeParam(value = KEY_IDENTIFIER) String identifier,
+                                    @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.v(TAG, "localPushTimingOnce");
 
         // The calendar starts from the current moment in the default time zone. Fields not set
@@ -138,12 +140,12 @@ public class PushModule implements BaseModule {
     /**
      * Repeating counterpart of localPushCountdownOnce, with the same parameters and result shape.
      */
-    @UNBridgeMethod(callName = "localPushCountdownRepeat")
-    public void localPushCountdownRepeat(@UNBridgeParam(value = KEY_TITLE) String title,
-                                         @UNBridgeParam(value = KEY_BODY) String body,
-                                         @UNBridgeParam(value = KEY_TIME_INTERVAL) long timeInterval,
-                                         @UNBridgeParam(value = KEY_IDENTIFIER) String identifier,
-                                         @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "localPushCountdownRepeat")
+    public void localPushCountdownRepeat(@GBridgeParam(value = KEY_TITLE) String title,
+                                         @GBridgeParam(value = KEY_BODY) String body,
+                                         @GBridgeParam(value = KEY_TIME_INTERVAL) long timeInterval,
+                                         @GBridgeParam(value = KEY_IDENTIFIER) String identifier,
+                                         @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.v(TAG, "localPushCountdownRepeat");
 
         IPushService service = ComponentsHelper.getComponent(IPushService.class);
@@ -168,14 +170,14 @@ public class PushModule implements BaseModule {
         });
     }
 
-    @UNBridgeMethod(callName = "localPushTimingRepeatDay")
-    public void localPushTimingRepeatDay(@UNBridgeParam(value = KEY_TITLE) String title,
-                                         @UNBridgeParam(value = KEY_BODY) String body,
-                                         @UNBridgeParam(value = KEY_HOUR) int hour,
-                                         @UNBridgeParam(value = KEY_MINUTE) int minute,
-                                         @UNBridgeParam(value = KEY_SECOND) int second,
-                                         @UNBridgeParam(value = KEY_IDENTIFIER) String identifier,
-                                         @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "localPushTimingRepeatDay")
+    public void localPushTimingRepeatDay(@GBridgeParam(value = KEY_TITLE) String title,
+                                         @GBridgeParam(value = KEY_BODY) String body,
+                                         @GBridgeParam(value = KEY_HOUR) int hour,
+                                         @GBridgeParam(value = KEY_MINUTE) int minute,
+                                         @GBridgeParam(value = KEY_SECOND) int second,
+                                         @GBridgeParam(value = KEY_IDENTIFIER) String identifier,
+                                         @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.v(TAG, "localPushTimingRepeatDay");
 
         // Only the time of day is set. The date stays today's, even if that time has already
@@ -212,15 +214,15 @@ public class PushModule implements BaseModule {
     /**
      * weekday uses Calendar's numbering: 1 is Sunday and 7 is Saturday.
      */
-    @UNBridgeMethod(callName = "localPushTimingRepeatWeek")
-    public void localPushTimingRepeatWeek(@UNBridgeParam(value = KEY_TITLE) String title,
-                                          @UNBridgeParam(value = KEY_BODY) String body,
-                                          @UNBridgeParam(value = KEY_WEEKDAY) int weekday,
-                                          @UNBridgeParam(value = KEY_HOUR) int hour,
-                                          @UNBridgeParam(value = KEY_MINUTE) int minute,
-                                          @UNBridgeParam(value = KEY_SECOND) int second,
-                                          @UNBridgeParam(value = KEY_IDENTIFIER) String identifier,
-                                          @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "localPushTimingRepeatWeek")
+    public void localPushTimingRepeatWeek(@GBridgeParam(value = KEY_TITLE) String title,
+                                          @GBridgeParam(value = KEY_BODY) String body,
+                                          @GBridgeParam(value = KEY_WEEKDAY) int weekday,
+                                          @GBridgeParam(value = KEY_HOUR) int hour,
+                                          @GBridgeParam(value = KEY_MINUTE) int minute,
+                                          @GBridgeParam(value = KEY_SECOND) int second,
+                                          @GBridgeParam(value = KEY_IDENTIFIER) String identifier,
+                                          @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.v(TAG, "localPushTimingRepeatWeek");
 
         Calendar calendar = Calendar.getInstance();
@@ -255,19 +257,19 @@ public class PushModule implements BaseModule {
 
     }
 
-    @UNBridgeMethod(callName = "localPushTimingRepeatMonth")
-    public void localPushTimingRepeatMonth(@UNBridgeParam(value = KEY_TITLE) String title,
-                                           @UNBridgeParam(value = KEY_BODY) String body,
-                                           @UNBridgeParam(value = KEY_YEAR) int year,
-                                           @UNBridgeParam(value = KEY_MONTH) int month,
-                                           @UNBridgeParam(value = KEY_DAY) int day,
-                                           @UNBridgeParam(value = KEY_WEEK) int week,
-                                           @UNBridgeParam(value = KEY_WEEKDAY) int weekday,
-                                           @UNBridgeParam(value = KEY_HOUR) int hour,
-                                           @UNBridgeParam(value = KEY_MINUTE) int minute,
-                                           @UNBridgeParam(value = KEY_SECOND) int second,
-                                           @UNBridgeParam(value = KEY_IDENTIFIER) String identifier,
-                                           @UNBridgeParam UNBridgeContext bridgeContext) {
+    @GBridgeMethod(callName = "localPushTimingRepeatMonth")
+    public void localPushTimingRepeatMonth(@GBridgeParam(value = KEY_TITLE) String title,
+                                           @GBridgeParam(value = KEY_BODY) String body,
+                                           @GBridgeParam(value = KEY_YEAR) int year,
+                                           @GBridgeParam(value = KEY_MONTH) int month,
+                                           @GBridgeParam(value = KEY_DAY) int day,
+                                           @GBridgeParam(value = KEY_WEEK) int week,
+                                           @GBridgeParam(value = KEY_WEEKDAY) int weekday,
+                                           @GBridgeParam(value = KEY_HOUR) int hour,
+                                           @GBridgeParam(value = KEY_MINUTE) int minute,
+                                           @GBridgeParam(value = KEY_SECOND) int second,
+                                           @GBridgeParam(value = KEY_IDENTIFIER) String identifier,
+                                           @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.v(TAG, "localPushTimingRepeatMonth");
 
         int type;
@@ -326,8 +328,8 @@ public class PushModule implements BaseModule {
      * No result is sent back for removals, so the caller cannot learn whether the identifier
      * existed.
      */
-    @UNBridgeMethod(callName = "localPushRemoveIdentifier")
-    public void localPushRemoveIdentifier(@UNBridgeParam(value = KEY_IDENTIFIER) String identifier) {
+    @GBridgeMethod(callName = "localPushRemoveIdentifier")
+    public void localPushRemoveIdentifier(@GBridgeParam(value = KEY_IDENTIFIER) String identifier) {
         SdkLog.v(TAG, "localPushRemoveIdentifier");
 
         IPushService service = ComponentsHelper.getComponent(IPushService.class);
@@ -335,7 +337,7 @@ public class PushModule implements BaseModule {
 
     }
 
-    @UNBridgeMethod(callName = "localPushRemoveAllIdentifier")
+    @GBridgeMethod(callName = "localPushRemoveAllIdentifier")
     public void localPushRemoveAllIdentifier() {
         SdkLog.v(TAG, "localPushRemoveAllIdentifier");
 
@@ -343,4 +345,8 @@ public class PushModule implements BaseModule {
         service.removeAllLocalNotification();
     }
 
+    @Override
+    public String getBridgeTunnel() {
+        return mTunnel;
+    }
 }

@@ -1,0 +1,25 @@
+package com.bytedance.ttgame.gbridge.module;
+
+import com.bytedance.gbridge.IBridgeModule;
+import com.bytedance.ttgame.gbridge.plugin.SdkLog;
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * What every bridge module shares: its tunnel (IBridgeModule), one Gson, and a put that never
+ * throws.
+ */
+public interface BaseModule extends IBridgeModule {
+    Gson GSON = new Gson();
+
+    /** Puts value under key; a value that JSON cannot hold (NaN, infinity) is left out. */
+    static void add(JSONObject json, String key, Object value) {
+        try {
+            json.put(key, value);
+        } catch (JSONException e) {
+            SdkLog.w("BaseModule", "cannot put %s: %s", key, e.getMessage());
+        }
+    }
+}
