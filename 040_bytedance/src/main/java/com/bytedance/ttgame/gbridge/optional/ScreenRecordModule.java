@@ -9,7 +9,7 @@ import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
-import com.bytedance.ttgame.gbridge.data.model.GMReplayVideoKt;
+import com.bytedance.ttgame.unity.data.model.GMReplayVideoKt;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;

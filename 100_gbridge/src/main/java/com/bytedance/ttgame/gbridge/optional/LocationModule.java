@@ -8,7 +8,7 @@ import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.data.mapper.GMLocationMapper;
-import com.bytedance.ttgame.gbridge.data.model.GMPoiFilter;
+import com.bytedance.melbevia.unity.data.model.GMPoiFilter;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;

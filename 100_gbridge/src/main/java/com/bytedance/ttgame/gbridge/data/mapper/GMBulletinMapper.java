@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.gbridge.data.mapper;
 
-import com.bytedance.ttgame.gbridge.data.model.GMBulletin;
+import com.bytedance.melbevia.unity.data.model.GMBulletin;
 import com.bytedance.ttgame.module.notice.api.Notice;
 import com.bytedance.ttgame.module.notice.api.ResponseData;
 

@@ -1,8 +1,8 @@
 package com.bytedance.ttgame.gbridge.data.mapper;
 
-import com.bytedance.ttgame.gbridge.data.model.GMLatLng;
-import com.bytedance.ttgame.gbridge.data.model.GMNearPoiData;
-import com.bytedance.ttgame.gbridge.data.model.GMNearPoiDataModel;
+import com.bytedance.melbevia.unity.data.model.GMLatLng;
+import com.bytedance.melbevia.unity.data.model.GMNearPoiData;
+import com.bytedance.melbevia.unity.data.model.GMNearPoiDataModel;
 import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiData;
 import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiDataResult;
 

@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.gbridge.data.mapper;
 
-import com.bytedance.ttgame.gbridge.data.model.GMDetailErrorInfo;
-import com.bytedance.ttgame.gbridge.data.model.GMUserInfo;
+import com.bytedance.ttgame.unity.data.model.GMDetailErrorInfo;
+import com.bytedance.ttgame.unity.data.model.GMUserInfo;
 import com.bytedance.ttgame.rocketapi.account.DetailErrorInfo;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.GameUserInfo;
