@@ -2,9 +2,9 @@ package account.tt_sdk_account
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
-import com.bytedance.melbevia.rocketapi.account.IAccountCallback
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback
 import com.bytedance.ttgame.rocketapi.account.IAccountService
-import com.bytedance.melbevia.rocketapi.account.UserInfoResult
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult
 
 /**
  * 退出逻辑管理工具类

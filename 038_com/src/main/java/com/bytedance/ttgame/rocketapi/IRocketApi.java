@@ -10,6 +10,10 @@ import androidx.annotation.NonNull;
 
 import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.melbevia.framework.module.spi.IService;
+import com.bytedance.ttgame.rocketapi.account.AccountCodeResult;
+import com.bytedance.ttgame.rocketapi.account.CookieResult;
+import com.bytedance.ttgame.rocketapi.account.FriendChainInfoResult;
+import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ChainPermissionResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
@@ -41,7 +45,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 @Keep
-public interface IRocketApi {
+public interface IRocketApi extends IService {
     /**
      * A separate entry point from both init overloads; it takes only a Context.
      */
@@ -439,4 +443,30 @@ public interface IRocketApi {
      * directly.
      */
     LatestUserInfo getLatestUserInfoSync();
+
+    void sdkMonitorEvent(String eventName, JSONObject category, JSONObject metric, JSONObject extra);
+
+    int isAnomalous(Activity activity);
+
+    boolean checkProtocolVersion();
+
+    void showFriendChainInfo(int type, boolean first, ICallback<FriendChainInfoResult> callback);
+
+    void releaseGuest(ICallback<ReleaseResult> callback);
+
+    void queryCookieSwitchStatus(ICallback<CookieResult> callback);
+
+    void modifyCookieSwitchStatus(boolean status, ICallback<CookieResult> callback);
+
+    void queryAccountCode(ICallback<AccountCodeResult> callback);
+
+    void createAccountCode(String password, ICallback<AccountCodeResult> callback);
+
+    void modifyAccountPassword(Activity activity, String oldPassword, String newPassword, ICallback<AccountCodeResult> callback);
+
+    void accountCodeLogin(Activity activity, String accountCode, String password, IAccountCallback<UserInfoResult> callback);
+
+    void setV2MinorLimit(String openId, String gsdkOpenId, IMinorsCallback callback);
+
+    void getV2MinorLimit(String gsdkOpenId, IMinorsCallback callback);
 }

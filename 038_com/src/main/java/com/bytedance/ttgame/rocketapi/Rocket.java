@@ -11,6 +11,10 @@ import androidx.annotation.NonNull;
 import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.melbevia.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.rocketapi.account.AccountCodeResult;
+import com.bytedance.ttgame.rocketapi.account.CookieResult;
+import com.bytedance.ttgame.rocketapi.account.FriendChainInfoResult;
+import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ChainPermissionResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
@@ -36,6 +40,8 @@ import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
 
 import java.util.List;
+
+import org.json.JSONObject;
 import java.util.Map;
 
 /**
@@ -510,7 +516,7 @@ public final class Rocket {
     public void onDestroy() {
         // Releases the sub-modules through ModuleManager but leaves sInstance and rocketApi in
         // place, so later calls still reach the same service object.
-        ModuleManager.INSTANCE.releaseAllSubModules();
+        ModuleManager.INSTANCE.releaseAllModules();
     }
 
     /**
@@ -646,5 +652,61 @@ public final class Rocket {
     public LatestUserInfo getLatestUserInfoSync() {
         // The synchronous counterpart of getLatestUserInfo, and it needs no Activity.
         return rocketApi.getLatestUserInfoSync();
+    }
+
+    public void sdkMonitorEvent(String eventName, JSONObject category, JSONObject metric, JSONObject extra) {
+        rocketApi.sdkMonitorEvent(eventName, category, metric, extra);
+    }
+
+    public int isAnomalous(Activity activity) {
+        return rocketApi.isAnomalous(activity);
+    }
+
+    public boolean checkProtocolVersion() {
+        return rocketApi.checkProtocolVersion();
+    }
+
+    public void showFriendChainInfo(int type, boolean first, ICallback<FriendChainInfoResult> callback) {
+        rocketApi.showFriendChainInfo(type, first, callback);
+    }
+
+    public void releaseGuest(ICallback<ReleaseResult> callback) {
+        rocketApi.releaseGuest(callback);
+    }
+
+    public void queryCookieSwitchStatus(ICallback<CookieResult> callback) {
+        rocketApi.queryCookieSwitchStatus(callback);
+    }
+
+    public void modifyCookieSwitchStatus(boolean status, ICallback<CookieResult> callback) {
+        rocketApi.modifyCookieSwitchStatus(status, callback);
+    }
+
+    public void queryAccountCode(ICallback<AccountCodeResult> callback) {
+        rocketApi.queryAccountCode(callback);
+    }
+
+    public void createAccountCode(String password, ICallback<AccountCodeResult> callback) {
+        rocketApi.createAccountCode(password, callback);
+    }
+
+    public void modifyAccountPassword(Activity activity, String oldPassword, String newPassword, ICallback<AccountCodeResult> callback) {
+        rocketApi.modifyAccountPassword(activity, oldPassword, newPassword, callback);
+    }
+
+    public void accountCodeLogin(Activity activity, String accountCode, String password, IAccountCallback<UserInfoResult> callback) {
+        rocketApi.accountCodeLogin(activity, accountCode, password, callback);
+    }
+
+    public void setV2MinorLimit(String openId, String gsdkOpenId, IMinorsCallback callback) {
+        rocketApi.setV2MinorLimit(openId, gsdkOpenId, callback);
+    }
+
+    public void getV2MinorLimit(String gsdkOpenId, IMinorsCallback callback) {
+        rocketApi.getV2MinorLimit(gsdkOpenId, callback);
+    }
+
+    public void receiveRewards(Context context, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
+        rocketApi.receivePreregisterAwards(context, payInfo, callback);
     }
 }

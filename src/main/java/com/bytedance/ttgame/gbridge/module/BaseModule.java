@@ -4,6 +4,8 @@ import com.bytedance.gbridge.IBridgeModule;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,5 +23,13 @@ public interface BaseModule extends IBridgeModule {
         } catch (JSONException e) {
             SdkLog.w("BaseModule", "cannot put %s: %s", key, e.getMessage());
         }
+    }
+
+    static String toJson(Object object) {
+        return GSON.toJson(object);
+    }
+
+    static Object fromJson(String json, Type type) {
+        return GSON.fromJson(json, type);
     }
 }

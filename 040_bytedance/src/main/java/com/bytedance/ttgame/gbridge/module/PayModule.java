@@ -13,7 +13,7 @@ import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.melbevia.unity.data.model.GMPayModelKt;
 import com.bytedance.melbevia.unity.data.model.GMProductAccumulation;
 import com.bytedance.melbevia.gbridge.data.model.GMProductInfo;
-import com.bytedance.ttgame.unity.data.model.GMProductInfoKt;
+import com.bytedance.melbevia.gbridge.data.model.GMProductInfoKt;
 import com.bytedance.melbevia.unity.data.model.GMProductModel;
 import com.bytedance.melbevia.unity.data.model.GMRequestProductsModel;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;

@@ -18,6 +18,6 @@ public class ServiceManager {
      * the result.
      */
     public <T> T getService(Class<T> clazz) {
-        return (T) RocketCn.getInstance().getComponent(clazz);
+        return (T) RocketCn.getInstance().getComponent((Class) clazz);
     }
 }

@@ -3,7 +3,7 @@ package com.bytedance.ttgame.gbridge.module;
 import android.app.Activity;
 
 import com.bytedance.ttgame.rocketapi.RocketCn;
-import com.bytedance.melbevia.rocketapi.account.CpUploadInfo;
+import com.bytedance.ttgame.rocketapi.account.CpUploadInfo;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.gbridge.annotation.GBridgeMethod;
@@ -219,7 +219,7 @@ public class UploadUserInfoModule implements BaseModule {
                 break;
             }
             case "partyrolename": {
-                builder.setPartyname(item);
+                builder.setPartyrolename(item);
                 break;
             }
             case "friendlist": {

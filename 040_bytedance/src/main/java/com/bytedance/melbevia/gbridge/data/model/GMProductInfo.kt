@@ -1,6 +1,6 @@
 package com.bytedance.melbevia.gbridge.data.model
 
-import com.bytedance.melbevia.rocketapi.pay.RocketProductInfo
+import com.bytedance.ttgame.rocketapi.pay.RocketProductInfo
 
 data class GMProductInfo (
     val productId: String?,

@@ -1,9 +1,9 @@
 package com.bytedance.melbevia.unity.data.model
 
-import com.bytedance.melbevia.rocketapi.pay.AccumulAtion
-import com.bytedance.melbevia.rocketapi.pay.ActivityProduct
-import com.bytedance.melbevia.rocketapi.pay.Detail
-import com.bytedance.melbevia.rocketapi.pay.Goods
+import com.bytedance.ttgame.rocketapi.pay.AccumulAtion
+import com.bytedance.ttgame.rocketapi.pay.ActivityProduct
+import com.bytedance.ttgame.rocketapi.pay.Detail
+import com.bytedance.ttgame.rocketapi.pay.Goods
 
 /**
  * Maps each Goods to a GMProductModel in the same order; an empty list gives an empty list.
@@ -29,14 +29,14 @@ fun transformGoods(goods: List<Goods>) : List<GMProductModel>{
             )
         }
         GMProductModel(
-            aid = it.aid,
+            appid = it.aid,
             productId = it.productId,
             productName = it.productName,
             price = it.price,
             priceDesc = it.priceDesc,
             currencyType = it.currencyType,
             status = it.status,
-            creatTime =  it.createTime,
+            createTime =  it.createTime,
             updateTime = it.updateTime,
             goodsType = it.goodsType,
             extra = it.extra,

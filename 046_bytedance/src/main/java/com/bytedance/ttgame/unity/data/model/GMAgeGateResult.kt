@@ -11,3 +11,7 @@ data class GMAgeGateResult(
     val limitAge: Int = 0,
     val isInCoolingPeriod: Boolean = false  // 是否在冷静期内
 )
+
+fun transformAgeGateResult(result: com.bytedance.ttgame.rocketapi.account.AgeGateResult): GMAgeGateResult =
+    GMAgeGateResult(result.code, result.message ?: "", result.currentTimestamp, result.windowType,
+        result.limitAge, result.isInCoolingPeriod)

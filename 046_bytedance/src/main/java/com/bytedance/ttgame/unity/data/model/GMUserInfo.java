@@ -18,6 +18,7 @@ public class GMUserInfo {
     private String channelId;
     private List<GMConnectInfo> connectInfos;
     private String conflictUserId;
+    private String accountCode;
 
     public boolean isGuest() {
         return isGuest;
@@ -110,6 +111,11 @@ public class GMUserInfo {
 
     public GMUserInfo setConflictUserId(String conflictUserId) {
         this.conflictUserId = conflictUserId;
+        return this;
+    }
+
+    public GMUserInfo setAccountCode(String accountCode) {
+        this.accountCode = accountCode;
         return this;
     }
 

@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.rocketapi.account;
+
+public interface IAccountStatusChangeListener {
+    void onSwitchAccount(UserInfoResult userInfoResult);
+
+    void onLogout();
+}

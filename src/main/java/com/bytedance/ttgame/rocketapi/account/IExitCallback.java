@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.rocketapi.account;
+
+public interface IExitCallback {
+    void onExit();
+
+    void noExitDialog();
+}

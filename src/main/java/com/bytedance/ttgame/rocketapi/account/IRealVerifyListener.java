@@ -1,0 +1,7 @@
+package com.bytedance.ttgame.rocketapi.account;
+
+public interface IRealVerifyListener {
+    void onResponse(RealVerifyInfo realVerifyInfo);
+
+    void onFail();
+}
