@@ -15,11 +15,11 @@ import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.unity.util.JsonMapper;
 import com.bytedance.melbevia.module.rtc.api.AudioCallback;
-import com.bytedance.ttgame.module.rtc.api.AudioPerfProfile;
+import com.bytedance.melbevia.module.rtc.api.AudioPerfProfile;
 import com.bytedance.melbevia.module.rtc.api.AudioResult;
-import com.bytedance.ttgame.module.rtc.api.AudioVolumeInfo;
+import com.bytedance.melbevia.module.rtc.api.AudioVolumeInfo;
 import com.bytedance.melbevia.module.rtc.api.IRtcService;
-import com.bytedance.ttgame.module.rtc.api.RangeAudioMode;
+import com.bytedance.melbevia.module.rtc.api.RangeAudioMode;
 import com.bytedance.melbevia.module.rtc.api.RtcConfig;
 
 import java.util.ArrayList;

@@ -10,38 +10,38 @@ import com.bytedance.gbridge.annotation.GBridgeParam;
 import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
-import com.bytedance.ttgame.gbridge.optional.im.broadcast.BroadCastImgManager;
+import com.bytedance.melbevia.gbridge.optional.im.broadcast.BroadCastManager;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.ttgame.unity.spi.ServiceManager;
 import com.bytedance.melbevia.module.im.api.IIMService;
 import com.bytedance.melbevia.module.im.api.bridge.IMMapUtil;
-import com.bytedance.ttgame.module.im.api.bridge.model.GMIMBroadCastRet;
+import com.bytedance.melbevia.module.im.api.bridge.model.GMIMBroadCastRet;
 import com.bytedance.melbevia.module.im.api.bridge.model.GMIMConfig;
-import com.bytedance.ttgame.module.im.api.bridge.model.GMIMImage;
+import com.bytedance.melbevia.module.im.api.bridge.model.GMIMImage;
 import com.bytedance.melbevia.module.im.api.bridge.model.GMIMSendMessage;
 import com.bytedance.melbevia.module.im.api.listener.BroadcastMsgReceiver;
-import com.bytedance.ttgame.module.im.api.listener.ConversationOpListener;
-import com.bytedance.ttgame.module.im.api.listener.IMRequestListener;
-import com.bytedance.ttgame.module.im.api.listener.MediaMsgUploadListener;
-import com.bytedance.ttgame.module.im.api.listener.MsgOpListener;
+import com.bytedance.melbevia.module.im.api.listener.ConversationOpListener;
+import com.bytedance.melbevia.module.im.api.listener.IMRequestListener;
+import com.bytedance.melbevia.module.im.api.listener.MediaMsgUploadListener;
+import com.bytedance.melbevia.module.im.api.listener.MsgOpListener;
 import com.bytedance.melbevia.module.im.api.listener.SdkListener;
-import com.bytedance.ttgame.module.im.api.listener.TokenListener;
+import com.bytedance.melbevia.module.im.api.listener.TokenListener;
 import com.bytedance.melbevia.module.im.api.model.ConversationOpResult;
-import com.bytedance.ttgame.module.im.api.model.IMBlockListInfo;
-import com.bytedance.ttgame.module.im.api.model.IMBlockUserInfo;
+import com.bytedance.melbevia.module.im.api.model.IMBlockListInfo;
+import com.bytedance.melbevia.module.im.api.model.IMBlockUserInfo;
 import com.bytedance.melbevia.module.im.api.model.IMConversation;
-import com.bytedance.ttgame.module.im.api.model.IMConversationUserCount;
+import com.bytedance.melbevia.module.im.api.model.IMConversationUserCount;
 import com.bytedance.melbevia.module.im.api.model.IMDetailUserInfo;
-import com.bytedance.ttgame.module.im.api.model.IMErrorInfo;
-import com.bytedance.ttgame.module.im.api.model.IMMember;
+import com.bytedance.melbevia.module.im.api.model.IMErrorInfo;
+import com.bytedance.melbevia.module.im.api.model.IMMember;
 import com.bytedance.melbevia.module.im.api.model.IMMessage;
 import com.bytedance.melbevia.module.im.api.model.IMMsgPageData;
-import com.bytedance.ttgame.module.im.api.model.MsgImgData;
+import com.bytedance.melbevia.module.im.api.model.MsgImgData;
 import com.bytedance.melbevia.module.im.api.model.MsgOpResult;
 import com.bytedance.melbevia.module.im.api.model.MsgSendData;
 import com.bytedance.melbevia.module.im.api.observer.IIMSimpleConversationObserver;
-import com.bytedance.ttgame.module.im.api.observer.IIMSimpleMessageObserver;
+import com.bytedance.melbevia.module.im.api.observer.IIMSimpleMessageObserver;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -161,7 +161,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 sendEventToUnity(EVENT_LOGIN_IM, wrapAsJson(getResultMap(error)));
             }
         });
@@ -200,7 +200,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 sendEventToUnity(EVENT_LOGIN_IM, wrapAsJson(getResultMap(error)));
             }
         });
@@ -222,7 +222,7 @@ public class ImModule implements BaseModule {
         service.logout();
         mConversationObserverMap.clear();
         mBroadcastReceiverMap.clear();
-        BroadCastImgManager.release();
+        BroadCastManager.release();
         service.removeTokenListener(mTokenListener);
         service.removeSdkListener(mSdkListener);
     }
@@ -460,7 +460,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -711,7 +711,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -735,7 +735,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -776,7 +776,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 HashMap resultMap = getResultMap(error);
                 // The error's status and check fields are wrapped in a ConversationOpResult. The
                 // failure "ret" then goes through the same converter as other conversation
@@ -830,7 +830,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 HashMap resultMap = getResultMap(error);
                 ConversationOpResult result = new ConversationOpResult(error.status, error.checkCode,
                         error.checkMsg, error.extraInfo);
@@ -881,7 +881,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 HashMap resultMap = getResultMap(error);
                 ConversationOpResult result = new ConversationOpResult(error.status, error.checkCode,
                         error.checkMsg, error.extraInfo);
@@ -1072,7 +1072,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1102,7 +1102,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1400,7 +1400,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1450,7 +1450,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1476,7 +1476,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1551,7 +1551,7 @@ public class ImModule implements BaseModule {
             // This branch is used only when the message is not among the loaded messages. It falls
             // back to the broadcast image cache filled by convertToBroadCastMsgResult and emptied
             // on logout.
-            image = BroadCastImgManager.getImage(messageId);
+            image = BroadCastManager.getImage(messageId);
         }
         return image == null ? null : IMMapUtil.toJson(image);
     }
@@ -1626,7 +1626,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1736,7 +1736,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1910,7 +1910,7 @@ public class ImModule implements BaseModule {
                 MsgImgData imgData = message.getImgDataFromContent();
                 if (imgData != null) {
                     GMIMImage image = convert(imgData);
-                    BroadCastImgManager.put(message.uuid, image);
+                    BroadCastManager.put(message.uuid, image);
                 }
                 messagesArray.add(IMMapUtil.convertMessage(message));
             }
@@ -1952,7 +1952,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -1974,7 +1974,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         });
@@ -2008,7 +2008,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         };
@@ -2035,7 +2035,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         };
@@ -2081,7 +2081,7 @@ public class ImModule implements BaseModule {
             }
 
             @Override
-            public void onFailure(com.bytedance.ttgame.module.im.api.model.IMErrorInfo error) {
+            public void onFailure(com.bytedance.melbevia.module.im.api.model.IMErrorInfo error) {
                 callbackResult(bridgeContext, error);
             }
         };

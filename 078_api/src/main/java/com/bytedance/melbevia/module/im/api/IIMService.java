@@ -789,6 +789,19 @@ public interface IIMService extends IService {
                               MsgOpListener listener);
 
     /**
+     * 消息重发，资源类型的消息重新上传时通过uploadListener返回上传结果
+     *
+     * @param conversationId 消息会话id
+     * @param msgId          重发的消息id
+     * @param listener       消息的事务监听器
+     * @param uploadListener 资源类型的消息上传监听器
+     */
+    public void resendMessage(String conversationId,
+                              String msgId,
+                              MsgOpListener listener,
+                              MediaMsgUploadListener uploadListener);
+
+    /**
      * 撤销一条消息
      *
      * @param conversationId 会话id

@@ -30,6 +30,12 @@ public class RtcConfig {
     private int mClientRole = CLIENT_ROLE_BROADCASTER;
 
     /**
+     * Without an app id: the service takes the one of the SDK's configuration.
+     */
+    public RtcConfig() {
+    }
+
+    /**
      * The app id is fixed here; there is no setter for it.
      */
     public RtcConfig(String rtcAppId) {

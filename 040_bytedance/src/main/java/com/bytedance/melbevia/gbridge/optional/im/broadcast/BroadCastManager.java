@@ -25,4 +25,11 @@ public class BroadCastManager {
         }
         return sImageMap.get(msgUuid);
     }
+
+    /**
+     * Drops every cached image (on IM logout).
+     */
+    public static void release() {
+        sImageMap.clear();
+    }
 }
