@@ -1,9 +1,9 @@
 package com.bytedance.ttgame.gbridge.module;
 
-import com.bytedance.ttgame.module.cdkey.api.CDKeyInfo;
+import com.bytedance.melbevia.module.cdkey.api.CDKeyInfo;
 import com.bytedance.melbevia.module.cdkey.api.CDkeyExchangeResult;
-import com.bytedance.ttgame.module.cdkey.api.GMGiftExchangeResult;
-import com.bytedance.ttgame.module.cdkey.api.GMUserInfo;
+import com.bytedance.melbevia.module.cdkey.api.GMGiftExchangeResult;
+import com.bytedance.melbevia.module.cdkey.api.GMUserInfo;
 import com.bytedance.melbevia.module.cdkey.api.ICDKeyService;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;

@@ -78,7 +78,7 @@ public class CrashModule implements BaseModule {
                 if(params != null && !TextUtils.isEmpty(params.toString())) {
                     paramsMap = new Gson().fromJson(params.toString(), Map.class);
                 }
-                crashService.reportCrash(reason,name,stack,filterMap,paramsMap);
+                crashService.reportCrash(name,reason,stack,filterMap,paramsMap);
             } catch (Exception e) {
                 SdkLog.e("SdkInteraction", "Fail to report crash with filter. " + e.getMessage());
             }

@@ -12,8 +12,8 @@ import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.melbevia.module.webview.api.ErrorResponse;
-import com.bytedance.ttgame.module.webview.api.IExitWebViewCallback;
-import com.bytedance.ttgame.module.webview.api.IWebViewErrorCodeCallback;
+import com.bytedance.melbevia.module.webview.api.IExitWebViewCallback;
+import com.bytedance.melbevia.module.webview.api.IWebViewErrorCodeCallback;
 import com.bytedance.melbevia.module.webview.api.IWebViewService;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,6 +1,7 @@
 package com.bytedance.melbevia.unity.data.model;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * Plain data holder filled by GMBulletinMapper. All fields are public and mutable.
@@ -10,6 +11,8 @@ public class GMBulletin {
     public int totalPage;
     public int currentPage;
     public int pageSize;
+
+    public Map<String, String> filters;
 
     public List<GMBulletinItem> bulletinItems;
 

@@ -18,7 +18,7 @@ fun transformServerZone(zoneList: List<ServerZone>?): List<GMZoneModel> {
             channelId = it.channelId,
             extraInfo = it.extraInfo,
             extraKV = it.extraKV,
-            serverList = transformServerInfo(it.serverList),
+            servers = transformServerInfo(it.serverList),
         )
     } ?: listOf()
 }
@@ -65,7 +65,7 @@ fun transformRole(roleList: List<Role>?): List<GMRoleModel> {
             roleId = it.roleId,
             roleName = it.name,
             roleLevel = it.level,
-            serverId = it.realServerId,
+            realServerId = it.realServerId,
             serverName = it.serverName,
             loginTime = it.loginTime,
             avatarUrl = it.avatarUrl,

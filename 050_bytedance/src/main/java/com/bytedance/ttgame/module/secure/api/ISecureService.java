@@ -51,6 +51,8 @@ public interface ISecureService extends IService {
      */
     default void popCheckCode(Activity activity, String lang, String scenario, int code, PopCheckCodeCallback popCheckCodeCallback){}
 
+    String getSecureHeaders();
+
 
     /**
      * Obtain data packets of safety raw data. (temporarily not provided)
