@@ -61,14 +61,14 @@ public class ShareTransferActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        IShareService shareService = (IShareService) ComponentsHelper.getComponent("com.bytedance.ttgame.module.share.api.IShareService");
+        IShareService shareService = (IShareService) ComponentsHelper.getComponent("com.bytedance.melbevia.module.share.api.IShareService");
         shareService.handleShareResultOnActivityResult(requestCode,resultCode,data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        IShareService shareService = (IShareService) ComponentsHelper.getComponent("com.bytedance.ttgame.module.share.api.IShareService");
+        IShareService shareService = (IShareService) ComponentsHelper.getComponent("com.bytedance.melbevia.module.share.api.IShareService");
         shareService.onRequestPermissionsResult(this,requestCode,permissions,grantResults);
         // The activity closes after any permission answer, granted or denied, and the isFinishing
         // check avoids a second finish.

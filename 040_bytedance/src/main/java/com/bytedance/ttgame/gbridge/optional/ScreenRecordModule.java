@@ -50,7 +50,7 @@ import com.bytedance.ttgame.module.screenrecord.api.VideoInfo;
 import com.bytedance.ttgame.module.screenrecord.api.VideoStatusInfo;
 import com.bytedance.ttgame.module.screenrecord.api.WebTrafficCallback;
 import com.bytedance.melbevia.module.share.api.callback.TTShareEventCallback;
-import com.bytedance.ttgame.module.share.api.entity.TTShareResult;
+import com.bytedance.melbevia.module.share.api.entity.TTShareResult;
 import com.bytedance.melbevia.module.share.api.entity.TTShareStatus;
 
 import java.util.ArrayList;

@@ -1,11 +1,14 @@
 package com.bytedance.ttgame.gbridge.optional;
 
+import com.bytedance.gbridge.annotation.GBridgeMethod;
+import com.bytedance.gbridge.annotation.GBridgeParam;
+import com.bytedance.melbevia.module.gpm.api.IGPMMonitorService;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
+import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 
 /**
- * Only keeps the tunnel and provider and exposes no bridge methods, so the tunnel is all it
- * answers.
+ * Exposes the graphic level query to the game as a synchronous bridge call.
  */
 public class GPMMonitorModule implements BaseModule{
 
@@ -21,4 +24,14 @@ public class GPMMonitorModule implements BaseModule{
 
     private String mTunnel;
     private IApplicationProvider mGameApplication;
+    private IGPMMonitorService service;
+
+    @GBridgeMethod(callName = "requestGraphicLevel", sync = true)
+    public int requestGraphicLevel(@GBridgeParam("gpuModel") String gpuModel) {
+        // Each call looks the service up again and overwrites the field. The level is returned
+        // unchanged.
+        service = ComponentsHelper.getComponent(IGPMMonitorService.class);
+        int level = service.requestGraphicLevel(gpuModel);
+        return level;
+    }
 }

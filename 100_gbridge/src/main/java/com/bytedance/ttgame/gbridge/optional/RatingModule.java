@@ -12,9 +12,9 @@ import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
 import com.bytedance.melbevia.module.rating.api.IRatingService;
 import com.bytedance.melbevia.module.rating.api.callback.CustomDialogManager;
-import com.bytedance.ttgame.module.rating.api.callback.ICustomRatingDialog;
+import com.bytedance.melbevia.module.rating.api.callback.ICustomRatingDialog;
 import com.bytedance.melbevia.module.rating.api.callback.IRatingDialogCallback;
-import com.bytedance.ttgame.module.rating.api.configration.IRatingConfig;
+import com.bytedance.melbevia.module.rating.api.configration.IRatingConfig;
 import com.bytedance.melbevia.module.rating.api.configration.IRatingUIConfig;
 
 import org.jetbrains.annotations.NotNull;

@@ -1,0 +1,6 @@
+package com.bytedance.melbevia.module.rn.api;
+
+public interface WindowListener {
+
+    void onWindowClosed(boolean status);
+}

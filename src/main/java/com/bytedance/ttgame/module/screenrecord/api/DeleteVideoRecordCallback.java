@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.module.screenrecord.api;
+
+public interface DeleteVideoRecordCallback {
+
+    void onResult(int code, String message);
+}

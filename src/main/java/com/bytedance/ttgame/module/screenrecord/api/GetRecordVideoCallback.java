@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.module.screenrecord.api;
+
+public interface GetRecordVideoCallback {
+
+    void onResult(RecordVideoResult recordVideoResult);
+}

@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.module.screenrecord.api;
+
+public interface QueryKeyMomentCallback {
+
+    void onResult(boolean result);
+}

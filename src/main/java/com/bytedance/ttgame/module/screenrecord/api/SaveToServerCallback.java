@@ -1,0 +1,6 @@
+package com.bytedance.ttgame.module.screenrecord.api;
+
+public interface SaveToServerCallback {
+
+    void onResult(SaveToServerResult saveToServerResult);
+}
