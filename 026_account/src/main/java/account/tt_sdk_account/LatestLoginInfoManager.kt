@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import androidx.annotation.WorkerThread
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
-import com.bytedance.ttgame.module.database.api.UserInfoDao
+import com.bytedance.melbevia.module.database.api.UserInfoDao
 import com.bytedance.ttgame.module.database.api.UserInfoData
 import kotlin.jvm.JvmStatic
 

@@ -21,7 +21,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.database.api.ConnectInfoData;
 import com.bytedance.melbevia.module.database.api.IDatabaseService;
-import com.bytedance.ttgame.module.database.api.UserInfoDao;
+import com.bytedance.melbevia.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.melbevia.rocketapi.account.internal.SuccessionCodeData;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;

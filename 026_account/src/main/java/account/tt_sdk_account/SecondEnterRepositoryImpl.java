@@ -11,7 +11,7 @@ import com.bytedance.ttgame.framework.module.network.livedata.NetworkOnlyBoundRe
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.melbevia.module.database.api.IDatabaseService;
-import com.bytedance.ttgame.module.database.api.UserInfoDao;
+import com.bytedance.melbevia.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;

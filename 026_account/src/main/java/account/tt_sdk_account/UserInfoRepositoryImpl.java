@@ -17,7 +17,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.melbevia.module.database.api.IDatabaseService;
-import com.bytedance.ttgame.module.database.api.UserInfoDao;
+import com.bytedance.melbevia.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;

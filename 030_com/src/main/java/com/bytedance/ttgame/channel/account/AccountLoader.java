@@ -31,7 +31,7 @@ import com.bytedance.ttgame.main.internal.net.IRetrofit;
 import com.bytedance.ttgame.main.internal.net.IRetrofitService;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.database.api.ConnectInfoData;
-import com.bytedance.ttgame.module.database.api.FusionUserInfoDao;
+import com.bytedance.melbevia.module.database.api.FusionUserInfoDao;
 import com.bytedance.melbevia.module.database.api.FusionUserInfoData;
 import com.bytedance.melbevia.module.database.api.IDatabaseService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;

@@ -67,7 +67,7 @@ public final class FusionUserInfoDao_Impl implements FusionUserInfoDao {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            __insertionAdapterOfFusionUserInfoData.insert(fusionUserInfoData);
+            __insertionAdapterOfFusionUserInfoData.insert(EncryptionHelper.encrypted(fusionUserInfoData));
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -112,7 +112,7 @@ public final class FusionUserInfoDao_Impl implements FusionUserInfoDao {
                 _item.encrypted = _tmp != 0;
                 _result.add(_item);
             }
-            return _result;
+            return EncryptionHelper.decrypted(_result);
         } finally {
             _cursor.close();
             _statement.release();

@@ -175,7 +175,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfUserInfoData.insert(userInfo);
+            __insertionAdapterOfUserInfoData.insert(EncryptionHelper.encrypted(userInfo));
             __db.setTransactionSuccessful();
         } finally {
             // endTransaction runs even when the insert throws. Without the success mark, the write
@@ -312,7 +312,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
                         _item.huoshanName = _cursor.getString(_cursorIndexOfHuoshanName);
                         _result.add(_item);
                     }
-                    return _result;
+                    return EncryptionHelper.decrypted(_result);
                 } finally {
                     // Only the cursor is closed per run. The statement must stay usable for later
                     // re-runs.
@@ -423,7 +423,7 @@ public final class UserInfoDao_Impl implements UserInfoDao {
                 _item.huoshanName = _cursor.getString(_cursorIndexOfHuoshanName);
                 _result.add(_item);
             }
-            return _result;
+            return EncryptionHelper.decrypted(_result);
         } finally {
             // Closing the cursor and releasing the statement both sit in finally. A column lookup
             // that throws still returns the statement to the pool.

@@ -1,5 +1,8 @@
 package com.bytedance.ttgame.module.database.api;
 
+import com.bytedance.melbevia.module.database.api.EncryptionMark;
+import com.bytedance.melbevia.module.database.api.NeedEncryption;
+
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;

@@ -22,7 +22,7 @@ import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.database.api.ConnectInfoData;
 import com.bytedance.melbevia.module.database.api.IDatabaseService;
-import com.bytedance.ttgame.module.database.api.UserInfoDao;
+import com.bytedance.melbevia.module.database.api.UserInfoDao;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.melbevia.sdk.module.account.api.LoginStatusEvent;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
