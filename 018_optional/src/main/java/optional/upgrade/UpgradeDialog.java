@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI;
+import com.bytedance.melbevia.module.upgrade.api.ICustomDialogUI;
 import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;
 import com.bytedance.ttgame.module.upgrade.impl.R;
 

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.bytedance.melbevia.core.SdkConfig;
 import com.bytedance.melbevia.framework.module.spi.IReleasable;
-import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI;
+import com.bytedance.melbevia.module.upgrade.api.ICustomDialogUI;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeCallBack;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeService;
 import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;

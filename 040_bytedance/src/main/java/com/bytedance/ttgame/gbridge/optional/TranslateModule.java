@@ -7,10 +7,10 @@ import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
-import com.bytedance.ttgame.module.translate.api.DetectTranslateCallback;
+import com.bytedance.melbevia.module.translate.api.DetectTranslateCallback;
 import com.bytedance.melbevia.module.translate.api.ITranslateService;
-import com.bytedance.ttgame.module.translate.api.TranslateCallback;
-import com.bytedance.ttgame.module.translate.api.TranslateModel;
+import com.bytedance.melbevia.module.translate.api.TranslateCallback;
+import com.bytedance.melbevia.module.translate.api.TranslateModel;
 
 import java.util.ArrayList;
 import java.util.List;

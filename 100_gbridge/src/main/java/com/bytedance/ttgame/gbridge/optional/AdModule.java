@@ -7,10 +7,10 @@ import com.bytedance.ttgame.gbridge.common.GBridgeManager;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
-import com.bytedance.ttgame.module.ad.api.AdInitializationListener;
+import com.bytedance.melbevia.module.ad.api.AdInitializationListener;
 import com.bytedance.melbevia.module.ad.api.IAdService;
-import com.bytedance.ttgame.module.ad.api.InterstitialAdListener;
-import com.bytedance.ttgame.module.ad.api.RewardedAdListener;
+import com.bytedance.melbevia.module.ad.api.InterstitialAdListener;
+import com.bytedance.melbevia.module.ad.api.RewardedAdListener;
 
 import java.util.List;
 

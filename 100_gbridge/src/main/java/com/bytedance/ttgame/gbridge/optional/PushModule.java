@@ -2,7 +2,7 @@ package com.bytedance.ttgame.gbridge.optional;
 
 import com.bytedance.ttgame.module.push.api.ILocalPushCallback;
 import com.bytedance.ttgame.module.push.api.IPushService;
-import com.bytedance.melbevia.module.push.api.PushInfo;
+import com.bytedance.ttgame.module.push.api.PushInfo;
 import com.bytedance.ttgame.gbridge.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.gbridge.common.IApplicationProvider;

@@ -2,7 +2,7 @@ package com.bytedance.ttgame.gbridge.optional;
 
 import android.app.Activity;
 
-import com.bytedance.ttgame.module.upgrade.api.ICustomDialogUI;
+import com.bytedance.melbevia.module.upgrade.api.ICustomDialogUI;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeCallBack;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeService;
 import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;

@@ -1,7 +1,7 @@
 package com.bytedance.melbevia.module.location.impl
 
 import androidx.annotation.Keep
-import com.bytedance.melbevia.module.location.api.model.lbs.PoiFilter
+import com.bytedance.ttgame.module.location.api.model.lbs.PoiFilter
 
 /**
  * 附近位置请求参数

@@ -11,6 +11,8 @@ interface IAdService : IService {
      */
     fun init(context: Activity, onSdkInitialized: AdInitializationListener)
 
+    fun getHasUserConsent(context: Context): Boolean
+
     fun setHasUserConsent(hasUserConsent: Boolean, context: Context)
 
     fun setIsAgeRestrictedUser(isAgeRestrictedUser: Boolean, context: Context)

@@ -1,7 +1,7 @@
 package com.bytedance.melbevia.unity.data.mapper;
 
-import com.bytedance.melbevia.module.location.api.model.lbs.NearPoiData;
-import com.bytedance.melbevia.module.location.api.model.lbs.NearPoiDataResult;
+import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiData;
+import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiDataResult;
 import com.bytedance.melbevia.unity.data.model.GMLatLng;
 import com.bytedance.melbevia.unity.data.model.GMNearPoiData;
 import com.bytedance.melbevia.unity.data.model.GMNearPoiDataModel;

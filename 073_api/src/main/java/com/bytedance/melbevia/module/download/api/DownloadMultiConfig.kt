@@ -7,6 +7,7 @@ class DownloadMultiConfig private constructor(builder: Builder) {
     var configList: List<DownloadConfig> = builder.configList
     var showNotification: Boolean = builder.showNotification // 是否显示通知
     var notificationName: String = builder.notificationName // 下载时通知栏展示的文件名称，并非实际的文件名
+    var autoResume: Boolean = builder.autoResume
 
     /**
      * The list is kept by reference, not copied. Nothing here rejects an empty list.
@@ -19,6 +20,8 @@ class DownloadMultiConfig private constructor(builder: Builder) {
          */
         var notificationName: String = ""
             private set
+        var autoResume: Boolean = false
+            private set
 
         fun setShowNotification(showNotification: Boolean): Builder {
             this.showNotification = showNotification
@@ -27,6 +30,16 @@ class DownloadMultiConfig private constructor(builder: Builder) {
 
         fun setNotificationName(notificationName: String): Builder {
             this.notificationName = notificationName
+            return this
+        }
+
+        // The same setters under the names the download bridge calls; autoResume is its own.
+        fun showNotification(showNotification: Boolean): Builder = setShowNotification(showNotification)
+
+        fun notificationName(notificationName: String): Builder = setNotificationName(notificationName)
+
+        fun autoResume(autoResume: Boolean): Builder {
+            this.autoResume = autoResume
             return this
         }
 
