@@ -14,8 +14,8 @@ import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse;
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttnet.http.RequestContext;
 
-import g.main.aee;
-import g.main.aey;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 
 /**
  * Process-wide singleton. retryCount and currentCall are shared by every request.
@@ -56,9 +56,9 @@ public class UpgradeFetcher {
             return;
         }
         currentCall = upgradeApi.fetchUpgradeInfo(true, "gsdk/forceupdate/valid", channel, appId, version, requestContext);
-        currentCall.enqueue(new aee<UpgradeCheckResponse>() {
+        currentCall.enqueue(new Callback<UpgradeCheckResponse>() {
             @Override
-            public void a(Call<UpgradeCheckResponse> call, aey<UpgradeCheckResponse> response) {
+            public void onResponse(Call<UpgradeCheckResponse> call, SsResponse<UpgradeCheckResponse> response) {
                 if (response.isSuccessful() && response.body() != null) {
                     UpgradeCheckResponse responseBody = (UpgradeCheckResponse) response.body();
                     // Any nonzero business code goes to onError with the server's code and
@@ -84,7 +84,7 @@ public class UpgradeFetcher {
             }
 
             @Override
-            public void a(Call<UpgradeCheckResponse> call, Throwable t) {
+            public void onFailure(Call<UpgradeCheckResponse> call, Throwable t) {
                 if (t instanceof CronetIOException) {
                     CronetIOException exception = (CronetIOException) t;
                     // A Cronet failure whose request log contains "-7" is reported with a retry

@@ -4,9 +4,9 @@ import account.base.SharedPrefsUtils
 import account.tt_sdk_account.SharkProcessingHelper.SharkResultCallback
 import account.tt_sdk_account.StringVerifyUtils.verifyStringFormat
 import account.tt_sdk_account.StringVerifyUtils.verifyStringLength
-import account.wrapper.baselib.ttnet.RetrofitCall
-import account.wrapper.baselib.ttnet.RetrofitCallback
-import account.wrapper.baselib.ttnet.RetrofitResponse
+import com.bytedance.retrofit2.Call as RetrofitCall
+import com.bytedance.retrofit2.Callback as RetrofitCallback
+import com.bytedance.retrofit2.SsResponse as RetrofitResponse
 import android.app.Activity
 import com.bytedance.melbevia.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.network.IRetrofit

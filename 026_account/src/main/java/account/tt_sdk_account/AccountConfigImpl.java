@@ -3,9 +3,9 @@ package account.tt_sdk_account;
 import android.content.Context;
 
 import account.base.NetworkErrorUtils;
-import account.wrapper.baselib.ttnet.HttpHeader;
-import account.wrapper.baselib.ttnet.RetrofitCall;
-import account.wrapper.baselib.ttnet.RetrofitResponse;
+import com.bytedance.retrofit2.client.Header;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.SsResponse;
 import account.wrapper.common_business.applog_global.AppLogConfig;
 import account.wrapper.common_business.applog_global.AppLogInfo;
 
@@ -44,21 +44,21 @@ public class AccountConfigImpl implements AccountSdkConfig {
         return new AccountNetwork() {
             @Override
             public AccountResponse executeGet(int i, String url, List<AccountHeader> list) throws Exception {
-                RetrofitCall retrofitCall = ((AuthorizeApi)((IRetrofitService)ModuleManager.INSTANCE.getService(IRetrofitService.class))
+                Call retrofitCall = ((AuthorizeApi)((IRetrofitService)ModuleManager.INSTANCE.getService(IRetrofitService.class))
                         .createNewRetrofit(url).create(AuthorizeApi.class))
                         .ttAccountWithPassportGet(true, url, null, toNetworkParams(list),null);
 
-                RetrofitResponse<String> response = retrofitCall.execute();
+                SsResponse<String> response = retrofitCall.execute();
                 return toResponse(response);
             }
 
             @Override
             public AccountResponse executePost(int i, String url, Map<String, String> map, List<AccountHeader> list) throws Exception {
-                RetrofitCall retrofitCall = ((AuthorizeApi)((IRetrofitService)ModuleManager.INSTANCE.getService(IRetrofitService.class))
+                Call retrofitCall = ((AuthorizeApi)((IRetrofitService)ModuleManager.INSTANCE.getService(IRetrofitService.class))
                         .createNewRetrofit(url).create(AuthorizeApi.class))
                         .ttAccountWithPassportPost(true, url, toNetworkParams(list),map);
 
-                RetrofitResponse<String> response = retrofitCall.execute();
+                SsResponse<String> response = retrofitCall.execute();
                 return toResponse(response);
             }
 
@@ -125,15 +125,15 @@ public class AccountConfigImpl implements AccountSdkConfig {
         return false;
     }
 
-    private List<HttpHeader> toNetworkParams(List<AccountHeader> params ){
-        List<HttpHeader> networkParams = new ArrayList<>();
+    private List<Header> toNetworkParams(List<AccountHeader> params ){
+        List<Header> networkParams = new ArrayList<>();
         for (int i = 0;i<params.size();i++){
-            networkParams.add(new HttpHeader(params.get(i).getName(),params.get(i).getValue()));
+            networkParams.add(new Header(params.get(i).getName(),params.get(i).getValue()));
         }
         return networkParams;
     }
 
-    private AccountResponse toResponse(RetrofitResponse response) {
+    private AccountResponse toResponse(SsResponse response) {
         AccountResponse accountResponse = null;
         if(response != null) {
             String url = "";
@@ -143,9 +143,9 @@ public class AccountConfigImpl implements AccountSdkConfig {
                 status = response.raw().getStatus();
             }
             List<AccountHeader> headers = new ArrayList<>();
-            List<HttpHeader> h = response.headers();
+            List<Header> h = response.headers();
             if(h != null && h.size() > 0) {
-                for(HttpHeader header : h) {
+                for(Header header : h) {
                     if(header != null) {
                         headers.add(new AccountHeader(header.getName(), header.getValue()));
                     }

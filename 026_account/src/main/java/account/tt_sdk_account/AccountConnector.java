@@ -21,9 +21,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 import account.base.SharedPrefsUtils;
-import g.wrapper.baselib.ttnet.cw;
-import g.wrapper.baselib.ttnet.cz;
-import g.wrapper.baselib.ttnet.dt;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 
 public class AccountConnector {
     public static final String CONNECT_TYPE = "connect_type";
@@ -45,13 +45,13 @@ public class AccountConnector {
                         @Override
                         public void onSuccess(UserInfoResponse response) {
                             ConnectApi connectApi = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(ConnectApi.class);
-                            cw<UserInfoResponse> resultCall = connectApi.bindConnect(true, buildBindParams(userType, userInfoData));
-                            resultCall.a(new cz<UserInfoResponse>() {
+                            Call<UserInfoResponse> resultCall = connectApi.bindConnect(true, buildBindParams(userType, userInfoData));
+                            resultCall.enqueue(new Callback<UserInfoResponse>() {
                                 @Override
-                                public void a(cw<UserInfoResponse> call, dt<UserInfoResponse> callResponse) {
-                                    if (callResponse != null && callResponse.f() != null && callResponse.e()) {
-                                        UserInfoData userInfoData1 = callResponse.f().data;
-                                        if (callResponse.f().isSuccess()) {
+                                public void onResponse(Call<UserInfoResponse> call, SsResponse<UserInfoResponse> callResponse) {
+                                    if (callResponse != null && callResponse.body() != null && callResponse.isSuccessful()) {
+                                        UserInfoData userInfoData1 = callResponse.body().data;
+                                        if (callResponse.body().isSuccess()) {
                                             SharedPrefsUtils.putBoolean("is_guest_entrance", false, ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
 
                                             // keep the ttUserId returned by the authorization
@@ -61,7 +61,7 @@ public class AccountConnector {
                                             AccountManager.getInstance().setTTUserInfo(AccountManager.getInstance().adapt(userInfoData1));
                                             new LoginRepositoryImpl().saveLoginAccount(userInfoData1);
                                             new UserInfoConverter().updateHeaders(userInfoData1);
-                                            LoginStatusEvent event = new LoginStatusEvent(new UserInfoConverter().convertToTTUserInfo(callResponse.f()), 8);
+                                            LoginStatusEvent event = new LoginStatusEvent(new UserInfoConverter().convertToTTUserInfo(callResponse.body()), 8);
                                             EventBus.getDefault().post(event);
                                             finishActivity(activity);
 
@@ -70,22 +70,22 @@ public class AccountConnector {
                                                 LoginMonitor2.connectAccountSuccessMonitor(userInfoData.userId, userInfoData1.userId, userType, endTime - startTime);
                                             }
                                         } else {
-                                            reportLoginResponseFailure(activity, callResponse.f());
+                                            reportLoginResponseFailure(activity, callResponse.body());
                                             if (userInfoData1 != null) {
-                                                LoginMonitor2.connectAccountFailMonitor(userInfoData.userId, userInfoData1.userId, callResponse.f().code, callResponse.f().message, userType);
+                                                LoginMonitor2.connectAccountFailMonitor(userInfoData.userId, userInfoData1.userId, callResponse.body().code, callResponse.body().message, userType);
                                             }
                                         }
                                     } else {
-                                        reportLoginResponseFailure(activity, callResponse.f());
+                                        reportLoginResponseFailure(activity, callResponse.body());
                                         if (callResponse != null) {
-                                            LoginMonitor2.connectAccountFailMonitor(userInfoData.userId, 0, callResponse.c(), callResponse.toString(), userType);
+                                            LoginMonitor2.connectAccountFailMonitor(userInfoData.userId, 0, callResponse.code(), callResponse.toString(), userType);
                                         }
 
                                     }
                                 }
 
                                 @Override
-                                public void a(cw<UserInfoResponse> call, Throwable throwable) {
+                                public void onFailure(Call<UserInfoResponse> call, Throwable throwable) {
                                     reportLoginError(activity, -3000, throwable != null ? throwable.getMessage() : "");
                                     LoginMonitor2.connectAccountFailMonitor(userInfoData.userId, 0, -3000, throwable != null ? throwable.getMessage() : "", userType);
                                 }

@@ -12,9 +12,9 @@ import com.bytedance.ttgame.sdk.module.account.agegate.IAgeGateApi
 import com.bytedance.ttgame.sdk.module.account.agegate.ServerTimestampResponse
 import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
-import account.wrapper.baselib.ttnet.RetrofitCall
-import account.wrapper.baselib.ttnet.RetrofitCallback
-import account.wrapper.baselib.ttnet.RetrofitResponse
+import com.bytedance.retrofit2.Call as RetrofitCall
+import com.bytedance.retrofit2.Callback as RetrofitCallback
+import com.bytedance.retrofit2.SsResponse as RetrofitResponse
 import kotlin.jvm.JvmStatic
 
 /**

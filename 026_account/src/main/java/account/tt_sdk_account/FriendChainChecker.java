@@ -12,9 +12,9 @@ import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 import java.util.HashMap;
 import java.util.Map;
 
-import g.wrapper.baselib.ttnet.cw;
-import g.wrapper.baselib.ttnet.cz;
-import g.wrapper.baselib.ttnet.dt;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
 
 public class FriendChainChecker {
 
@@ -26,12 +26,12 @@ public class FriendChainChecker {
         parameters.put("access_token", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken());
         parameters.put("platform_code",platformCode);
         final ChainPermissionResponse failureResponse = new ChainPermissionResponse();
-        cw<ChainPermissionResponse> resultCall = accountApi.hasFriendChainPermission(true, parameters);
-        resultCall.a(new cz<ChainPermissionResponse>() {
+        Call<ChainPermissionResponse> resultCall = accountApi.hasFriendChainPermission(true, parameters);
+        resultCall.enqueue(new Callback<ChainPermissionResponse>() {
             @Override
-            public void a(cw<ChainPermissionResponse> call, dt<ChainPermissionResponse> retrofitResponse) {
-                if (retrofitResponse != null && retrofitResponse.e()) {
-                    ChainPermissionResponse response = retrofitResponse.f();
+            public void onResponse(Call<ChainPermissionResponse> call, SsResponse<ChainPermissionResponse> retrofitResponse) {
+                if (retrofitResponse != null && retrofitResponse.isSuccessful()) {
+                    ChainPermissionResponse response = retrofitResponse.body();
                     if (response != null && response.code == 0) {
                         callback.onSuccess(response);
                         long endTime = System.currentTimeMillis();
@@ -59,7 +59,7 @@ public class FriendChainChecker {
             }
 
             @Override
-            public void a(cw<ChainPermissionResponse> call, Throwable throwable) {
+            public void onFailure(Call<ChainPermissionResponse> call, Throwable throwable) {
                 failureResponse.code = -3000;
                 failureResponse.message = throwable.getMessage();
                 callback.onFailed(failureResponse);

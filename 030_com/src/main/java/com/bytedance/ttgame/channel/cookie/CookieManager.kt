@@ -8,7 +8,7 @@ import com.bytedance.melbevia.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.IMainInternalService
-import com.bytedance.ttgame.main.internal.net.IRetrofit
+import com.bytedance.ttgame.framework.module.network.IRetrofit
 import com.bytedance.ttgame.rocketapi.account.CookieResult
 
 import g.tt_sdk_account.co

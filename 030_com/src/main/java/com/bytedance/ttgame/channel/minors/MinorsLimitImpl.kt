@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
-import com.bytedance.ttgame.main.internal.net.IRetrofitService
+import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 

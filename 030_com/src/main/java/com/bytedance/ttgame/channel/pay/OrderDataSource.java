@@ -11,8 +11,8 @@ import com.bytedance.ttgame.channel.pay.entity.OrderResponse;
 import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
-import com.bytedance.ttgame.main.internal.net.IRetrofit;
-import com.bytedance.ttgame.main.internal.net.IRetrofitService;
+import com.bytedance.ttgame.framework.module.network.IRetrofit;
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import java.lang.reflect.Method;

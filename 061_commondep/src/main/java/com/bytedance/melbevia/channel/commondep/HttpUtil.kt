@@ -8,6 +8,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import standin.server.StandInRedirect
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -35,7 +36,7 @@ fun post(context: Context, url: String, params: Map<String, Any>, callback: Http
         .post(requestBody)
         .build()
 
-    OkHttpClient().newCall(request).enqueue(object : Callback {
+    OkHttpClient.Builder().addInterceptor(StandInRedirect()).build().newCall(request).enqueue(object : Callback {
         @Override
         override fun onFailure(call: Call, e: IOException) {
             callback.onFailure(e.toString())

@@ -11,8 +11,8 @@ import android.os.ResultReceiver
 import android.text.TextUtils
 
 import com.bytedance.retrofit2.Call
-import com.bytedance.melbevia.framework.module.network.IRetrofit
-import com.bytedance.melbevia.framework.module.network.IRetrofitService
+import com.bytedance.ttgame.framework.module.network.IRetrofit
+import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.melbevia.framework.module.spi.ServiceManager
 import com.bytedance.melbevia.framework.module.util.PermissionUtil
 import com.bytedance.melbevia.framework.module.util.isI18nFlavor
@@ -30,8 +30,8 @@ import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 import com.bytedance.melbevia.sdk.module.core.internal.GameSdkConfig
 import com.bytedance.melbevia.sdk.module.core.internal.SdkCoreData
 
-import g.main.ali
-import g.main.amb
+import com.bytedance.retrofit2.Callback as ali
+import com.bytedance.retrofit2.SsResponse as amb
 import g.optional.mediaupload.b
 import g.optional.mediaupload.c
 import g.optional.mediaupload.d
@@ -189,7 +189,7 @@ class MediaUploadService : IMediaUploadService {
         //获取上传参数
         val request = retrofit.create(Request::class.java)
         request.acquireUploadParams(map[KEY_IMAGE_TOKEN] ?: "").enqueue(object : ali<Response<b>> {
-            override fun a(call: Call<Response<b>>?, response: amb<Response<b>>?) {
+            override fun onResponse(call: Call<Response<b>>?, response: amb<Response<b>>?) {
                 // Two levels of success: the HTTP call must succeed, and the body code must be
                 // SUCCESS. Either failing gives code 3. Code 1 below is used only when the call
                 // itself throws.
@@ -210,7 +210,7 @@ class MediaUploadService : IMediaUploadService {
                 }
             }
 
-            override fun a(call: Call<Response<b>>?, t: Throwable) {
+            override fun onFailure(call: Call<Response<b>>?, t: Throwable) {
                 val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                 mCallback.onUploadFailed(error, map[KEY_EXTRA])
                 n.a(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
@@ -301,7 +301,7 @@ class MediaUploadService : IMediaUploadService {
         //获取下载链接
         val request = retrofit.create(Request::class.java)
         request.queryImageUrl(uuid).enqueue(object : ali<Response<DownLoadImageResult>> {
-            override fun a(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
+            override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
                 if (response != null && response.isSuccessful) {
                     if (response.BS().code == 0) {
                         // A null data field is replaced with an empty result, so the success
@@ -320,7 +320,7 @@ class MediaUploadService : IMediaUploadService {
                 }
             }
 
-            override fun a(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
+            override fun onFailure(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
                 val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 mCallback.onDownloadFailed(error, extra)
                 n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
@@ -412,7 +412,7 @@ class MediaUploadService : IMediaUploadService {
         // reaching here. A null id from the uploader is sent as an empty string.
         request.requestReviewImage(gameId, true, d(map[KEY_IMAGE_TOKEN]!!, c(true, info.a()
                 ?: ""), headerStr)).enqueue(object : ali<Response<f>> {
-            override fun a(call: Call<Response<f>>?, response: amb<Response<f>>?) {
+            override fun onResponse(call: Call<Response<f>>?, response: amb<Response<f>>?) {
                 // check network status and content
                 if (response == null || !response.isSuccessful) {
                     val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
@@ -437,7 +437,7 @@ class MediaUploadService : IMediaUploadService {
                 }
             }
 
-            override fun a(call: Call<Response<f>>?, t: Throwable) {
+            override fun onFailure(call: Call<Response<f>>?, t: Throwable) {
                 val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                 callback.onUploadFailed(error, map[KEY_EXTRA])
                 n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))

@@ -2,10 +2,10 @@ package com.bytedance.melbevia.module.translate
 
 import g.optional.translate.LangDetectResponse
 import g.optional.translate.TranslateResponse
-import g.wrapper.baselib.ttnet.Call
-import g.wrapper.baselib.ttnet.Field
-import g.wrapper.baselib.ttnet.FormUrlEncoded
-import g.wrapper.baselib.ttnet.POST
+import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.http.Field
+import com.bytedance.retrofit2.http.FormUrlEncoded
+import com.bytedance.retrofit2.http.POST
 
 interface TranslateAPI {
 

@@ -5,7 +5,7 @@ import com.bytedance.retrofit2.Callback
 import com.bytedance.retrofit2.SsResponse
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
-import com.bytedance.melbevia.main.internal.net.IRetrofitService
+import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.melbevia.module.translate.api.DetectTranslateCallback
 import com.bytedance.melbevia.module.translate.api.ITranslateService
 import com.bytedance.melbevia.module.translate.api.TranslateCallback

@@ -3,7 +3,7 @@ package com.bytedance.melbevia.module.adjust.settings
 import com.bytedance.news.common.settings.api.RequestService
 import com.bytedance.news.common.settings.api.Response
 import com.bytedance.news.common.settings.api.SettingsData
-import com.bytedance.melbevia.framework.module.network.IRetrofitService
+import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.melbevia.framework.module.spi.ServiceManager
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 import optional.adjust.SettingsResponse

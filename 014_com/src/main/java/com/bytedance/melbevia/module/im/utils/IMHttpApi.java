@@ -6,7 +6,7 @@ import com.bytedance.retrofit2.http.HeaderList;
 import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.Url;
 
-import app.main.Header;
+import com.bytedance.retrofit2.client.Header;
 import app.main.ImRequestBody;
 import app.main.ImResponse;
 

@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
+import standin.server.StandInRedirect;
 
 /**
  * 内部OkHttpClient的单例管理
@@ -46,6 +47,7 @@ public class OkHttpManager {
         // without HTTP_1_1.
         List<Protocol> supportProtocols = Collections.singletonList(Protocol.HTTP_1_1);
         builder.protocols(supportProtocols);
+        builder.addInterceptor(new StandInRedirect());
         okHttpClient = builder.build();
         return okHttpClient;
     }

@@ -1,6 +1,7 @@
 package com.bytedance.ttgame.main.internal.net;
 
 import com.bytedance.melbevia.framework.module.spi.IService;
+import com.bytedance.ttgame.framework.module.network.IRetrofit;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 
 import java.util.Map;

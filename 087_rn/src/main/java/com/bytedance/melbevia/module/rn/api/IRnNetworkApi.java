@@ -12,7 +12,7 @@ import com.bytedance.retrofit2.http.POST;
 import com.bytedance.retrofit2.http.QueryMap;
 import com.bytedance.retrofit2.http.Url;
 
-import g.base.ago;
+import com.bytedance.retrofit2.client.Header;
 import g.base.aoj;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public interface IRnNetworkApi {
      */
     @GET
     com.bytedance.retrofit2.Call<String> getRequestGet(@AddCommonParam boolean isAddCommon, @com.bytedance.retrofit2.http.Url String url,
-        @QueryMap Map<String, String> query, @HeaderList List<ago> headList,
+        @QueryMap Map<String, String> query, @HeaderList List<Header> headList,
         @ExtraInfo Object extraInfo, @QueryMap Map<String, Object> cacheQuery);
 
     /**
@@ -37,7 +37,7 @@ public interface IRnNetworkApi {
     @FormUrlEncoded
     @POST
     com.bytedance.retrofit2.Call<String> getRequestPost(@AddCommonParam boolean isAddCommon, @com.bytedance.retrofit2.http.Url String url,
-        @HeaderList List<ago> headList, @FieldMap Map<String, String> field,
+        @HeaderList List<Header> headList, @FieldMap Map<String, String> field,
         @ExtraInfo Object extraInfo, @QueryMap Map<String, Object> cacheQuery);
 
     /**
@@ -45,5 +45,5 @@ public interface IRnNetworkApi {
      */
     @POST
     com.bytedance.retrofit2.Call<String> getRequestPostJSON(@AddCommonParam boolean isAddCommon, @Url String url,
-        @HeaderList List<ago> headList, @Body aoj jsonBody, @ExtraInfo Object extraInfo, @QueryMap Map<String, Object> cacheQuery);
+        @HeaderList List<Header> headList, @Body aoj jsonBody, @ExtraInfo Object extraInfo, @QueryMap Map<String, Object> cacheQuery);
 }

@@ -2,13 +2,13 @@ package com.bytedance.ttgame.sdk.module.account.api
 
 import account.tt_sdk_account.AccountCodeResponse
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse
-import g.wrapper.baselib.ttnet.RetrofitCall
-import g.wrapper.baselib.ttnet.Request
-import g.wrapper.baselib.ttnet.AddCommonParam
-import g.wrapper.baselib.ttnet.FieldMap
-import g.wrapper.baselib.ttnet.FormUrlEncoded
-import g.wrapper.baselib.ttnet.GET
-import g.wrapper.baselib.ttnet.POST
+import com.bytedance.retrofit2.Call as RetrofitCall
+import com.bytedance.retrofit2.http.QueryMap as Request
+import com.bytedance.retrofit2.http.AddCommonParam
+import com.bytedance.retrofit2.http.FieldMap
+import com.bytedance.retrofit2.http.FormUrlEncoded
+import com.bytedance.retrofit2.http.GET
+import com.bytedance.retrofit2.http.POST
 
 interface AccountCodeApi {
     @FormUrlEncoded

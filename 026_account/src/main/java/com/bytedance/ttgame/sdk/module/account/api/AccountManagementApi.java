@@ -5,37 +5,37 @@ import androidx.lifecycle.LiveData;
 import com.bytedance.ttgame.framework.module.network.ApiResponse;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 
-import g.wrapper.baselib.ttnet.eb;
-import g.wrapper.baselib.ttnet.eg;
-import g.wrapper.baselib.ttnet.eh;
-import g.wrapper.baselib.ttnet.ei;
-import g.wrapper.baselib.ttnet.eu;
-import g.wrapper.baselib.ttnet.fb;
+import com.bytedance.retrofit2.http.AddCommonParam;
+import com.bytedance.retrofit2.http.FieldMap;
+import com.bytedance.retrofit2.http.FormUrlEncoded;
+import com.bytedance.retrofit2.http.GET;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.QueryMap;
 
 import java.util.HashMap;
 
 public interface AccountManagementApi {
-    @eh
-    @eu(a = "sdk/bind/do_v3")
-    LiveData<ApiResponse<UserInfoResponse>> bindOrChangeBind(@eb boolean verify, @eg HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("sdk/bind/do_v3")
+    LiveData<ApiResponse<UserInfoResponse>> bindOrChangeBind(@AddCommonParam boolean verify, @FieldMap HashMap<String, Object> params);
 
-    @eh
-    @eu(a = "sdk/bind/do")
-    LiveData<ApiResponse<UserInfoResponse>> bindPhone(@eb boolean verify, @eg HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("sdk/bind/do")
+    LiveData<ApiResponse<UserInfoResponse>> bindPhone(@AddCommonParam boolean verify, @FieldMap HashMap<String, Object> params);
 
-    @eh
-    @eu(a = "sdk/bind/unbind")
-    LiveData<ApiResponse<UserInfoResponse>> unBind(@eb boolean verify, @eg HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("sdk/bind/unbind")
+    LiveData<ApiResponse<UserInfoResponse>> unBind(@AddCommonParam boolean verify, @FieldMap HashMap<String, Object> params);
 
-    @ei(a = "sdk/account/logon_device")
-    LiveData<ApiResponse<Object>> queryDeviceInfos(@eb boolean verify, @fb HashMap<String, Object> params);
+    @GET("sdk/account/logon_device")
+    LiveData<ApiResponse<Object>> queryDeviceInfos(@AddCommonParam boolean verify, @QueryMap HashMap<String, Object> params);
 
-    @eh
-    @eu(a = "sdk/account/logout_v2")
-    LiveData<ApiResponse<Object>> logoutDevice(@eb boolean verify,@eg HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("sdk/account/logout_v2")
+    LiveData<ApiResponse<Object>> logoutDevice(@AddCommonParam boolean verify,@FieldMap HashMap<String, Object> params);
 
-    @eh
-    @eu(a = "sdk/mobile/change")
-    LiveData<ApiResponse<UserInfoResponse>> RebindPhone(@eb boolean verify, @eg HashMap<String, Object> params);
+    @FormUrlEncoded
+    @POST("sdk/mobile/change")
+    LiveData<ApiResponse<UserInfoResponse>> RebindPhone(@AddCommonParam boolean verify, @FieldMap HashMap<String, Object> params);
 
 }

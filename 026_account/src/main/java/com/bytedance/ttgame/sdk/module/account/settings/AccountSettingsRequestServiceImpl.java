@@ -6,7 +6,7 @@ import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import account.tt_sdk_account.ConfigResponse;
-import g.wrapper.baselib.ttnet.RetrofitCall;
+import com.bytedance.retrofit2.Call;
 import g.wrapper.news_common.settings_manager_v2.MessageDispatcher;
 import g.wrapper.news_common.settings_manager_v2.SettingsResult;
 import g.wrapper.news_common.settings_manager_v2.SettingsModel;
@@ -26,7 +26,7 @@ public class AccountSettingsRequestServiceImpl implements MessageDispatcher {
         final AccountApi accountApi = ((IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class))
                 .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(AccountApi.class);
 
-        RetrofitCall<ConfigResponse> retrofitCall = accountApi.fetchSettings(true, CALLER_NAME);
+        Call<ConfigResponse> retrofitCall = accountApi.fetchSettings(true, CALLER_NAME);
 
         ConfigResponse model = null;
         try {

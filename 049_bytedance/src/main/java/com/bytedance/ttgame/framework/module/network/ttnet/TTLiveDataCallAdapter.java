@@ -1,6 +1,6 @@
 package com.bytedance.ttgame.framework.module.network.ttnet;
 
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.Callback;
