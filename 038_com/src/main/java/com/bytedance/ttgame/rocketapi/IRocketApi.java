@@ -234,7 +234,7 @@ public interface IRocketApi extends IService {
      * The default returns null for every class, so callers must handle null whenever the
      * implementation does not override this.
      */
-    default  <T> T getComponent(Class<T> clazz){
+    default <T extends IService> T getComponent(Class<T> clazz){
         return null;
     };
     /**

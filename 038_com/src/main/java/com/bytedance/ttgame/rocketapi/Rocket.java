@@ -502,7 +502,7 @@ public final class Rocket {
      * @param <T>
      * @return 未初始化时返回 null
      */
-    public <T> T getComponent(Class<T> interfaceClass) {
+    public <T extends IService> T getComponent(Class<T> interfaceClass) {
         // The only lookup that returns null instead of throwing when the service is missing.
         if (rocketApi != null) {
             return rocketApi.getComponent(interfaceClass);

@@ -21,17 +21,17 @@ public class OptionalModuleCompat implements BaseModule {
     /**
      * 模块对应的服务接口
      */
-    public final static String SERVICE_SHARE = "com.bytedance.ttgame.module.share.api.IShareService";
+    public final static String SERVICE_SHARE = "com.bytedance.melbevia.module.share.api.IShareService";
     /**
      * These strings must match the service interface's fully qualified name exactly. In
      * isOptionalModuleEnabled, a wrong name looks the same as an absent module.
      */
     public final static String SERVICE_PUSH = "com.bytedance.ttgame.module.push.api.IPushService";
-    public final static String SERVICE_RN = "com.bytedance.ttgame.module.rn.api.IRNService";
-    public final static String SERVICE_IM = "com.bytedance.ttgame.module.im.api.IIMService";
-    public final static String SERVICE_RTC = "com.bytedance.ttgame.module.rtc.api.IRtcService";
-    public final static String SERVICE_MEDIAUPLOAD = "com.bytedance.ttgame.module.mediaupload.api.IMediaUploadService";
-    public final static String SERVICE_UDP = "com.bytedance.ttgame.module.udp.api.IUdpService";
+    public final static String SERVICE_RN = "com.bytedance.melbevia.module.rn.api.IRNService";
+    public final static String SERVICE_IM = "com.bytedance.melbevia.module.im.api.IIMService";
+    public final static String SERVICE_RTC = "com.bytedance.melbevia.module.rtc.api.IRtcService";
+    public final static String SERVICE_MEDIAUPLOAD = "com.bytedance.melbevia.module.mediaupload.api.IMediaUploadService";
+    public final static String SERVICE_UDP = "com.bytedance.melbevia.module.udp.api.IUdpService";
 
     private String mTunnel;
     private IApplicationProvider mApplication;

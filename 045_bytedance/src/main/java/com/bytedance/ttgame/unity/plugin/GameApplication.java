@@ -115,24 +115,24 @@ public class GameApplication extends RocketApplication implements IApplicationPr
         if(OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.push.api.IPushService")) {
             res.add(ComponentsHelper.getComponent("com.bytedance.ttgame.module.push.api.IPushService"));
         }
-        if(OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.share.api.IShareService")) {
-            res.add(ComponentsHelper.getComponent("com.bytedance.ttgame.module.share.api.IShareService"));
+        if(OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.melbevia.module.share.api.IShareService")) {
+            res.add(ComponentsHelper.getComponent("com.bytedance.melbevia.module.share.api.IShareService"));
         }
-        if(OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.rn.api.IRNService")) {
-            res.add(ComponentsHelper.getComponent("com.bytedance.ttgame.module.rn.api.IRNService"));
+        if(OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.melbevia.module.rn.api.IRNService")) {
+            res.add(ComponentsHelper.getComponent("com.bytedance.melbevia.module.rn.api.IRNService"));
         }
-        if (OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.im.api.IIMService")) {
-            res.add(ComponentsHelper.getComponent("com.bytedance.ttgame.module.im.api.IIMService"));
+        if (OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.melbevia.module.im.api.IIMService")) {
+            res.add(ComponentsHelper.getComponent("com.bytedance.melbevia.module.im.api.IIMService"));
         }
-        if (OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.rtc.api.IRtcService")) {
-            res.add(ComponentsHelper.getComponent("com.bytedance.ttgame.module.rtc.api.IRtcService"));
+        if (OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.melbevia.module.rtc.api.IRtcService")) {
+            res.add(ComponentsHelper.getComponent("com.bytedance.melbevia.module.rtc.api.IRtcService"));
         }
         if (OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.live.api.ILiveService")) {
             res.add(ComponentsHelper.getComponent("com.bytedance.ttgame.module.live.api.ILiveService"));
         }
         res.add(ComponentsHelper.getComponent(ISecureService.class));
-        if (OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.ttgame.module.mediaupload.api.IMediaUploadService")) {
-            res.add(ComponentsHelper.getComponent("com.bytedance.ttgame.module.mediaupload.api.IMediaUploadService"));
+        if (OptionalModuleCompat.isOptionalModuleEnabled("com.bytedance.melbevia.module.mediaupload.api.IMediaUploadService")) {
+            res.add(ComponentsHelper.getComponent("com.bytedance.melbevia.module.mediaupload.api.IMediaUploadService"));
         }
         // An array of exactly res.size() is filled in place and returned by toArray.
         IService[] services = new IService[res.size()];
