@@ -5,7 +5,7 @@
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
  * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
  * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
- * input.
+ * input. A line starting with "device " sets the device and the player instead (Device).
  */
 package standin.console;
 
@@ -62,6 +62,13 @@ public class GameConsole {
     /** Hands one line to the bridge, and answers what came back: the sync reply, then the messages. */
     public static List<String> send(String line) {
         List<String> out = new ArrayList<>();
+        if (line.startsWith("device ")) {
+            try {
+                return Device.apply(line.substring(7));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("bad device line: " + line, e);
+            }
+        }
         if (line.startsWith("sync ")) {
             out.add(UNBridge.handleMsgFromUnitySync(line.substring(5)));
         } else {

@@ -5,7 +5,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.framework.module.spi.SubModuleContext
 import com.bytedance.ttgame.module.location.api.ILocationService
-import com.bytedance.melbevia.module.location.impl.LocationService
+import com.bytedance.ttgame.module.location.impl.LocationServiceCom as LocationService
 import kotlin.jvm.JvmField
 
 class Lifecycle : ModuleLifecycle {

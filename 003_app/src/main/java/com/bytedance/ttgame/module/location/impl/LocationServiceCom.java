@@ -3,6 +3,7 @@ package com.bytedance.ttgame.module.location.impl;
 import com.bytedance.melbevia.module.location.impl.DelDataRequest;
 import com.bytedance.melbevia.module.location.impl.GetNearRequest;
 import com.bytedance.melbevia.module.location.impl.LatLng;
+import com.bytedance.melbevia.module.location.impl.LocationUtilKt;
 import com.bytedance.melbevia.module.location.impl.Point;
 import com.bytedance.melbevia.module.location.impl.ReportDataRequest;
 import android.Manifest;
@@ -98,10 +99,10 @@ public class LocationServiceCom implements ILocationService {
         }
     }
 
-    @Override
     public void initLocationSDK(Application application) {
         // Only the application context is kept. mContext stays null until this is called.
         mContext = application.getApplicationContext();
+        BDLocationConfig.init(mContext);
         logUtil.i("LocationServiceCom", "initLocationSDK:" + application);
     }
 

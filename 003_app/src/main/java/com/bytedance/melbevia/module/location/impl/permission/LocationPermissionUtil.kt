@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
 import com.bytedance.melbevia.framework.module.util.PermissionUtil
-import com.bytedance.melbevia.module.location.impl.LocationService
+import com.bytedance.ttgame.module.location.impl.LocationServiceCom as LocationService
 import com.bytedance.ttgame.module.location.impl.LocationServiceCom
 import timber.log.Timber
 
