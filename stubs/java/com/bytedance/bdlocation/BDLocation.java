@@ -1,7 +1,8 @@
 /*
  * Stand-in for bdlocation's BDLocation (com.bytedance.bdlocation, the maker's location library,
- * not served): an Android Location with the place it lies in (names, their ASCII forms, GeoName
- * ids), the SDK that found it, its type and the error it was delivered with, if any.
+ * not served): a fix (the fields of Android's Location that the library reads, copied from it)
+ * with the place it lies in (names, their ASCII forms, GeoName ids), the SDK that found it, its
+ * type and the error it was delivered with, if any. Kept as JSON (Gson) in the location cache.
  */
 package com.bytedance.bdlocation;
 
@@ -10,7 +11,14 @@ import android.location.Location;
 import com.bytedance.bdlocation.client.BDLocationException;
 import com.bytedance.bdlocation.client.BDPoint;
 
-public class BDLocation extends Location {
+public class BDLocation {
+    private String provider;
+    private double latitude;
+    private double longitude;
+    private double altitude;
+    private float accuracy;
+    private float verticalAccuracyMeters;
+    private long time;
     private String country;
     private String countryCode;
     private String administrativeArea;
@@ -34,19 +42,31 @@ public class BDLocation extends Location {
     private transient BDLocationException locationException;
 
     public BDLocation(String provider, String sdkName) {
-        super(provider);
+        this.provider = provider;
         this.locationSDKName = sdkName;
         this.locationMs = System.currentTimeMillis();
     }
 
     public BDLocation(Location location, String sdkName) {
-        super(location);
+        provider = location.getProvider();
+        latitude = location.getLatitude();
+        longitude = location.getLongitude();
+        altitude = location.getAltitude();
+        accuracy = location.getAccuracy();
+        verticalAccuracyMeters = location.getVerticalAccuracyMeters();
+        time = location.getTime();
         this.locationSDKName = sdkName;
         this.locationMs = System.currentTimeMillis();
     }
 
     public BDLocation(BDLocation location) {
-        super(location);
+        provider = location.provider;
+        latitude = location.latitude;
+        longitude = location.longitude;
+        altitude = location.altitude;
+        accuracy = location.accuracy;
+        verticalAccuracyMeters = location.verticalAccuracyMeters;
+        time = location.time;
         country = location.country;
         countryCode = location.countryCode;
         administrativeArea = location.administrativeArea;
@@ -68,6 +88,48 @@ public class BDLocation extends Location {
         gcj02 = location.gcj02;
         locationMs = location.locationMs;
         locationException = location.locationException;
+    }
+
+    public String getProvider() {
+        return provider;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+
+    public double getAltitude() {
+        return altitude;
+    }
+
+    /** Metres; 0 when unknown. */
+    public float getAccuracy() {
+        return accuracy;
+    }
+
+    public float getVerticalAccuracyMeters() {
+        return verticalAccuracyMeters;
+    }
+
+    /** When the fix was taken (wall-clock ms). */
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
     public String getCountry() {

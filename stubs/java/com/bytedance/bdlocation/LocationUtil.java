@@ -17,7 +17,7 @@ public class LocationUtil {
     }
 
     public static boolean isGoodLocation(BDLocation location) {
-        return !isEmpty(location) && location.hasAccuracy() && location.getAccuracy() <= GOOD_ACCURACY;
+        return !isEmpty(location) && location.getAccuracy() > 0 && location.getAccuracy() <= GOOD_ACCURACY;
     }
 
     /** Better than the last fix: there was none, it is clearly newer, or it is as new and more accurate. */
@@ -35,7 +35,7 @@ public class LocationUtil {
         if (age < -NEWER) {
             return false;
         }
-        return !last.hasAccuracy() || location.getAccuracy() <= last.getAccuracy();
+        return last.getAccuracy() <= 0 || location.getAccuracy() <= last.getAccuracy();
     }
 
     /** Whether a fix taken at time (ms) is within the cache time allowed (ms). */

@@ -101,6 +101,7 @@ public class PayloadCodec {
     }
 
     private static String post(String path, JsonObject body) throws IOException {
+        LocationLogger.debug("PayloadCodec: " + path + " " + body);
         JsonObject wrapped = new JsonObject();
         wrapped.addProperty("data", Base64Xor.encodeJson(body));
         Request request = new Request.Builder()
