@@ -1,7 +1,7 @@
 package optional.ad
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
-import com.bytedance.melbevia.main.internal.sdkmonitor.IModuleLogger
+import com.bytedance.ttgame.main.internal.sdkmonitor.IModuleLogger
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import org.json.JSONObject
 

@@ -4,7 +4,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.module.push.api.IPushService
 
-import g.main.auy
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext as auy
 
 class Lifecycle : ModuleLifecycle {
   companion object {

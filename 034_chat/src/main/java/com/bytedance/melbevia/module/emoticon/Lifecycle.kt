@@ -1,7 +1,7 @@
 package com.bytedance.melbevia.module.emoticon
 
 import com.bytedance.melbevia.framework.module.spi.ModuleLifecycle
-import game.base.ModuleContext
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext as ModuleContext
 import kotlin.jvm.JvmField
 
 class Lifecycle : ModuleLifecycle {

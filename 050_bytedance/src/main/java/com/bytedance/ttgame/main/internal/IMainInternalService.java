@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.bytedance.melbevia.core.SdkConfig;
 import com.bytedance.melbevia.framework.module.callback.ICallback;
 import com.bytedance.melbevia.framework.module.spi.IService;
+import com.bytedance.ttgame.framework.module.network.IRetrofit;
 import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 import com.bytedance.melbevia.rocketapi.privacy.IPermissionReqListener;
 import com.just.agentweb.IAgentWebSettings;
@@ -125,6 +126,11 @@ public interface IMainInternalService extends IService {
      * networkParams is typed Object, so the compiler cannot check what is passed.
      */
     void initNet(Context context, Object networkParams);
+
+    /**
+     * The Retrofit of the gsdk host (ChannelConstants.GSDK_SERVER_URL).
+     */
+    IRetrofit getRetrofit();
 
     boolean isDebug();
 

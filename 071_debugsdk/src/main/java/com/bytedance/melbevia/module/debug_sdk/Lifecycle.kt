@@ -3,7 +3,7 @@ package com.bytedance.melbevia.module.debug_sdk
 import android.app.Application
 
 import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
-import com.bytedance.melbevia.framework.module.spi.h
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext as h
 
 import g.optional.debug_sdk.b
 

@@ -6,7 +6,7 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.melbevia.module.download.api.IDownloadService
 import com.meituan.robust.ChangeQuickRedirect
 import com.meituan.robust.PatchProxy
-import g.main.ModuleContext
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext as ModuleContext
 
 class Lifecycle : ModuleLifecycle {
 

@@ -27,8 +27,8 @@ import com.bytedance.melbevia.module.mediaupload.api.UploadImageResult
 import com.bytedance.melbevia.module.mediaupload.api.UploadImgCallback
 import com.bytedance.ttgame.module.secure.api.ISecureService
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
-import com.bytedance.melbevia.sdk.module.core.internal.GameSdkConfig
-import com.bytedance.melbevia.sdk.module.core.internal.SdkCoreData
+import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
 import com.bytedance.retrofit2.Callback as ali
 import com.bytedance.retrofit2.SsResponse as amb

@@ -4,7 +4,7 @@ import android.app.Application
 import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.module.deeplink.api.IDeeplinkService
-import g.base.cs
+import com.bytedance.ttgame.framework.module.spi.SubModuleContext as cs
 
 class Lifecycle : ModuleLifecycle {
 

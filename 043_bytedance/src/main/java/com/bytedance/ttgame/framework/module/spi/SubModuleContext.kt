@@ -2,6 +2,7 @@ package com.bytedance.ttgame.framework.module.spi
 
 import android.content.Context
 import com.bytedance.melbevia.core.SdkConfig
+import com.bytedance.ttgame.main.internal.IMainInternalService
 
 /**
  * Both fields are non-null; JvmField exposes them directly to Java.
@@ -11,4 +12,23 @@ data class SubModuleContext(
     val appContext: Context,
     @JvmField
     val sdkConfig: SdkConfig
-)
+) {
+    // The module Lifecycles read the two fields under these names as well.
+    val a: Context get() = appContext
+
+    val b: Context get() = appContext
+
+    val c: SdkConfig get() = sdkConfig
+
+    fun getAppContext(): Context = appContext
+
+    fun getConfig(): SdkConfig = sdkConfig
+
+    fun moduleConfig(): SdkConfig = sdkConfig
+
+    fun FM(): SdkConfig = sdkConfig
+
+    /** Where a module reports its events and monitor logs: the SDK's internal service. */
+    fun getEventReporter(): IMainInternalService? =
+        ModuleManager.getService(IMainInternalService::class.java)
+}

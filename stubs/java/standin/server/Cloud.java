@@ -1,0 +1,56 @@
+/*
+ * Part of the stand-in for the SDK's servers: the cloud control service, GET /gsdk/cloudcontrol
+ * on the gsdk hosts, which tells the SDK how to run for an app (protocol and policy addresses,
+ * which login ways to show, visitor, binding, age gate and emulator rules). It answers success
+ * with the plain configuration of the app named by the request's app_id: the protocol and policy
+ * pages on the host the request was addressed to, every login way shown, visitors allowed,
+ * unbinding allowed, no age gate, emulators let through.
+ */
+package standin.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class Cloud {
+
+    private Cloud() {
+    }
+
+    static void install() {
+        StandInServer.on("GET", "/gsdk/cloudcontrol", request -> {
+            String appId = request.query("app_id");
+            if (appId == null || appId.isEmpty()) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", "error");
+                answer.addProperty("code", -1);
+                answer.addProperty("error_msg", "app_id is missing");
+                return answer;
+            }
+            String site = "https://" + request.host() + "/gsdk/protocol/";
+            JsonObject data = new JsonObject();
+            data.addProperty("logo_url", "");
+            data.addProperty("protocol_url", site + "user_agreement?app_id=" + appId);
+            data.addProperty("policy_url", site + "privacy_policy?app_id=" + appId);
+            data.addProperty("protocol_check", false);
+            data.addProperty("identity_type", 0);
+            data.addProperty("display_visitor", true);
+            data.add("hide_login_way", new JsonArray());
+            data.add("login_list", new JsonArray());
+            data.addProperty("unlimited_visitor_status", false);
+            data.addProperty("multi_bind_status", false);
+            data.addProperty("pass_emulator", true);
+            data.addProperty("pass_emulator_payment", true);
+            data.addProperty("is_can_unbind", true);
+            data.addProperty("bind_limit", 1);
+            data.addProperty("gate_type", 0);
+            data.addProperty("age_limit", 0);
+            data.addProperty("gate_cd", 0);
+            data.addProperty("display_visitor_conf", true);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", "success");
+            answer.addProperty("code", 0);
+            answer.add("data", data);
+            return answer;
+        });
+    }
+}
