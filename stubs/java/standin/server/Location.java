@@ -60,10 +60,16 @@ public final class Location {
         }
     }
 
-    /** The points held for a data set of an app. */
-    public static synchronized List<JsonObject> points(String appId, String dataSet) {
-        Map<String, JsonObject> points = POIS.get(appId + "/" + dataSet);
-        return points == null ? new ArrayList<>() : new ArrayList<>(points.values());
+    /** The points held for a data set of an app, as JSON. */
+    public static synchronized List<String> points(String appId, String dataSet) {
+        List<String> points = new ArrayList<>();
+        Map<String, JsonObject> held = POIS.get(appId + "/" + dataSet);
+        if (held != null) {
+            for (JsonObject point : held.values()) {
+                points.add(point.toString());
+            }
+        }
+        return points;
     }
 
     private static synchronized Object report(StandInRequest request) {

@@ -129,6 +129,9 @@ public final class Device {
         List<String> got = new ArrayList<>();
         for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null;
                 intent = shadowOf(app).getNextStartedActivity()) {
+            if (intent.getComponent() == null) {
+                continue;
+            }
             Activity activity;
             try {
                 activity = Robolectric.buildActivity(
