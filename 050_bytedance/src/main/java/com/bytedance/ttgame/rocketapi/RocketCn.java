@@ -404,7 +404,7 @@ public final class RocketCn {
      * 角色退出。 使用该接口传入角色相关信息。
      */
     public void roleExit(Activity activity, CpUploadInfo cpUploadInfo) {
-        rocketCnApi.roleLevelUp(activity, cpUploadInfo);
+        rocketCnApi.roleExit(activity, cpUploadInfo);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -24,6 +25,10 @@ import com.bytedance.melbevia.framework.module.spi.Module;
 import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
 import com.bytedance.melbevia.rocketapi.privacy.IPermissionReqListener;
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.CoreDataModel;
 import com.bytedance.ttgame.main.internal.EmulatorResult;
@@ -807,7 +812,7 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
         account().receiveRewards(context, payInfo, callback);
     }
 
-    // ---- role reports: analytics events --------------------------------------------------------
+    // ---- role reports: the gsdk server --------------------------------------------------------
 
     @Override
     public void enterGame(Activity activity, CpUploadInfo info) {
@@ -830,11 +835,20 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
     }
 
     private static void report(String event, CpUploadInfo info) {
-        try {
-            main().sendLog(event, new JSONObject(new Gson().toJson(info)));
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
+        service(IRetrofitService.class).createNewRetrofit(ChannelConstants.GSDK_SERVER_URL)
+                .create(RoleReportApi.class)
+                .report(event, gameConfig().getUniqueId(), new Gson().toJson(info))
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, SsResponse<String> response) {
+                        Log.i("RocketCore", event + " reported: " + response.code() + " " + response.body());
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable throwable) {
+                        Log.w("RocketCore", event + " not reported", throwable);
+                    }
+                });
     }
 
     // ---- channel (CN) account features that this build has no channel for -----------------------
