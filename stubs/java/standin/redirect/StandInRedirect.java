@@ -2,9 +2,10 @@
  * Part of the stand-in for the SDK's servers: an OkHttp interceptor that, while the system property
  * gsdk.standin.server holds the stand-in server's base URL, sends each request there (scheme, host
  * and port replaced; path and query kept; the original host in X-Forwarded-Host). Without the
- * property requests go where they were addressed.
+ * property requests go where they were addressed. It is loaded with the SDK's OkHttp (inside the
+ * Robolectric sandbox), apart from the server's package, which stays outside it.
  */
-package standin.server;
+package standin.redirect;
 
 import java.io.IOException;
 
@@ -12,6 +13,8 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import standin.server.StandInServer;
 
 public final class StandInRedirect implements Interceptor {
 
