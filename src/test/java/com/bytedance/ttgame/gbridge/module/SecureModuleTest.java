@@ -43,6 +43,6 @@ public class SecureModuleTest {
 
         assertEquals(0, Bridge.sync("{\"target\":\"writePacketText\",\"params\":{\"data\":\"" + packet.trim() + "\"}}"));
         assertEquals(-1, Bridge.sync("{\"target\":\"writePacketText\",\"params\":{\"data\":\"\"}}"));
-        assertTrue(GameConsole.send("sync {\"target\":\"writePacketText\",\"params\":{\"data\":\"@@@\"}}").get(0).contains("error"));
+        assertTrue(GameConsole.send("sync {\"target\":\"writePacketText\",\"params\":{\"data\":\"Q\"}}").get(0).contains("error"));
     }
 }
