@@ -13,7 +13,7 @@ public class EnderNetManager {
         try {
             System.loadLibrary("ender-net-lib");
             return true;
-        } catch (Exception e) {
+        } catch (Exception | UnsatisfiedLinkError e) {
             EnderLogUtils.e("load lib exception", e);
         }
         return false;

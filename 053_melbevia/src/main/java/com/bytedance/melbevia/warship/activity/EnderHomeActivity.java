@@ -169,7 +169,7 @@ public class EnderHomeActivity extends AppCompatActivity {
         // public (String, IApplicationProvider) constructor.
         if (EnderManager.TYPE_CN.equals(EnderManager.sCurrType)) {
             try {
-                Class<?> clazz = Class.forName("com.bytedance.melbevia.gbridge.module.UploadUserInfoModule");
+                Class<?> clazz = Class.forName("com.bytedance.ttgame.gbridge.module.UploadUserInfoModule");
                 Constructor<?> constructor = clazz.getConstructor(String.class, IApplicationProvider.class);
                 IBridgeModule uploadUserInfoModule = (IBridgeModule) constructor.newInstance("tunnel_ender", mProvider);
                 GBridgeManager.registerModule(uploadUserInfoModule);

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
+import com.bytedance.melbevia.framework.module.widget.LifecycleDialog
 import com.bytedance.ttgame.gsdk_base_common_ui.R
 import com.bytedance.ttgame.sdk.module.skin.SkinManager
 

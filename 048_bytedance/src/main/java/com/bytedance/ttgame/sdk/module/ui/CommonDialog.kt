@@ -104,6 +104,10 @@ class CommonDialog : Dialog {
         setCancelable(false)
     }
 
+    interface OnClickListener {
+        fun onClicked()
+    }
+
     /**
      * Every dismiss path, including the OK button, releases the span.
      */
