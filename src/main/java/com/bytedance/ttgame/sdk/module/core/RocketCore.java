@@ -13,6 +13,7 @@ import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
@@ -30,6 +31,11 @@ import com.bytedance.ttgame.main.internal.EmulatorResult;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.NetStateCode;
+import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
+import com.bytedance.ttgame.main.internal.settings.ICacheService;
+import com.bytedance.ttgame.main.internal.settings.IGsdkSettingsService;
+import com.bytedance.ttgame.module.cloud.api.ICloudService;
+import com.bytedance.ttgame.module.cloud.api.ICloudServiceCallback;
 import com.bytedance.ttgame.module.privacy.api.IPrivacyService;
 import com.bytedance.ttgame.rocketapi.BuildConfig;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
@@ -73,6 +79,8 @@ import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.sdk.module.account.pojo.ProtocolAddressData;
+import com.bytedance.ttgame.sdk.module.language.LanguageManager;
+import com.bytedance.melbevia.module.database.api.IDatabaseService;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -95,21 +103,27 @@ import java.util.Scanner;
 public class RocketCore implements IRocketApi, IRocketCnApi {
 
     static final String CONFIG_FILE = "config.json";
+    private static final String TAG = "RocketCore";
     private static final int NOT_SUPPORTED = -1;
     private static final String NOT_SUPPORTED_MESSAGE = "not supported by this SDK build";
 
     private static volatile SdkConfig sConfig;
-    private static volatile boolean sInited;
     private static BroadcastReceiver sBatteryReceiver;
     private static BroadcastReceiver sHeadsetReceiver;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     // ---- init -----------------------------------------------------------------------------
 
+    /** The config is read this early: the privacy check before init depends on it. */
     @Override
     public void initAfterAttachBaseContext(Context context) {
         if (ModuleManager.INSTANCE.getAppContext() == null) {
             ModuleManager.INSTANCE.setAppContext(context);
+        }
+        try {
+            useConfig(readConfig(context, CONFIG_FILE));
+        } catch (Exception e) {
+            Log.w(TAG, "no " + CONFIG_FILE + " yet: " + e);
         }
     }
 
@@ -124,10 +138,8 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
         try {
             Context app = context.getApplicationContext();
             ModuleManager.INSTANCE.setAppContext(app);
-            SdkConfig config = readConfig(app, funcType);
-            sConfig = config;
-            ModuleManager.INSTANCE.setSdkConfig(config);
-            ModuleManager.INSTANCE.setDebug(config.mIsDebug);
+            SdkConfig config = sConfig != null && CONFIG_FILE.equals(funcType) ? sConfig : readConfig(app, funcType);
+            useConfig(config);
             ChannelConstants.init(config);
             ModuleManager.INSTANCE.loadModules();
             for (Module module : ModuleManager.INSTANCE.getAllModules()) {
@@ -136,24 +148,34 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
                 }
             }
             initServices(app, config);
-            sInited = true;
             MAIN.post(() -> initCallback.onSuccess(new InitResult(0, "success")));
         } catch (Exception e) {
             MAIN.post(() -> initCallback.onFailed(NOT_SUPPORTED, "sdk init failed: " + e));
         }
     }
 
-    /** The services' own init, as their interfaces declare it; a service that is absent is skipped. */
+    private static void useConfig(SdkConfig config) {
+        sConfig = config;
+        ModuleManager.INSTANCE.setSdkConfig(config);
+        ModuleManager.INSTANCE.setDebug(config.mIsDebug);
+    }
+
+    /** The services' own init, as their interfaces declare it, in the order they lean on each other. */
     private static void initServices(Context app, SdkConfig config) {
-        IGameSdkConfigService gameConfig = service(IGameSdkConfigService.class);
-        if (gameConfig != null) {
-            gameConfig.init(app);
-        }
-        IMainInternalService main = service(IMainInternalService.class);
-        if (main != null) {
-            main.setDebug(config.mIsDebug);
-        }
-        IAccountService account = service(IAccountService.class);
+        gameConfig().init(app);
+        service(ICacheService.class).init(app);
+        IMainInternalService main = main();
+        main.setDebug(config.mIsDebug);
+        main.initNet(app, null);
+        service(ISdkMonitorLogService.class).initMonitor(app, ChannelConstants.GSDK_SERVER_URL, config,
+                new HashMap<>(), null);
+        service(IDatabaseService.class).init();
+        ICloudService cloud = service(ICloudService.class);
+        cloud.init();
+        cloud.loadCloudInfo();
+        service(IGsdkSettingsService.class).initSDKSettings(new HashMap<>()).requestSDKSettings(settings -> {
+        });
+        IAccountService account = account();
         if (account != null) {
             account.init(app);
         }
@@ -392,7 +414,17 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
 
     @Override
     public void protocolAddress(Activity activity, ICallback<ProtocolAddressData> callback) {
-        callback.onFailed(null);
+        service(ICloudService.class).loadCloudInfo(new ICloudServiceCallback<ProtocolAddressData>() {
+            @Override
+            public void onSuccess(ProtocolAddressData data) {
+                callback.onSuccess(data);
+            }
+
+            @Override
+            public void onFailed(ProtocolAddressData data) {
+                callback.onFailed(data);
+            }
+        });
     }
 
     @Override
@@ -509,7 +541,7 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
 
     @Override
     public void changeLanguage(Context context, String langType) {
-        main().sendLog("change_language", json("language", langType));
+        LanguageManager.setCurrentLanguage(context, langType);
     }
 
     // ---- environment switches --------------------------------------------------------------
@@ -1052,9 +1084,5 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
             throw new IllegalArgumentException(e);
         }
         return json;
-    }
-
-    static boolean isInited() {
-        return sInited;
     }
 }
