@@ -1,6 +1,8 @@
 package com.bytedance.melbevia.ender.model;
 
-public class TransDataModel {
+import java.io.Serializable;
+
+public class TransDataModel implements Serializable {
     //消息target
     public String target;
     //传输类型
