@@ -872,12 +872,12 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, SsResponse<String> response) {
-                        Log.i("RocketCore", event + " reported: " + response.code() + " " + response.body());
+                        Log.i(TAG, event + " reported: " + response.code() + " " + response.body());
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable throwable) {
-                        Log.w("RocketCore", event + " not reported", throwable);
+                        Log.w(TAG, event + " not reported", throwable);
                     }
                 });
     }
