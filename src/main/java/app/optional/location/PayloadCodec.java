@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import standin.server.StandInRedirect;
+import standin.redirect.StandInRedirect;
 
 /**
  * The library's wire to the location server (HOST): each request body is {"data": the JSON sent,
