@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the SDK's servers: the settings (cloud config) service,
  * GET /service/settings/v3/?caller_name=... on the gsdk hosts. It answers success with the
- * settings of the caller; the stand-in holds none, so they and vid_info are empty objects.
+ * settings of the caller: the app settings that AppSettings holds; vid_info is an empty object.
  */
 package standin.server;
 
@@ -15,7 +15,7 @@ final class Settings {
     static void install() {
         StandInServer.on("GET", "/service/settings/v3/", request -> {
             JsonObject data = new JsonObject();
-            data.add("settings", new JsonObject());
+            data.add("settings", AppSettings.all());
             data.add("vid_info", new JsonObject());
             JsonObject answer = new JsonObject();
             answer.addProperty("message", "success");

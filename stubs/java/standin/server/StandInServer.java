@@ -51,6 +51,7 @@ public final class StandInServer {
     public static synchronized String start() {
         if (server == null) {
             Settings.install();
+            AppSettings.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

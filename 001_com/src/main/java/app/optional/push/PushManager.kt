@@ -8,13 +8,13 @@ import com.bytedance.ttgame.module.push.api.IPushCallback
 import com.bytedance.ttgame.module.push.api.PushConfig
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import com.bytedance.ttgame.sdk.module.utils.I18nUtils
+import com.bytedance.ttgame.sdk.module.utils.ProcessUtils
 
 import app.main.DeviceConfigManager
 import app.main.GlobalProvider
 import app.main.GlobalProviderImpl
 import app.main.ProcessService
 import app.main.ProcessServiceImpl
-import app.main.ProcessUtils
 import app.main.PushProcessInitializer
 import app.main.ServiceManager
 import app.main.SettingsUtil

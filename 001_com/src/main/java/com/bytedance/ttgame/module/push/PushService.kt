@@ -19,7 +19,7 @@ import com.google.gson.Gson
 
 import g.main.aup
 import g.optional.push.ec
-import g.optional.push.ed
+import app.optional.push.PushManager
 
 import java.util.Calendar
 import java.util.UUID
@@ -48,11 +48,11 @@ class PushService : IPushService {
      */
     private var mLocalPushLimit : Int = 6
     override fun addPushCallback(callback: IPushCallback) {
-        ed.a.a().b().add(callback)
+        PushManager.getInstance().callbacks.add(callback)
     }
 
     private fun init(context: Context, pushConfig: PushConfig) {
-        ed.a.a().a(context, pushConfig)
+        PushManager.getInstance().init(context, pushConfig)
     }
 
     fun onInit(app: Context?, sdkConfig: SdkConfig) {

@@ -45,7 +45,12 @@ data class Module(
 
         try {
             // A module without this class is allowed; one of the wrong type throws.
-            val c = Class.forName("com.bytedance.melbevia.module.$name.Lifecycle")
+            // melbevia and ttgame are two names of one package: the Lifecycle stands under either.
+            val c = try {
+                Class.forName("com.bytedance.melbevia.module.$name.Lifecycle")
+            } catch (e: ClassNotFoundException) {
+                Class.forName("com.bytedance.ttgame.module.$name.Lifecycle")
+            }
             val lc = c.newInstance()
             if (lc !is ModuleLifecycle) {
                 throw IllegalStateException("在模块 $name 中找到了生命周期组件类，但却不是 ModuleLifecycle 的子类，你确定需要这样吗？")
