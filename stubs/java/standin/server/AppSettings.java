@@ -1,9 +1,9 @@
 /*
- * Part of the stand-in for the SDK's servers: the app settings that the settings service
- * (Settings, GET /service/settings/v3/) answers under "settings", one JSON value a key. It holds
- * what it is told (put, from the tests); at start it holds the Firebase purchase coefficient that
- * Adjust's settings read ("firebase_coefficient": 0.5). Push's "GSDKPushSDK" (localPushMaxCount)
- * is not held unless it is put.
+ * Part of the stand-in for the SDK's servers: the app's own settings, which the settings service
+ * (Settings) answers to requests that name no caller_name (Adjust's settings, push's settings
+ * fetch). It holds what it is told (put, from the tests; a key a JSON value as text); at start it
+ * holds the Firebase purchase coefficient that Adjust reads ("firebase_coefficient": 0.5). Push's
+ * "GSDKPushSDK" (localPushMaxCount) is not held unless it is put.
  */
 package standin.server;
 
@@ -27,9 +27,6 @@ public final class AppSettings {
         } else {
             SETTINGS.add(key, JsonParser.parseString(json));
         }
-    }
-
-    static synchronized JsonObject all() {
-        return SETTINGS.deepCopy();
+        Settings.put("", SETTINGS);
     }
 }

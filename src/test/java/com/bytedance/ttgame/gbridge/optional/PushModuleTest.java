@@ -17,6 +17,7 @@ import com.bytedance.ttgame.module.push.api.IPushService;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -30,10 +31,16 @@ import app.optional.push.PushCore;
 import app.optional.push.PushManager;
 import standin.console.GameConsole;
 import standin.console.GameRunner;
+import standin.server.AppSettings;
 
 @RunWith(GameRunner.class)
 public class PushModuleTest {
     private static final long DAY = 86400000L;
+
+    @BeforeClass
+    public static void theServerLimitsLocalNotificationsToThree() {
+        AppSettings.put("GSDKPushSDK", "{\"localPushMaxCount\":3}");
+    }
 
     @Before
     public void startThePushModule() {
@@ -168,14 +175,14 @@ public class PushModuleTest {
     }
 
     @Test
-    public void aSeventhLocalNotificationIsRefusedWithCode1004() throws Exception {
-        for (int i = 1; i <= 6; i++) {
+    public void beyondTheLimitOfTheServerSettingsALocalNotificationIsRefusedWithCode1004() throws Exception {
+        for (int i = 1; i <= 3; i++) {
             answer("{\"target\":\"localPushCountdownOnce\",\"params\":{\"title\":\"a\",\"body\":\"b\",\"timeInterval\":30,\"identifier\":\"n" + i + "\"},\"callbackId\":\"" + i + "\"}");
         }
-        JSONObject refused = answer("{\"target\":\"localPushCountdownOnce\",\"params\":{\"title\":\"a\",\"body\":\"b\",\"timeInterval\":30,\"identifier\":\"n7\"},\"callbackId\":\"7\"}");
+        JSONObject refused = answer("{\"target\":\"localPushCountdownOnce\",\"params\":{\"title\":\"a\",\"body\":\"b\",\"timeInterval\":30,\"identifier\":\"n4\"},\"callbackId\":\"4\"}");
         assertEquals(-1004, refused.getInt("code"));
         assertFalse(refused.getString("message").isEmpty());
-        assertEquals(6, alarms().getScheduledAlarms().size());
+        assertEquals(3, alarms().getScheduledAlarms().size());
     }
 
     private static JSONObject answer(String line) throws Exception {
