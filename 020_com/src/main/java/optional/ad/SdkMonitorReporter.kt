@@ -6,6 +6,8 @@ import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService
 import org.json.JSONObject
 
 object SdkMonitorReporter {
+    // Callers reach the object as SdkMonitorReporter.instance.
+    val instance: SdkMonitorReporter get() = this
 
     /**
      * Resolved once, on first use of this object; if the monitor service is unregistered, !!

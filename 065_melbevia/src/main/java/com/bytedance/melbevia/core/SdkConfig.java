@@ -68,6 +68,20 @@ public class SdkConfig {
     @SerializedName(value = "is_need_privacy_protection")
     public boolean isNeedPrivacyProtection;
 
+    // Adjust (005): the app token and the app secret (its id and four parts)
+    @SerializedName("adjust_token")
+    public String adjustToken;
+    @SerializedName("secret_id")
+    public long secretId;
+    @SerializedName("info1")
+    public long info1;
+    @SerializedName("info2")
+    public long info2;
+    @SerializedName("info3")
+    public long info3;
+    @SerializedName("info4")
+    public long info4;
+
     public JSONObject rawConfig;
 
     /**

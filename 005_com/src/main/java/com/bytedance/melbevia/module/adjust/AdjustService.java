@@ -26,12 +26,15 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import g.main.SettingsObserver;
 import optional.adjust.AdjustLifecycleCallbacks;
 import optional.adjust.AdjustUtils;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -55,7 +58,6 @@ public class AdjustService implements IAdjustService {
      */
     private boolean hasAdjustInfoSend = false;
 
-    @Override
     public void init(@NotNull Context context, @NotNull SdkConfig config) {
         //create adjust config
         String environment = SdkCoreData.getInstance().isDebug()
@@ -237,6 +239,42 @@ public class AdjustService implements IAdjustService {
 
         abstract void onCoefficient(double coefficient);
         abstract void onFailure();
+    }
+
+    /**
+     * Firebase Remote Config: the defaults are the given object's keys and values; each getter
+     * answers the value Remote Config holds for the key.
+     */
+    @Override
+    public void setFirebaseRemoteConfigDefaults(@NotNull JSONObject defaultConfig) {
+        Map<String, Object> defaults = new HashMap<>();
+        Iterator<String> keys = defaultConfig.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            defaults.put(key, defaultConfig.opt(key));
+        }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
+    }
+
+    @Override
+    public boolean getFirebaseRemoteConfigBooleanValueForKey(@NotNull String key) {
+        return FirebaseRemoteConfig.getInstance().getBoolean(key);
+    }
+
+    @NotNull
+    @Override
+    public String getFirebaseRemoteConfigStringValueForKey(@NotNull String key) {
+        return FirebaseRemoteConfig.getInstance().getString(key);
+    }
+
+    @Override
+    public long getFirebaseRemoteConfigLongValueForKey(@NotNull String key) {
+        return FirebaseRemoteConfig.getInstance().getLong(key);
+    }
+
+    @Override
+    public double getFirebaseRemoteConfigDoubleValueForKey(@NotNull String key) {
+        return FirebaseRemoteConfig.getInstance().getDouble(key);
     }
 
     /**
