@@ -52,6 +52,7 @@ public final class StandInServer {
         if (server == null) {
             Settings.install();
             Cloud.install();
+            CoreModules.install();
             AppSettings.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
