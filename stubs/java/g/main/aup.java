@@ -3,7 +3,7 @@
  * the maker's, not served), which push reaches under the short name g.main.aup. a(context, force)
  * fetches the app settings on a background thread, the way the SDK's own settings requests go:
  * GET service/settings/v3/ on the SDK's server (ChannelConstants.GSDK_SERVER_URL; through
- * standin.server.StandInRedirect, so the stand-in server answers while it runs). Each listener
+ * standin.redirect.StandInRedirect, so the stand-in server answers while it runs). Each listener
  * (a(observer)) then hears the answer's settings on the main thread, or null when the request
  * failed. The stand-in keeps no fetch interval, so force changes nothing.
  */
@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import standin.server.StandInRedirect;
+import standin.redirect.StandInRedirect;
 
 public final class aup {
     public static final aup aZG = new aup();

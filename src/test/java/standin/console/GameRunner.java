@@ -24,10 +24,6 @@ public class GameRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("standin.server")
-                // StandInRedirect (an okhttp3.Interceptor) is loaded outside the sandbox, so OkHttp
-                // is too: the SDK's clients and the redirect must share one okhttp3.
-                .doNotAcquirePackage("okhttp3")
-                .doNotAcquirePackage("okio")
                 .build();
     }
 }
