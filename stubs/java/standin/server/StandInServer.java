@@ -54,6 +54,7 @@ public final class StandInServer {
             Cloud.install();
             CoreModules.install();
             Location.install();
+            AppSettings.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
