@@ -55,6 +55,7 @@ public final class StandInServer {
             CoreModules.install();
             Location.install();
             AppSettings.install();
+            Replay.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

@@ -7,7 +7,8 @@
  *   "cells": [{"mcc": "460", "mnc": "01", "ci": .., "pci": .., "tac": ..}]   the LTE cells seen
  *   "permission": "grant" | "deny"            the app's location permissions
  *   "answer": "grant" | "deny"                the player answers the permission dialogs the SDK
- *                                             opened (ProxyPermissionActivity and the like)
+ *                                             opened (ProxyPermissionActivity and the like) and
+ *                                             the screen capture dialog (ScreenCapture)
  *   "advance": ms                             time passes (the clock moves on in small steps)
  */
 package standin.console;
@@ -123,7 +124,10 @@ public final class Device {
         return got;
     }
 
-    /** The player answers every permission dialog the SDK opened: all granted, or all denied. */
+    /**
+     * The player answers every permission dialog the SDK opened, and the screen capture dialog:
+     * all granted, or all denied.
+     */
     private static List<String> answer(boolean grant) {
         Application app = RuntimeEnvironment.getApplication();
         List<String> got = new ArrayList<>();
@@ -138,6 +142,13 @@ public final class Device {
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                         .setup().get();
             } catch (ClassNotFoundException e) {
+                continue;
+            }
+            ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+            if (capture != null && ScreenCapture.isDialog(capture.intent)) {
+                shadowOf(activity).receiveResult(capture.intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                        grant ? ScreenCapture.grant() : null);
+                got.addAll(GameConsole.settle());
                 continue;
             }
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -2,7 +2,7 @@
  * Part of the stand-in for the game (Unity's side): runs a session of the real application under
  * Robolectric, with the stand-in server started and the SDK's requests pointed at it first. The
  * server's classes stay outside Robolectric's sandbox, so the session and the tests see the one
- * server that answers.
+ * server that answers. The device's screen recorder (ScreenRecorder) is installed.
  */
 package standin.console;
 
@@ -18,6 +18,11 @@ public class GameRunner extends RobolectricTestRunner {
     public GameRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         System.setProperty(StandInServer.PROPERTY, StandInServer.start());
+    }
+
+    @Override
+    protected Class<?>[] getExtraShadows(FrameworkMethod method) {
+        return new Class<?>[]{ScreenRecorder.class};
     }
 
     @Override
