@@ -51,6 +51,7 @@ public final class StandInServer {
     public static synchronized String start() {
         if (server == null) {
             Settings.install();
+            Upgrade.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
@@ -59,6 +60,7 @@ public final class StandInServer {
             executor = Executors.newCachedThreadPool();
             server.setExecutor(executor);
             server.createContext("/", StandInServer::serve);
+            Files.install(server);
             server.start();
         }
         InetSocketAddress address = server.getAddress();

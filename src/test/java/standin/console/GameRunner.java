@@ -24,6 +24,8 @@ public class GameRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("standin.server")
+                .doNotAcquirePackage("okhttp3")
+                .doNotAcquirePackage("okio")
                 .build();
     }
 }

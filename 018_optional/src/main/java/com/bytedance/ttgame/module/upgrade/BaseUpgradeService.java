@@ -10,6 +10,7 @@ import com.bytedance.melbevia.module.upgrade.api.ICustomDialogUI;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeCallBack;
 import com.bytedance.melbevia.module.upgrade.api.IUpgradeService;
 import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCheckResult;
+import com.bytedance.melbevia.module.upgrade.api.model.UpgradeCode;
 import com.bytedance.ttgame.module.upgrade.model.UpgradeCheckResponse;
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData;
 import com.ss.android.socialbase.downloader.downloader.Downloader;
@@ -58,7 +59,7 @@ public abstract class BaseUpgradeService implements IReleasable, IUpgradeService
                 checkResponse = data;
                 // Only a server forceUpdate of exactly 1 counts as a forced upgrade. Any other
                 // integer is treated as optional.
-                UpgradeCheckResult result = new UpgradeCheckResult(data.channelId, data.url, data.bakUrl, data.urlType, data.text, data.version, data.forceUpdate == 1);
+                UpgradeCheckResult result = new UpgradeCheckResult(data.channelId, data.url, data.bakUrl, data.urlType, data.text, data.forceUpdate == 1, data.forceUpdateType, data.version, data.minVersion, data.maxVersion, data.openAntiHijack);
                 if (mCallBack != null) {
                     mCallBack.onUpgradeSuccess(result);
                 }
@@ -77,20 +78,20 @@ public abstract class BaseUpgradeService implements IReleasable, IUpgradeService
             @Override
             public void onFailure() {
                 // The request worked but returned no usable upgrade. The no-upgrade hook runs
-                // first, then the caller gets code 2002.
+                // first, then the caller gets code -72002.
                 notForceUpgrade(activity.getApplication());
                 if (mCallBack != null) {
-                    mCallBack.onUpgradeFailed(2002);
+                    mCallBack.onUpgradeFailed(UpgradeCode.UPGRADE_NOT_NEED);
                 }
             }
 
             @Override
             public void onError(int errorCode, String errorMsg, int errorTimes) {
-                // Transport or server errors report 2003 with the message only. The error code and
+                // Transport or server errors report -72003 with the message only. The error code and
                 // retry count are dropped here.
                 notForceUpgrade(activity.getApplication());
                 if (mCallBack != null) {
-                    mCallBack.onUpgradeFailed(2003, errorMsg);
+                    mCallBack.onUpgradeFailed(UpgradeCode.UPGRADE_REQUEST_FAILED, errorMsg);
                 }
             }
         });

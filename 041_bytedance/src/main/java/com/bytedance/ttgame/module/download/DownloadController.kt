@@ -3,7 +3,7 @@ package com.bytedance.ttgame.module.download
 import android.content.Context
 import com.bytedance.melbevia.module.download.api.DownloadConfig
 import com.bytedance.melbevia.module.download.api.DownloadData
-import com.bytedance.ttgame.module.download.api.DownloadResult
+import com.bytedance.melbevia.module.download.api.DownloadStatusInfo
 import com.bytedance.melbevia.module.download.api.IDownloadListener
 import com.ss.android.socialbase.downloader.depend.AbsDownloadListener
 import com.ss.android.socialbase.downloader.downloader.Downloader
@@ -26,7 +26,7 @@ object DownloadController {
             configInfo: DownloadConfig,
             listener: IDownloadListener?
     ) {
-        val downloadResult = DownloadResult()
+        val downloadResult = DownloadStatusInfo()
 
         val finalSavePath: String
         if (configInfo.filePath?.isNotEmpty() == true) {
@@ -38,7 +38,7 @@ object DownloadController {
                 downloadResult.progress = 0f
                 downloadResult.currentUrl = configInfo.url
                 downloadResult.errorMsg = "无法获取存储路径"
-                listener?.onStartDownload(downloadResult)
+                listener?.onFailed(downloadResult)
                 return
             } else {
                 finalSavePath = mSavePath
@@ -55,7 +55,7 @@ object DownloadController {
             downloadResult.progress = (downloadInfo.curBytes * 1.0 / downloadInfo.totalBytes * 1.0 * 100).toFloat()
             downloadResult.currentUrl = downloadInfo.connectionUrl
             downloadResult.errorMsg = "下载任务已存在"
-            listener?.onStartDownload(downloadResult)
+            listener?.onFailed(downloadResult)
             return
         }
 
@@ -65,7 +65,7 @@ object DownloadController {
             downloadResult.progress = 0f
             downloadResult.currentUrl = configInfo.url
             downloadResult.errorMsg = "超过最大下载任务数量"
-            listener?.onStartDownload(downloadResult)
+            listener?.onFailed(downloadResult)
             return
         }
         runningTaskCount++
@@ -73,7 +73,7 @@ object DownloadController {
             url(configInfo.url)
             if (configInfo.urlList?.isNotEmpty() == true)  {
                 configInfo.urlList?.let {
-                    backUpUrls(it.asList())
+                    backUpUrls(it)
                 }
             }
             // The file name is not part of the lookup above, which uses only url and save path. A
@@ -93,6 +93,8 @@ object DownloadController {
             // times.
             minProgressTimeMsInterval(1000)
             retryCount(3)
+            throttleNetSpeed(configInfo.throttleNetSpeed)
+            onlyWifi(configInfo.onlyWifi)
             mainThreadListener(object : AbsDownloadListener() {
                 override fun onStart(entity: DownloadInfo) {
                     super.onStart(entity)
@@ -100,19 +102,21 @@ object DownloadController {
                     downloadResult.currentUrl = entity.connectionUrl
                     downloadResult.filePath = entity.savePath
                     downloadResult.errorMsg = null
-                    listener?.onStartDownload(downloadResult)
+                    listener?.onStart(downloadResult)
                 }
 
                 override fun onProgress(downloadInfo: DownloadInfo) {
                     super.onProgress(downloadInfo)
                     downloadResult.progress = (downloadInfo.curBytes * 1.0 / downloadInfo.totalBytes * 1.0 * 100).toFloat()
-                    listener?.onStartDownload(downloadResult)
+                    downloadResult.downloadedSize = downloadInfo.curBytes
+                    downloadResult.totalSize = downloadInfo.totalBytes
+                    listener?.onProgress(downloadResult)
                 }
 
                 override fun onPause(downloadInfo: DownloadInfo?) {
                     super.onPause(downloadInfo)
                     downloadResult.status = 4
-                    listener?.onPauseDownload(downloadResult)
+                    listener?.onPause(downloadResult)
                 }
 
                 override fun onCanceled(downloadInfo: DownloadInfo?) {
@@ -123,7 +127,7 @@ object DownloadController {
                         runningTaskCount--
                     }
                     downloadResult.status = 5
-                    listener?.onDeleteDownload(downloadResult)
+                    listener?.onDelete(downloadResult)
                 }
 
                 override fun onSuccessed(downloadInfo: DownloadInfo) {
@@ -133,7 +137,9 @@ object DownloadController {
                     }
                     downloadResult.status = 0
                     downloadResult.progress = 1f
-                    listener?.onStartDownload(downloadResult)
+                    downloadResult.downloadedSize = downloadInfo.curBytes
+                    downloadResult.totalSize = downloadInfo.totalBytes
+                    listener?.onSuccess(downloadResult)
 
                     DownloadHelper.reportInitialStatus(downloadInfo.connectionUrl)
                 }
@@ -151,13 +157,14 @@ object DownloadController {
                     downloadResult.status = 1
                     downloadResult.progress = 0f
                     downloadResult.errorMsg = "ErrorCode:${e.errorCode}--ErrorMsg:${e.errorMessage}"
+                    downloadResult.errorCode = e.errorCode
                     // Error code 1006 is reported as status 7, and every other failure as status
-                    // 1. Both go through onStartDownload.
+                    // 1. Both go through onFailed.
                     if (e.errorCode == 1006) {
                         downloadResult.status = 7
-                        listener?.onStartDownload(downloadResult)
+                        listener?.onFailed(downloadResult)
                     } else {
-                        listener?.onStartDownload(downloadResult)
+                        listener?.onFailed(downloadResult)
                     }
                 }
             })
@@ -171,9 +178,9 @@ object DownloadController {
     fun pauseDownload(context: Context?, url: String, filePath: String?, listener: IDownloadListener?) {
         val mSavePath = DownloadHelper.resolveFilePath(context, filePath)
         if (mSavePath.isEmpty()) {
-            val downloadResult = DownloadResult()
+            val downloadResult = DownloadStatusInfo()
             downloadResult.status = 1
-            listener?.onPauseDownload(downloadResult)
+            listener?.onPause(downloadResult)
             return
         }
 
@@ -185,29 +192,29 @@ object DownloadController {
 
     fun resumeDownload(context: Context?, url: String, filePath: String?, listener: IDownloadListener?) {
         val mSavePath = DownloadHelper.resolveFilePath(context, filePath)
-        val downloadResult = DownloadResult()
+        val downloadResult = DownloadStatusInfo()
         downloadResult.status = 3
         if (mSavePath.isEmpty()) {
             downloadResult.errorMsg = "无法获取存储路径"
-            listener?.onResumeDownload(downloadResult)
+            listener?.onFailed(downloadResult)
             return
         }
 
         val downloadId = DownloadHelper.getDownloadId(ctx = context!!, url = url, filePath = mSavePath)
         if (!Downloader.getInstance(context).canResume(downloadId)) {
             downloadResult.errorMsg = "无可恢复的下载任务"
-            listener?.onResumeDownload(downloadResult)
+            listener?.onFailed(downloadResult)
         }
         Downloader.getInstance(context).resume(downloadId)
     }
 
     fun deleteDownload(context: Context?, url: String, filePath: String?, listener: IDownloadListener?) {
-        val downloadResult = DownloadResult()
+        val downloadResult = DownloadStatusInfo()
         downloadResult.status = 6
         val mSavePath = DownloadHelper.resolveFilePath(context, filePath)
         if (mSavePath.isEmpty()) {
             downloadResult.errorMsg = "文件路径未找到！"
-            listener?.onDeleteDownload(downloadResult)
+            listener?.onDelete(downloadResult)
             return
         }
         val downloadId = DownloadHelper.getDownloadId(ctx = context!!, url = url, filePath = mSavePath)
@@ -216,10 +223,10 @@ object DownloadController {
         // message. Any other status sends no callback from here.
         if (Downloader.getInstance(context).getStatus(downloadId) == -3) {
             downloadResult.status = 5
-            listener?.onDeleteDownload(downloadResult)
+            listener?.onDelete(downloadResult)
         } else if (Downloader.getInstance(context).getStatus(downloadId) == 0) {
             downloadResult.errorMsg = "任务已删除"
-            listener?.onDeleteDownload(downloadResult)
+            listener?.onDelete(downloadResult)
         }
     }
 
@@ -230,6 +237,25 @@ object DownloadController {
         val downloadId = DownloadHelper.getDownloadId(ctx = context!!, url = url, filePath = mSavePath)
         val downloadInfo = Downloader.getInstance(context).getDownloadInfo(downloadId)
         return downloadInfo?.let { DownloadHelper.toDownloadData(it) }
+    }
+
+    /**
+     * Bytes a second (0 for no limit), from the next bytes the running transfer reads; a url with
+     * no download does nothing.
+     */
+    fun setThrottleNetSpeed(context: Context?, url: String, filePath: String?, throttleNetSpeed: Long) {
+        val downloadId = DownloadHelper.findDownloadId(context, url, filePath)
+        if (downloadId == 0) return
+        Downloader.getInstance(context).setThrottleNetSpeed(downloadId, throttleNetSpeed)
+    }
+
+    /**
+     * Checked when the transfer (re)starts: off Wi-Fi it then fails with ErrorCode.ERROR_ONLY_WIFI.
+     */
+    fun setOnlyWifi(context: Context?, url: String, filePath: String?, onlyWifi: Boolean) {
+        val downloadId = DownloadHelper.findDownloadId(context, url, filePath)
+        if (downloadId == 0) return
+        Downloader.getInstance(context).setOnlyWifi(downloadId, onlyWifi)
     }
 
     fun getRunningTaskCount(): Int {

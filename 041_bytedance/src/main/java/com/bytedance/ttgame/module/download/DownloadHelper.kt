@@ -45,6 +45,15 @@ object DownloadHelper {
     }
 
     /**
+     * The downloader's id of a url under the resolved path, or 0 when no path can be resolved.
+     */
+    fun findDownloadId(context: Context?, url: String, filePath: String?): Int {
+        val mSavePath = resolveFilePath(context, filePath)
+        if (mSavePath.isEmpty()) return 0
+        return getDownloadId(ctx = context!!, url = url, filePath = mSavePath)
+    }
+
+    /**
      * Resolution order is explicit path, then the default download directory. An empty string
      * means nothing could be resolved, and every caller treats it as failure.
      */
@@ -67,7 +76,7 @@ object DownloadHelper {
      * library reports them.
      */
     fun toDownloadData(info: DownloadInfo) = DownloadData(
-            info.connectionUrl, info.backUpUrl, info.status.toDownloadStatus(),
+            info.connectionUrl, info.status.toDownloadStatus(),
             info.name, info.curBytes, info.totalBytes
     )
 

@@ -3,8 +3,11 @@ package com.bytedance.ttgame.module.download
 import android.content.Context
 import com.bytedance.melbevia.module.download.api.DownloadConfig
 import com.bytedance.melbevia.module.download.api.DownloadData
+import com.bytedance.melbevia.module.download.api.DownloadMultiConfig
 import com.bytedance.melbevia.module.download.api.IDownloadListener
+import com.bytedance.melbevia.module.download.api.IDownloadMultiTask
 import com.bytedance.melbevia.module.download.api.IDownloadService
+import com.bytedance.melbevia.module.download.api.IDownloadTask
 import java.util.concurrent.atomic.AtomicInteger
 
 class DownloadService : IDownloadService {
@@ -25,23 +28,27 @@ class DownloadService : IDownloadService {
      * The context and path from the latest start are reused by pause, resume, delete and query.
      * Before any start both are null, so those calls report an error or return null.
      */
-    override fun startDownload(configInfo: DownloadConfig, callback: IDownloadListener?)  {
+    override fun startDownload(configInfo: DownloadConfig, callback: IDownloadListener?): Int {
         mContext = configInfo.context
         mFilePath = configInfo.filePath
         mCallback = callback
         DownloadController.startDownload(mContext, mMaxTaskCount, configInfo, callback)
+        return DownloadHelper.findDownloadId(mContext, configInfo.url, mFilePath)
     }
 
-    override fun pauseDownload(url: String) {
+    override fun pauseDownload(url: String): Int {
         DownloadController.pauseDownload(mContext, url, mFilePath, mCallback)
+        return DownloadHelper.findDownloadId(mContext, url, mFilePath)
     }
 
-    override fun resumeDownload(url: String) {
+    override fun resumeDownload(url: String): Int {
         DownloadController.resumeDownload(mContext, url, mFilePath, mCallback)
+        return DownloadHelper.findDownloadId(mContext, url, mFilePath)
     }
 
-    override fun deleteDownload(url: String) {
+    override fun deleteDownload(url: String): Int {
         DownloadController.deleteDownload(mContext, url, mFilePath, mCallback)
+        return DownloadHelper.findDownloadId(mContext, url, mFilePath)
     }
 
     override fun queryDownloadInfo(url: String): DownloadData? {
@@ -59,6 +66,26 @@ class DownloadService : IDownloadService {
 
     override fun getDownlodingTaskCountMax(): Int {
         return mMaxTaskCount.get()
+    }
+
+    /**
+     * Like pause, resume and delete, this finds the download by url and the path of the latest
+     * start; the limit (bytes a second, 0 for none) holds from the next bytes read.
+     */
+    override fun setThrottleNetSpeed(url: String, throttleNetSpeed: Long) {
+        DownloadController.setThrottleNetSpeed(mContext, url, mFilePath, throttleNetSpeed)
+    }
+
+    /**
+     * A task keeps its own config, context and listener, so tasks do not share the latest-start
+     * state above.
+     */
+    override fun obtainDownloadTask(downloadConfig: DownloadConfig): IDownloadTask {
+        return DownloadTask(this, downloadConfig)
+    }
+
+    override fun obtainDownloadMultiTask(downloadMultiConfig: DownloadMultiConfig): IDownloadMultiTask {
+        return DownloadMultiTask(this, downloadMultiConfig)
     }
 
 }

@@ -21,5 +21,9 @@ public class UpgradeCheckResponse {
         public String text;
         public String version;
         public int useTaptap;
+        public int forceUpdateType;
+        public String minVersion;
+        public String maxVersion;
+        public boolean openAntiHijack;
     }
 }
