@@ -8,6 +8,8 @@ import com.bytedance.melbevia.module.download.api.IDownloadListener
 import com.bytedance.melbevia.module.download.api.IDownloadMultiTask
 import com.bytedance.melbevia.module.download.api.IDownloadService
 import com.bytedance.melbevia.module.download.api.IDownloadTask
+import com.bytedance.ttgame.main.internal.IMainInternalService
+import com.bytedance.ttgame.sdk.module.core.internal.monitor.MonitorManager
 import java.util.concurrent.atomic.AtomicInteger
 
 class DownloadService : IDownloadService {
@@ -74,6 +76,14 @@ class DownloadService : IDownloadService {
      */
     override fun setThrottleNetSpeed(url: String, throttleNetSpeed: Long) {
         DownloadController.setThrottleNetSpeed(mContext, url, mFilePath, throttleNetSpeed)
+    }
+
+    /**
+     * From the module's init: download status reports (DownloadHelper) go to the event reporter
+     * from then on.
+     */
+    fun initDownloadMonitor(context: Context, eventReporter: IMainInternalService?) {
+        MonitorManager.init(eventReporter)
     }
 
     /**
