@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import standin.console.GameConsole;
@@ -30,13 +28,12 @@ import standin.console.GameRunner;
 @RunWith(GameRunner.class)
 public class DownloadModuleTest {
     private static final String HOST = "https://cdn.primary.example/files/";
-    private final List<JSONObject> got = new ArrayList<>();
+    private final GameSide game = new GameSide();
 
     @Before
     public void registerDownload() throws Exception {
         GameConsole.startGame();
         send("{\"target\":\"registerDownload\",\"callbackId\":\"0\"}");
-        got.clear();
     }
 
     @After
@@ -79,7 +76,7 @@ public class DownloadModuleTest {
         send(call("downloader_unSubscribe", id));
         send(call("downloader_start", id));
         awaitQuery(id, info -> info.optInt("statusCode", -1) == 0);
-        assertTrue(got.stream().noneMatch(message -> message.optString("target").equals("downloader_event")));
+        assertFalse(game.received("downloader_event"));
     }
 
     @Test
@@ -153,7 +150,7 @@ public class DownloadModuleTest {
         JSONObject success = awaitMultiEvent(id, "onMultiSuccess");
         assertEquals(2, success.getInt("downloadedFilesCount"));
         assertEquals(2, success.getInt("totalFilesCount"));
-        assertTrue(got.stream().noneMatch(message -> message.optString("target").equals("downloader_event")));
+        assertFalse(game.received("downloader_event"));
     }
 
     @Test
@@ -163,7 +160,7 @@ public class DownloadModuleTest {
         send(call("downloader_multiUnSubscribe", id));
         send(call("downloader_start", id));
         awaitMultiQuery(id, state -> state.optInt("statusCode", -1) == 0);
-        assertTrue(got.stream().noneMatch(message -> message.optString("target").equals("downloader_multiEvent")));
+        assertFalse(game.received("downloader_multiEvent"));
     }
 
     @Test
@@ -215,7 +212,6 @@ public class DownloadModuleTest {
         JSONObject failed = awaitEvent(id, "onFailed");
         assertEquals(4404, failed.getInt("code"));
         assertEquals(1, failed.getInt("statusCode"));
-        System.err.println("DEBUGX " + com.bytedance.ttgame.framework.module.spi.ModuleManager.INSTANCE.getModuleByName("download") + " " + SdkMonitor.getLogs());
         assertTrue(SdkMonitor.getLogs().stream().anyMatch(log -> log.toString().contains("gsdk_download_status_all")
                 && log.toString().contains("4404")));
     }
@@ -250,21 +246,6 @@ public class DownloadModuleTest {
         return call("downloader_queryDownloadMultiInfo", taskId);
     }
 
-    private void send(String line) throws Exception {
-        for (String message : GameConsole.send(line)) {
-            got.add(new JSONObject(message));
-        }
-    }
-
-    /** A sync call's value, as text. */
-    private String sync(String line) throws Exception {
-        List<String> out = GameConsole.send("sync " + line);
-        for (String message : out.subList(1, out.size())) {
-            got.add(new JSONObject(message));
-        }
-        return String.valueOf(new JSONObject(out.get(0)).get("value"));
-    }
-
     private JSONObject awaitEvent(String taskId, String eventName) throws Exception {
         return await("downloader_event", taskId, eventName);
     }
@@ -273,40 +254,26 @@ public class DownloadModuleTest {
         return await("downloader_multiEvent", taskId, eventName);
     }
 
-    /** The data of the first event of the task and name that reached the game (waiting up to 20 s). */
     private JSONObject await(String target, String taskId, String eventName) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            for (JSONObject message : got) {
-                JSONObject data = message.optJSONObject("data");
-                if (message.optString("target").equals(target) && data != null
-                        && data.optString("taskId").equals(taskId) && data.optString("eventName").equals(eventName)) {
-                    return data;
-                }
-            }
-            assertTrue("no " + eventName + " of " + taskId + " in " + got, System.currentTimeMillis() < deadline);
-            for (String message : GameConsole.settle()) {
-                got.add(new JSONObject(message));
-            }
-        }
+        return game.await(eventName + " of " + taskId, message -> message.optString("target").equals(target)
+                && message.optJSONObject("data") != null
+                && message.optJSONObject("data").optString("taskId").equals(taskId)
+                && message.optJSONObject("data").optString("eventName").equals(eventName)).getJSONObject("data");
     }
 
     private JSONObject awaitQuery(String taskId, Predicate<JSONObject> until) throws Exception {
-        return poll(query(taskId), until);
+        return game.poll(query(taskId), until);
     }
 
     private JSONObject awaitMultiQuery(String taskId, Predicate<JSONObject> until) throws Exception {
-        return poll(queryMulti(taskId), until);
+        return game.poll(queryMulti(taskId), until);
     }
 
-    private JSONObject poll(String line, Predicate<JSONObject> until) throws Exception {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (true) {
-            JSONObject info = new JSONObject(sync(line));
-            if (until.test(info)) {
-                return info;
-            }
-            assertTrue("still " + info, System.currentTimeMillis() < deadline);
-        }
+    private void send(String line) throws Exception {
+        game.send(line);
+    }
+
+    private String sync(String line) throws Exception {
+        return game.sync(line);
     }
 }
