@@ -6,20 +6,20 @@ import com.bytedance.melbevia.module.download.api.DownloadStatusInfo
 import com.bytedance.melbevia.module.download.api.IDownloadListener
 import com.bytedance.melbevia.module.download.api.IDownloadMultiListener
 import com.bytedance.melbevia.module.download.api.IDownloadMultiTask
-import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Several downloads run as one: each config is a DownloadTask, every call goes to each of them,
  * and their reports go to the per-file listener (subscribe) and, added up, to the multi listener
- * (subscribeMulti). Statuses are the single task's: 2 running, 4 paused, 0 done, 1 failed,
- * 5 deleted.
+ * (subscribeMulti). Its id is "multi-<n>", n counting the multi tasks obtained. Statuses are
+ * the single task's: 2 running, 4 paused, 0 done, 1 failed, 5 deleted.
  */
 class DownloadMultiTask(
         service: DownloadService,
         private val config: DownloadMultiConfig
 ) : IDownloadMultiTask {
 
-    override val id: String = UUID.randomUUID().toString()
+    override val id: String = "multi-" + COUNT.incrementAndGet()
 
     private val tasks = config.configList.map { DownloadTask(service, it) }
 
@@ -143,7 +143,7 @@ class DownloadMultiTask(
             progress = if (totalSize > 0) (downloadedSize * 100.0 / totalSize).toFloat() else 0f
             downloadedFilesCount = statuses.count { it == 0 }
             totalFilesCount = tasks.size
-            failedStatusInfo = tasks.firstOrNull { it.queryDownloadInfo()?.status == 1 }?.lastStatusInfo
+            failedStatusInfo = tasks.map { it.lastStatusInfo }.firstOrNull { it?.status == 1 || it?.status == 7 }
         }
     }
 
@@ -153,5 +153,9 @@ class DownloadMultiTask(
 
     override fun unSubscribeMulti() {
         multiListener = null
+    }
+
+    private companion object {
+        val COUNT = AtomicInteger()
     }
 }

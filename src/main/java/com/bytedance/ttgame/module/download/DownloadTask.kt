@@ -5,18 +5,19 @@ import com.bytedance.melbevia.module.download.api.DownloadStatusInfo
 import com.bytedance.melbevia.module.download.api.IDownloadListener
 import com.bytedance.melbevia.module.download.api.IDownloadTask
 import java.io.File
-import java.util.UUID
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * One download of IDownloadService.obtainDownloadTask: it keeps its config, so pause, delete and
- * query find its own file whatever was started last. The taskKey is its id when given.
+ * query find its own file whatever was started last. The taskKey is its id when given, else
+ * "task-<n>", n counting the tasks made without one (the files of multi tasks too).
  */
 class DownloadTask(
         private val service: DownloadService,
         private val config: DownloadConfig
 ) : IDownloadTask {
 
-    override val id: String = if (config.taskKey?.isNotEmpty() == true) config.taskKey!! else UUID.randomUUID().toString()
+    override val id: String = if (config.taskKey?.isNotEmpty() == true) config.taskKey!! else "task-" + COUNT.incrementAndGet()
 
     @Volatile
     private var listener: IDownloadListener? = null
@@ -111,5 +112,9 @@ class DownloadTask(
     override fun setOnlyWifi(onlyWifi: Boolean) {
         config.onlyWifi = onlyWifi
         DownloadController.setOnlyWifi(config.context, config.url, config.filePath, onlyWifi)
+    }
+
+    private companion object {
+        val COUNT = AtomicInteger()
     }
 }

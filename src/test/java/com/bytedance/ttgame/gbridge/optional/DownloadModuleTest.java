@@ -46,14 +46,15 @@ public class DownloadModuleTest {
         assertEquals("obtain", obtain("obtain", "obtain.pak", 1000, 0));
         String first = sync("{\"target\":\"downloader_obtainDownloadTask\",\"params\":{\"configInfo\":{\"URL\":\"" + HOST + "a.pak\"}}}");
         String second = sync("{\"target\":\"downloader_obtainDownloadTask\",\"params\":{\"configInfo\":{\"URL\":\"" + HOST + "a.pak\"}}}");
-        assertEquals(36, first.length());
+        assertTrue(first.startsWith("task-"));
         assertNotEquals(first, second);
     }
 
     @Test
     public void obtainDownloadMultiTaskAnswersOneIdForTheFiles() throws Exception {
         String id = obtainMulti("m1.pak", "m2.pak");
-        assertFalse(id.isEmpty());
+        assertTrue(id.startsWith("multi-"));
+        assertNotEquals(id, obtainMulti("m3.pak"));
         assertEquals(2, new JSONObject(sync(queryMulti(id))).getInt("totalFilesCount"));
     }
 
