@@ -52,6 +52,8 @@ public final class StandInServer {
         if (server == null) {
             Settings.install();
             Cloud.install();
+            CoreModules.install();
+            Location.install();
             Upgrade.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -39,7 +39,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import standin.server.StandInRedirect;
+import standin.redirect.StandInRedirect;
 
 public class DownloadTask {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
