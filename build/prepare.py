@@ -99,6 +99,19 @@ def aars():
     return res_dirs, packages
 
 
+def navigation_class(r_file):
+    """aapt 1 has no navigation resource type: the navigation graphs are res/xml/nav_*.xml, and each R
+    gets a class navigation holding their ids (NavInflater reads any XML resource)."""
+    text = open(r_file, encoding="utf-8").read()
+    m = re.search(r"public static final class xml \{(.*?)\n    \}", text, re.S)
+    fields = re.findall(r"public static (?:final )?int nav_\w+=0x[0-9a-f]+;", m.group(1)) if m else []
+    if not fields:
+        return
+    block = "    public static final class navigation {\n" + "".join("        " + f + "\n" for f in fields) + "    }\n"
+    text = text.rstrip()
+    open(r_file, "w", encoding="utf-8").write(text[:-1] + block + "}\n")
+
+
 def r_classes(kept, res_dirs, aar_packages):
     own = set()
     for f in kept:
@@ -115,9 +128,11 @@ def r_classes(kept, res_dirs, aar_packages):
     cmd += ["-A", "src/main/assets", "-I", FRAMEWORK, "-F", os.path.join(target, "resources.ap_"),
             "--auto-add-overlay", "--extra-packages", ":".join(extra)]
     subprocess.run(cmd, check=True)
+    r_files = glob.glob(os.path.join(gen, "**", "R.java"), recursive=True)
+    for r in r_files:
+        navigation_class(r)
     # R is compiled here, not beside the sources: kotlinc fails to see the AARs' nested classes in
     # packages that a source root also holds.
-    r_files = glob.glob(os.path.join(gen, "**", "R.java"), recursive=True)
     subprocess.run(["javac", "-nowarn", "-d", os.path.join(target, "classes")] + r_files, check=True)
 
 

@@ -25,7 +25,7 @@ public interface AccountConfig {
     int HAS_UI = 1;
 
 
-    class GlobalStateHolder {
+    class AccountGlobals {
         public static List<String> sort = null;
         public static String linePlatFormId;
         public static String kakaoTalkPlatFormId;

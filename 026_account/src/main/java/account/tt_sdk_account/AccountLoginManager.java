@@ -73,7 +73,7 @@ public class AccountLoginManager {
                                                 if(responseData != null) {
                                                     // carry over the local account's state
                                                     if (userInfoData != null) {
-                                                        AccountConfig.GlobalStateHolder.multiBindStatus = responseData.multiBindStatus;
+                                                        AccountConfig.AccountGlobals.multiBindStatus = responseData.multiBindStatus;
                                                         responseData.ttUserId = userInfoData.ttUserId;
                                                         responseData.isScLogin = userInfoData.isScLogin;
                                                     }
@@ -114,7 +114,7 @@ public class AccountLoginManager {
                 } else {
                     ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginType("home");
                     AccountLogger.sendLogin(PlatformUtils.getPlatformNameByUserType(1), 0, "", false, "", ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginType());
-                    VisitorAccountManager.getAllVisitorAccountAsync(new Function1<List<UserInfoData>, Unit>() {
+                    UuidHelper.getAllVisitorAccountAsync(new Function1<List<UserInfoData>, Unit>() {
                         @Override
                         public Unit invoke(List<UserInfoData> userInfoDatas) {
                             UserInfoData userInfoData = null;
@@ -171,7 +171,7 @@ public class AccountLoginManager {
                                 clearCallback(callback);
                                 long end = System.currentTimeMillis();
                                 if (response.data != null) {
-                                    AccountConfig.GlobalStateHolder.multiBindStatus = response.data.multiBindStatus;
+                                    AccountConfig.AccountGlobals.multiBindStatus = response.data.multiBindStatus;
                                     LoginMonitor2.lastAccountSuccessMonitor(response.data.userId, "visitor_login", end - start);
                                 }
                                 SharedPrefsUtils.putBoolean("is_guest_entrance",true,ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());

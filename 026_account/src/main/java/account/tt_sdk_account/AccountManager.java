@@ -16,7 +16,7 @@ import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.framework.module.network.livedata.NetworkOnlyBoundResource;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.melbevia.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.impl.R;
@@ -68,7 +68,7 @@ public class AccountManager {
         return instance;
     }
 
-    public AuthRequestBase authorizeCallback(Context context, final LoginPlatform loginPlatform, final LoginPlatform2.AuthorizeListener authorizeListener, final String ssoType, final boolean isCheckBind) {
+    public AuthRequestBase authorizeCallback(Context context, final LoginPlatform loginPlatform, final LoginMethodItem.AuthorizeListener authorizeListener, final String ssoType, final boolean isCheckBind) {
         long authCallStartTime = System.currentTimeMillis();
         if (context == null){
             return null;
@@ -78,7 +78,7 @@ public class AccountManager {
         final String platformName = loginPlatform.getPlatformName();
 
         //非AuthorizeCallback回调时在此设置登录方式
-        if(!(authorizeListener instanceof LoginPlatform2.AuthorizeCallback)) {
+        if(!(authorizeListener instanceof LoginMethodItem.AuthorizeCallback)) {
             ((IGameSdkConfigService) (ModuleManager.INSTANCE.getService(IGameSdkConfigService.class))).setLoginWay(PlatformUtils.getPlatformNameByUserType(type));
         }
 
@@ -294,7 +294,7 @@ public class AccountManager {
                     SharedPrefsUtils.putBoolean("is_auto_login", true, fragment.getContext().getApplicationContext());
 
                     if (userData != null) {
-                        AccountGlobals.instance.multiBindStatus = userData.multiBindStatus;
+                        AccountConfig.AccountGlobals.multiBindStatus = userData.multiBindStatus;
                         AccountLogger.sendLoginRes(null,null, ((IGameSdkConfigService)(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class))).getLoginWay(), ssoType);
                         LoginMonitor2.autoLoginSuccessMonitor(userData.userId,PlatformUtils.getPlatformNameByUserType(userData.userType),endTime-startTime);
                     }
@@ -356,7 +356,7 @@ public class AccountManager {
     }
 
 
-    public AuthRequestBase authorizeCallback(final Context context, final LoginPlatform loginPlatform, final LoginPlatform2.AuthorizeListener authorizeListener, final String ssoType) {
+    public AuthRequestBase authorizeCallback(final Context context, final LoginPlatform loginPlatform, final LoginMethodItem.AuthorizeListener authorizeListener, final String ssoType) {
         return authorizeCallback(context, loginPlatform, authorizeListener, ssoType, false);
     }
 
@@ -638,7 +638,7 @@ public class AccountManager {
         return userInfoResponse;
     }
 
-    final void loginWithPassport(Activity activity, LoginPlatform loginPlatform, final LoginPlatform2.AuthorizeListener authorizeListener, boolean isCheckBind, ErrorInfo errorInfo, UserInfoData userInfoData, String ssoType) {
+    final void loginWithPassport(Activity activity, LoginPlatform loginPlatform, final LoginMethodItem.AuthorizeListener authorizeListener, boolean isCheckBind, ErrorInfo errorInfo, UserInfoData userInfoData, String ssoType) {
         long startTime=System.currentTimeMillis();
         if(activity!=null && !activity.isFinishing()){
             ((LoginActivity)activity).dismissLoading();
@@ -699,7 +699,7 @@ public class AccountManager {
                             authorizeListener.onSuccess(response);
 
                             if(2!=PlatformUtils.getUserType(loginPlatform) && userData!=null) {
-                                AccountGlobals.instance.multiBindStatus = userData.multiBindStatus;
+                                AccountConfig.AccountGlobals.multiBindStatus = userData.multiBindStatus;
                                 LoginMonitor2.authLoginSuccessMonitor(userData.userId,
                                         PlatformUtils.getPlatformNameByUserType(userData.userType),
                                         endTime-startTime);

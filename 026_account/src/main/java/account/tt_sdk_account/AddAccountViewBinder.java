@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bytedance.ttgame.module.account.impl.R;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 public class AddAccountViewBinder extends ItemViewBinder<String, AddAccountViewBinder.AddAccountViewHolder>{
     private ItemClickListener listener;

@@ -1,8 +1,8 @@
 package account.tt_sdk_account
 
 import android.app.Activity
-import com.bytedance.melbevia.sdk.module.account.api.IAccountAgeGateCallback
-import com.bytedance.melbevia.sdk.module.account.api.IAgeGateCallback
+import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback
+import com.bytedance.ttgame.sdk.module.account.api.IAgeGateCallback
 import java.util.Calendar
 import kotlin.jvm.JvmStatic
 

@@ -86,11 +86,11 @@ public class AuthBindAdapter extends ItemViewBinder<BindAuthInfo, AuthBindAdapte
             authName.setText(authInfo.getName());
 
             //no bound position
-            if (bindPosition == noBind && !AccountConfig.GlobalStateHolder.multiBindStatus) {
+            if (bindPosition == noBind && !AccountConfig.AccountGlobals.multiBindStatus) {
                 tvBindStatus.setText(context.getResources().getString(R.string.gsdk_account_go_to_bind));
             } else {
                 if (bindAuthInfo.isBind) {
-                    if (AccountConfig.GlobalStateHolder.multiBindStatus) {
+                    if (AccountConfig.AccountGlobals.multiBindStatus) {
                         boolean canUnBind = (Boolean) ((ICloudService) ModuleManager.INSTANCE.getService(ICloudService.class)).fetchValue("is_can_unbind");
                         if (canUnBind) {
                             tvBindStatus.setText(context.getResources().getString(R.string.gsdk_account_unbind));
@@ -110,7 +110,7 @@ public class AuthBindAdapter extends ItemViewBinder<BindAuthInfo, AuthBindAdapte
 
                 } else {
                     //could bind platform
-                    if (AccountConfig.GlobalStateHolder.multiBindStatus) {
+                    if (AccountConfig.AccountGlobals.multiBindStatus) {
                         tvBindStatus.setText(context.getResources().getString(R.string.gsdk_account_go_bind));
                         tvBindStatus.setTextColor(((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext().getResources().getColor(R.color.gsdk_account_color_999));
 

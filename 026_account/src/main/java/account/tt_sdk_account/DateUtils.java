@@ -1,6 +1,6 @@
 package account.tt_sdk_account;
 
-import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.melbevia.framework.module.util.FlavorUtilKt;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

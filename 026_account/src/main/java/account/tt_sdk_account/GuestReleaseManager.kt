@@ -5,7 +5,7 @@ import android.os.AsyncTask
 import com.bytedance.melbevia.framework.module.callback.ICallback
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
-import com.bytedance.ttgame.framework.module.util.isCnFlavor
+import com.bytedance.melbevia.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService
 import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.module.account.impl.R

@@ -5,6 +5,8 @@ import android.content.SharedPreferences
 import androidx.annotation.WorkerThread
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
 import com.bytedance.ttgame.main.internal.IMainInternalService
+import com.bytedance.ttgame.rocketapi.account.LatestUserInfo
+import com.google.gson.Gson
 import com.bytedance.melbevia.module.database.api.UserInfoDao
 import com.bytedance.ttgame.module.database.api.UserInfoData
 import kotlin.jvm.JvmStatic
@@ -24,6 +26,26 @@ object LatestLoginInfoManager {
 
     //gsdk账号是否是登录态
     private const val KEY_GSDK_ACCOUNT_IS_LOGIN = "key_gsdk_account_is_login"
+
+    // the latest login as the channel layer read it (token, open id, user)
+    private const val KEY_LATEST_USER_INFO = "key_latest_user_info"
+
+    /**
+     * 记录最后一次登录的用户信息
+     */
+    @JvmStatic
+    fun setLatestUserInfo(latestUserInfo: LatestUserInfo?) {
+        SdkLogger.debug(TAG, "setLatestUserInfo -> value:$latestUserInfo")
+        prefs.edit().putString(KEY_LATEST_USER_INFO, Gson().toJson(latestUserInfo)).apply()
+    }
+
+    /**
+     * 查询最后一次登录的用户信息，从未记录过时返回null
+     */
+    @JvmStatic
+    fun getLatestUserInfo(): LatestUserInfo? {
+        return Gson().fromJson(prefs.getString(KEY_LATEST_USER_INFO, null), LatestUserInfo::class.java)
+    }
 
     /**
      * 记录本地账号的[KEY_GSDK_ACCOUNT_IS_LOGIN]字段的值

@@ -29,9 +29,9 @@ public class LoginErrorHelper {
     }
 
     public static void showNetworkErrorToast() {
-        ToastUtils.init(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
+        SdkToolkit.init(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
         String hint = getStringById(R.string.gsdk_account_network_error);
-        ToastUtils.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), hint);
+        SdkToolkit.showToast(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), hint);
 
     }
 

@@ -24,7 +24,7 @@ public class LoginFlowHelper {
             ((LoginActivity) activity).showLoadingDialog();
         }
         AuthorizeServiceProvider.provideAuthorizeService().authorize(activity, PlatformUtils.getPlatformByUserType(userType),
-                new LoginPlatform.AuthorizeListener() {
+                new LoginMethodItem.AuthorizeListener() {
                     @Override
                     public void onSuccess(UserInfoResponse userInfo) {
                         if (null != activity && !activity.isFinishing() && activity instanceof LoginActivity) {

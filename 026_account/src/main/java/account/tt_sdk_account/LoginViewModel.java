@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.melbevia.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
@@ -74,7 +74,7 @@ public class LoginViewModel extends ViewModel {
     }
 
     public void startVisitorLogin(final boolean autoLogin) {
-        VisitorAccountManager.getAllVisitorAccountAsync(new Function1<List<UserInfoData>, Unit>() {
+        UuidHelper.getAllVisitorAccountAsync(new Function1<List<UserInfoData>, Unit>() {
             @Override
             public Unit invoke(List<UserInfoData> data) {
                 if (data == null || data.isEmpty()) {

@@ -359,7 +359,7 @@ public class LoginWithoutUiManager {
                         long authorizeStartTime = System.currentTimeMillis();
                         UserInfoData data = successResponse.data;
                         if (null != data) {
-                            AccountGlobals.instance.multiBindStatus = data.multiBindStatus;
+                            AccountConfig.AccountGlobals.multiBindStatus = data.multiBindStatus;
                             ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setsUserId(data.userId);
                             ModuleManager.INSTANCE.getService(IMainInternalService.class).appLogUpdateCustomHeaders();
                             AccountManager.getInstance().setTTUserInfo(AccountManager.getInstance().adapt(data));
@@ -581,7 +581,7 @@ public class LoginWithoutUiManager {
             return;
         }
 
-        boolean matchResult = StringValidator.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
+        boolean matchResult = StringVerifyUtils.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
         if (!matchResult) {
             String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_succession_code_format_error_message);
             callback.onFailed(buildSuccessionCodeResult(-102501, message));
@@ -749,7 +749,7 @@ public class LoginWithoutUiManager {
 
                                 // save multi bind status
                                 if (userInfo != null) {
-                                    AccountGlobals.instance.multiBindStatus = userInfo.multiBindStatus;
+                                    AccountConfig.AccountGlobals.multiBindStatus = userInfo.multiBindStatus;
                                     long cost = System.currentTimeMillis() - startTime;
                                     MonitorLogger.successionCodeLoginSuccessMonitor(userInfo.userId, cost);
                                 }
@@ -970,7 +970,7 @@ public class LoginWithoutUiManager {
             return;
         }
 
-        boolean matchResult = StringValidator.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
+        boolean matchResult = StringVerifyUtils.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
         if (!matchResult) {
             String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_succession_code_format_error_message);
             callback.onFailed(buildSuccessionCodeResult(-102602, message));

@@ -37,7 +37,7 @@ object LogoutManager {
 
                 override fun onFailed(exception: UserInfoResult?) {
                     SdkLogger.debug(TAG, "judgeLogout -> logout fail, error info: %s", exception ?: "null")
-                    ToastUtils.showToast(context, exception?.message)
+                    SdkToolkit.showToast(context, exception?.message)
                     AccountLogger.sendSwitchLoginLogoutCurrentResult(false, exception?.code?.toString(), exception?.message)
                     callback?.logoutFailed()
                 }

@@ -121,32 +121,32 @@ public class PlatformUtils {
         for (int i = 0; i < allowLoginType.size(); i++) {
             String platformType = allowLoginType.get(i);
             if ("google".equals(platformType)) {
-                isValid = !TextUtils.isEmpty(ThirdPartyConfig.AccountGlobals.googlePlatFormId);
+                isValid = !TextUtils.isEmpty(AccountConfig.AccountGlobals.googlePlatFormId);
                 if (isValid) {
                     loginTypes.add(LoginMethodItem.Gmail);
                 }
             } else if ("line".equals(platformType)) {
-                isValid = !TextUtils.isEmpty(ThirdPartyConfig.AccountGlobals.linePlatFormId);
+                isValid = !TextUtils.isEmpty(AccountConfig.AccountGlobals.linePlatFormId);
                 if (isValid) {
                     loginTypes.add(LoginMethodItem.Line);
                 }
             } else if ("facebook".equals(platformType)) {
-                isValid = !TextUtils.isEmpty(ThirdPartyConfig.AccountGlobals.facebookPlatFormId);
+                isValid = !TextUtils.isEmpty(AccountConfig.AccountGlobals.facebookPlatFormId);
                 if (isValid) {
                     loginTypes.add(LoginMethodItem.Facebook);
                 }
             } else if ("twitter".equals(platformType)) {
-                isValid = !TextUtils.isEmpty(ThirdPartyConfig.AccountGlobals.twitterPlatFormId);
+                isValid = !TextUtils.isEmpty(AccountConfig.AccountGlobals.twitterPlatFormId);
                 if (isValid) {
                     loginTypes.add(LoginMethodItem.Twitter);
                 }
             } else if ("kakaotalk".equals(platformType)) {
-                isValid = !TextUtils.isEmpty(ThirdPartyConfig.AccountGlobals.kakaoTalkPlatFormId);
+                isValid = !TextUtils.isEmpty(AccountConfig.AccountGlobals.kakaoTalkPlatFormId);
                 if (isValid) {
                     loginTypes.add(LoginMethodItem.Kakao);
                 }
             } else if ("vk".equals(platformType)) {
-                isValid = !TextUtils.isEmpty(ThirdPartyConfig.AccountGlobals.vkPlatFormId);
+                isValid = !TextUtils.isEmpty(AccountConfig.AccountGlobals.vkPlatFormId);
                 if (isValid) {
                     loginTypes.add(LoginMethodItem.VK);
                 }

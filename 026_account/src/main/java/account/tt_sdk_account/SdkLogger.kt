@@ -64,6 +64,21 @@ object SdkLogger {
         e(tag, String.format(format, *args))
     }
 
+    @JvmStatic
+    fun debug(tag: String, msg: String) {
+        d(tag, msg)
+    }
+
+    @JvmStatic
+    fun debug(tag: String, format: String, vararg args: Any?) {
+        d(tag, format, *args)
+    }
+
+    @JvmStatic
+    fun warn(tag: String, msg: String) {
+        w(tag, msg)
+    }
+
     private fun reportMonitor(logType: String?, tag: String?, message: String?) {
         val json = JSONObject()
         json.putOpt("logType", logType)

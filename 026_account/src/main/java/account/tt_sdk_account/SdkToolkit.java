@@ -44,6 +44,10 @@ public class SdkToolkit {
             }
     }
 
+    public static void showToast(Context context, String toast) {
+        t(context, toast);
+    }
+
     private static void showToastInAppContext(String msg) {
         t(appContext, msg);
     }

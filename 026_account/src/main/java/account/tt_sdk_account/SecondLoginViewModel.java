@@ -6,7 +6,7 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.bytedance.ttgame.framework.module.network.Resource;
-import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.melbevia.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 

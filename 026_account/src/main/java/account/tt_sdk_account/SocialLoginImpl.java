@@ -150,7 +150,7 @@ public class SocialLoginImpl implements SocialLogin {
             @Override
             public void onSuccess(Bundle authBundle) {
                 Timber.tag("tester").d("onSuccess: ");
-                ToastUtils.onSuccess(authBundle);
+                SdkToolkit.onSuccess(authBundle);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class SocialLoginImpl implements SocialLogin {
                 Timber.tag("tester").d("onError: ");
                 if (error != null) {
                     String errorMessage = "error " + error.platformErrorCode + " " + error.platformErrorMsg;
-                    ToastUtils.onError(errorMessage);
+                    SdkToolkit.onError(errorMessage);
                 }
             }
         };

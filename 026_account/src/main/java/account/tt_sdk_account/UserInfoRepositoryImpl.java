@@ -14,7 +14,7 @@ import com.bytedance.ttgame.framework.module.network.IRetrofit;
 import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.melbevia.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.melbevia.module.database.api.IDatabaseService;
 import com.bytedance.melbevia.module.database.api.UserInfoDao;

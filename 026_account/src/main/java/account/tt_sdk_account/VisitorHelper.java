@@ -16,7 +16,7 @@ public class VisitorHelper {
      * 检查用户是否为临时？
      */
     public static void checkVisitorUpgrade(Map<String,String> postData) {
-        AccountApiFactory.createBDAccountApi(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()).checkVisitorUpgrade(postData, new ApiCallback<VisitorUpgradeResponse>() {
+        BDAccountApiFactory.createBDAccountApi(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext()).checkVisitorUpgrade(postData, new ApiCallback<VisitorUpgradeResponse>() {
             @Override
             public void onSuccess(VisitorUpgradeResponse visitorUpgradeResponse) {
                 if (visitorUpgradeResponse != null && visitorUpgradeResponse.success) {

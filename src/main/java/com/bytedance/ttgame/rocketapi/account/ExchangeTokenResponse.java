@@ -7,5 +7,9 @@ import androidx.annotation.Keep;
 public class ExchangeTokenResponse {
     public int code;
     public String message;
-    public UserInfo data;
+    public ExchangeData data;
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
 }

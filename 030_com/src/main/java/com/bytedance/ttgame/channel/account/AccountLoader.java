@@ -21,10 +21,10 @@ import com.bytedance.ttgame.channel.account.pojo.VerifyResponse;
 import com.bytedance.ttgame.channel.event.AppLogEventUtils;
 import com.bytedance.ttgame.channel.utils.AccountUtil;
 import com.bytedance.ttgame.channel.utils.LoginLogger;
-import com.bytedance.ttgame.channelapi.IChannelCallback;
+import com.bytedance.melbevia.channelapi.IChannelCallback;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.framework.module.util.CustomToast;
-import com.bytedance.ttgame.framework.module.util.SpUtil;
+import com.bytedance.melbevia.framework.module.util.CustomToast;
+import com.bytedance.melbevia.framework.module.util.SpUtil;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.framework.module.network.IRetrofit;
@@ -53,6 +53,8 @@ import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import account.tt_sdk_account.LatestLoginInfoManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -21,7 +21,7 @@ import com.bytedance.ttgame.sdk.module.account.api.ILoginStatusListener;
 import com.bytedance.melbevia.sdk.module.account.api.ITTAccountService;
 import com.bytedance.melbevia.sdk.module.account.api.LoginStatusEvent;
 import com.bytedance.ttgame.sdk.module.account.api.ReleaseGuestResult;
-import com.bytedance.ttgame.sdk.module.account.api.SdkUserInfo;
+import com.bytedance.ttgame.channel.account.SdkUserInfo;
 import com.bytedance.melbevia.sdk.module.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.sdk.module.account.api.TTAccountConfig;
 import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeInfo;
@@ -32,7 +32,7 @@ import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 
-import gsdk.base.SharedPrefsUtils;
+import account.base.SharedPrefsUtils;
 import gsdk.tt_sdk_account.PassportData;
 import gsdk.tt_sdk_account.AccountApiFactory;
 import account.tt_sdk_account.AccountConfig.AccountGlobals;
@@ -44,7 +44,7 @@ import account.tt_sdk_account.AccountConfigImpl;
 import account.tt_sdk_account.AccountCodeManager;
 import account.tt_sdk_account.FriendChainChecker;
 import account.tt_sdk_account.AccountLoginManager;
-import account.tt_sdk_account.VisitorAccountManager;
+import account.tt_sdk_account.UuidHelper;
 import account.tt_sdk_account.GuestReleaseManager;
 import account.tt_sdk_account.AccountLogger;
 import account.tt_sdk_account.SdkLogger;
@@ -117,7 +117,7 @@ public class TTAccountService implements ITTAccountService {
                     .addHostList(hostList);
             TokenSdk.initialize(ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext(), tokenInitConfig);
 
-            VisitorAccountManager.compatOldVersionVisitor();
+            UuidHelper.compatOldVersionVisitor();
 
         }
     }

@@ -1,9 +1,14 @@
 package com.bytedance.ttgame.sdk.module.ui
 
+import account.tt_sdk_common.LoadingHost
+import android.app.Dialog
 import android.content.res.Resources
+import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 
-open class BaseActivity: AppCompatActivity() {
+open class BaseActivity: AppCompatActivity(), LoadingHost, IProgressDialog {
+    private var loadingDialog: Dialog? = null
+
     override fun getResources(): Resources {
         val res = super.getResources()
         try {
@@ -18,5 +23,41 @@ open class BaseActivity: AppCompatActivity() {
         } catch (e:Exception) {
         }
         return res
+    }
+
+    /** A spinner over this screen until hideLoading; showing it twice shows one. */
+    override fun showLoading() {
+        if (isFinishing) {
+            return
+        }
+        val dialog = loadingDialog ?: Dialog(this).also {
+            it.setContentView(ProgressBar(this))
+            it.setCancelable(false)
+            loadingDialog = it
+        }
+        if (!dialog.isShowing) {
+            dialog.show()
+        }
+    }
+
+    override fun hideLoading() {
+        loadingDialog?.takeIf { it.isShowing }?.dismiss()
+    }
+
+    fun dismissLoading() {
+        hideLoading()
+    }
+
+    fun showLoadingDialog() {
+        showLoading()
+    }
+
+    override fun dismissLoadingDialog() {
+        hideLoading()
+    }
+
+    override fun onDestroy() {
+        hideLoading()
+        super.onDestroy()
     }
 }

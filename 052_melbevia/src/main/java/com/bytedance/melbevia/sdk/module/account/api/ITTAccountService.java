@@ -1,5 +1,17 @@
 package com.bytedance.melbevia.sdk.module.account.api;
 
+import com.bytedance.ttgame.sdk.module.account.api.AccountManageResult;
+import com.bytedance.ttgame.sdk.module.account.api.ChainPermissionResponse;
+import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback;
+import com.bytedance.ttgame.sdk.module.account.api.IAgeGateCallback;
+import com.bytedance.ttgame.sdk.module.account.api.ILoginStatusListener;
+import com.bytedance.ttgame.sdk.module.account.api.ReleaseGuestResult;
+import com.bytedance.ttgame.sdk.module.account.api.TTAccountConfig;
+import com.bytedance.ttgame.sdk.module.account.api.TTRealNameInfo;
+import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeInfo;
+import com.bytedance.ttgame.sdk.module.account.api.TTSuccessionCodeResult;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import android.app.Activity;
 import android.content.Context;
 

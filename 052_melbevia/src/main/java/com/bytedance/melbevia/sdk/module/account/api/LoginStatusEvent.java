@@ -1,5 +1,6 @@
 package com.bytedance.melbevia.sdk.module.account.api;
 
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import androidx.annotation.Keep;
 
 import java.io.Serializable;

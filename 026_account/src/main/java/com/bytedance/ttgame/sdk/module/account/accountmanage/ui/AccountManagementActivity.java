@@ -44,8 +44,8 @@ import account.tt_sdk_account.AccountManager;
 import account.tt_sdk_account.LatestLoginInfoManager;
 import account.tt_sdk_account.AccountStorageKeys;
 import account.tt_sdk_account.AccountViewModel;
-import account.tt_sdk_account.LoginPlatform2;
-import account.tt_sdk_account.VisitorAccountManager;
+import account.tt_sdk_account.LoginMethodItem;
+import account.tt_sdk_account.UuidHelper;
 import account.tt_sdk_account.LoginRepositoryImpl;
 import account.tt_sdk_account.LoginErrorHelper;
 import account.tt_sdk_account.SwitchAccountHelper;
@@ -53,7 +53,7 @@ import account.tt_sdk_account.AccountLogger;
 import account.tt_sdk_account.PlatformUtils;
 import account.tt_sdk_account.LoginMonitor2;
 import account.tt_sdk_account.SdkToolkit;
-import account.tt_sdk_common.BaseActivity;
+import com.bytedance.ttgame.sdk.module.ui.BaseActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -119,7 +119,7 @@ public class AccountManagementActivity extends BaseActivity {
                             mViewModel.getBindLiveData().setValue(result);
                         } else {
                             // 多绑接口判断
-                            if (AccountConfig.GlobalStateHolder.multiBindStatus) {
+                            if (AccountConfig.AccountGlobals.multiBindStatus) {
                                 showBindNavigation(currentUserInfoData);
                             } else {
                                 SdkToolkit.init(AccountManagementActivity.this.getApplicationContext());
@@ -335,7 +335,7 @@ public class AccountManagementActivity extends BaseActivity {
                 googleSignService.googleSignOut();
             }
         }
-        AuthorizeServiceProvider.provideAuthorizeService().authorize(AccountManagementActivity.this, PlatformUtils.getPlatformByUserType(type), new LoginPlatform2.AuthorizeCallback() {
+        AuthorizeServiceProvider.provideAuthorizeService().authorize(AccountManagementActivity.this, PlatformUtils.getPlatformByUserType(type), new LoginMethodItem.AuthorizeCallback() {
             @Override
             public void onSuccess(final UserInfoResponse response) {
                 if (accountViewModel == null) {
@@ -472,9 +472,9 @@ public class AccountManagementActivity extends BaseActivity {
                                 long afterUnbindTime = System.currentTimeMillis();
 
                                 // 解绑游客成功后，删除其他游客账号并记录最后登录的游客
-                                if (VisitorAccountManager.isUnbindVisitor(userInfoResponse.data)) {
-                                    VisitorAccountManager.deleteOtherVisitor(userInfoResponse.data);
-                                    VisitorAccountManager.setLastLoginVisitorClientUUID(userInfoResponse.data);
+                                if (UuidHelper.isUnbindVisitor(userInfoResponse.data)) {
+                                    UuidHelper.deleteOtherVisitor(userInfoResponse.data);
+                                    UuidHelper.setLastLoginVisitorClientUUID(userInfoResponse.data);
                                 }
                                 // This must run before isUnBindCurrentAccount. That check compares
                                 // connect_infos user ids against data.ttUserId, which is filled in

@@ -35,10 +35,10 @@ import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.LoginMoreFragme
 import com.bytedance.ttgame.sdk.module.account.login.ui.fragment.SwitchAccountFragment;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 
-import g.base.SharedPrefsUtils;
-import g.base.StringUtils;
-import g.base.ToastUtils;
-import g.tt_sdk_common.BaseActivity;
+import account.base.SharedPrefsUtils;
+import account.base.StringUtils;
+import account.base.ToastUtils;
+import com.bytedance.ttgame.sdk.module.ui.BaseActivity;
 import account.tt_sdk_account.AccountService;
 import account.tt_sdk_account.ServiceLocator;
 import account.tt_sdk_account.AccountConfig;
@@ -47,7 +47,7 @@ import account.tt_sdk_account.AccountManager;
 import account.tt_sdk_account.LoginPlatform;
 import account.tt_sdk_account.AccountConnector;
 import account.tt_sdk_account.LoginMethodItem;
-import account.tt_sdk_account.VisitorAccountManager;
+import account.tt_sdk_account.UuidHelper;
 import account.tt_sdk_account.LoginRepositoryImpl;
 import account.tt_sdk_account.SecondEnterRepositoryImpl;
 import account.tt_sdk_account.LoginErrorHelper;
@@ -513,7 +513,7 @@ public class LoginActivity extends BaseActivity {
                         SharedPrefsUtils.setBoolean("is_auto_login", true, getApplicationContext());
 
                         if(null!=response &&null!=response.data) {
-                            AccountConfig.accountGlobals.multiBindStatus=response.data.multiBindStatus;
+                            AccountConfig.AccountGlobals.multiBindStatus=response.data.multiBindStatus;
                             AccountLogger.sendLoginRes(null,
                                     null,
                                     PlatformUtils.getPlatformNameByUserType(response.data.userType),
@@ -682,7 +682,7 @@ public class LoginActivity extends BaseActivity {
                         // callback that runs after the old visitor is deleted. This keeps the
                         // delete from removing the new record. The Boolean passed to the callback
                         // is ignored, so the save happens whatever it reports.
-                        VisitorAccountManager.deleteOldVisitor(new Function1<Boolean, Unit>() {
+                        UuidHelper.deleteOldVisitor(new Function1<Boolean, Unit>() {
                             @Override
                             public Unit invoke(Boolean aBoolean) {
                                 accountRepository.saveLoginAccount(userInfoData);
@@ -692,10 +692,10 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         accountRepository.saveLoginAccount(userInfoData);
                     }
-                    VisitorAccountManager.setLastLoginVisitorClientUUID(userInfoData);
+                    UuidHelper.setLastLoginVisitorClientUUID(userInfoData);
                     SharedPrefsUtils.setBoolean("is_auto_login", true, this);
                     if(null != userInfoData) {
-                        AccountConfig.accountGlobals.multiBindStatus=userInfoData.multiBindStatus;
+                        AccountConfig.AccountGlobals.multiBindStatus=userInfoData.multiBindStatus;
                         AccountLogger.sendLogin(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(),
                                 0,
                                 "",

@@ -55,9 +55,9 @@ import account.tt_sdk_account.AccountConfig;
 import account.tt_sdk_account.AuthorizeServiceProvider;
 import account.tt_sdk_account.AccountManager;
 import account.tt_sdk_account.AgeGateNoUIManager;
-import account.tt_sdk_account.LoginPlatform2;
+import account.tt_sdk_account.LoginMethodItem;
 import account.tt_sdk_account.LogoutManager;
-import account.tt_sdk_account.VisitorAccountManager;
+import account.tt_sdk_account.UuidHelper;
 import account.tt_sdk_account.LinkClickSpan;
 import account.tt_sdk_account.ProtocolInfo;
 import account.tt_sdk_account.LoginRepositoryImpl;
@@ -87,7 +87,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     private Button fastGameButton;
     private RecyclerView loginRecyclerView;
     private LoginMethodAdapter loginTypeAdapter;
-    private List<LoginPlatform2> loginTypes;
+    private List<LoginMethodItem> loginTypes;
     private CheckBox agreeCheckBox;
     private boolean needShowBack;
 
@@ -302,7 +302,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                     AccountConfig.AccountGlobals.multiBindStatus = userInfo.multiBindStatus;
                 }
                 loginAccountRepository.saveLoginAccount(userInfo);
-                VisitorAccountManager.setLastLoginVisitorClientUUID(userInfo);
+                UuidHelper.setLastLoginVisitorClientUUID(userInfo);
                 SharedPrefsUtils.putBoolean("is_auto_login", true, ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext());
                 LoginMonitor2.visitorLoginSuccessMonitor(userInfo != null ? userInfo.userId : -1L, (loginTime - startTime));
                 break;
@@ -409,7 +409,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         }
     }
 
-    private List<LoginPlatform2> loadLoginTypes() {
+    private List<LoginMethodItem> loadLoginTypes() {
         if (AccountConfig.AccountGlobals.sort != null && AccountConfig.AccountGlobals.sort.size() > 0) {
             List<String> mainLoginType =  AccountConfig.AccountGlobals.sort;
             if (mainLoginType.size() <= 4) {
@@ -417,8 +417,8 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
             } else {
                 // keep the first three types and put the rest behind "More"
                 mainLoginType = mainLoginType.subList(0, 3);
-                List<LoginPlatform2> sortInfo = PlatformUtils.getLoginTypes(mainLoginType);
-                sortInfo.add(LoginPlatform2.More);
+                List<LoginMethodItem> sortInfo = PlatformUtils.getLoginTypes(mainLoginType);
+                sortInfo.add(LoginMethodItem.More);
                 return sortInfo;
             }
         }
@@ -612,7 +612,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         AuthorizeServiceProvider.provideAuthorizeService().authorize(
                 (Activity)getContext(),
                 PlatformUtils.getPlatformByUserType(userInfo.userType),
-                new LoginPlatform2.AuthorizeListener() {
+                new LoginMethodItem.AuthorizeListener() {
                     @Override
                     public void onSuccess(UserInfoResponse data) {
                         if (getContext() == null) {

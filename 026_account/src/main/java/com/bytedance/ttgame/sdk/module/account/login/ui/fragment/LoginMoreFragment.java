@@ -24,7 +24,7 @@ import com.bytedance.ttgame.module.account.impl.R;
 
 import account.base.LanguageChecker;
 import account.tt_sdk_account.AccountConfig;
-import account.tt_sdk_account.LoginPlatform2;
+import account.tt_sdk_account.LoginMethodItem;
 import account.tt_sdk_account.LoginMoreAdapter;
 import account.tt_sdk_account.LoginViewModel;
 import account.tt_sdk_account.AccountLogger;
@@ -39,7 +39,7 @@ import java.util.Locale;
  */
 public class LoginMoreFragment extends Fragment implements View.OnClickListener {
 
-    private List<LoginPlatform2> loginTypeItems;
+    private List<LoginMethodItem> loginTypeItems;
     private LoginMoreAdapter loginTypeAdapter;
     private ImageView backButton;
     private ImageView closeButton;
@@ -91,8 +91,8 @@ public class LoginMoreFragment extends Fragment implements View.OnClickListener 
         source = "";
     }
 
-    private List<LoginPlatform2> loadLoginTypes() {
-        List<LoginPlatform2> loginTypes = new ArrayList<>();
+    private List<LoginMethodItem> loadLoginTypes() {
+        List<LoginMethodItem> loginTypes = new ArrayList<>();
         if (AccountConfig.AccountGlobals.sort != null && AccountConfig.AccountGlobals.sort.size() > 4) {
             List<String> sort = AccountConfig.AccountGlobals.sort;
             loginTypes = PlatformUtils.getLoginTypes(sort.subList(3, sort.size()));

@@ -34,8 +34,8 @@ import com.bytedance.ttgame.sdk.module.account.login.utils.RecyclerLinearLayoutM
 import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 
-import g.base.DensityUtils;
-import g.base.LanguageChecker;
+import account.base.DensityUtils;
+import account.base.LanguageChecker;
 import account.tt_sdk_account.AccountConfig;
 import account.tt_sdk_account.AccountManager;
 import account.tt_sdk_account.AddAccountViewBinder;
@@ -53,14 +53,14 @@ import account.tt_sdk_account.SdkLogger;
 import account.tt_sdk_account.SwitchAccountHelper;
 import account.tt_sdk_account.AccountLogger;
 import account.tt_sdk_account.UserInfoRepositoryImpl;
-import g.tt_sdk_common.LoginActivityCallback;
+import account.tt_sdk_common.LoginActivityCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import timber.log.Timber;
 

@@ -1,0 +1,19 @@
+package account.base;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+/** Short toasts; an empty text shows nothing. */
+public class ToastUtils {
+    public static void show(Context context, String text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, String text) {
+        show(context, text);
+    }
+}
