@@ -173,7 +173,7 @@ object AccountCodeManager {
                             AccountLogger.sendAccountCodeOperationResult("account_modify_password_res", true, null, null)
                             resultCallback?.onSuccess(body.toTTAccountCodeResult())
                         } else {
-                            if (isSharkProcessingError(body)) {
+                            if (body.isSharkProcessingError()) {
                                 SdkLogger.debug("AccountCodeManager", "modifyAccountPassword -> start shark process")
                                 SharkProcessingHelper.showSharkProcessingDialog(activity, body.code, object : SharkResultCallback{
                                     override fun onSuccess() {

@@ -27,13 +27,13 @@ public class AddAccountViewBinder extends ItemViewBinder<String, AddAccountViewB
 
     @NonNull
     @Override
-    protected AddAccountViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public AddAccountViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View v = layoutInflater.inflate(R.layout.item_add_new_account, viewGroup, false);
         return new AddAccountViewHolder(v, listener);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull AddAccountViewHolder addAccountViewHolder, @NonNull String item) {
+    public void onBindViewHolder(@NonNull AddAccountViewHolder addAccountViewHolder, @NonNull String item) {
         // clicks are handled by the view holder itself
     }
 

@@ -240,7 +240,7 @@ object AgeGateWithUIManager {
         activity?.let {
             val dialog = AgeGateDateDialog.create(it) { dialog ->
                 dialog as AgeGateDateDialog
-                val selectedTimestamp = dialog.selectedTimestamp / 1000
+                val selectedTimestamp = dialog.getSelectedTimestamp() / 1000
                 val limitedTimestamp = getLimitedTimestamp(currentTimestamp * 1000, limitAge) / 1000
                 if (selectedTimestamp <= limitedTimestamp) {
                     SdkLogger.debug(

@@ -39,13 +39,13 @@ public class HistoryAccountAdapter extends ItemViewBinder<UserInfoData, HistoryA
 
     @NonNull
     @Override
-    protected HistoryAccountViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+    public HistoryAccountViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_historical_account, parent, false);
         return new HistoryAccountAdapter.HistoryAccountViewHolder(view, itemClickListener, itemDeleteListener);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull HistoryAccountViewHolder holder, @NonNull UserInfoData item) {
+    public void onBindViewHolder(@NonNull HistoryAccountViewHolder holder, @NonNull UserInfoData item) {
         Drawable loginDrawable = null;
         Context context = holder.itemView.getContext();
         if (FlavorUtilKt.isI18nFlavor() && item.userType == 1 && item.connect_infos != null && item.connect_infos.size() > 0) {

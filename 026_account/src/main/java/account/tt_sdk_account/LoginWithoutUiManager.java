@@ -599,7 +599,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<SuccessionCodeResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (AccountManager.getInstance().getTTUserInfo() != null && hasUniqueId()) {
                     params.put("token", AccountManager.getInstance().getTTUserInfo().getToken());
                 }
@@ -702,7 +702,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<UserInfoResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (ttSuccessionCodeInfo != null) {
                     params.put("succession_id", ttSuccessionCodeInfo.succession_id);
                     params.put("succession_code", ttSuccessionCodeInfo.succession_code);
@@ -868,7 +868,7 @@ public class LoginWithoutUiManager {
                     return;
                 }
                 ConnectInfoData connectInfoData1 = connectInfoData.get(0);
-                String puid = connectInfoData1.puid;
+                long puid = connectInfoData1.puid;
                 userInfo.ttUserId = puid;
                 Timber.tag("LoginWithoutUiManager").d("loginNoUIWithSuccessionCode after process userInfoData: %s", userInfo);
             }
@@ -894,7 +894,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<SuccessionCodeResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (AccountManager.getInstance().getTTUserInfo() != null && hasUniqueId()) {
                     params.put("token", AccountManager.getInstance().getTTUserInfo().getToken());
                 }
@@ -984,7 +984,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<SuccessionCodeResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (AccountManager.getInstance().getTTUserInfo() != null && hasUniqueId()) {
                     params.put("token", AccountManager.getInstance().getTTUserInfo().getToken());
                 }

@@ -153,7 +153,7 @@ object UuidHelper {
     }
 
     @JvmStatic
-    fun getAllVisitorAccountAsync(callback: ((List<UserInfoData>) -> Unit)?){
+    fun getAllVisitorAccountAsync(callback: ((MutableList<UserInfoData>) -> Unit)?){
         LoginWithoutUiManager().getAccountList(object :
             ICallback<List<UserInfoData>> {
             override fun onSuccess(result: List<UserInfoData>?) {

@@ -540,7 +540,7 @@ public class TTAccountService implements ITTAccountService {
     @Override
     public void createAccountCode(String password, ICallback<TTAccountCodeResult> callback) {
         // passwords are kept out of the statistics data
-        Map<String, String> logData = new HashMap<>();
+        Map<String, Object> logData = new HashMap<>();
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("createAccountCodeInterface", logData);
         AccountLogger.sendAccountCodeOperationStart("account_create_password");
         AccountCodeManager.createAccountCode(password, callback);
@@ -556,7 +556,7 @@ public class TTAccountService implements ITTAccountService {
     @Override
     public void modifyAccountPassword(Activity activity, @Nullable String oldAccountPassword, String newAccountPassword, ICallback<TTAccountCodeResult> callback) {
         // passwords are kept out of the statistics data
-        Map<String, String> logData = new HashMap<>();
+        Map<String, Object> logData = new HashMap<>();
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("modifyAccountPasswordInterface", logData);
         AccountLogger.sendAccountCodeOperationStart("account_modify_password");
         AccountCodeManager.modifyAccountPassword(activity, oldAccountPassword, newAccountPassword, callback);
@@ -564,7 +564,7 @@ public class TTAccountService implements ITTAccountService {
 
     @Override
     public void accountCodeLogin(Activity activity, String accountCode, String accountPassword, ICallback<TTUserInfoResult> callback) {
-        Map<String, String> logData = new HashMap<>();
+        Map<String, Object> logData = new HashMap<>();
         logData.put("accountCode", accountCode);
         ModuleManager.INSTANCE.getService(IMainInternalService.class).sendItfStatistics("accountCodeLoginInterface", logData);
 

@@ -3,7 +3,9 @@ package com.bytedance.ttgame.sdk.module.account.api;
 import androidx.annotation.Keep;
 
 import com.bytedance.ttgame.module.database.api.ConnectInfoData;
+import com.bytedance.ttgame.rocketapi.account.ExtraBindData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +33,7 @@ public class TTUserInfo {
     private boolean isToutiaoNew;
     private boolean canBindVisitor;
     private int loginWay;
-    private List<ConnectInfoData> connect_infos;
+    private List<ExtraBindData> connect_infos;
     public String accountCode;
     public String awemeSecPlatformUid;
     private long passportUid;
@@ -187,12 +189,26 @@ public class TTUserInfo {
         this.loginWay = loginWay;
     }
 
-    public List<ConnectInfoData> getConnect_infos() {
+    /** The platforms bound to the user, as the SDK hands them on (userId is the platform's user id). */
+    public List<ExtraBindData> getConnect_infos() {
         return connect_infos;
     }
 
     public void setConnectInfos(List<ConnectInfoData> connectInfos) {
-        this.connect_infos = connectInfos;
+        if (connectInfos == null) {
+            this.connect_infos = null;
+            return;
+        }
+        List<ExtraBindData> bindData = new ArrayList<>();
+        for (ConnectInfoData info : connectInfos) {
+            ExtraBindData data = new ExtraBindData();
+            data.userId = info.puid;
+            data.user_type = info.user_type;
+            data.avatar_url = info.avatar_url;
+            data.nickname = info.nickname;
+            bindData.add(data);
+        }
+        this.connect_infos = bindData;
     }
 
     public long getPassportUid() {

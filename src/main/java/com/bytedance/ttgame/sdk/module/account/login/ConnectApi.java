@@ -13,5 +13,5 @@ import java.util.Map;
 public interface ConnectApi {
     @FormUrlEncoded
     @POST("sdk/bind/connect")
-    Call<UserInfoResponse> bindConnect(@AddCommonParam boolean verify, @FieldMap Map<String, Object> params);
+    Call<UserInfoResponse> bindConnect(@AddCommonParam boolean verify, @FieldMap Map<String, Long> params);
 }

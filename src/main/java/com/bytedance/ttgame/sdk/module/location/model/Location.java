@@ -30,6 +30,10 @@ public class Location {
         this.countryCode = countryCode;
     }
 
+    public String getCountryCode() {
+        return countryCode;
+    }
+
     public void setProvince(String province) {
         this.province = province;
     }

@@ -15,26 +15,26 @@ interface AccountCodeApi {
     @POST("sdk/account/account_code/create")
     fun createAccountCode(
         @AddCommonParam withCommonParams: Boolean,
-        @FieldMap params: Map<String?, Any?>
-    ): RetrofitCall<AccountCodeResponse>
+        @FieldMap params: Map<String, Any>
+    ): RetrofitCall<AccountCodeResponse?>
 
     @GET("sdk/account/account_code/query")
     fun queryAccountCode(
         @AddCommonParam withCommonParams: Boolean,
-        @Request params: Map<String?, Any?>
+        @Request params: Map<String, Any>
     ): RetrofitCall<AccountCodeResponse?>
 
     @FormUrlEncoded
     @POST("sdk/account/account_code/password/change")
     fun modifyAccountCode(
         @AddCommonParam withCommonParams: Boolean,
-        @FieldMap params: Map<String?, Any?>
-    ): RetrofitCall<AccountCodeResponse>
+        @FieldMap params: Map<String, Any>
+    ): RetrofitCall<AccountCodeResponse?>
 
     @FormUrlEncoded
     @POST("sdk/account/account_code/login")
     fun LoginAccountCode(
         @AddCommonParam withCommonParams: Boolean,
-        @FieldMap params: Map<String?, Any?>
-    ): RetrofitCall<UserInfoResponse?>
+        @FieldMap params: Map<String, Any>
+    ): RetrofitCall<UserInfoResponse>
 }
