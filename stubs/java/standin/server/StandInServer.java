@@ -52,6 +52,7 @@ public final class StandInServer {
         if (server == null) {
             Settings.install();
             Cloud.install();
+            Account.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

@@ -6,13 +6,22 @@
  * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
  * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
  * input.
+ * The SDK's own screens run as Android runs them: an activity the SDK starts is created and shown,
+ * and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
+ * "tap <view id> <n>" for the n-th view of that id, from 0): the view of that resource id in the
+ * latest dialog, pop-up or SDK screen shown is clicked.
  */
 package standin.console;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.bytedance.unbridge.UNBridge;
 import com.unity3d.player.UnityPlayer;
@@ -22,6 +31,10 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -59,10 +72,16 @@ public class GameConsole {
         return UnityPlayer.currentActivity;
     }
 
+    /** The SDK's screens that are shown, the latest last. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     /** Hands one line to the bridge, and answers what came back: the sync reply, then the messages. */
     public static List<String> send(String line) {
         List<String> out = new ArrayList<>();
-        if (line.startsWith("sync ")) {
+        if (line.startsWith("tap ")) {
+            String[] words = line.trim().split("\\s+");
+            tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
+        } else if (line.startsWith("sync ")) {
             out.add(UNBridge.handleMsgFromUnitySync(line.substring(5)));
         } else {
             UNBridge.handleMsgFromUnity(line);
@@ -81,6 +100,7 @@ public class GameConsole {
         long deadline = quietSince + 30_000;
         while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runScreens();
             String message;
             while ((message = UnityPlayer.received.poll()) != null) {
                 got.add(message);
@@ -94,5 +114,76 @@ public class GameConsole {
             }
         }
         return got;
+    }
+
+    /** The SDK's screens that are shown now, the latest last. */
+    public static List<Activity> screens() {
+        List<Activity> shown = new ArrayList<>();
+        for (ActivityController<? extends Activity> screen : screens) {
+            shown.add(screen.get());
+        }
+        return shown;
+    }
+
+    /** Creates and shows the activities the SDK started; destroys those that finished. */
+    private static void runScreens() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.add(Robolectric.buildActivity(type, intent).setup());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (ActivityController<? extends Activity> screen : new ArrayList<>(screens)) {
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                screens.remove(screen);
+            }
+        }
+    }
+
+    /**
+     * Clicks the n-th view (from 0) of that resource id: in the latest dialog shown, else the
+     * latest pop-up shown, else the latest SDK screen. It fails when there is none.
+     */
+    public static void tap(String idName, int n) {
+        Activity any = screens.isEmpty() ? UnityPlayer.currentActivity : screens.get(screens.size() - 1).get();
+        int id = any.getResources().getIdentifier(idName, "id", any.getPackageName());
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            roots.add(screens.get(i).get().getWindow().getDecorView());
+        }
+        for (View root : roots) {
+            List<View> found = new ArrayList<>();
+            collect(root, id, found);
+            if (found.size() > n) {
+                found.get(n).performClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("no view " + idName + " " + n + " is shown");
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getId() == id && view.isShown()) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 }

@@ -9,5 +9,5 @@ public class PeerNetworkUserInfoResult {
     public String message;
     public UserInfo data;
     public String sdkOpenId;
-    public DetailErrorInfo detailErrorInfo;
+    public DetailErrorInfo detailErrorInfo = new DetailErrorInfo();
 }
