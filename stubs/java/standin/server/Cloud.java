@@ -4,7 +4,8 @@
  * which login ways to show, visitor, binding, age gate and emulator rules). It answers success
  * with the plain configuration of the app named by the request's app_id: the protocol and policy
  * pages on the host the request was addressed to, every login way shown, visitors allowed,
- * unbinding allowed, no age gate, emulators let through.
+ * unbinding allowed, no age gate (gate type, age limit and cooling period -1: not configured),
+ * emulators let through.
  */
 package standin.server;
 
@@ -42,9 +43,9 @@ final class Cloud {
             data.addProperty("pass_emulator_payment", true);
             data.addProperty("is_can_unbind", true);
             data.addProperty("bind_limit", 1);
-            data.addProperty("gate_type", 0);
-            data.addProperty("age_limit", 0);
-            data.addProperty("gate_cd", 0);
+            data.addProperty("gate_type", -1);
+            data.addProperty("age_limit", -1);
+            data.addProperty("gate_cd", -1);
             data.addProperty("display_visitor_conf", true);
             JsonObject answer = new JsonObject();
             answer.addProperty("message", "success");

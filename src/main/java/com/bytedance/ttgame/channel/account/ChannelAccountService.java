@@ -279,7 +279,6 @@ public class ChannelAccountService implements IAccountService {
             public void onSuccess(UserInfoResult result) {
                 sPendingActivation = null;
                 LatestLoginInfoManager.setGsdkAccountIsLogin(true);
-                AccountLoader.updateLatestUserInfo();
                 callback.onSuccess(result);
             }
 
@@ -335,7 +334,6 @@ public class ChannelAccountService implements IAccountService {
             public void onSuccess(UserInfoResult result) {
                 sPendingActivation = null;
                 LatestLoginInfoManager.setGsdkAccountIsLogin(true);
-                AccountLoader.updateLatestUserInfo();
                 callback.onSuccess(result);
             }
 

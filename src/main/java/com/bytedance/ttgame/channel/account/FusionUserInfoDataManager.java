@@ -10,7 +10,8 @@ import timber.log.Timber;
 
 /**
  * Keeps the SDK session of each channel user (fusion_userinfo: open id, access token, create time
- * by channel user id), which getLatestUserInfo reads back for the latest history account.
+ * by channel user id), which getLatestUserInfo reads back for the latest history account; once it
+ * is kept, the latest login info is made again from it.
  */
 public class FusionUserInfoDataManager {
 
@@ -26,6 +27,7 @@ public class FusionUserInfoDataManager {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             try {
                 ModuleManager.INSTANCE.getService(IDatabaseService.class).getFusionUserInfoDao().insert(fusion);
+                AccountLoader.updateLatestUserInfo();
             } catch (Exception e) {
                 Timber.tag("gsdk_login").e(e);
             }

@@ -30,6 +30,7 @@ import com.bytedance.ttgame.main.internal.EmulatorResult;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.main.internal.NetStateCode;
+import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.privacy.api.IPrivacyService;
 import com.bytedance.ttgame.rocketapi.BuildConfig;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
@@ -111,6 +112,15 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
         if (ModuleManager.INSTANCE.getAppContext() == null) {
             ModuleManager.INSTANCE.setAppContext(context);
         }
+        // The app's config is known before init, so what is asked before it (whether the privacy
+        // consent is needed) is answered from it.
+        if (ModuleManager.INSTANCE.getSdkConfig() == null) {
+            try {
+                ModuleManager.INSTANCE.setSdkConfig(readConfig(context, CONFIG_FILE));
+            } catch (Exception e) {
+                // no config asset: init reports it
+            }
+        }
     }
 
     @Override
@@ -152,6 +162,11 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
         IMainInternalService main = service(IMainInternalService.class);
         if (main != null) {
             main.setDebug(config.mIsDebug);
+        }
+        ICloudService cloud = service(ICloudService.class);
+        if (cloud != null) {
+            cloud.init();
+            cloud.loadCloudInfo();
         }
         IAccountService account = service(IAccountService.class);
         if (account != null) {
