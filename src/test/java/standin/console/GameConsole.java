@@ -9,7 +9,8 @@
  * The SDK's own screens run as Android runs them: an activity the SDK starts is created and shown,
  * and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
  * "tap <view id> <n>" for the n-th view of that id, from 0): the view of that resource id in the
- * latest dialog, pop-up or SDK screen shown is clicked.
+ * latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown is told on standard
+ * error).
  */
 package standin.console;
 
@@ -57,7 +58,12 @@ public class GameConsole {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (!line.trim().isEmpty()) {
-                send(line).forEach(System.out::println);
+                try {
+                    send(line).forEach(System.out::println);
+                } catch (IllegalStateException e) {
+                    // a tap on a view that is not shown: the player's slip, told on the log
+                    System.err.println(e.getMessage());
+                }
                 System.out.flush();
             }
         }

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders;
 import androidx.navigation.Navigation;
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.melbevia.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.impl.R;
@@ -31,8 +31,8 @@ import account.tt_sdk_account.AccountLogger;
 import account.tt_sdk_account.LoginViewModel;
 import account.tt_sdk_account.ProtocolInfo;
 import account.tt_sdk_account.SpManager;
-import g.tt_sdk_common.CommonConstants;
-import g.wrapper.common_business.applog_global.AppLogInfo;
+import account.tt_sdk_common.CommonConstants;
+import account.wrapper.common_business.applog_global.AppLogInfo;
 
 import java.util.ArrayList;
 import java.util.List;
