@@ -52,6 +52,9 @@ public final class StandInServer {
         if (server == null) {
             Settings.install();
             Cloud.install();
+            CoreModules.install();
+            Location.install();
+            AppSettings.install();
             Account.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * the one the channel layer's SpUtil reads too.
  */
 public class SharedPrefsUtils {
-    static final String PREFS_NAME = "tt_game";
+    static final String PREFS_NAME = "gsdk_sp";
 
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);

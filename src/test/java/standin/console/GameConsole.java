@@ -5,7 +5,7 @@
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
  * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
  * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
- * input.
+ * input. A line starting with "device " sets the device and the player instead (Device).
  * The SDK's own screens run as Android runs them: an activity the SDK starts is created and shown,
  * and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
  * "tap <view id> <n>" for the n-th view of that id, from 0): the view of that resource id in the
@@ -83,6 +83,13 @@ public class GameConsole {
     /** Hands one line to the bridge, and answers what came back: the sync reply, then the messages. */
     public static List<String> send(String line) {
         List<String> out = new ArrayList<>();
+        if (line.startsWith("device ")) {
+            try {
+                return Device.apply(line.substring(7));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("bad device line: " + line, e);
+            }
+        }
         if (line.startsWith("tap ")) {
             String[] words = line.trim().split("\\s+");
             tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);

@@ -1,8 +1,8 @@
 /*
- * Stand-in for AgentWeb (com.just.agentweb), a web view library that is not served: the builder the
- * SDK makes its web views with. It puts an Android WebView (with the web view client given) in the
- * parent given, and go(url) loads the page in it; the indicator, the helper and the security check
- * are AgentWeb's own extras and change nothing here.
+ * Stand-in for AgentWeb (com.just.agentweb), a web view library that is not served: the builder
+ * chain that puts an Android WebView into a parent view and loads a page in it. There is no
+ * progress indicator and no client helper: the web view's client is Android's, or the one given;
+ * the SDK's web settings ask for nothing that a plain WebView lacks.
  */
 package com.just.agentweb;
 
@@ -14,11 +14,15 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 
 public class AgentWeb {
+
     public enum SecurityType {
         DEFAULT_CHECK, STRICT_CHECK
     }
 
-    private AgentWeb() {
+    private final WebView webView;
+
+    private AgentWeb(WebView webView) {
+        this.webView = webView;
     }
 
     public static AgentBuilder with(Activity activity) {
@@ -31,55 +35,45 @@ public class AgentWeb {
 
     public static class AgentBuilder {
         private final Context context;
+        private ViewGroup parent;
+        private ViewGroup.LayoutParams layoutParams;
+        private WebViewClient webViewClient;
 
         AgentBuilder(Context context) {
             this.context = context;
         }
 
-        public IndicatorBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
-            WebView webView = new WebView(context);
-            parent.addView(webView, layoutParams);
-            return new IndicatorBuilder(webView);
-        }
-    }
-
-    public static class IndicatorBuilder {
-        private final WebView webView;
-
-        IndicatorBuilder(WebView webView) {
-            this.webView = webView;
-        }
-
-        public CommonBuilder useDefaultIndicator() {
-            return new CommonBuilder(webView);
-        }
-    }
-
-    public static class CommonBuilder {
-        private final WebView webView;
-
-        CommonBuilder(WebView webView) {
-            this.webView = webView;
-        }
-
-        public CommonBuilder setAgentWebWebSettings(IAgentWebSettings settings) {
+        public AgentBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
+            this.parent = parent;
+            this.layoutParams = layoutParams;
             return this;
         }
 
-        public CommonBuilder setWebViewClient(WebViewClient client) {
-            webView.setWebViewClient(client);
+        public AgentBuilder useDefaultIndicator() {
             return this;
         }
 
-        public CommonBuilder closeWebViewClientHelper() {
+        public AgentBuilder setAgentWebWebSettings(IAgentWebSettings settings) {
             return this;
         }
 
-        public CommonBuilder setSecurityType(SecurityType type) {
+        public AgentBuilder setWebViewClient(WebViewClient client) {
+            this.webViewClient = client;
+            return this;
+        }
+
+        public AgentBuilder closeWebViewClientHelper() {
+            return this;
+        }
+
+        public AgentBuilder setSecurityType(SecurityType securityType) {
             return this;
         }
 
         public PreAgentWeb createAgentWeb() {
+            WebView webView = new WebView(context);
+            webView.setWebViewClient(webViewClient != null ? webViewClient : new WebViewClient());
+            parent.addView(webView, layoutParams);
             return new PreAgentWeb(webView);
         }
     }
@@ -97,7 +91,7 @@ public class AgentWeb {
 
         public AgentWeb go(String url) {
             webView.loadUrl(url);
-            return new AgentWeb();
+            return new AgentWeb(webView);
         }
     }
 }

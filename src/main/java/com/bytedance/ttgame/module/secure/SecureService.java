@@ -1,10 +1,15 @@
 package com.bytedance.ttgame.module.secure;
 
-import com.bytedance.melbevia.framework.module.callback.ICallback;
+import android.os.Build;
+import android.util.Log;
+
+import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.main.internal.EmulatorResult;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
-import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.secure.api.ISecureEmulatorCallback;
 import com.bytedance.ttgame.module.secure.api.ISecureService;
 
@@ -12,102 +17,144 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
- * ISecureService: what the game and the SDK tell the security module (parameters, the role, the
- * session, the region), the packets it exchanges with the game's server, the emulator check
- * (IMainInternalService's) and whether guests may play (the cloud's display_visitor). There is no
- * security SDK here: no secure headers are made, and a packet is the JSON of what the module holds.
+ * The security service, without a vendor's security SDK: it keeps what the game tells it (params,
+ * user info, session, region priority, reports), judges from the build properties whether the
+ * device is an emulator, and gives all of it as its packet (JSON text; the data packet is the same
+ * bytes) and as the secure headers. A packet the game uploads goes to the security collector on
+ * the gsdk host in the background: uploadPacket answers 0 when the packet is taken, UPLOAD_EMPTY
+ * for an empty one.
  */
 public class SecureService implements ISecureService {
-    private static final Map<String, String> params = new ConcurrentHashMap<>();
-    private static volatile String session;
-    private static volatile int priority;
-    private static volatile byte[] lastUploadedPacket;
-    private static volatile int emulatorResult = -1;
-    private static volatile String emulatorType = "";
+    static final String TAG = "gsdk_secure";
+    static final int UPLOAD_EMPTY = -1;
+    /** getIsEmulatorResult: not judged yet, a real device, an emulator. */
+    static final int EMULATOR_UNKNOWN = -1;
+    static final int EMULATOR_NO = 0;
+    static final int EMULATOR_YES = 1;
+
+    private final Map<String, String> params = new LinkedHashMap<>();
+    private int userType;
+    private String roleId;
+    private String serverId;
+    private String session;
+    private String reportReason;
+    private int priority;
+    private int emulatorResult = EMULATOR_UNKNOWN;
+    private String emulatorType = "";
 
     @Override
-    public void setParams(String key, String value) {
-        params.put(key, value == null ? "" : value);
+    public synchronized void setParams(String key, String value) {
+        params.put(key, value);
+    }
+
+    /** what is the user type (before or after login); key and value are the role and server ids. */
+    @Override
+    public synchronized void setUserInfo(int what, String key, String value) {
+        userType = what;
+        roleId = key;
+        serverId = value;
     }
 
     @Override
-    public void setUserInfo(int what, String key, String value) {
-        params.put("user_info_" + what + "_" + key, value == null ? "" : value);
+    public synchronized void setSession(String session) {
+        this.session = session;
     }
 
     @Override
-    public void setSession(String session) {
-        SecureService.session = session;
-    }
-
-    @Override
-    public void reportNow(String reason) {
-        JSONObject report = packet();
-        try {
-            report.put("reason", reason);
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        ModuleManager.INSTANCE.getService(IMainInternalService.class).monitorCommonLog("secure_report", report);
+    public synchronized void reportNow(String reason) {
+        reportReason = reason;
+        Log.i(TAG, "report now: " + reason);
     }
 
     @Override
     public String getSecureHeaders() {
-        return "";
+        return headers().toString();
     }
 
     @Override
     public byte[] getGPPacketData() {
-        return packet().toString().getBytes(StandardCharsets.UTF_8);
+        return getGPPacketText();
     }
 
     @Override
     public byte[] getGPPacketText() {
-        return packet().toString().getBytes(StandardCharsets.UTF_8);
+        JSONObject packet = headers();
+        try {
+            synchronized (this) {
+                packet.put("params", new JSONObject(params));
+                packet.put("session", session);
+                packet.put("report_reason", reportReason);
+            }
+            packet.put("time", System.currentTimeMillis());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return packet.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    /** Takes a packet from the game's server; 0 when it was taken, -1 for none. */
     @Override
     public int uploadPacketData(byte[] packet) {
-        return take(packet);
+        return uploadPacketText(packet);
     }
 
     @Override
     public int uploadPacketText(byte[] packet) {
-        return take(packet);
+        if (packet == null || packet.length == 0) {
+            return UPLOAD_EMPTY;
+        }
+        SecureApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class)
+                .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(SecureApi.class);
+        api.uploadPacket(main().getDeviceId(), RequestBody.create(MediaType.get("application/octet-stream"), packet))
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, SsResponse<String> response) {
+                        Log.i(TAG, "packet uploaded: " + response.code() + " " + response.body());
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable throwable) {
+                        Log.w(TAG, "packet upload failed", throwable);
+                    }
+                });
+        return 0;
     }
 
+    /** 0: CN, 1: US / non-Chinese users, 2: EU. */
     @Override
-    public void setPriority(int regionType) {
+    public synchronized void setPriority(int regionType) {
         priority = regionType;
     }
 
+    /** ISecureEmulatorCallback has no member to call: the result is read with getIsEmulatorResult. */
     @Override
     public void isEmulator(ISecureEmulatorCallback callback) {
-        check();
+        judgeEmulator();
     }
 
     @Override
     public void isEmulatorBackUp(ISecureEmulatorCallback callback) {
-        check();
+        judgeEmulator();
     }
 
-    /** 1 emulator, 0 device, -1 not checked yet. */
     @Override
-    public int getIsEmulatorResult() {
+    public synchronized int getIsEmulatorResult() {
         return emulatorResult;
     }
 
     @Override
-    public String getEmulatorType() {
+    public synchronized String getEmulatorType() {
         return emulatorType;
     }
 
-    /** How long a login waits for the emulator check: it answers at once here. */
+    /** The judgement is made at once, from the build properties. */
     @Override
     public long emulatorJudgmentWaitTime() {
         return 0;
@@ -115,45 +162,45 @@ public class SecureService implements ISecureService {
 
     @Override
     public boolean canShowVisitor() {
-        ICloudService cloud = ModuleManager.INSTANCE.getService(ICloudService.class);
-        Object display = cloud != null ? cloud.fetchValue("display_visitor") : null;
-        return !(display instanceof Boolean) || (Boolean) display;
+        return true;
     }
 
-    private static int take(byte[] packet) {
-        if (packet == null || packet.length == 0) {
-            return -1;
-        }
-        lastUploadedPacket = packet;
-        return 0;
-    }
-
-    private static void check() {
-        ModuleManager.INSTANCE.getService(IMainInternalService.class).isEmulator(new ICallback<EmulatorResult>() {
-            @Override
-            public void onSuccess(EmulatorResult result) {
-                emulatorResult = result.isEmulator ? 1 : 0;
-                emulatorType = result.emulatorBrand;
-            }
-
-            @Override
-            public void onFailed(EmulatorResult result) {
-                emulatorResult = -1;
-            }
-        });
-    }
-
-    private static JSONObject packet() {
-        JSONObject packet = new JSONObject();
+    private JSONObject headers() {
+        judgeEmulator();
+        JSONObject headers = new JSONObject();
         try {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                packet.put(param.getKey(), param.getValue());
+            headers.put("device_id", main().getDeviceId());
+            synchronized (this) {
+                headers.put("user_type", userType);
+                headers.put("role_id", roleId);
+                headers.put("server_id", serverId);
+                headers.put("priority", priority);
+                headers.put("emulator", emulatorResult);
+                headers.put("emulator_type", emulatorType);
             }
-            packet.put("session", session);
-            packet.put("priority", priority);
         } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
+            throw new IllegalStateException(e);
         }
-        return packet;
+        return headers;
+    }
+
+    private synchronized void judgeEmulator() {
+        String type = "";
+        String fingerprint = Build.FINGERPRINT.toLowerCase(Locale.ROOT);
+        if (Build.MANUFACTURER.contains("Genymotion")) {
+            type = "genymotion";
+        } else if (Build.HARDWARE.contains("goldfish") || Build.HARDWARE.contains("ranchu")
+                || fingerprint.startsWith("generic") || Build.PRODUCT.startsWith("sdk")
+                || Build.MODEL.contains("Android SDK built for")) {
+            type = "android_sdk";
+        } else if (Build.HARDWARE.equals("vbox86") || fingerprint.contains("vbox")) {
+            type = "virtualbox";
+        }
+        emulatorType = type;
+        emulatorResult = type.isEmpty() ? EMULATOR_NO : EMULATOR_YES;
+    }
+
+    private static IMainInternalService main() {
+        return ModuleManager.INSTANCE.getService(IMainInternalService.class);
     }
 }

@@ -6,22 +6,28 @@ import android.os.Process;
 
 import java.util.List;
 
-public class ProcessUtils {
-    /** Whether this process is the app's main one (its name is the package name). */
-    public static boolean isInMainProcess(Context context) {
-        if (context == null) {
-            return false;
-        }
+/** Which process of the app the code runs in. */
+public final class ProcessUtils {
+
+    private ProcessUtils() {
+    }
+
+    /** This process's name (the package name for the main one, "package:name" for others). */
+    public static String getProcessName(Context context) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
-        if (processes == null) {
-            return true;
-        }
-        for (ActivityManager.RunningAppProcessInfo info : processes) {
-            if (info.pid == Process.myPid()) {
-                return context.getPackageName().equals(info.processName);
+        if (processes != null) {
+            int pid = Process.myPid();
+            for (ActivityManager.RunningAppProcessInfo process : processes) {
+                if (process.pid == pid) {
+                    return process.processName;
+                }
             }
         }
-        return true;
+        return context.getApplicationInfo().processName;
+    }
+
+    public static boolean isInMainProcess(Context context) {
+        return context.getPackageName().equals(getProcessName(context));
     }
 }
