@@ -6,8 +6,8 @@
  * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
  * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
  * input. A line starting with "device " sets the device and the player instead (Device).
- * The SDK's own screens run as Android runs them: an activity the SDK starts is created and shown,
- * and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
+ * The account module's screens run as Android runs them: an activity of it that the SDK starts is
+ * created and shown, and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
  * "tap <view id> <n>" for the n-th view of that id, from 0): the view of that resource id in the
  * latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown is told on standard
  * error).
@@ -77,6 +77,9 @@ public class GameConsole {
         return UnityPlayer.currentActivity;
     }
 
+    /** The package of the account module's screens, which the console shows. */
+    private static final String ACCOUNT_SCREENS = "com.bytedance.ttgame.sdk.module.account.";
+
     /** The SDK's screens that are shown, the latest last. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
@@ -137,10 +140,16 @@ public class GameConsole {
         return shown;
     }
 
-    /** Creates and shows the activities the SDK started; destroys those that finished. */
+    /**
+     * Creates and shows the account module's screens that the SDK started (other started
+     * activities are left to whoever plays them); destroys those that finished.
+     */
     private static void runScreens() {
         Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                && intent.getComponent() != null
+                && intent.getComponent().getClassName().startsWith(ACCOUNT_SCREENS)) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, intent).setup());
@@ -158,7 +167,7 @@ public class GameConsole {
 
     /**
      * Clicks the n-th view (from 0) of that resource id: in the latest dialog shown, else the
-     * latest pop-up shown, else the latest SDK screen. It fails when there is none.
+     * latest pop-up shown, else the latest account screen. It fails when there is none.
      */
     public static void tap(String idName, int n) {
         Activity any = screens.isEmpty() ? UnityPlayer.currentActivity : screens.get(screens.size() - 1).get();
