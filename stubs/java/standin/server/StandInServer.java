@@ -56,6 +56,7 @@ public final class StandInServer {
             Location.install();
             AppSettings.install();
             Upgrade.install();
+            Account.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

@@ -359,7 +359,7 @@ public class LoginWithoutUiManager {
                         long authorizeStartTime = System.currentTimeMillis();
                         UserInfoData data = successResponse.data;
                         if (null != data) {
-                            AccountGlobals.instance.multiBindStatus = data.multiBindStatus;
+                            AccountConfig.AccountGlobals.multiBindStatus = data.multiBindStatus;
                             ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setsUserId(data.userId);
                             ModuleManager.INSTANCE.getService(IMainInternalService.class).appLogUpdateCustomHeaders();
                             AccountManager.getInstance().setTTUserInfo(AccountManager.getInstance().adapt(data));
@@ -581,7 +581,7 @@ public class LoginWithoutUiManager {
             return;
         }
 
-        boolean matchResult = StringValidator.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
+        boolean matchResult = StringVerifyUtils.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
         if (!matchResult) {
             String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_succession_code_format_error_message);
             callback.onFailed(buildSuccessionCodeResult(-102501, message));
@@ -599,7 +599,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<SuccessionCodeResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (AccountManager.getInstance().getTTUserInfo() != null && hasUniqueId()) {
                     params.put("token", AccountManager.getInstance().getTTUserInfo().getToken());
                 }
@@ -702,7 +702,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<UserInfoResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (ttSuccessionCodeInfo != null) {
                     params.put("succession_id", ttSuccessionCodeInfo.succession_id);
                     params.put("succession_code", ttSuccessionCodeInfo.succession_code);
@@ -749,7 +749,7 @@ public class LoginWithoutUiManager {
 
                                 // save multi bind status
                                 if (userInfo != null) {
-                                    AccountGlobals.instance.multiBindStatus = userInfo.multiBindStatus;
+                                    AccountConfig.AccountGlobals.multiBindStatus = userInfo.multiBindStatus;
                                     long cost = System.currentTimeMillis() - startTime;
                                     MonitorLogger.successionCodeLoginSuccessMonitor(userInfo.userId, cost);
                                 }
@@ -868,7 +868,7 @@ public class LoginWithoutUiManager {
                     return;
                 }
                 ConnectInfoData connectInfoData1 = connectInfoData.get(0);
-                String puid = connectInfoData1.puid;
+                long puid = connectInfoData1.puid;
                 userInfo.ttUserId = puid;
                 Timber.tag("LoginWithoutUiManager").d("loginNoUIWithSuccessionCode after process userInfoData: %s", userInfo);
             }
@@ -894,7 +894,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<SuccessionCodeResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (AccountManager.getInstance().getTTUserInfo() != null && hasUniqueId()) {
                     params.put("token", AccountManager.getInstance().getTTUserInfo().getToken());
                 }
@@ -970,7 +970,7 @@ public class LoginWithoutUiManager {
             return;
         }
 
-        boolean matchResult = StringValidator.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
+        boolean matchResult = StringVerifyUtils.verifyStringFormat("(((?=.*[A-Z])(?=.*[a-z]))|((?=.*[a-z])(?=.*[A-Z]))|((?=.*[A-Z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[A-Z]))|((?=.*[a-z])(?=.*[0-9]))|((?=.*[0-9])(?=.*[a-z]))|((?=.*[A-Z])(?=.*[a-z])(?=[0-9]))|((?=.*[A-Z])(?=.*[0-9])(?=[a-z]))|((?=.*[a-z])(?=.*[A-Z])(?=[0-9]))|((?=.*[a-z])(?=.*[0-9])(?=[A-Z]))|((?=.*[0-9])(?=.*[A-Z])(?=[a-z]))|((?=.*[0-9])(?=.*[a-z])(?=[A-Z])))^[a-zA-Z0-9]{8,20}$", successionCode);
         if (!matchResult) {
             String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_succession_code_format_error_message);
             callback.onFailed(buildSuccessionCodeResult(-102602, message));
@@ -984,7 +984,7 @@ public class LoginWithoutUiManager {
             @NonNull
             protected LiveData<ApiResponse<SuccessionCodeResponse>> createCall() {
                 AccountApi api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(ChannelConstants.BSDK_SERVER_URL).create(AccountApi.class);
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 if (AccountManager.getInstance().getTTUserInfo() != null && hasUniqueId()) {
                     params.put("token", AccountManager.getInstance().getTTUserInfo().getToken());
                 }
