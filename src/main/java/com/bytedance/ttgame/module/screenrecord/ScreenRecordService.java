@@ -84,7 +84,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -110,6 +109,7 @@ import standin.replay.ReplayEngine;
 public class ScreenRecordService implements IScreenRecordService {
     static final String TAG = "ScreenRecordService";
     static final String PREFS = "gsdk_screen_record";
+    static final String COUNT_PREFS = "gsdk_screen_record_count";
 
     static final int ERROR_UNKNOWN_ROUND = -2;
     static final int ERROR_NO_PERMISSION = -3;
@@ -170,6 +170,7 @@ public class ScreenRecordService implements IScreenRecordService {
     private Map<String, Round> rounds;
     private final Map<String, VideoDownloadHandler> downloads = new HashMap<>();
     private Recording recording;
+    private int roundCount;
     private ScreenRecordCallback recordCallback;
     private int grantCode;
     private Intent grant;
@@ -225,7 +226,7 @@ public class ScreenRecordService implements IScreenRecordService {
             return "";
         }
         Round round = new Round();
-        round.id = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        round.id = nextRoundId();
         round.quality = config.getQuality().name();
         round.cutMode = config.getCutMode().name();
         round.serverId = config.getServerId();
@@ -922,7 +923,11 @@ public class ScreenRecordService implements IScreenRecordService {
         return video;
     }
 
-    /** The video's bytes, at most the round's upload speed, waiting while the round is paused. */
+    /**
+     * The video's bytes, at most the round's upload speed, waiting while the round is paused. Once
+     * the round is deleted the rest goes at once and the job ends after the answer: OkHttp 3 would
+     * keep a connection whose request body stopped half-way and send the next request on it.
+     */
     private static RequestBody body(Round round, File file) {
         return new RequestBody() {
             @Override
@@ -938,22 +943,27 @@ public class ScreenRecordService implements IScreenRecordService {
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
                 byte[] buffer = new byte[8192];
+                boolean deleted = false;
                 try (InputStream in = new FileInputStream(file)) {
                     while (true) {
-                        long speed = round.uploadMaxSpeed;
+                        long speed = deleted ? 0 : round.uploadMaxSpeed;
                         int chunk = speed > 0 ? (int) Math.max(1, Math.min(buffer.length, speed / 10)) : buffer.length;
                         int read = in.read(buffer, 0, chunk);
                         if (read < 0) {
                             break;
                         }
-                        round.checkpoint();
+                        try {
+                            round.checkpoint();
+                        } catch (Round.Deleted e) {
+                            deleted = true;
+                        }
                         sink.write(buffer, 0, read);
                         sink.flush();
-                        if (speed > 0) {
+                        if (speed > 0 && !deleted) {
                             Thread.sleep(read * 1000L / speed);
                         }
                     }
-                } catch (Round.Deleted | InterruptedException e) {
+                } catch (InterruptedException e) {
                     throw new IOException(e);
                 }
             }
@@ -1040,6 +1050,7 @@ public class ScreenRecordService implements IScreenRecordService {
             round.checkpoint();
             throw new Failure(ERROR_NETWORK, String.valueOf(e));
         }
+        round.checkpoint();
         ReplayResponse.Of<T> body = response.body();
         if (body == null) {
             throw new Failure(ERROR_NETWORK, "server answered " + response.code());
@@ -1180,6 +1191,14 @@ public class ScreenRecordService implements IScreenRecordService {
     private static File baseDir(Context context) {
         File base = context.getExternalFilesDir(null);
         return new File(base != null ? base : context.getFilesDir(), "gsdk_replay");
+    }
+
+    /** "round-<n>", n counting the rounds started on the install (kept in COUNT_PREFS). */
+    private synchronized String nextRoundId() {
+        SharedPreferences count = context().getSharedPreferences(COUNT_PREFS, Context.MODE_PRIVATE);
+        roundCount = Math.max(roundCount, count.getInt("rounds", 0)) + 1;
+        count.edit().putInt("rounds", roundCount).apply();
+        return "round-" + roundCount;
     }
 
     private SharedPreferences prefs() {
