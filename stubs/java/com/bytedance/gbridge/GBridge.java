@@ -2,7 +2,9 @@
  * Stand-in for the GBridge core (com.bytedance.gbridge), which is not served: one dispatcher a
  * tunnel. It finds the registered module method whose @GBridgeMethod callName is a message's
  * target, binds the method's parameters by their @GBridgeParam names from the message's params
- * (its GBridgeContext parameter by type), and calls it on the main thread. Messages:
+ * (its GBridgeContext parameter by type), and calls it on the main thread. It serves the old Unity
+ * bridge's @UNBridgeMethod, @UNBridgeParam and UNBridgeContext (com.bytedance.unbridge) the same
+ * way. Messages:
  *   in   {"target": callName, "params": {...}, "callbackId": id}
  *   out  {"target": callName, "callbackId": id, "data": {...}}   an answer through GBridgeContext
  *        {"target": event, "data": {...}}                        an event
@@ -17,6 +19,9 @@ import android.util.Log;
 
 import com.bytedance.gbridge.annotation.GBridgeMethod;
 import com.bytedance.gbridge.annotation.GBridgeParam;
+import com.bytedance.unbridge.UNBridgeContext;
+import com.bytedance.unbridge.annotation.UNBridgeMethod;
+import com.bytedance.unbridge.annotation.UNBridgeParam;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,6 +80,10 @@ public final class GBridge {
             GBridgeMethod annotation = method.getAnnotation(GBridgeMethod.class);
             if (annotation != null) {
                 targets.put(annotation.callName(), new Target(module, method));
+            }
+            UNBridgeMethod unityAnnotation = method.getAnnotation(UNBridgeMethod.class);
+            if (unityAnnotation != null) {
+                targets.put(unityAnnotation.callName(), new Target(module, method));
             }
         }
     }
@@ -202,6 +211,8 @@ public final class GBridge {
             for (int i = 0; i < types.length; i++) {
                 if (types[i] == GBridgeContext.class) {
                     args[i] = new GBridgeContext(GBridge.this, target, callbackId);
+                } else if (types[i] == UNBridgeContext.class) {
+                    args[i] = new UNBridgeContext(GBridge.this, target, callbackId);
                 } else {
                     args[i] = convert(params.opt(nameOf(annotations[i])), types[i]);
                 }
@@ -214,6 +225,9 @@ public final class GBridge {
         for (Annotation annotation : annotations) {
             if (annotation instanceof GBridgeParam) {
                 return ((GBridgeParam) annotation).value();
+            }
+            if (annotation instanceof UNBridgeParam) {
+                return ((UNBridgeParam) annotation).value();
             }
         }
         return "";

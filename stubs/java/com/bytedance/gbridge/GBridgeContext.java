@@ -1,7 +1,8 @@
 /*
  * Stand-in for the GBridge core: the call that a module answers, later and from any thread, as
  * often as it likes. Each answer leaves through the tunnel as
- * {"target": callName, "callbackId": id, "data": result}.
+ * {"target": callName, "callbackId": id, "data": result}. The old Unity bridge's UNBridgeContext is
+ * one too.
  */
 package com.bytedance.gbridge;
 
@@ -14,7 +15,7 @@ public class GBridgeContext {
     private final String target;
     private final String callbackId;
 
-    GBridgeContext(GBridge bridge, String target, String callbackId) {
+    protected GBridgeContext(GBridge bridge, String target, String callbackId) {
         this.bridge = bridge;
         this.target = target;
         this.callbackId = callbackId;

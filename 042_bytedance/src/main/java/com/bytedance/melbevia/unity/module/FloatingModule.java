@@ -2,7 +2,8 @@ package com.bytedance.melbevia.unity.module;
 
 import android.app.Activity;
 
-import com.bytedance.melbevia.module.floating.api.IFloatingService;
+import com.bytedance.ttgame.module.floating.api.IFloatingService;
+import com.bytedance.ttgame.unity.module.BaseModule;
 import com.bytedance.ttgame.unity.plugin.ComponentsHelper;
 import com.bytedance.ttgame.unity.plugin.GameApplication;
 import com.bytedance.ttgame.gbridge.plugin.SdkLog;
