@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.ResultReceiver
-import com.bytedance.ttgame.unity.activity.UnPermissionActivity
+import com.bytedance.ttgame.gbridge.activity.UnPermissionActivity
 import timber.log.Timber
 
 /**
@@ -27,7 +27,7 @@ object PermissionUtil {
         permissions: Array<String>,
         callback: (grant: Boolean, notGrantedPermission: String?) -> Unit
     ) {
-        if (com.bytedance.ttgame.framework.module.util.PermissionUtil.hasPermissions(activity, permissions)) {
+        if (com.bytedance.melbevia.framework.module.util.PermissionUtil.hasPermissions(activity, permissions)) {
             // 所有权限均已被授予
             callback.invoke(true, null)
         } else {

@@ -16,10 +16,10 @@ class GsdkDataLogger : IDataLogger{
      * method is absent the constructor throws, while log swallows every Throwable.
      */
     init {
-        val rocketCnClass = Class.forName("com.bytedance.melbevia.rocketapi.RocketCn")
+        val rocketCnClass = Class.forName("com.bytedance.ttgame.rocketapi.RocketCn")
         val getInsMethod = rocketCnClass.getDeclaredMethod("getInstance")
         val rocketCnObj = getInsMethod.invoke(rocketCnClass)
-        val rocketCnApiClass = Class.forName("com.bytedance.melbevia.rocketapi.IRocketCnApi")
+        val rocketCnApiClass = Class.forName("com.bytedance.ttgame.rocketapi.IRocketCnApi")
         val getComponentMethod = rocketCnClass.getDeclaredMethod("getComponent", Class::class.java)
         rocketCnApiObj = getComponentMethod.invoke(rocketCnObj, rocketCnApiClass)
 

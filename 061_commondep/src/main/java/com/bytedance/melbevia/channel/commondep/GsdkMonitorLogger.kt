@@ -20,10 +20,10 @@ class GsdkMonitorLogger : IMonitorLogger{
      * JSONObject, JSONObject); a failed lookup throws from the constructor.
      */
     init {
-        val rocketCnClass = Class.forName("com.bytedance.melbevia.rocketapi.RocketCn")
+        val rocketCnClass = Class.forName("com.bytedance.ttgame.rocketapi.RocketCn")
         val getInsMethod = rocketCnClass.getDeclaredMethod("getInstance")
         val rocketCnObj = getInsMethod.invoke(rocketCnClass)
-        val rocketCnApiClass = Class.forName("com.bytedance.melbevia.rocketapi.IRocketCnApi")
+        val rocketCnApiClass = Class.forName("com.bytedance.ttgame.rocketapi.IRocketCnApi")
         val getComponentMethod = rocketCnClass.getDeclaredMethod("getComponent", Class::class.java)
         rocketCnApiObj = getComponentMethod.invoke(rocketCnObj, rocketCnApiClass)
 

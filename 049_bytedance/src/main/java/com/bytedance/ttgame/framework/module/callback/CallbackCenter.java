@@ -1,7 +1,7 @@
 package com.bytedance.ttgame.framework.module.callback;
 
 import com.bytedance.melbevia.framework.module.callback.ICallback;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public class CallbackCenter {
      * Only the first registration for a key is kept. Later puts are ignored until removeCallback
      * clears the key.
      */
-    public <T> void putCallback(@NonNull Class<T> key, @NonNull ICallback callback) {
+    public <T extends ICallback> void putCallback(@NonNull Class<T> key, @NonNull ICallback callback) {
         if (!map.containsKey(key)) {
             map.put(key, callback);
         }
