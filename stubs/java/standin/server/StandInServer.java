@@ -53,6 +53,7 @@ public final class StandInServer {
             Settings.install();
             Cloud.install();
             CoreModules.install();
+            ShareRatingRnUdp.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

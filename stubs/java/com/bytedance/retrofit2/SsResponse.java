@@ -42,6 +42,11 @@ public final class SsResponse<T> {
         return body;
     }
 
+    /** The body, under the obfuscated name UdpService reads it by. */
+    public T BS() {
+        return body;
+    }
+
     public ResponseBody errorBody() {
         return errorBody;
     }

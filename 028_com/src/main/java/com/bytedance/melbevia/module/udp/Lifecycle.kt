@@ -23,6 +23,6 @@ class Lifecycle : ModuleLifecycle {
         // Throws ClassCastException unless the registered IUdpService implementation is this
         // module's UdpService.
         val impl = ModuleManager.getService(IUdpService::class.java) as UdpService
-        impl.onInit(subModuleContext.appContext, subModuleContext.moduleConfig())
+        impl.init()
     }
 }
