@@ -1,0 +1,23 @@
+package g.optional.rn;
+
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
+
+/** The player's account as the React Native pages know it. */
+public final class dq {
+    private static final dq INSTANCE = new dq();
+
+    private dq() {
+    }
+
+    public static dq a() {
+        return INSTANCE;
+    }
+
+    /** The player's sdk open id ("" before login). */
+    public String i() {
+        IGameSdkConfigService config = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
+        String id = config != null ? config.getUniqueId() : null;
+        return id != null ? id : "";
+    }
+}
