@@ -59,12 +59,15 @@ public final class ShareRatingRnUdp {
     private ShareRatingRnUdp() {
     }
 
-    /** The packets the UDP echo got with this battle_id ("" for the common probe), in order. */
-    public static synchronized List<JsonObject> udpPackets(String battleId) {
-        List<JsonObject> packets = new ArrayList<>();
+    /**
+     * The packets (JSON texts) the UDP echo got with this battle_id ("" for the common probe), in
+     * order. Plain strings: the tests read them from Robolectric's sandbox, whose Gson is another.
+     */
+    public static synchronized List<String> udpPackets(String battleId) {
+        List<String> packets = new ArrayList<>();
         for (JsonObject packet : UDP_PACKETS) {
             if (battleId.equals(packet.has("battle_id") ? packet.get("battle_id").getAsString() : "")) {
-                packets.add(packet.deepCopy());
+                packets.add(packet.toString());
             }
         }
         return packets;

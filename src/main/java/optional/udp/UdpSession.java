@@ -1,5 +1,7 @@
 package optional.udp;
 
+import android.util.Log;
+
 import com.bytedance.ttgame.sdk.module.core.internal.monitor.SdkMonitorManager;
 
 import org.json.JSONException;
@@ -17,7 +19,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
-import timber.log.Timber;
 
 /**
  * One UDP probe of a target: numbered packets go to the target, which echoes them back, and each
@@ -69,7 +70,7 @@ public class UdpSession {
                     }
                 } catch (IOException | JSONException e) {
                     if (!socket.isClosed()) {
-                        Timber.tag(TAG).w("%s: bad echo: %s", label(), e);
+                        Log.w(TAG, label() + ": bad echo: " + e);
                     }
                 }
             }
@@ -93,7 +94,7 @@ public class UdpSession {
                 sent.incrementAndGet();
             } catch (IOException | JSONException e) {
                 sentAt.remove(seq);
-                Timber.tag(TAG).w("%s: send %d failed: %s", label(), seq, e);
+                Log.w(TAG, label() + ": send " + seq + " failed: " + e);
             }
         });
     }
@@ -117,7 +118,7 @@ public class UdpSession {
         } catch (JSONException e) {
             // the keys and numbers above are always valid
         }
-        Timber.tag(TAG).i("%s: %s", label(), metric);
+        Log.i(TAG, label() + ": " + metric);
         SdkMonitorManager.INSTANCE.monitorEvent("gsdk_udp_probe", category, metric, null);
     }
 }

@@ -4,14 +4,15 @@
  * one, and plays the game's part of the bridge. It reads one message a line from standard input and
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
  * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
- * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
- * input.
+ * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. The app's own screens
+ * that the SDK starts meanwhile are started too, as Android would. It ends at the end of input.
  */
 package standin.console;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.unbridge.UNBridge;
@@ -32,6 +33,8 @@ import java.util.List;
 
 @RunWith(GameRunner.class)
 public class GameConsole {
+    /** The game's activity and the screens the console started. */
+    private static final List<Activity> SCREENS = new ArrayList<>();
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(GameConsole.class);
@@ -45,7 +48,9 @@ public class GameConsole {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
             if (!line.trim().isEmpty()) {
-                send(line).forEach(System.out::println);
+                List<String> out = send(line);
+                out.addAll(startScreens());
+                out.forEach(System.out::println);
                 System.out.flush();
             }
         }
@@ -54,9 +59,44 @@ public class GameConsole {
     /** Makes an activity the game's current one, and lets the application's start-up finish. */
     public static Activity startGame() {
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        SCREENS.add(UnityPlayer.currentActivity);
         settle();
         UnityPlayer.received.clear();
         return UnityPlayer.currentActivity;
+    }
+
+    /**
+     * Starts the app's own screens that the SDK started (as Android would; Robolectric only keeps
+     * the intents), and answers the messages that came back meanwhile. Intents for other apps'
+     * screens (e.g. Android's share sheet) are only named on standard error.
+     */
+    private static List<String> startScreens() {
+        List<String> got = new ArrayList<>();
+        for (boolean started = true; started; ) {
+            started = false;
+            for (Activity from : new ArrayList<>(SCREENS)) {
+                for (Intent intent; (intent = shadowOf(from).getNextStartedActivity()) != null; ) {
+                    Class<? extends Activity> screen = screen(intent);
+                    if (screen == null) {
+                        System.err.println("not started (no screen of this app): " + intent);
+                    } else {
+                        SCREENS.add(Robolectric.buildActivity(screen, intent).setup().get());
+                        started = true;
+                    }
+                }
+            }
+            got.addAll(settle());
+        }
+        return got;
+    }
+
+    private static Class<? extends Activity> screen(Intent intent) {
+        try {
+            return intent.getComponent() == null ? null
+                    : Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException | ClassCastException e) {
+            return null;
+        }
     }
 
     /** Hands one line to the bridge, and answers what came back: the sync reply, then the messages. */
