@@ -8,7 +8,7 @@
 2. The AARs that Maven copied to target/aar: their classes go into target/classes, their res/ into
    target/aar-res.
 3. R: Debian's aapt 1 makes (and javac compiles) R.java for this project's package, for every package whose R the built
-   sources import, and for every AAR's package, from src/main/res and the AARs' res/; it packs the
+   sources import or (unqualified, without an import) use in their own package, and for every AAR's package, from src/main/res and the AARs' res/; it packs the
    resources and src/main/assets into target/resources.ap_, which Robolectric reads.
 """
 import fnmatch, glob, os, re, shutil, subprocess, sys, zipfile
@@ -102,8 +102,15 @@ def aars():
 def r_classes(kept, res_dirs, aar_packages):
     own = set()
     for f in kept:
-        for m in re.finditer(r"^import\s+([\w.]+)\.R\b", open(f, encoding="utf-8", errors="replace").read(), re.M):
+        text = open(f, encoding="utf-8", errors="replace").read()
+        imported = False
+        for m in re.finditer(r"^import\s+([\w.]+)\.R\b", text, re.M):
             own.add(m.group(1))
+            imported = True
+        # A file that uses R unqualified without importing it means its own package's R.
+        package = re.search(r"^\s*package\s+([\w.]+)", text, re.M)
+        if not imported and package and re.search(r"(?<![\w.])R\.(string|id|layout|drawable|style|color|dimen|xml)\.", text):
+            own.add(package.group(1))
     gen = os.path.join(target, "generated-sources", "r")
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)

@@ -42,6 +42,11 @@ public final class SsResponse<T> {
         return body;
     }
 
+    /** body() under the name that the media upload service (081) calls. */
+    public T BS() {
+        return body;
+    }
+
     public ResponseBody errorBody() {
         return errorBody;
     }

@@ -8,8 +8,8 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.ResultReceiver
 import android.provider.MediaStore
-import android.support.v4.content.FileProvider
-import com.bytedance.melbevia.sdk.module.core.internal.SdkCoreData
+import androidx.core.content.FileProvider
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import g.optional.mediaupload.UriUtils
 import java.io.File
 import java.io.IOException

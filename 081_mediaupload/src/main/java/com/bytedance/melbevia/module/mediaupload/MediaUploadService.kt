@@ -15,20 +15,23 @@ import com.bytedance.ttgame.framework.module.network.IRetrofit
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.melbevia.framework.module.spi.ServiceManager
 import com.bytedance.melbevia.framework.module.util.PermissionUtil
-import com.bytedance.melbevia.framework.module.util.isI18nFlavor
+import com.bytedance.ttgame.framework.module.util.isI18nFlavor
 import com.bytedance.melbevia.module.mediaupload.api.AccessImageResult
 import com.bytedance.melbevia.module.mediaupload.api.AccessImgCallback
 import com.bytedance.melbevia.module.mediaupload.api.DownLoadImageResult
+import com.bytedance.melbevia.module.mediaupload.api.DownloadImagesCallback
 import com.bytedance.melbevia.module.mediaupload.api.DownloadImgCallback
 import com.bytedance.melbevia.module.mediaupload.api.ErrorResponse
 import com.bytedance.melbevia.module.mediaupload.api.IMediaUploadService
 import com.bytedance.melbevia.module.mediaupload.api.Response
+import com.bytedance.melbevia.module.mediaupload.api.ReviewImageResult
+import com.bytedance.melbevia.module.mediaupload.api.ReviewImgCallback
 import com.bytedance.melbevia.module.mediaupload.api.UploadImageResult
 import com.bytedance.melbevia.module.mediaupload.api.UploadImgCallback
 import com.bytedance.ttgame.module.secure.api.ISecureService
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
-import com.bytedance.melbevia.sdk.module.core.internal.GameSdkConfig
-import com.bytedance.melbevia.sdk.module.core.internal.SdkCoreData
+import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
+import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
 import com.bytedance.retrofit2.Callback as ali
 import com.bytedance.retrofit2.SsResponse as amb
@@ -86,6 +89,7 @@ class MediaUploadService : IMediaUploadService {
         const val KEY_IMAGE_TOKEN = "image_token"
         const val KEY_FILE_PATH = "file_path"
         const val KEY_EXTRA = "extra"
+        const val KEY_SECURITY_POLICY = "security_policy"
 
         private const val BOE_CN_URL = "https://media-cn.example/"
 
@@ -227,7 +231,7 @@ class MediaUploadService : IMediaUploadService {
         context: Activity,
         sourceType: Int,
         needCrop: Boolean,
-        map: MutableMap<String, String>,
+        map: Map<String, String>,
         callback: UploadImgCallback
     ) {
         val mCallback = callback
@@ -261,7 +265,7 @@ class MediaUploadService : IMediaUploadService {
         // MediaUploadReceiver, which calls this method again once they are granted.
         if (!PermissionUtil.hasPermissions(context, permission)) {
             val intent = Intent(context, ProxyPermissionActivity::class.java)
-            intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map, mCallback))
+            intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map.toMutableMap(), mCallback))
             intent.putExtra(KEY_PERMISSIONS, permission)
             context.startActivity(intent)
         } else {
@@ -277,7 +281,7 @@ class MediaUploadService : IMediaUploadService {
                 n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
                 return
             }
-            intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map, mCallback))
+            intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map.toMutableMap(), mCallback))
             intent.putExtra(KEY_SOURCE_TYPE, sourceType)
             intent.putExtra(KEY_NEED_CROP, needCrop)
             context.startActivity(intent)
@@ -326,6 +330,160 @@ class MediaUploadService : IMediaUploadService {
                 n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
             }
         })
+    }
+
+    /**
+     * Reviews an image already uploaded under the token (the one last uploaded with it). Failures
+     * are reported as in the upload: 7 for a blank token, 8 without login, 5 when the review fails.
+     */
+    override fun fastRequestReview(
+        context: Activity,
+        map: Map<String, String>,
+        callback: ReviewImgCallback
+    ) {
+        val mCallback = callback
+        if (map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
+            mCallback.onReviewFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error)))
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            return
+        }
+        if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
+            mCallback.onReviewFailed(ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login)))
+            n.a(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            return
+        }
+        var headerStr : String
+        synchronized(this) {
+            val secureService = ServiceManager.get().getService(ISecureService::class.java) as ISecureService
+            headerStr = secureService.getSecureHeaders()
+        }
+        var gameId : String? = null
+        if (BOE) {
+            gameId = GameSdkConfig.getUniqueId()
+        }
+        val request = retrofit.create(Request::class.java)
+        request.requestReviewImage(gameId, true, d(map[KEY_IMAGE_TOKEN]!!, c(true, ""), headerStr),
+                map[KEY_SECURITY_POLICY]).enqueue(object : ali<Response<f>> {
+            override fun onResponse(call: Call<Response<f>>?, response: amb<Response<f>>?) {
+                if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
+                    mCallback.onReviewSuccess(ReviewImageResult(response.BS().data?.a()))
+                } else {
+                    mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
+                    n.a(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
+                }
+            }
+
+            override fun onFailure(call: Call<Response<f>>?, t: Throwable) {
+                mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
+                n.a(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
+            }
+        })
+    }
+
+    override fun fetchGameImages(
+        context: Activity,
+        uuids: Array<String>?,
+        extra: String?,
+        callback: DownloadImagesCallback
+    ) {
+        fetchGameCompressImages(context, uuids, extra, null, null, callback)
+    }
+
+    /**
+     * fetchGameImage with the image rescaled to width x height (null or 0: the stored size).
+     */
+    override fun fetchGameCompressImage(
+        context: Activity,
+        uuid: String,
+        extra: String?,
+        width: Int?,
+        height: Int?,
+        callback: DownloadImgCallback
+    ) {
+        val mCallback = callback
+        if (uuid.isBlank()) {
+            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            return
+        }
+        if ((width ?: 0) < 0 || (height ?: 0) < 0) {
+            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            return
+        }
+        val request = retrofit.create(Request::class.java)
+        request.queryImageUrl(uuid, width, height).enqueue(object : ali<Response<DownLoadImageResult>> {
+            override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
+                if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
+                    mCallback.onDownloadSuccess(response.BS().data ?: DownLoadImageResult(null), extra)
+                } else {
+                    mCallback.onDownloadFailed(ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                    n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                }
+            }
+
+            override fun onFailure(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
+                mCallback.onDownloadFailed(ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+            }
+        })
+    }
+
+    /**
+     * The addresses of several images, uuid to address, once all have answered; the first failure
+     * is reported instead, once. The answers arrive on the main thread.
+     */
+    override fun fetchGameCompressImages(
+        context: Activity,
+        uuids: Array<String>?,
+        extra: String?,
+        width: Int?,
+        height: Int?,
+        callback: DownloadImagesCallback
+    ) {
+        val mCallback = callback
+        if (uuids == null || uuids.isEmpty() || uuids.any { it.isBlank() }) {
+            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            return
+        }
+        if ((width ?: 0) < 0 || (height ?: 0) < 0) {
+            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
+            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            return
+        }
+        val wanted = uuids.distinct()
+        val mapping = mutableMapOf<String, String>()
+        var failed = false
+        val request = retrofit.create(Request::class.java)
+        wanted.forEach { uuid ->
+            request.queryImageUrl(uuid, width, height).enqueue(object : ali<Response<DownLoadImageResult>> {
+                override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
+                    if (failed) {
+                        return
+                    }
+                    if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
+                        mapping[uuid] = response.BS().data?.url ?: ""
+                        if (mapping.size == wanted.size) {
+                            mCallback.onDownloadSuccess(mapping, extra)
+                        }
+                    } else {
+                        failed = true
+                        mCallback.onDownloadFailed(ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                        n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    }
+                }
+
+                override fun onFailure(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
+                    if (failed) {
+                        return
+                    }
+                    failed = true
+                    mCallback.onDownloadFailed(ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                    n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                }
+            })
+        }
     }
 
     //上传图片到Vcloud
@@ -424,7 +582,7 @@ class MediaUploadService : IMediaUploadService {
                     val resultCode = response.BS().code
                     val resultMessage = response.BS().message
                     val resultData = response.BS().data
-                    val result = UploadImageResult(resultCode, resultMessage, resultData?.a(), map[KEY_FILE_PATH])
+                    val result = UploadImageResult(resultCode, resultMessage, resultData?.a(), map[KEY_FILE_PATH], resultData?.b(), info.a(), map[KEY_FILE_PATH]?.let { l.b(it) })
                     callback.onUploadSuccess(result, map[KEY_EXTRA])
 
                     // Recorded only when the whole chain succeeds: parameters fetched, file
@@ -482,7 +640,7 @@ class MediaUploadService : IMediaUploadService {
                     mCallback.onAccessFailed(errorResponse)
                     return
                 }
-                mCallback.onAccessSuccess(AccessImageResult(0, "", path))
+                mCallback.onAccessSuccess(l.b(path))
             }
         }
     }

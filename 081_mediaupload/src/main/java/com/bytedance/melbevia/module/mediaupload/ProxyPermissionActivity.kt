@@ -3,7 +3,7 @@ package com.bytedance.melbevia.module.mediaupload
 import android.app.Activity
 import android.os.Bundle
 import android.os.ResultReceiver
-import android.support.v4.app.ActivityCompat
+import androidx.core.app.ActivityCompat
 import timber.log.Timber
 
 /**

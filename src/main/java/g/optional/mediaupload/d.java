@@ -1,0 +1,22 @@
+package g.optional.mediaupload;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The body of a review request (Request.requestReviewImage): the image token, the image (c), and
+ * the secure headers of ISecureService.
+ */
+public class d {
+    @SerializedName("image_token")
+    private final String imageToken;
+    @SerializedName("image")
+    private final c image;
+    @SerializedName("secure_headers")
+    private final String secureHeaders;
+
+    public d(String imageToken, c image, String secureHeaders) {
+        this.imageToken = imageToken;
+        this.image = image;
+        this.secureHeaders = secureHeaders;
+    }
+}

@@ -1,0 +1,112 @@
+package g.optional.mediaupload;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.bytedance.melbevia.module.mediaupload.api.Response;
+import com.bytedance.retrofit2.Call;
+import com.bytedance.retrofit2.Callback;
+import com.bytedance.retrofit2.SsResponse;
+import com.bytedance.retrofit2.http.Body;
+import com.bytedance.retrofit2.http.POST;
+import com.bytedance.retrofit2.http.Url;
+import com.bytedance.ttgame.framework.module.network.IRetrofitService;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
+/**
+ * The uploader: sends an image file to the address that the upload parameters (b) name, and
+ * reports to the listener (i) on the main thread: the progress in percent as the file goes out,
+ * then the stored image (j) or a failure.
+ */
+public class e {
+
+    /** The uploader could not start: there are no upload parameters (MEDIA_INIT_UPLOADER_ERROR). */
+    private static final int INIT_ERROR = 12;
+    /** The upload did not reach the server (MEDIA_NETWORK_ERROR). */
+    private static final int NETWORK_ERROR = 1;
+
+    public interface Api {
+        @POST
+        Call<Response<j>> upload(@Url String url, @Body RequestBody image);
+    }
+
+    public static void a(b uploadParams, String path, i listener) {
+        if (uploadParams == null || uploadParams.a() == null || uploadParams.a().isEmpty()) {
+            listener.a(INIT_ERROR, "no upload address");
+            return;
+        }
+        String url = uploadParams.a();
+        Api api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(url).create(Api.class);
+        File file = new File(path);
+        api.upload(url, new ProgressBody(file, "image/" + l.a(path), listener)).enqueue(new Callback<Response<j>>() {
+            @Override
+            public void onResponse(Call<Response<j>> call, SsResponse<Response<j>> response) {
+                Response<j> body = response.body();
+                if (response.isSuccessful() && body != null && body.getCode() == 0 && body.getData() != null) {
+                    listener.a(body.getData());
+                } else if (body != null) {
+                    listener.a(body.getCode(), body.getMessage());
+                } else {
+                    listener.a(response.code(), "upload failed");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Response<j>> call, Throwable throwable) {
+                listener.a(NETWORK_ERROR, String.valueOf(throwable));
+            }
+        });
+    }
+
+    /** The file as a request body that tells the listener each new percent it has written. */
+    private static final class ProgressBody extends RequestBody {
+        private static final Handler MAIN = new Handler(Looper.getMainLooper());
+        private final File file;
+        private final MediaType type;
+        private final i listener;
+
+        ProgressBody(File file, String type, i listener) {
+            this.file = file;
+            this.type = MediaType.parse(type);
+            this.listener = listener;
+        }
+
+        @Override
+        public MediaType contentType() {
+            return type;
+        }
+
+        @Override
+        public long contentLength() {
+            return file.length();
+        }
+
+        @Override
+        public void writeTo(BufferedSink sink) throws IOException {
+            long total = file.length();
+            long written = 0;
+            long reported = -1;
+            byte[] buffer = new byte[8192];
+            try (InputStream in = new FileInputStream(file)) {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    sink.write(buffer, 0, n);
+                    written += n;
+                    long percent = total == 0 ? 100 : written * 100 / total;
+                    if (percent != reported) {
+                        reported = percent;
+                        MAIN.post(() -> listener.a(percent));
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package g.optional.mediaupload;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An image that the uploader (e) stored: the data of the upload server's answer.
+ */
+public class j {
+    @SerializedName("store_uri")
+    private String storeUri;
+
+    /** Where the image is stored: the id (uuid) by which it is reviewed and fetched later. */
+    public String a() {
+        return storeUri;
+    }
+}

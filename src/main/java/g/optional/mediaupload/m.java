@@ -1,0 +1,21 @@
+package g.optional.mediaupload;
+
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.IMainInternalService;
+
+import org.json.JSONObject;
+
+/**
+ * The media upload module's monitor: the status (0 success, 1 failure) of one of its services.
+ */
+public class m {
+
+    public static void a(String serviceName, int status) {
+        a(serviceName, status, null);
+    }
+
+    static void a(String serviceName, int status, JSONObject attachInfo) {
+        ModuleManager.INSTANCE.getService(IMainInternalService.class)
+                .monitorStatusRate(serviceName, status, attachInfo);
+    }
+}

@@ -1,0 +1,39 @@
+package g.optional.translate;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The translation server's answer to a language detection (c): code (0 is success), message, and
+ * for each text sent, in order, whether it is already in the asked language.
+ */
+public class a {
+    @SerializedName("code")
+    private int code;
+    @SerializedName("message")
+    private String message;
+    @SerializedName("data")
+    private Data data;
+
+    public int a() {
+        return code;
+    }
+
+    public String b() {
+        return message;
+    }
+
+    public Data c() {
+        return data;
+    }
+
+    public static class Data {
+        @SerializedName("in_target_lang")
+        private List<Boolean> inTargetLang;
+
+        public List<Boolean> a() {
+            return inTargetLang;
+        }
+    }
+}
