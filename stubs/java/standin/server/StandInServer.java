@@ -51,6 +51,7 @@ public final class StandInServer {
     public static synchronized String start() {
         if (server == null) {
             Settings.install();
+            Media.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
@@ -108,9 +109,15 @@ public final class StandInServer {
             status = 500;
             answer = error(String.valueOf(e));
         }
-        String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        if (answer instanceof byte[]) {
+            bytes = (byte[]) answer;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else {
+            String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
+            bytes = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.getResponseHeaders().set("x-tt-logid", UUID.randomUUID().toString().replace("-", ""));
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

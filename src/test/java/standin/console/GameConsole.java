@@ -3,9 +3,10 @@
  * application (the manifest's GameApplication) under Robolectric, makes an activity the current
  * one, and plays the game's part of the bridge. It reads one message a line from standard input and
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
- * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
- * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
- * input.
+ * "sync ". It then lets the main looper and the SDK's background work run (and the device's own
+ * screens: Device), and prints each message that reaches UnityPlayer.UnitySendMessage, and each
+ * sync reply, one a line. A line "pick <file>" puts that image in the device's gallery, for the
+ * album picker to answer. It ends at the end of input.
  */
 package standin.console;
 
@@ -26,6 +27,8 @@ import org.robolectric.Robolectric;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +47,9 @@ public class GameConsole {
         startGame();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (!line.trim().isEmpty()) {
+            if (line.startsWith("pick ")) {
+                System.out.println("picker: " + Device.putImage(Files.readAllBytes(Paths.get(line.substring(5).trim()))));
+            } else if (!line.trim().isEmpty()) {
                 send(line).forEach(System.out::println);
                 System.out.flush();
             }
@@ -53,6 +58,7 @@ public class GameConsole {
 
     /** Makes an activity the game's current one, and lets the application's start-up finish. */
     public static Activity startGame() {
+        Device.install();
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         settle();
         UnityPlayer.received.clear();
@@ -81,6 +87,7 @@ public class GameConsole {
         long deadline = quietSince + 30_000;
         while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Device.play();
             String message;
             while ((message = UnityPlayer.received.poll()) != null) {
                 got.add(message);

@@ -111,6 +111,15 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
         if (ModuleManager.INSTANCE.getAppContext() == null) {
             ModuleManager.INSTANCE.setAppContext(context);
         }
+        // Services made before init (GameApplication's optional ones, e.g. MediaUploadService,
+        // whose class reads SdkCoreData's config as it loads) find the config read already.
+        if (ModuleManager.INSTANCE.getSdkConfig() == null) {
+            try {
+                ModuleManager.INSTANCE.setSdkConfig(readConfig(context, CONFIG_FILE));
+            } catch (Exception e) {
+                // init reads it again and reports the failure
+            }
+        }
     }
 
     @Override
