@@ -52,6 +52,7 @@ public final class StandInServer {
         if (server == null) {
             Settings.install();
             Media.install();
+            Cloud.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

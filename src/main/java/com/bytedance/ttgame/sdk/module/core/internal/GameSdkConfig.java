@@ -4,12 +4,22 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 
 /**
- * Static access to the game's SDK state that IGameSdkConfigService keeps (the logged-in user).
+ * Static access to the login state that IGameSdkConfigService holds.
  */
-public class GameSdkConfig {
+public final class GameSdkConfig {
+    private GameSdkConfig() {
+    }
 
-    /** The sdk open id of the logged-in user; empty or null when nobody is logged in. */
+    /** The sdk open id of the user logged in; empty when nobody is. */
     public static String getUniqueId() {
-        return ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getUniqueId();
+        IGameSdkConfigService service = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
+        return service != null ? service.getUniqueId() : "";
+    }
+
+    public static void setAdid(String adid) {
+        IGameSdkConfigService service = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
+        if (service != null) {
+            service.setAdid(adid);
+        }
     }
 }
