@@ -7,7 +7,8 @@
  * - Emoticons (EmoticonService): two albums of emoticons, their metadata, and each album's pack (a
  *   zip of one PNG an emoticon, drawn here, named "emoticonId.png").
  * - Translation (TranslateService): a translation is a marked copy of each text
- *   ("[target_lang] text"); a language is detected by the script of a text's letters (kana: ja, Han:
+ *   ("[target_lang] text"; of an HTML text (mime type text/html), its text between the tags is
+ *   marked, the tags kept); a language is detected by the script of a text's letters (kana: ja, Han:
  *   zh, Hangul: ko, Cyrillic: ru, Arabic: ar, Thai: th, else en).
  * Answers are {"code", "message", "data"}, code 0 for success.
  */
@@ -169,12 +170,15 @@ final class Media {
             if (texts == null) {
                 return answer(6001, "origin_text is not a JSON array of texts", null);
             }
-            String target = request.form("target_lang");
+            String mark = "[" + request.form("target_lang") + "] ";
+            boolean html = "text/html".equals(request.form("mime_type"));
             JsonArray translations = new JsonArray();
             for (JsonElement text : texts) {
+                String origin = text.getAsString();
                 JsonObject translation = new JsonObject();
-                translation.addProperty("origin_text", text.getAsString());
-                translation.addProperty("target_text", "[" + target + "] " + text.getAsString());
+                translation.addProperty("origin_text", origin);
+                translation.addProperty("target_text", html && origin.contains("<")
+                        ? origin.replaceAll(">([^<]+)<", ">" + mark.replace("$", "\\$") + "$1<") : mark + origin);
                 translations.add(translation);
             }
             JsonObject data = new JsonObject();
