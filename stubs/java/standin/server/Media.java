@@ -4,8 +4,9 @@
  *   of the image itself (the cloud store the parameters point to), its review, and the addresses
  *   of stored images. It keeps what it was sent: the tokens it gave upload keys for, and each
  *   stored image's token, size and type.
- * - Emoticons (EmoticonService): two albums of emoticons, their metadata, and each album's pack (a
- *   zip of one PNG an emoticon, drawn here, named "emoticonId.png").
+ * - Emoticons (EmoticonService): two albums of emoticons, the ones a role (role_id) can use, their
+ *   metadata, and each album's pack (a zip of one PNG an emoticon, drawn here, named
+ *   "emoticonId.png").
  * - Translation (TranslateService): a translation is a marked copy of each text
  *   ("[target_lang] text"; of an HTML text (mime type text/html), its text between the tags is
  *   marked, the tags kept); a language is detected by the script of a text's letters (kana: ja, Han:
@@ -126,6 +127,9 @@ final class Media {
         });
 
         StandInServer.on("GET", "/gsdk/emoticon/albums", request -> {
+            if (request.query("role_id") == null || request.query("role_id").isEmpty()) {
+                return answer(5003, "role_id is empty: the albums are a role's", null);
+            }
             JsonArray albums = new JsonArray();
             ALBUMS.values().forEach(albums::add);
             JsonObject data = new JsonObject();

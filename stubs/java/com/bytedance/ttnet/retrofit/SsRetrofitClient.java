@@ -2,7 +2,7 @@
  * Stand-in for ttnet's Retrofit client (com.bytedance.ttnet), which is not served: sends each
  * request with OkHttp (one shared client) and reads the whole answer. A RequestContext given as
  * the request's extra info sets its time-outs. When the system property gsdk.standin.server holds
- * the stand-in server's address, every request goes there (standin.server.StandInRedirect).
+ * the stand-in server's address, every request goes there (standin.redirect.StandInRedirect).
  */
 package com.bytedance.ttnet.retrofit;
 
@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
-import standin.server.StandInRedirect;
+import standin.redirect.StandInRedirect;
 
 public class SsRetrofitClient implements Client {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()

@@ -8,7 +8,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import standin.server.StandInRedirect
+import standin.redirect.StandInRedirect
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException

@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
-import standin.server.StandInRedirect;
+import standin.redirect.StandInRedirect;
 
 /**
  * 内部OkHttpClient的单例管理
