@@ -223,8 +223,8 @@ class MediaUploadService : IMediaUploadService {
     }
 
     /**
-     * Takes a MutableMap because MediaUploadReceiver later stores the chosen file path into it
-     * before calling uploadGameImage. The token is checked first, so a bad call fails before any
+     * MediaUploadReceiver gets a mutable copy of the map, because it later stores the chosen file
+     * path into it before calling uploadGameImage. The token is checked first, so a bad call fails before any
      * permission prompt or picker is shown.
      */
     override fun oneKeyUploadGameImage(
@@ -684,7 +684,7 @@ class MediaUploadService : IMediaUploadService {
                     n.a(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
                     return
                 }
-                // This writes the picked path into the caller's own map. uploadGameImage then
+                // This writes the picked path into the copy of the caller's map. uploadGameImage then
                 // finds it under KEY_FILE_PATH, and the success result reports it back.
                 map[KEY_FILE_PATH] = path
                 val service = ServiceManager.get().getService(IMediaUploadService::class.java) as IMediaUploadService
