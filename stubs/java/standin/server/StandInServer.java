@@ -53,6 +53,7 @@ public final class StandInServer {
             Settings.install();
             Media.install();
             Cloud.install();
+            CoreModules.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
