@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in for the game's device (Android's own screens and the player at them, which
- * Robolectric does not run): it starts the app's activities that the SDK starts, answers the
- * permission dialogs (the player allows, unless told otherwise), and plays the system's album
- * picker, camera and crop screens: the picker answers the image last put in (a content Uri in
- * Robolectric's content resolver), or a cancel when there is none; the camera writes that image
- * where it is asked to; the crop screen writes its input, unchanged, to its output.
+ * Robolectric does not run): it starts the app's activities that the SDK starts (when
+ * startsActivities is on: the console, and tests that ask for it), answers the permission dialogs
+ * (the player allows, unless told otherwise), and plays the system's album picker, camera and
+ * crop screens: the picker answers the image last put in (a content Uri in Robolectric's content
+ * resolver), or a cancel when there is none; the camera writes that image where it is asked to;
+ * the crop screen writes its input, unchanged, to its output.
  */
 package standin.console;
 
@@ -37,6 +38,12 @@ public final class Device {
 
     /** Whether the player allows what a permission dialog asks. */
     public static boolean allowPermissions = true;
+    /**
+     * Whether the device creates and shows the app's activities that the SDK starts (the console
+     * does; a test may rather build them itself from the started intents, and then leaves this
+     * off).
+     */
+    public static boolean startsActivities = false;
 
     private static Uri image;
     private static int images;
@@ -94,9 +101,14 @@ public final class Device {
         Application app = RuntimeEnvironment.getApplication();
         activities.removeIf(Activity::isFinishing);
         Intent intent;
-        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+        while ((intent = shadowOf(app).peekNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
-            if (component != null && component.getPackageName().equals(app.getPackageName())) {
+            boolean own = component != null && component.getPackageName().equals(app.getPackageName());
+            if (own && !startsActivities) {
+                break;
+            }
+            shadowOf(app).getNextStartedActivity();
+            if (own) {
                 launch(component.getClassName(), intent);
             } else if (!activities.isEmpty()) {
                 Activity requester = activities.get(activities.size() - 1);

@@ -44,6 +44,7 @@ public class GameConsole {
 
     @Test
     public void play() throws Exception {
+        Device.startsActivities = true;
         startGame();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {

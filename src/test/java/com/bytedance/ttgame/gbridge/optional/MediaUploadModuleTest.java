@@ -27,7 +27,8 @@ import standin.console.GameConsole;
 import standin.console.GameRunner;
 
 /**
- * The media upload module's jobs as the game calls them. The album picker answers the image the
+ * The media upload module's jobs as the game calls them. The device shows the SDK's screens
+ * (permission and media access) as the SDK starts them; the album picker answers the image the
  * test puts in the device's gallery (Device.putImage, Robolectric's content resolver); the upload,
  * review and image servers are the stand-in server, which allows images of up to 256 KB and a
  * side ratio of 1.8.
@@ -37,6 +38,7 @@ public class MediaUploadModuleTest {
 
     @Before
     public void startRegisterAndLogIn() {
+        Device.startsActivities = true;
         GameConsole.startGame();
         GameConsole.send("{\"target\":\"requestSDKInit\",\"callbackId\":\"0\"}");
         GameConsole.send("{\"target\":\"registerMediaUpload\"}");
