@@ -1,56 +1,225 @@
 /*
- * Part of the stand-in for the game's device (Android's own screens and the player at them, which
- * Robolectric does not run): it starts the app's activities that the SDK starts (when
- * startsActivities is on: the console, and tests that ask for it), answers the permission dialogs
- * (the player allows, unless told otherwise), and plays the system's album picker, camera and
- * crop screens: the picker answers the image last put in (a content Uri in Robolectric's content
- * resolver), or a cancel when there is none; the camera writes that image where it is asked to;
- * the crop screen writes its input, unchanged, to its output.
+ * Part of the stand-in for the game: the device and the player around it (Robolectric's shadows
+ * of Android's services, and Android's own screens, which Robolectric does not run).
+ * A console line "device {...}" or a test sets them. Keys, any of:
+ *   "location": {"latitude": .., "longitude": .., "accuracy": ..}  location on, GPS on, this fix
+ *   "gps": false                              the GPS provider off (true: on)
+ *   "wifi": [{"ssid": .., "bssid": .., "level": ..}]   the Wi-Fi scan results
+ *   "cells": [{"mcc": "460", "mnc": "01", "ci": .., "pci": .., "tac": ..}]   the LTE cells seen
+ *   "permission": "grant" | "deny"            the app's location permissions
+ *   "answer": "grant" | "deny"                the player answers the permission dialogs the SDK
+ *                                             opened (ProxyPermissionActivity and the like)
+ *   "advance": ms                             time passes (the clock moves on in small steps)
+ *   "image": "<file>"                         that image goes into the device's gallery (putImage)
+ * Meanwhile (play, as the console settles) the device starts the app's activities that the SDK
+ * starts (when startsActivities is on: the console, and tests that ask for it), answers the
+ * permission dialogs at once when the player's answer is set (answers), and plays the system's
+ * album picker, camera and crop screens: the picker answers the image last put in (a content Uri
+ * in Robolectric's content resolver), or a cancel when there is none; the camera writes that image
+ * where it is asked to; the crop screen writes its input, unchanged, to its output.
  */
 package standin.console;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowScanResult;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 public final class Device {
-
+    private static final String[] LOCATION = {
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     private static final String ACTION_CROP = "com.android.camera.action.CROP";
 
-    /** Whether the player allows what a permission dialog asks. */
-    public static boolean allowPermissions = true;
     /**
      * Whether the device creates and shows the app's activities that the SDK starts (the console
      * does; a test may rather build them itself from the started intents, and then leaves this
      * off).
      */
     public static boolean startsActivities = false;
+    /**
+     * The player's answer to every permission dialog, given at once (true: allow, false: deny);
+     * null: the dialogs wait for an "answer".
+     */
+    public static Boolean answers = null;
 
     private static Uri image;
     private static int images;
+    /** The app's activities that the device shows, the latest last. */
     private static final List<Activity> activities = new ArrayList<>();
     private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     private Device() {
+    }
+
+    /** Applies a "device" line's JSON, and answers what reached the game meanwhile. */
+    public static List<String> apply(String json) throws Exception {
+        JSONObject set = new JSONObject(json);
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> got = new ArrayList<>();
+        if (set.has("permission")) {
+            if ("grant".equals(set.getString("permission"))) {
+                shadowOf(app).grantPermissions(LOCATION);
+            } else {
+                shadowOf(app).denyPermissions(LOCATION);
+            }
+        }
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        if (set.has("gps")) {
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, set.getBoolean("gps"));
+        }
+        if (set.has("location")) {
+            JSONObject at = set.getJSONObject("location");
+            shadowOf(locationManager).setLocationEnabled(true);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(at.getDouble("latitude"));
+            location.setLongitude(at.getDouble("longitude"));
+            location.setAccuracy((float) at.optDouble("accuracy", 10));
+            location.setTime(System.currentTimeMillis());
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+            shadowOf(locationManager).simulateLocation(location);
+        }
+        if (set.has("wifi")) {
+            JSONArray wifi = set.getJSONArray("wifi");
+            List<ScanResult> results = new ArrayList<>();
+            for (int i = 0; i < wifi.length(); i++) {
+                JSONObject ap = wifi.getJSONObject(i);
+                ScanResult result = ShadowScanResult.newInstance(ap.getString("ssid"), ap.getString("bssid"),
+                        ap.optString("capabilities", "[WPA2-PSK-CCMP][ESS]"), ap.optInt("level", -60),
+                        ap.optInt("frequency", 2437));
+                result.timestamp = SystemClock.elapsedRealtime() * 1000;
+                results.add(result);
+            }
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(results);
+        }
+        if (set.has("cells")) {
+            JSONArray cells = set.getJSONArray("cells");
+            List<CellInfo> infos = new ArrayList<>();
+            TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+            for (int i = 0; i < cells.length(); i++) {
+                JSONObject cell = cells.getJSONObject(i);
+                infos.add(CellInfoLteBuilder.newBuilder()
+                        .setRegistered(i == 0)
+                        .setCellIdentity(CellIdentityLteBuilder.newBuilder()
+                                .setMcc(cell.getString("mcc"))
+                                .setMnc(cell.getString("mnc"))
+                                .setCi(cell.getInt("ci"))
+                                .setPci(cell.optInt("pci"))
+                                .setTac(cell.optInt("tac"))
+                                .build())
+                        .build());
+                if (i == 0) {
+                    shadowOf(telephony).setNetworkOperator(cell.getString("mcc") + cell.getString("mnc"));
+                }
+            }
+            shadowOf(telephony).setAllCellInfo(infos);
+        }
+        if (set.has("image")) {
+            putImage(Files.readAllBytes(Paths.get(set.getString("image"))));
+        }
+        if (set.has("answer")) {
+            got.addAll(answer("grant".equals(set.getString("answer"))));
+        }
+        if (set.has("advance")) {
+            got.addAll(advance(set.getLong("advance")));
+        }
+        got.addAll(GameConsole.settle());
+        return got;
+    }
+
+    /** The player answers every permission dialog the SDK opened: all granted, or all denied. */
+    private static List<String> answer(boolean grant) {
+        List<String> got = new ArrayList<>();
+        boolean starts = startsActivities;
+        startsActivities = true;
+        try {
+            play();
+        } finally {
+            startsActivities = starts;
+        }
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (respond(activity, grant)) {
+                got.addAll(GameConsole.settle());
+            }
+        }
+        return got;
+    }
+
+    /** Answers the activity's permission dialog, if one waits: true when it did. */
+    private static boolean respond(Activity activity, boolean grant) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) {
+            return false;
+        }
+        answered.add(request);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
+    }
+
+    /** Moves the clock on by ms, a quarter second at a time, letting the SDK's threads work. */
+    public static List<String> advance(long ms) {
+        List<String> got = new ArrayList<>();
+        for (long done = 0; done < ms; done += 250) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(250, ms - done)));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+            String message;
+            while ((message = com.unity3d.player.UnityPlayer.received.poll()) != null) {
+                got.add(message);
+            }
+        }
+        return got;
     }
 
     /** The system's camera and crop apps, so that the SDK finds someone to ask. */
@@ -91,11 +260,6 @@ public final class Device {
         return uri;
     }
 
-    /** Takes the image out again: the picker then answers a cancel. */
-    public static void removeImage() {
-        image = null;
-    }
-
     /** Does what the device's screens and the player would, for what the SDK asked since last time. */
     static void play() {
         Application app = RuntimeEnvironment.getApplication();
@@ -116,23 +280,14 @@ public final class Device {
                 if (forResult != null && forResult.intent == intent) {
                     shadowOf(requester).getNextStartedActivityForResult();
                     Intent data = new Intent();
-                    int result = answer(intent, data);
+                    int result = systemScreen(intent, data);
                     shadowOf(requester).callOnActivityResult(forResult.requestCode, result, data);
                 }
             }
         }
-        for (Activity activity : new ArrayList<>(activities)) {
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request != null && !answered.contains(request)) {
-                answered.add(request);
-                int[] results = new int[request.requestedPermissions.length];
-                for (int i = 0; i < results.length; i++) {
-                    results[i] = allowPermissions ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-                }
-                if (allowPermissions) {
-                    shadowOf(app).grantPermissions(request.requestedPermissions);
-                }
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (answers != null) {
+            for (Activity activity : new ArrayList<>(activities)) {
+                respond(activity, answers);
             }
         }
     }
@@ -148,7 +303,7 @@ public final class Device {
     }
 
     /** The system screen's answer: fills data and answers the result code. */
-    private static int answer(Intent intent, Intent data) {
+    private static int systemScreen(Intent intent, Intent data) {
         String action = String.valueOf(intent.getAction());
         try {
             switch (action) {

@@ -3,10 +3,11 @@
  * application (the manifest's GameApplication) under Robolectric, makes an activity the current
  * one, and plays the game's part of the bridge. It reads one message a line from standard input and
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
- * "sync ". It then lets the main looper and the SDK's background work run (and the device's own
- * screens: Device), and prints each message that reaches UnityPlayer.UnitySendMessage, and each
- * sync reply, one a line. A line "pick <file>" puts that image in the device's gallery, for the
- * album picker to answer. It ends at the end of input.
+ * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
+ * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
+ * input. A line starting with "device " sets the device and the player instead (Device); the
+ * device's own screens (the SDK's activities, permission dialogs, album picker, camera, crop) run
+ * meanwhile.
  */
 package standin.console;
 
@@ -27,8 +28,6 @@ import org.robolectric.Robolectric;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,9 +47,7 @@ public class GameConsole {
         startGame();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            if (line.startsWith("pick ")) {
-                System.out.println("picker: " + Device.putImage(Files.readAllBytes(Paths.get(line.substring(5).trim()))));
-            } else if (!line.trim().isEmpty()) {
+            if (!line.trim().isEmpty()) {
                 send(line).forEach(System.out::println);
                 System.out.flush();
             }
@@ -69,6 +66,13 @@ public class GameConsole {
     /** Hands one line to the bridge, and answers what came back: the sync reply, then the messages. */
     public static List<String> send(String line) {
         List<String> out = new ArrayList<>();
+        if (line.startsWith("device ")) {
+            try {
+                return Device.apply(line.substring(7));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("bad device line: " + line, e);
+            }
+        }
         if (line.startsWith("sync ")) {
             out.add(UNBridge.handleMsgFromUnitySync(line.substring(5)));
         } else {
