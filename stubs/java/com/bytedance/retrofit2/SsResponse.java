@@ -42,7 +42,7 @@ public final class SsResponse<T> {
         return body;
     }
 
-    /** The body, under the obfuscated name UdpService reads it by. */
+    /** body() under the name that UdpService and the media upload service (081) call. */
     public T BS() {
         return body;
     }
