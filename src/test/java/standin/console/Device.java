@@ -56,6 +56,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -175,12 +176,19 @@ public final class Device {
         } finally {
             startsActivities = starts;
         }
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : shown()) {
             if (respond(activity, grant)) {
                 got.addAll(GameConsole.settle());
             }
         }
         return got;
+    }
+
+    /** The game's activity and the app's activities that the device shows. */
+    private static List<Activity> shown() {
+        List<Activity> shown = new ArrayList<>(activities);
+        shown.add(0, com.unity3d.player.UnityPlayer.currentActivity);
+        return shown;
     }
 
     /** Answers the activity's permission dialog, if one waits: true when it did. */
@@ -199,6 +207,14 @@ public final class Device {
             shadowOf(app).grantPermissions(request.requestedPermissions);
         } else {
             shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        try {
+            // as Android's own dispatch of the answer does, so that the activity may ask again
+            Field pending = Activity.class.getDeclaredField("mHasCurrentPermissionsRequest");
+            pending.setAccessible(true);
+            pending.setBoolean(activity, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
@@ -287,7 +303,7 @@ public final class Device {
             }
         }
         if (answers != null) {
-            for (Activity activity : new ArrayList<>(activities)) {
+            for (Activity activity : shown()) {
                 respond(activity, answers);
             }
         }

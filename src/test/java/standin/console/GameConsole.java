@@ -74,7 +74,7 @@ public class GameConsole {
     /** Makes an activity the game's current one, and lets the application's start-up finish. */
     public static Activity startGame() {
         Device.install();
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = Robolectric.buildActivity(GameActivity.class).setup().get();
         settle();
         UnityPlayer.received.clear();
         return UnityPlayer.currentActivity;

@@ -37,14 +37,8 @@ public class LoginModuleTest {
 
     /** The data of the answer to the call with that callback id. */
     static JSONObject call(String target, String params, String callbackId) throws Exception {
-        for (String message : GameConsole.send("{\"target\":\"" + target + "\",\"params\":" + params
-                + ",\"callbackId\":\"" + callbackId + "\"}")) {
-            JSONObject json = new JSONObject(message);
-            if (callbackId.equals(json.optString("callbackId"))) {
-                return json.getJSONObject("data");
-            }
-        }
-        throw new AssertionError("no answer to " + target);
+        return Bridge.answer("{\"target\":\"" + target + "\",\"params\":" + params
+                + ",\"callbackId\":\"" + callbackId + "\"}");
     }
 
     static JSONObject sync(String target, String params) throws Exception {
