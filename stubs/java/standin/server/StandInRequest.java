@@ -8,6 +8,7 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -18,16 +19,18 @@ public final class StandInRequest {
     private final String path;
     private final Map<String, String> query;
     private final Map<String, List<String>> headers;
+    private final byte[] bytes;
     private final String body;
     private final String contentType;
 
     StandInRequest(String method, String path, String rawQuery, Map<String, List<String>> headers,
-            String body) {
+            byte[] bytes) {
         this.method = method;
         this.path = path;
         this.query = parse(rawQuery);
         this.headers = headers;
-        this.body = body;
+        this.bytes = bytes;
+        this.body = new String(bytes, StandardCharsets.UTF_8);
         String type = header("Content-Type");
         this.contentType = type == null ? "" : type.toLowerCase();
     }
@@ -71,6 +74,11 @@ public final class StandInRequest {
 
     public String body() {
         return body;
+    }
+
+    /** The body as it came (a file's bytes). */
+    public byte[] bytes() {
+        return bytes;
     }
 
     /** The first value of a header (names are not case-sensitive), or null. */

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the SDK's servers (the hosts *.primary.example, *.americas.example and their
  * sandbox/boe variants): one plain HTTP server on loopback (the JDK's com.sun.net.httpserver) that
- * answers JSON from what each request carries. Endpoints are found by method and path, whatever
- * host the SDK addressed (StandInRequest.host() tells it); each area of the SDK installs its own
- * (see Settings). Every answer carries an x-tt-logid header, which the SDK reads off its
- * servers' answers.
+ * answers JSON from what each request carries (or a file's bytes, for an endpoint that answers
+ * byte[]). Endpoints are found by method and path, whatever host the SDK addressed
+ * (StandInRequest.host() tells it); each area of the SDK installs its own (see Settings). Every
+ * answer carries an x-tt-logid header, which the SDK reads off its servers' answers.
  *
  * Use: String url = StandInServer.start(); System.setProperty(StandInServer.PROPERTY, url);
  * then the network stand-ins (and OkHttpManager's client) send every request to it.
@@ -53,6 +53,7 @@ public final class StandInServer {
             Settings.install();
             Cloud.install();
             CoreModules.install();
+            Voice.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
@@ -110,9 +111,15 @@ public final class StandInServer {
             status = 500;
             answer = error(String.valueOf(e));
         }
-        String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes;
+        if (answer instanceof byte[]) {
+            bytes = (byte[]) answer;
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+        } else {
+            String json = answer instanceof String ? (String) answer : GSON.toJson(answer);
+            bytes = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        }
         exchange.getResponseHeaders().set("x-tt-logid", UUID.randomUUID().toString().replace("-", ""));
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -126,12 +133,12 @@ public final class StandInServer {
         return error;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }

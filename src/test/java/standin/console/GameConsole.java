@@ -3,8 +3,9 @@
  * application (the manifest's GameApplication) under Robolectric, makes an activity the current
  * one, and plays the game's part of the bridge. It reads one message a line from standard input and
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
- * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
- * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
+ * "sync "; a line "say <text>" is the player speaking into the device's microphone (Microphone).
+ * It then lets the main looper and the SDK's background work run, and prints each message that
+ * reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
  * input.
  */
 package standin.console;
@@ -53,16 +54,23 @@ public class GameConsole {
 
     /** Makes an activity the game's current one, and lets the application's start-up finish. */
     public static Activity startGame() {
+        Microphone.install();
+        Speaker.install();
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         settle();
         UnityPlayer.received.clear();
         return UnityPlayer.currentActivity;
     }
 
-    /** Hands one line to the bridge, and answers what came back: the sync reply, then the messages. */
+    /**
+     * Hands one line to the bridge (or, "say <text>", the player's words to the microphone), and
+     * answers what came back: the sync reply, then the messages.
+     */
     public static List<String> send(String line) {
         List<String> out = new ArrayList<>();
-        if (line.startsWith("sync ")) {
+        if (line.startsWith("say ")) {
+            Microphone.say(line.substring(4));
+        } else if (line.startsWith("sync ")) {
             out.add(UNBridge.handleMsgFromUnitySync(line.substring(5)));
         } else {
             UNBridge.handleMsgFromUnity(line);
