@@ -41,22 +41,31 @@ public final class RtcEngine {
     /** Members of each room: room id -> user id -> the member's engine. */
     private static final Map<String, Map<String, RtcEngine>> ROOMS = new ConcurrentHashMap<>();
 
+    /** What an engine's user hears of the room; each event does nothing unless overridden. */
     public interface EventHandler {
-        void onJoinRoomSuccess(String roomId, String uid, int elapsed);
+        default void onJoinRoomSuccess(String roomId, String uid, int elapsed) {
+        }
 
-        void onLeaveRoom();
+        default void onLeaveRoom() {
+        }
 
-        void onError(int code, String message);
+        default void onError(int code, String message) {
+        }
 
-        void onUserJoined(String uid, int elapsed);
+        default void onUserJoined(String uid, int elapsed) {
+        }
 
-        void onUserOffline(String uid, int reason);
+        default void onUserOffline(String uid, int reason) {
+        }
 
-        void onUserMuteAudio(String uid, boolean muted);
+        default void onUserMuteAudio(String uid, boolean muted) {
+        }
 
-        void onMuteAllRemoteAudio(String uid, boolean muted);
+        default void onMuteAllRemoteAudio(String uid, boolean muted) {
+        }
 
-        void onAudioVolumeIndication(String[] uids, int[] volumes, int totalVolume);
+        default void onAudioVolumeIndication(String[] uids, int[] volumes, int totalVolume) {
+        }
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
