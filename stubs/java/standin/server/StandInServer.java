@@ -53,6 +53,8 @@ public final class StandInServer {
             Settings.install();
             Cloud.install();
             CoreModules.install();
+            Location.install();
+            AppSettings.install();
             Voice.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

@@ -3,10 +3,9 @@
  * application (the manifest's GameApplication) under Robolectric, makes an activity the current
  * one, and plays the game's part of the bridge. It reads one message a line from standard input and
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
- * "sync "; a line "say <text>" is the player speaking into the device's microphone (Microphone).
- * It then lets the main looper and the SDK's background work run, and prints each message that
- * reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
- * input.
+ * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
+ * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
+ * input. A line starting with "device " sets the device and the player instead (Device).
  */
 package standin.console;
 
@@ -62,15 +61,17 @@ public class GameConsole {
         return UnityPlayer.currentActivity;
     }
 
-    /**
-     * Hands one line to the bridge (or, "say <text>", the player's words to the microphone), and
-     * answers what came back: the sync reply, then the messages.
-     */
+    /** Hands one line to the bridge, and answers what came back: the sync reply, then the messages. */
     public static List<String> send(String line) {
         List<String> out = new ArrayList<>();
-        if (line.startsWith("say ")) {
-            Microphone.say(line.substring(4));
-        } else if (line.startsWith("sync ")) {
+        if (line.startsWith("device ")) {
+            try {
+                return Device.apply(line.substring(7));
+            } catch (Exception e) {
+                throw new IllegalArgumentException("bad device line: " + line, e);
+            }
+        }
+        if (line.startsWith("sync ")) {
             out.add(UNBridge.handleMsgFromUnitySync(line.substring(5)));
         } else {
             UNBridge.handleMsgFromUnity(line);
