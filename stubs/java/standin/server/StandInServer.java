@@ -55,6 +55,7 @@ public final class StandInServer {
             CoreModules.install();
             Location.install();
             AppSettings.install();
+            Upgrade.install();
             Voice.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -64,6 +65,7 @@ public final class StandInServer {
             executor = Executors.newCachedThreadPool();
             server.setExecutor(executor);
             server.createContext("/", StandInServer::serve);
+            Files.install(server);
             server.start();
         }
         InetSocketAddress address = server.getAddress();
