@@ -24,6 +24,11 @@ public final class StandInRequest {
     private final String contentType;
 
     StandInRequest(String method, String path, String rawQuery, Map<String, List<String>> headers,
+            String body) {
+        this(method, path, rawQuery, headers, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    StandInRequest(String method, String path, String rawQuery, Map<String, List<String>> headers,
             byte[] bytes) {
         this.method = method;
         this.path = path;

@@ -8,6 +8,7 @@
  *   "permission": "grant" | "deny"            the app's location permissions
  *   "answer": "grant" | "deny"                the player answers the permission dialogs the SDK
  *                                             opened (ProxyPermissionActivity and the like)
+ *   "say": text                               the player says text into the microphone (Microphone)
  *   "advance": ms                             time passes (the clock moves on in small steps)
  */
 package standin.console;
@@ -115,6 +116,9 @@ public final class Device {
         }
         if (set.has("answer")) {
             got.addAll(answer("grant".equals(set.getString("answer"))));
+        }
+        if (set.has("say")) {
+            Microphone.say(set.getString("say"));
         }
         if (set.has("advance")) {
             got.addAll(advance(set.getLong("advance")));

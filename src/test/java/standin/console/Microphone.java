@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the game's player and device: the microphone, which Robolectric's
- * AudioRecord reads (16-bit PCM). It hears what the player says (say: the text spoken as
- * standin.speech.Speech speaks) from that moment on, and silence otherwise. Sound comes as the
+ * AudioRecord reads (16-bit PCM). It hears what the player says (a console line
+ * device {"say": text}: the text spoken as standin.speech.Speech speaks) from that moment on, and
+ * silence otherwise. Sound comes as the
  * application's clock (SystemClock, which the console moves on while it waits) passes, the way a
  * real microphone gives it: a read waits until its sound has been spoken, or the recording stops.
  */

@@ -25,7 +25,7 @@ public class RTCModuleTest {
     @Test
     public void theGameTalksInARoomAndLeaves() throws Exception {
         JSONObject joined = join("squad-1");
-        JSONObject volume = Bridge.events("say follow me", "requestVolumeIndicationResult", 1).get(0);
+        JSONObject volume = Bridge.events("device {\"say\":\"follow me\"}", "requestVolumeIndicationResult", 1).get(0);
         Bridge.events("{\"target\":\"requestLeaveRoom\"}", "requestLeaveRoomResult", 1);
 
         assertEquals(0, joined.getInt("code"));

@@ -68,7 +68,7 @@ public class VoiceModuleTest {
         Bridge.events("{\"target\":\"requestASRInit\",\"params\":{\"playMode\":0}}", "requestInitResult", 1);
         GameConsole.send("{\"target\":\"requestASRStartRecord\"}");
         List<String> partial = new ArrayList<>();
-        for (String message : GameConsole.send("say go left")) {
+        for (String message : GameConsole.send("device {\"say\":\"go left\"}")) {
             JSONObject json = new JSONObject(message);
             if ("requestPartialTranslateResult".equals(json.getString("target"))) {
                 partial.add(json.getJSONObject("data").getString("partialResult"));
@@ -101,7 +101,7 @@ public class VoiceModuleTest {
     /** Records the player saying text; the finish-record event. */
     private static JSONObject record(String text) throws Exception {
         GameConsole.send("{\"target\":\"requestStartRecord\"}");
-        GameConsole.send("say " + text);
+        GameConsole.send("device {\"say\":\"" + text + "\"}");
         return Bridge.events("{\"target\":\"requestStopRecord\"}", "requestFinishRecordResult", 1).get(0);
     }
 
