@@ -51,12 +51,15 @@ public final class StandInServer {
     public static synchronized String start() {
         if (server == null) {
             Settings.install();
+            Media.install();
             Cloud.install();
             CoreModules.install();
             Location.install();
             AppSettings.install();
             Upgrade.install();
             Voice.install();
+            Account.install();
+            ShareRatingRnUdp.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

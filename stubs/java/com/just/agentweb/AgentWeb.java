@@ -1,13 +1,17 @@
 /*
  * Stand-in for AgentWeb (com.just.agentweb), a web view library that is not served: the builder
  * chain that puts an Android WebView into a parent view and loads a page in it. There is no
- * progress indicator and no client helper: the web view's client is Android's.
+ * progress indicator and no client helper: the web view's client is Android's, or the one given;
+ * the SDK's web settings ask for nothing that a plain WebView lacks.
  */
 package com.just.agentweb;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
 
 public class AgentWeb {
 
@@ -25,13 +29,18 @@ public class AgentWeb {
         return new AgentBuilder(activity);
     }
 
+    public static AgentBuilder with(Fragment fragment) {
+        return new AgentBuilder(fragment.requireContext());
+    }
+
     public static class AgentBuilder {
-        private final Activity activity;
+        private final Context context;
         private ViewGroup parent;
         private ViewGroup.LayoutParams layoutParams;
+        private WebViewClient webViewClient;
 
-        AgentBuilder(Activity activity) {
-            this.activity = activity;
+        AgentBuilder(Context context) {
+            this.context = context;
         }
 
         public AgentBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams layoutParams) {
@@ -44,6 +53,15 @@ public class AgentWeb {
             return this;
         }
 
+        public AgentBuilder setAgentWebWebSettings(IAgentWebSettings settings) {
+            return this;
+        }
+
+        public AgentBuilder setWebViewClient(WebViewClient client) {
+            this.webViewClient = client;
+            return this;
+        }
+
         public AgentBuilder closeWebViewClientHelper() {
             return this;
         }
@@ -53,8 +71,8 @@ public class AgentWeb {
         }
 
         public PreAgentWeb createAgentWeb() {
-            WebView webView = new WebView(activity);
-            webView.setWebViewClient(new WebViewClient());
+            WebView webView = new WebView(context);
+            webView.setWebViewClient(webViewClient != null ? webViewClient : new WebViewClient());
             parent.addView(webView, layoutParams);
             return new PreAgentWeb(webView);
         }

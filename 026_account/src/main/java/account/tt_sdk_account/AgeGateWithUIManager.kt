@@ -1,8 +1,8 @@
 package account.tt_sdk_account
 
 import android.app.Activity
-import com.bytedance.melbevia.sdk.module.account.api.IAccountAgeGateCallback
-import com.bytedance.melbevia.sdk.module.account.api.IAgeGateCallback
+import com.bytedance.ttgame.sdk.module.account.api.IAccountAgeGateCallback
+import com.bytedance.ttgame.sdk.module.account.api.IAgeGateCallback
 import java.util.Calendar
 import kotlin.jvm.JvmStatic
 
@@ -240,7 +240,7 @@ object AgeGateWithUIManager {
         activity?.let {
             val dialog = AgeGateDateDialog.create(it) { dialog ->
                 dialog as AgeGateDateDialog
-                val selectedTimestamp = dialog.selectedTimestamp / 1000
+                val selectedTimestamp = dialog.getSelectedTimestamp() / 1000
                 val limitedTimestamp = getLimitedTimestamp(currentTimestamp * 1000, limitAge) / 1000
                 if (selectedTimestamp <= limitedTimestamp) {
                     SdkLogger.debug(
