@@ -7,6 +7,7 @@
  */
 package standin.console;
 
+import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
 import android.media.projection.IMediaProjection;
@@ -27,11 +28,13 @@ final class ScreenCapture extends IMediaProjection.Stub {
                 && intent.getComponent().getClassName().endsWith(".MediaProjectionPermissionActivity");
     }
 
-    /** The dialog's answer when the player grants the capture. */
-    static Intent grant() {
-        Intent data = new Intent();
+    /** The dialog's answer: fills data (a projection when the player grants) and answers the result code. */
+    static int answer(boolean grant, Intent data) {
+        if (!grant) {
+            return Activity.RESULT_CANCELED;
+        }
         data.putExtra(EXTRA_MEDIA_PROJECTION, new ScreenCapture());
-        return data;
+        return Activity.RESULT_OK;
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.os.ResultReceiver
 import android.provider.MediaStore
-import android.support.v4.content.FileProvider
+import androidx.core.content.FileProvider
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import g.optional.mediaupload.UriUtils
 import java.io.File
