@@ -19,6 +19,8 @@ import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
 import com.bytedance.melbevia.sdk.module.account.api.ITTAccountService;
 import com.bytedance.melbevia.sdk.module.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
+import com.bytedance.ttgame.channel.minors.MinorsLimitImpl;
+import com.bytedance.ttgame.channel.pay.ChannelPay;
 import com.bytedance.ttgame.channel.utils.PeerNetworkUserInfoManager;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
@@ -145,6 +147,7 @@ public class ChannelAccountService implements IAccountService {
                     .registerReceiver(sLogoutReceiver, new IntentFilter(IGameSdkConfigService.LOGOUT_BROADCAST_ACTION));
         }
         AccountLoader.updateLatestUserInfo();
+        ChannelPay.init(context);
     }
 
     @Override
@@ -666,54 +669,47 @@ public class ChannelAccountService implements IAccountService {
 
     @Override
     public void setMinorLimit(String openId, String gsdkOpenId, String type, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.setMinorLimit(openId, gsdkOpenId, type, callback);
     }
 
     @Override
     public void getMinorLimit(String openId, String gsdkOpenId, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.getMinorLimit(openId, gsdkOpenId, callback);
     }
 
     @Override
     public void setV2MinorLimit(String openId, String gsdkOpenId, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.setV2MinorLimit(openId, gsdkOpenId, callback);
     }
 
     @Override
     public void getV2MinorLimit(String gsdkOpenId, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.getV2MinorLimit(gsdkOpenId, callback);
     }
 
     @Override
     public void pay(Activity activity, RocketPayInfo rocketPayInfo, IPayCallback<RocketPayResult> callback) {
-        callback.onFailed(notBuiltPayResult());
+        ChannelPay.pay(activity, rocketPayInfo, callback);
     }
 
     @Override
     public void registerExtraPayCallback(IPayCallback<RocketPayResult> callback) {
+        ChannelPay.registerExtraPayCallback(callback);
     }
 
     @Override
     public void queryGoods(Context context, QueryGoodsParams params, IPayCallback<RocketGoods> callback) {
-        callback.onFailed(new RocketGoods(NOT_BUILT, NOT_BUILT_MESSAGE, null));
+        ChannelPay.queryGoods(context, params, callback);
     }
 
     @Override
     public void queryProducts(List<String> productIds, IQueryProductsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        ChannelPay.queryProducts(productIds, callback);
     }
 
     @Override
     public void receiveRewards(Context context, RocketPayInfo rocketPayInfo, IPayCallback<RocketPayResult> callback) {
-        callback.onFailed(notBuiltPayResult());
-    }
-
-    @SuppressWarnings("deprecation")
-    private static RocketPayResult notBuiltPayResult() {
-        RocketPayResult result = new RocketPayResult();
-        result.setSdkCode(RocketPayResult.ERROR_CHANNEL_ERROR);
-        result.setSdkMessage(NOT_BUILT_MESSAGE);
-        return result;
+        ChannelPay.receiveRewards(context, rocketPayInfo, callback);
     }
 
     // ---- the game's types ------------------------------------------------------------------

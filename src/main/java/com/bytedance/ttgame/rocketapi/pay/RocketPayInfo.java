@@ -16,6 +16,10 @@ public class RocketPayInfo {
     private String extraInfo;
     private String activity;
     private int goodType;
+    /** The product's price in the currency's hundredths, once the order is made (pay logs). */
+    private long amount;
+    /** Milliseconds from the purchase's start to its end (pay logs). */
+    private long duration;
 
     public String getSdkOpenId() {
         return sdkOpenId;
@@ -103,5 +107,21 @@ public class RocketPayInfo {
 
     public void setGoodType(int goodType) {
         this.goodType = goodType;
+    }
+
+    public long getAmount() {
+        return amount;
+    }
+
+    public void setAmount(long amount) {
+        this.amount = amount;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+
+    public void setDuration(long duration) {
+        this.duration = duration;
     }
 }

@@ -6,7 +6,7 @@
 package com.bytedance.ttgame.channel.event
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager
-import com.bytedance.ttgame.framework.module.util.isCnFlavor
+import com.bytedance.melbevia.framework.module.util.isCnFlavor
 import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo
 import org.json.JSONObject
