@@ -86,7 +86,7 @@ import account.tt_sdk_account.LatestLoginInfoManager;
  */
 public class ChannelAccountService implements IAccountService {
 
-    /** Answer of a call whose module is not in this build (pay, cookie switch, minors limits). */
+    /** Answer of a call whose module is not in this build (cookie switch, friend chain). */
     static final int NOT_BUILT = -1;
     private static final String NOT_BUILT_MESSAGE = "not available in this build";
     /** Answer of querySdkOpenIdWithUserId for a user that has no session on this device. */
@@ -655,7 +655,7 @@ public class ChannelAccountService implements IAccountService {
         });
     }
 
-    // ---- not in this build: cookie switch (CookieManager), minors limits and pay ------------
+    // ---- not in this build: cookie switch (CookieManager) ----------------------------------
 
     @Override
     public void queryCookieSwitchStatus(ICallback<CookieResult> callback) {
@@ -666,6 +666,8 @@ public class ChannelAccountService implements IAccountService {
     public void modifyCookieSwitchStatus(boolean status, ICallback<CookieResult> callback) {
         callback.onFailed(new CookieResult(NOT_BUILT, NOT_BUILT_MESSAGE));
     }
+
+    // ---- minors limits and pay: the channel's (MinorsLimitImpl, ChannelPay) -----------------
 
     @Override
     public void setMinorLimit(String openId, String gsdkOpenId, String type, IMinorsCallback callback) {
