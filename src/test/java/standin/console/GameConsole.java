@@ -5,12 +5,13 @@
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
  * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
  * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
- * input. A line starting with "device " sets the device and the player instead (Device).
- * The account module's screens run as Android runs them: an activity of it that the SDK starts is
- * created and shown, and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
- * "tap <view id> <n>" for the n-th view of that id, from 0): the view of that resource id in the
- * latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown is told on standard
- * error).
+ * input. A line starting with "device " sets the device and the player instead (Device); the
+ * device's own screens (the SDK's other activities, permission dialogs, album picker, camera, crop)
+ * run meanwhile. The account module's screens run as Android runs them: an activity of it that the
+ * SDK starts is created and shown, and one that finishes is destroyed. The player acts on them with
+ * "tap <view id>" (or "tap <view id> <n>" for the n-th view of that id, from 0): the view of that
+ * resource id in the latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown
+ * is told on standard error).
  */
 package standin.console;
 
@@ -54,6 +55,7 @@ public class GameConsole {
 
     @Test
     public void play() throws Exception {
+        Device.startsActivities = true;
         startGame();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -71,6 +73,7 @@ public class GameConsole {
 
     /** Makes an activity the game's current one, and lets the application's start-up finish. */
     public static Activity startGame() {
+        Device.install();
         UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
         settle();
         UnityPlayer.received.clear();
@@ -78,7 +81,7 @@ public class GameConsole {
     }
 
     /** The package of the account module's screens, which the console shows. */
-    private static final String ACCOUNT_SCREENS = "com.bytedance.ttgame.sdk.module.account.";
+    static final String ACCOUNT_SCREENS = "com.bytedance.ttgame.sdk.module.account.";
 
     /** The SDK's screens that are shown, the latest last. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
@@ -116,6 +119,7 @@ public class GameConsole {
         while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runScreens();
+            Device.play();
             String message;
             while ((message = UnityPlayer.received.poll()) != null) {
                 got.add(message);
