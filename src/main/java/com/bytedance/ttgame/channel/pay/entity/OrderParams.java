@@ -35,10 +35,6 @@ public class OrderParams {
         return purchaseId;
     }
 
-    public void setPurchaseId(String purchaseId) {
-        this.purchaseId = purchaseId;
-    }
-
     public String getPurchaseScene() {
         return purchaseScene;
     }
@@ -147,10 +143,6 @@ public class OrderParams {
         return actuallyPrice;
     }
 
-    public void setActuallyPrice(long actuallyPrice) {
-        this.actuallyPrice = actuallyPrice;
-    }
-
     public String getActuallyCurrency() {
         return actuallyCurrency;
     }
@@ -161,9 +153,5 @@ public class OrderParams {
 
     public boolean isQrcode() {
         return qrcode;
-    }
-
-    public void setQrcode(boolean qrcode) {
-        this.qrcode = qrcode;
     }
 }
