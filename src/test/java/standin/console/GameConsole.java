@@ -73,8 +73,10 @@ public class GameConsole {
 
     /** Makes an activity the game's current one, and lets the application's start-up finish. */
     public static Activity startGame() {
+        Microphone.install();
+        Speaker.install();
         Device.install();
-        UnityPlayer.currentActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        UnityPlayer.currentActivity = Robolectric.buildActivity(GameActivity.class).setup().get();
         settle();
         UnityPlayer.received.clear();
         return UnityPlayer.currentActivity;
