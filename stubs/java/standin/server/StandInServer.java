@@ -59,6 +59,7 @@ public final class StandInServer {
             Upgrade.install();
             Voice.install();
             Account.install();
+            Pay.install();
             ShareRatingRnUdp.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
