@@ -32,7 +32,7 @@ final class Account {
     static final int TOKEN_INVALID = -1002;
     static final int NO_PASSPORT_SESSION = -1001;
 
-    private static final class User {
+    static final class User {
         final long userId;
         final int userType;
         final String nickname;
@@ -112,6 +112,10 @@ final class Account {
             if (user == null || user.token == null || !user.token.equals(token)) {
                 return error(TOKEN_INVALID, "the account token is invalid");
             }
+            JsonObject refused = AccountCodes.activation(userId, request.form("activation_code"));
+            if (refused != null) {
+                return refused;
+            }
             String openId = openIds.computeIfAbsent(userId, id -> UUID.randomUUID().toString().replace("-", ""));
             String accessToken = UUID.randomUUID().toString();
             sessions.put(accessToken, userId);
@@ -134,8 +138,39 @@ final class Account {
         });
     }
 
+    /** The user whose latest bsdk token this is, or null. */
+    static User userOfToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (User user : users.values()) {
+            if (token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static User user(long userId) {
+        return users.get(userId);
+    }
+
+    /** The device's guest is released: the next guest login makes a new one. */
+    static void releaseGuest(User guest) {
+        synchronized (deviceGuests) {
+            deviceGuests.remove(guest);
+        }
+        guest.token = null;
+    }
+
+    /** The user of a gsdk session's access token, or null. */
+    static User userOfAccessToken(String accessToken) {
+        Long userId = accessToken == null ? null : sessions.get(accessToken);
+        return userId == null ? null : users.get(userId);
+    }
+
     /** Logs the user in: a new token and login time, the user as the account module stores it. */
-    private static JsonObject login(User user) {
+    static JsonObject login(User user) {
         user.token = UUID.randomUUID().toString();
         user.loginTime = System.currentTimeMillis();
         JsonObject data = new JsonObject();
@@ -163,7 +198,7 @@ final class Account {
         }
     }
 
-    private static JsonObject success(JsonObject data) {
+    static JsonObject success(JsonObject data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("message", "success");
@@ -171,7 +206,7 @@ final class Account {
         return answer;
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

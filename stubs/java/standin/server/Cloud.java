@@ -4,8 +4,9 @@
  * which login ways to show, visitor, binding, age gate and emulator rules). It answers success
  * with the plain configuration of the app named by the request's app_id: the protocol and policy
  * pages on the host the request was addressed to, every login way shown, visitors allowed,
- * unbinding allowed, no age gate (gate type, age limit and cooling period -1: not configured),
- * emulators let through.
+ * unbinding allowed, no age gate (gate type, age limit and cooling period -1: not configured,
+ * unless the system properties gsdk.standin.agegate.type, .age and .cd say otherwise), emulators
+ * let through.
  */
 package standin.server;
 
@@ -13,6 +14,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 final class Cloud {
+    /** System properties that configure the age gate: its window type, age limit, cooling period (s). */
+    static final String GATE_TYPE = "gsdk.standin.agegate.type";
+    static final String GATE_AGE = "gsdk.standin.agegate.age";
+    static final String GATE_CD = "gsdk.standin.agegate.cd";
 
     private Cloud() {
     }
@@ -43,9 +48,9 @@ final class Cloud {
             data.addProperty("pass_emulator_payment", true);
             data.addProperty("is_can_unbind", true);
             data.addProperty("bind_limit", 1);
-            data.addProperty("gate_type", -1);
-            data.addProperty("age_limit", -1);
-            data.addProperty("gate_cd", -1);
+            data.addProperty("gate_type", Integer.getInteger(GATE_TYPE, -1));
+            data.addProperty("age_limit", Integer.getInteger(GATE_AGE, -1));
+            data.addProperty("gate_cd", Integer.getInteger(GATE_CD, -1));
             data.addProperty("display_visitor_conf", true);
             JsonObject answer = new JsonObject();
             answer.addProperty("message", "success");

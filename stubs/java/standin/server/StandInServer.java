@@ -57,6 +57,7 @@ public final class StandInServer {
             AppSettings.install();
             Upgrade.install();
             Account.install();
+            AccountCodes.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

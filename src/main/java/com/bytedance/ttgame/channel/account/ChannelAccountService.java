@@ -19,6 +19,7 @@ import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
 import com.bytedance.melbevia.sdk.module.account.api.ITTAccountService;
 import com.bytedance.melbevia.sdk.module.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
+import com.bytedance.ttgame.channel.cookie.CookieManager;
 import com.bytedance.ttgame.channel.utils.PeerNetworkUserInfoManager;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
@@ -84,7 +85,7 @@ import account.tt_sdk_account.LatestLoginInfoManager;
  */
 public class ChannelAccountService implements IAccountService {
 
-    /** Answer of a call whose module is not in this build (pay, cookie switch, minors limits). */
+    /** Answer of a call whose module is not in this build (pay, minors limits). */
     static final int NOT_BUILT = -1;
     private static final String NOT_BUILT_MESSAGE = "not available in this build";
     /** Answer of querySdkOpenIdWithUserId for a user that has no session on this device. */
@@ -652,17 +653,19 @@ public class ChannelAccountService implements IAccountService {
         });
     }
 
-    // ---- not in this build: cookie switch (CookieManager), minors limits and pay ------------
+    // ---- cookie switch: the channel's CookieManager, on the gsdk session ---------------------
 
     @Override
     public void queryCookieSwitchStatus(ICallback<CookieResult> callback) {
-        callback.onFailed(new CookieResult(NOT_BUILT, NOT_BUILT_MESSAGE));
+        CookieManager.INSTANCE.queryCookieSwitchStatus(callback);
     }
 
     @Override
     public void modifyCookieSwitchStatus(boolean status, ICallback<CookieResult> callback) {
-        callback.onFailed(new CookieResult(NOT_BUILT, NOT_BUILT_MESSAGE));
+        CookieManager.INSTANCE.modifyCookieSwitchStatus(status, callback);
     }
+
+    // ---- not in this build: minors limits and pay -------------------------------------------
 
     @Override
     public void setMinorLimit(String openId, String gsdkOpenId, String type, IMinorsCallback callback) {

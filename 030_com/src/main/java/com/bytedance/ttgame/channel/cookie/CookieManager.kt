@@ -11,7 +11,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.framework.module.network.IRetrofit
 import com.bytedance.ttgame.rocketapi.account.CookieResult
 
-import g.tt_sdk_account.co
+import account.tt_sdk_account.SdkLogger as co
 
 object CookieManager {
     private const val TAG = "CookieManager"
