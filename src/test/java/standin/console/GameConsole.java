@@ -10,16 +10,20 @@
  * created and shown, and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
  * "tap <view id> <n>" for the n-th view of that id, from 0): the view of that resource id in the
  * latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown is told on standard
- * error).
+ * error); "pick <value>" sets the picker of the latest dialog shown (a date, yyyy-mm-dd, or a wheel's
+ * item).
  */
 package standin.console;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -43,6 +47,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.tt_sdk_account.ScrollPicker;
+
 @RunWith(GameRunner.class)
 public class GameConsole {
 
@@ -61,7 +67,7 @@ public class GameConsole {
                 try {
                     send(line).forEach(System.out::println);
                 } catch (IllegalStateException e) {
-                    // a tap on a view that is not shown: the player's slip, told on the log
+                    // a tap on a view, or a pick on a picker, that is not shown: the player's slip, told on the log
                     System.err.println(e.getMessage());
                 }
                 System.out.flush();
@@ -96,6 +102,8 @@ public class GameConsole {
         if (line.startsWith("tap ")) {
             String[] words = line.trim().split("\\s+");
             tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
+        } else if (line.startsWith("pick ")) {
+            pick(line.substring(5).trim());
         } else if (line.startsWith("sync ")) {
             out.add(UNBridge.handleMsgFromUnitySync(line.substring(5)));
         } else {
@@ -195,6 +203,62 @@ public class GameConsole {
             }
         }
         throw new IllegalStateException("no view " + idName + " " + n + " is shown");
+    }
+
+    /**
+     * Sets the picker of the latest dialog shown as a player does: a date picker dialog takes the
+     * date (yyyy-mm-dd) and is confirmed; a scroll picker (a wheel) is dragged until the item of
+     * that text is selected. It fails when no dialog shown holds a picker, or the wheel has no such
+     * item.
+     */
+    public static void pick(String value) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing()) {
+                continue;
+            }
+            if (dialog instanceof DatePickerDialog) {
+                String[] date = value.split("-");
+                ((DatePickerDialog) dialog).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+                ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+            List<ScrollPicker<?>> wheels = new ArrayList<>();
+            collectWheels(dialog.getWindow().getDecorView(), wheels);
+            if (!wheels.isEmpty()) {
+                ScrollPicker<?> wheel = wheels.get(0);
+                int target = -1;
+                for (int n = 0; n < wheel.getData().size(); n++) {
+                    if (String.valueOf(wheel.getData().get(n)).equals(value)) {
+                        target = n;
+                    }
+                }
+                if (target < 0 || wheel.getItemHeight() == 0) {
+                    throw new IllegalStateException("the wheel shown has no item " + value);
+                }
+                // dragging down by one item's height selects the item before
+                float y = wheel.getHeight() / 2f;
+                float to = y + (wheel.getSelectedPosition() - target) * wheel.getItemHeight();
+                long now = android.os.SystemClock.uptimeMillis();
+                wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
+                wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 0, to, 0));
+                wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, to, 0));
+                return;
+            }
+        }
+        throw new IllegalStateException("no picker is shown");
+    }
+
+    private static void collectWheels(View view, List<ScrollPicker<?>> found) {
+        if (view instanceof ScrollPicker && view.isShown()) {
+            found.add((ScrollPicker<?>) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static void collect(View view, int id, List<View> found) {
