@@ -10,7 +10,8 @@
  *   unknown user is refused with -1002, the account module's "log in again");
  * - gsdk sessions: the channel login verifies the user id and bsdk token in its "data" and answers
  *   the user's SDK open id (one per user, kept) with a new access token; logout ends the session of
- *   the access token it is sent (none, or one it does not know, is refused with -1002).
+ *   the access token it is sent (none, or one it does not know, is refused with -1002); while
+ *   activation codes are asked (AccountCodes), a user not yet activated is refused with -3001.
  * visitor_status answers that the device's guest is not bound to another account (nothing binds
  * one here: binding is not built). sdk/account/login logs in the user of a passport session; no request of this build carries one
  * (third-party sign-in is not built), so it answers -1001.
