@@ -1,6 +1,7 @@
 /*
- * Part of the stand-in for the game: the device and the player around it, as a console line
- * "device {...}" or a test sets them (Robolectric's shadows of Android's services). Keys, any of:
+ * Part of the stand-in for the game: the device and the player around it (Robolectric's shadows
+ * of Android's services, and Android's own screens, which Robolectric does not run).
+ * A console line "device {...}" or a test sets them. Keys, any of:
  *   "location": {"latitude": .., "longitude": .., "accuracy": ..}  location on, GPS on, this fix
  *   "gps": false                              the GPS provider off (true: on)
  *   "wifi": [{"ssid": .., "bssid": .., "level": ..}]   the Wi-Fi scan results
@@ -9,6 +10,14 @@
  *   "answer": "grant" | "deny"                the player answers the permission dialogs the SDK
  *                                             opened (ProxyPermissionActivity and the like)
  *   "advance": ms                             time passes (the clock moves on in small steps)
+ *   "image": "<file>"                         that image goes into the device's gallery (putImage)
+ * Meanwhile (play, as the console settles) the device starts the app's activities that the SDK
+ * starts (when startsActivities is on: the console, and tests that ask for it; the account
+ * module's screens are the console's own), answers the
+ * permission dialogs at once when the player's answer is set (answers), and plays the system's
+ * album picker, camera and crop screens: the picker answers the image last put in (a content Uri
+ * in Robolectric's content resolver), or a cancel when there is none; the camera writes that image
+ * where it is asked to; the crop screen writes its input, unchanged, to its output.
  */
 package standin.console;
 
@@ -17,15 +26,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
 
@@ -38,6 +51,13 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowScanResult;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +65,25 @@ import java.util.List;
 public final class Device {
     private static final String[] LOCATION = {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+    private static final String ACTION_CROP = "com.android.camera.action.CROP";
+
+    /**
+     * Whether the device creates and shows the app's activities that the SDK starts (the console
+     * does; a test may rather build them itself from the started intents, and then leaves this
+     * off).
+     */
+    public static boolean startsActivities = false;
+    /**
+     * The player's answer to every permission dialog, given at once (true: allow, false: deny);
+     * null: the dialogs wait for an "answer".
+     */
+    public static Boolean answers = null;
+
+    private static Uri image;
+    private static int images;
+    /** The app's activities that the device shows, the latest last. */
+    private static final List<Activity> activities = new ArrayList<>();
+    private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     private Device() {
     }
@@ -113,6 +152,9 @@ public final class Device {
             }
             shadowOf(telephony).setAllCellInfo(infos);
         }
+        if (set.has("image")) {
+            putImage(Files.readAllBytes(Paths.get(set.getString("image"))));
+        }
         if (set.has("answer")) {
             got.addAll(answer("grant".equals(set.getString("answer"))));
         }
@@ -125,38 +167,41 @@ public final class Device {
 
     /** The player answers every permission dialog the SDK opened: all granted, or all denied. */
     private static List<String> answer(boolean grant) {
-        Application app = RuntimeEnvironment.getApplication();
         List<String> got = new ArrayList<>();
-        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null;
-                intent = shadowOf(app).getNextStartedActivity()) {
-            if (intent.getComponent() == null) {
-                continue;
+        boolean starts = startsActivities;
+        startsActivities = true;
+        try {
+            play();
+        } finally {
+            startsActivities = starts;
+        }
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (respond(activity, grant)) {
+                got.addAll(GameConsole.settle());
             }
-            Activity activity;
-            try {
-                activity = Robolectric.buildActivity(
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                        .setup().get();
-            } catch (ClassNotFoundException e) {
-                continue;
-            }
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-            if (request == null) {
-                continue;
-            }
-            int[] results = new int[request.requestedPermissions.length];
-            for (int i = 0; i < results.length; i++) {
-                results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
-            }
-            if (grant) {
-                shadowOf(app).grantPermissions(request.requestedPermissions);
-            } else {
-                shadowOf(app).denyPermissions(request.requestedPermissions);
-            }
-            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            got.addAll(GameConsole.settle());
         }
         return got;
+    }
+
+    /** Answers the activity's permission dialog, if one waits: true when it did. */
+    private static boolean respond(Activity activity, boolean grant) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || answered.contains(request)) {
+            return false;
+        }
+        answered.add(request);
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(request.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        return true;
     }
 
     /** Moves the clock on by ms, a quarter second at a time, letting the SDK's threads work. */
@@ -176,5 +221,126 @@ public final class Device {
             }
         }
         return got;
+    }
+
+    /** The system's camera and crop apps, so that the SDK finds someone to ask. */
+    static void install() {
+        PackageManager packageManager = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
+        shadowOf(packageManager).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(packageManager).addIntentFilterForActivity(camera, capture);
+        ComponentName crop = new ComponentName("com.android.camera", "com.android.camera.CropImage");
+        shadowOf(packageManager).addActivityIfNotPresent(crop);
+        for (boolean typed : new boolean[]{false, true}) {
+            IntentFilter filter = new IntentFilter(ACTION_CROP);
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            filter.addDataScheme("content");
+            filter.addDataScheme("file");
+            if (typed) {
+                try {
+                    filter.addDataType("image/*");
+                } catch (IntentFilter.MalformedMimeTypeException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            shadowOf(packageManager).addIntentFilterForActivity(crop, filter);
+        }
+    }
+
+    /**
+     * Puts an image into Robolectric's content resolver, as the device's gallery holds it; the
+     * picker and the camera answer it from now on. Answers its Uri.
+     */
+    public static Uri putImage(byte[] bytes) {
+        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + (++images));
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(bytes));
+        image = uri;
+        return uri;
+    }
+
+    /** Does what the device's screens and the player would, for what the SDK asked since last time. */
+    static void play() {
+        Application app = RuntimeEnvironment.getApplication();
+        activities.removeIf(Activity::isFinishing);
+        Intent intent;
+        while ((intent = shadowOf(app).peekNextStartedActivity()) != null) {
+            ComponentName component = intent.getComponent();
+            boolean own = component != null && component.getPackageName().equals(app.getPackageName());
+            if (own && (!startsActivities || component.getClassName().startsWith(GameConsole.ACCOUNT_SCREENS))) {
+                break;
+            }
+            shadowOf(app).getNextStartedActivity();
+            if (own) {
+                launch(component.getClassName(), intent);
+            } else if (!activities.isEmpty()) {
+                Activity requester = activities.get(activities.size() - 1);
+                ShadowActivity.IntentForResult forResult = shadowOf(requester).peekNextStartedActivityForResult();
+                if (forResult != null && forResult.intent == intent) {
+                    shadowOf(requester).getNextStartedActivityForResult();
+                    Intent data = new Intent();
+                    int result = systemScreen(intent, data);
+                    shadowOf(requester).callOnActivityResult(forResult.requestCode, result, data);
+                }
+            }
+        }
+        if (answers != null) {
+            for (Activity activity : new ArrayList<>(activities)) {
+                respond(activity, answers);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void launch(String className, Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
+            activities.add(Robolectric.buildActivity(type, intent).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no activity " + className, e);
+        }
+    }
+
+    /** The system screen's answer: fills data and answers the result code. */
+    private static int systemScreen(Intent intent, Intent data) {
+        String action = String.valueOf(intent.getAction());
+        try {
+            switch (action) {
+                case Intent.ACTION_OPEN_DOCUMENT:
+                case Intent.ACTION_GET_CONTENT:
+                    if (image == null) {
+                        return Activity.RESULT_CANCELED;
+                    }
+                    data.setData(image);
+                    return Activity.RESULT_OK;
+                case MediaStore.ACTION_IMAGE_CAPTURE:
+                    if (image == null) {
+                        return Activity.RESULT_CANCELED;
+                    }
+                    copy(image, intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+                    return Activity.RESULT_OK;
+                case ACTION_CROP:
+                    copy(intent.getData(), intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+                    return Activity.RESULT_OK;
+                default:
+                    return Activity.RESULT_CANCELED;
+            }
+        } catch (IOException e) {
+            return Activity.RESULT_CANCELED;
+        }
+    }
+
+    private static void copy(Uri from, Uri to) throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        try (InputStream in = app.getContentResolver().openInputStream(from);
+             OutputStream out = "file".equals(to.getScheme())
+                     ? new FileOutputStream(to.getPath()) : app.getContentResolver().openOutputStream(to)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
     }
 }
