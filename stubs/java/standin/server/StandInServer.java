@@ -60,6 +60,7 @@ public final class StandInServer {
             Voice.install();
             Account.install();
             Pay.install();
+            AccountCodes.install();
             ShareRatingRnUdp.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);

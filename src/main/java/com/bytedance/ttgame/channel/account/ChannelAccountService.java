@@ -21,6 +21,7 @@ import com.bytedance.melbevia.sdk.module.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
 import com.bytedance.ttgame.channel.minors.MinorsLimitImpl;
 import com.bytedance.ttgame.channel.pay.ChannelPay;
+import com.bytedance.ttgame.channel.cookie.CookieManager;
 import com.bytedance.ttgame.channel.utils.PeerNetworkUserInfoManager;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
@@ -86,7 +87,7 @@ import account.tt_sdk_account.LatestLoginInfoManager;
  */
 public class ChannelAccountService implements IAccountService {
 
-    /** Answer of a call whose module is not in this build (cookie switch, friend chain). */
+    /** Answer of a call whose module is not in this build. */
     static final int NOT_BUILT = -1;
     private static final String NOT_BUILT_MESSAGE = "not available in this build";
     /** Answer of querySdkOpenIdWithUserId for a user that has no session on this device. */
@@ -655,16 +656,16 @@ public class ChannelAccountService implements IAccountService {
         });
     }
 
-    // ---- not in this build: cookie switch (CookieManager) ----------------------------------
+    // ---- cookie switch: the channel's CookieManager, on the gsdk session ---------------------
 
     @Override
     public void queryCookieSwitchStatus(ICallback<CookieResult> callback) {
-        callback.onFailed(new CookieResult(NOT_BUILT, NOT_BUILT_MESSAGE));
+        CookieManager.INSTANCE.queryCookieSwitchStatus(callback);
     }
 
     @Override
     public void modifyCookieSwitchStatus(boolean status, ICallback<CookieResult> callback) {
-        callback.onFailed(new CookieResult(NOT_BUILT, NOT_BUILT_MESSAGE));
+        CookieManager.INSTANCE.modifyCookieSwitchStatus(status, callback);
     }
 
     // ---- minors limits and pay: the channel's (MinorsLimitImpl, ChannelPay) -----------------
