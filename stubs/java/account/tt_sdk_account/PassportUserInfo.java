@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-public class PassportUserInfo {
+public class PassportUserInfo extends UserInfo {
     private long userId;
     private Map<String, BindInfo> bindMap;
     private JSONObject rawData;

@@ -16,4 +16,8 @@ public class ToastUtils {
     public static void showToast(Context context, String text) {
         show(context, text);
     }
+
+    public static void t(Context context, String text) {
+        show(context, text);
+    }
 }

@@ -7,10 +7,11 @@ import android.text.TextUtils;
 import androidx.lifecycle.ViewModelProviders;
 
 import account.base.SharedPrefsUtils;
+import account.base.ToastUtils;
 
 import com.bytedance.ttgame.framework.module.network.Resource;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.framework.module.util.FlavorUtilKt;
+import com.bytedance.melbevia.framework.module.util.FlavorUtilKt;
 import com.bytedance.ttgame.main.internal.IMainInternalService;
 import com.bytedance.ttgame.module.account.impl.R;
 import com.bytedance.ttgame.module.database.api.UserInfoData;

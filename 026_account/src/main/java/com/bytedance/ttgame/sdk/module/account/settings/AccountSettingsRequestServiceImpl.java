@@ -7,22 +7,22 @@ import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
 
 import account.tt_sdk_account.ConfigResponse;
 import com.bytedance.retrofit2.Call;
-import g.wrapper.news_common.settings_manager_v2.MessageDispatcher;
-import g.wrapper.news_common.settings_manager_v2.SettingsResult;
-import g.wrapper.news_common.settings_manager_v2.SettingsModel;
+import com.bytedance.news.common.settings.api.RequestService;
+import com.bytedance.news.common.settings.api.Response;
+import com.bytedance.news.common.settings.api.SettingsData;
 
 import org.json.JSONObject;
 
 import timber.log.Timber;
 
-public class AccountSettingsRequestServiceImpl implements MessageDispatcher {
+public class AccountSettingsRequestServiceImpl implements RequestService {
     private static final String CALLER_NAME = "gsdk";
 
     public static final String SETTINGS = "settings";
     public static final String SETTINGS_ID = "gsdk_account_config";
 
     @Override
-    public SettingsResult request() {
+    public Response request() {
         final AccountApi accountApi = ((IRetrofitService) ModuleManager.INSTANCE.getService(IRetrofitService.class))
                 .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(AccountApi.class);
 
@@ -39,14 +39,14 @@ public class AccountSettingsRequestServiceImpl implements MessageDispatcher {
             return constructSettingsData(model);
         }
 
-        SettingsResult settingsData = new SettingsResult();
+        Response settingsData = new Response();
         settingsData.success = false;
         return settingsData;
     }
 
-    private SettingsResult constructSettingsData(ConfigResponse model) {
+    private Response constructSettingsData(ConfigResponse model) {
         if (model.data != null) {
-            SettingsResult settingsData = new SettingsResult();
+            Response settingsData = new Response();
             JSONObject setting;
 
             try {
@@ -57,7 +57,7 @@ public class AccountSettingsRequestServiceImpl implements MessageDispatcher {
                 }
 
                 settingsData.success = model.isSuccess();
-                settingsData.settings = new SettingsModel(setting, null);
+                settingsData.settingsData = new SettingsData(setting, null);
                 settingsData.vidInfo = model.data.vidInfos != null ? new JSONObject(model.data.vidInfos) : new JSONObject();
             } catch (Exception e) {
                 Timber.tag(SETTINGS).e(e.getLocalizedMessage());

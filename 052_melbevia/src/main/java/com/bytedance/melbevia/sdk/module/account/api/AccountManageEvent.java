@@ -2,6 +2,8 @@ package com.bytedance.melbevia.sdk.module.account.api;
 
 import androidx.annotation.Keep;
 
+import com.bytedance.ttgame.sdk.module.account.api.AccountManageResult;
+
 import java.io.Serializable;
 
 @Keep
