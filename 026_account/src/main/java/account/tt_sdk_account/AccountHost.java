@@ -16,7 +16,7 @@ public interface AccountHost {
     /**
      * @return network implementation
      */
-    NetworkClient getNetwork();
+    AccountNetwork getNetwork();
 
     /**
      * @return whether secure captcha is enabled
@@ -39,17 +39,17 @@ public interface AccountHost {
     /**
      * @return monitor implementation
      */
-    Monitor getMonitor();
+    AccountMonitor getMonitor();
 
     /**
      * @return BdTruingService implementation
      */
-    BdTruingService getIBdTruing();
+    VerifyDialogHandler getIBdTruing();
 
     /**
      * @return AccountSecService implementation
      */
-    AccountSecService getISec();
+    SecurityInitializer getISec();
 
     /**
      * 是否为就地测试环境

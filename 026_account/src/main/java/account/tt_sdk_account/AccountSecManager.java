@@ -2,7 +2,7 @@ package account.tt_sdk_account;
 
 public class AccountSecManager {
     private static volatile AccountSecManager INSTANCE;
-    private AccountSecService accountSec;
+    private SecurityInitializer accountSec;
 
     private AccountSecManager() {
 
@@ -19,15 +19,15 @@ public class AccountSecManager {
         return INSTANCE;
     }
 
-    public AccountSecService getAccountSec() {
+    public SecurityInitializer getAccountSec() {
         return accountSec;
     }
 
-    void setAccountSec(AccountSecService accountSec) {
+    void setAccountSec(SecurityInitializer accountSec) {
         this.accountSec = accountSec;
     }
 
     public boolean init() {
-        return accountSec.init(AccountSdkHolder.getConfig().getApplicationContext());
+        return accountSec.init(AccountSdk.config().getApplicationContext());
     }
 }

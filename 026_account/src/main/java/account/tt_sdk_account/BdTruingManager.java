@@ -2,7 +2,7 @@ package account.tt_sdk_account;
 
 public class BdTruingManager {
     private static volatile BdTruingManager INSTANCE;
-    private BdTruingService bdTruing;
+    private VerifyDialogHandler bdTruing;
 
     private BdTruingManager() {
 
@@ -19,17 +19,17 @@ public class BdTruingManager {
         return INSTANCE;
     }
 
-    public BdTruingService getBdTruing() {
+    public VerifyDialogHandler getBdTruing() {
         return bdTruing;
     }
 
-    void setBdTruing(BdTruingService bdTruing) {
+    void setBdTruing(VerifyDialogHandler bdTruing) {
         this.bdTruing = bdTruing;
     }
 
     public boolean init() {
         if (bdTruing != null) {
-            return bdTruing.init(AccountSdkHolder.getConfig().getApplicationContext());
+            return bdTruing.init(AccountSdk.config().getApplicationContext());
         }
         return false;
     }
