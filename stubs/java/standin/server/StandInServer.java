@@ -1,10 +1,10 @@
 /*
  * Stand-in for the SDK's servers (the hosts *.primary.example, *.americas.example and their
  * sandbox/boe variants): one plain HTTP server on loopback (the JDK's com.sun.net.httpserver) that
- * answers JSON from what each request carries. Endpoints are found by method and path, whatever
- * host the SDK addressed (StandInRequest.host() tells it); each area of the SDK installs its own
- * (see Settings). Every answer carries an x-tt-logid header, which the SDK reads off its
- * servers' answers.
+ * answers JSON from what each request carries (or a file's bytes, for an endpoint that answers
+ * byte[]). Endpoints are found by method and path, whatever host the SDK addressed
+ * (StandInRequest.host() tells it); each area of the SDK installs its own (see Settings). Every
+ * answer carries an x-tt-logid header, which the SDK reads off its servers' answers.
  *
  * Use: String url = StandInServer.start(); System.setProperty(StandInServer.PROPERTY, url);
  * then the network stand-ins (and OkHttpManager's client) send every request to it.
@@ -57,6 +57,7 @@ public final class StandInServer {
             Location.install();
             AppSettings.install();
             Upgrade.install();
+            Voice.install();
             Account.install();
             ShareRatingRnUdp.install();
             try {
@@ -139,12 +140,12 @@ public final class StandInServer {
         return error;
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return out.toString("UTF-8");
+        return out.toByteArray();
     }
 }
