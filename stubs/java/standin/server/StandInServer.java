@@ -62,6 +62,7 @@ public final class StandInServer {
             Pay.install();
             AccountCodes.install();
             ShareRatingRnUdp.install();
+            Replay.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {

@@ -8,7 +8,8 @@
  *   "cells": [{"mcc": "460", "mnc": "01", "ci": .., "pci": .., "tac": ..}]   the LTE cells seen
  *   "permission": "grant" | "deny"            the app's location permissions
  *   "answer": "grant" | "deny"                the player answers the permission dialogs the SDK
- *                                             opened (ProxyPermissionActivity and the like)
+ *                                             opened (ProxyPermissionActivity and the like) and
+ *                                             the screen capture dialog (ScreenCapture)
  *   "say": text                               the player says text into the microphone (Microphone)
  *   "advance": ms                             time passes (the clock moves on in small steps)
  *   "image": "<file>"                         that image goes into the device's gallery (putImage)
@@ -170,7 +171,10 @@ public final class Device {
         return got;
     }
 
-    /** The player answers every permission dialog the SDK opened: all granted, or all denied. */
+    /**
+     * The player answers every permission dialog the SDK opened, and the screen capture dialog:
+     * all granted, or all denied.
+     */
     private static List<String> answer(boolean grant) {
         List<String> got = new ArrayList<>();
         boolean starts = startsActivities;
@@ -195,9 +199,16 @@ public final class Device {
         return shown;
     }
 
-    /** Answers the activity's permission dialog, if one waits: true when it did. */
+    /** Answers the activity's capture or permission dialog, if one waits: true when it did. */
     private static boolean respond(Activity activity, boolean grant) {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).peekNextStartedActivityForResult();
+        if (capture != null && ScreenCapture.isDialog(capture.intent)) {
+            shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(capture.intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    grant ? ScreenCapture.grant() : null);
+            return true;
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || answered.contains(request)) {
             return false;
@@ -298,7 +309,7 @@ public final class Device {
             } else if (!activities.isEmpty()) {
                 Activity requester = activities.get(activities.size() - 1);
                 ShadowActivity.IntentForResult forResult = shadowOf(requester).peekNextStartedActivityForResult();
-                if (forResult != null && forResult.intent == intent) {
+                if (forResult != null && forResult.intent == intent && !ScreenCapture.isDialog(intent)) {
                     shadowOf(requester).getNextStartedActivityForResult();
                     Intent data = new Intent();
                     int result = systemScreen(intent, data);
