@@ -1,11 +1,25 @@
 // Stand-in for the maker's passport (account) SDK, which is not in the repo: the factory of its client. The stand-in client keeps the passport session in memory: switching
 // makes the given user the session's, logout ends it, and a visitor stays a visitor. Third-party
-// sign-in (authLogin) needs the platform kits and the passport's auth endpoint, which this build
-// does not have: it answers that the platform could not authorize.
+// sign-in (authLogin) sends the platform's answer (the request's platform, platform app id and the
+// token the platform's kit gave) to the passport's auth endpoint (POST /passport/auth/login/ on the
+// configured host, through the network the SDK was configured with) on a background thread; the
+// passport's session token comes back as the x-tt-token header, which the token SDK keeps
+// (AuthTokenInterceptor). The answer reaches the request on the main thread: the passport user, or
+// the passport's error (an unreachable passport: -100001 with the network's message).
 package account.tt_sdk_account;
 
 import android.content.Context;
 
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.ss.android.account.token.AuthTokenInterceptor;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class BDAccountApiFactory {
@@ -16,7 +30,49 @@ public class BDAccountApiFactory {
         return new VisitorAccountService() {
             @Override
             public void authLogin(Context context, int userType, AccountMap extra, AuthRequest request) {
-                request.onFailed(AUTHORIZE_FAILED);
+                Bundle auth = request.getAuthData();
+                Map<String, String> params = new HashMap<>();
+                params.put("platform", request.getPlatformName());
+                params.put("platform_app_id", request.getPlatformId());
+                params.put("user_type", String.valueOf(userType));
+                if (auth != null) {
+                    String token = auth.getString("access_token");
+                    params.put("access_token", token != null ? token : auth.getString("auth_token"));
+                    if (auth.getString("secret") != null) {
+                        params.put("access_token_secret", auth.getString("secret"));
+                    }
+                }
+                Handler main = new Handler(Looper.getMainLooper());
+                new Thread(() -> {
+                    ErrorInfo info;
+                    try {
+                        AccountSdkConfig config = AccountSdk.config();
+                        AccountResponse response = config.getNetwork().executePost(0,
+                                "https://" + config.host() + "/passport/auth/login/", params, new ArrayList<>());
+                        JSONObject answer = new JSONObject(response.body);
+                        JSONObject data = answer.optJSONObject("data");
+                        if ("success".equals(answer.optString("message")) && data != null) {
+                            info = new ErrorInfo(true, 0);
+                            info.userInfo = new PassportUserInfo(data.optLong("user_id"), data);
+                        } else {
+                            info = new ErrorInfo(false, data == null ? AUTHORIZE_FAILED : data.optInt("error_code", AUTHORIZE_FAILED));
+                            info.errorMsg = data == null ? null : data.optString("description", null);
+                        }
+                        info.logId = header(response, "x-tt-logid");
+                        info.result = answer;
+                    } catch (Exception e) {
+                        info = new ErrorInfo(false, AUTHORIZE_FAILED);
+                        info.errorMsg = e.getMessage();
+                    }
+                    ErrorInfo answered = info;
+                    main.post(() -> {
+                        if (answered.success) {
+                            request.onLoginSuccess(context, extra, answered);
+                        } else {
+                            request.onLoginError(answered);
+                        }
+                    });
+                }, "passport-auth-login").start();
             }
 
             @Override
@@ -28,6 +84,7 @@ public class BDAccountApiFactory {
             @Override
             public void logout(String reason, Map extra, Callback<LogoutResponse> callback) {
                 sSessionUserId = null;
+                AuthTokenInterceptor.clearToken();
                 LogoutResponse response = new LogoutResponse();
                 response.success = true;
                 callback.onResponse(response);
@@ -41,5 +98,16 @@ public class BDAccountApiFactory {
                 callback.onSuccess(response);
             }
         };
+    }
+
+    private static String header(AccountResponse response, String name) {
+        if (response.headers != null) {
+            for (AccountHeader header : response.headers) {
+                if (name.equalsIgnoreCase(header.getName())) {
+                    return header.getValue();
+                }
+            }
+        }
+        return null;
     }
 }

@@ -10,6 +10,14 @@ public class PassportUserInfo {
     private Map<String, BindInfo> bindMap;
     private JSONObject rawData;
 
+    public PassportUserInfo() {
+    }
+
+    public PassportUserInfo(long userId, JSONObject rawData) {
+        this.userId = userId;
+        this.rawData = rawData;
+    }
+
     public long getUserId() {
         return userId;
     }

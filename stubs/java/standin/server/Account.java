@@ -11,9 +11,9 @@
  * - gsdk sessions: the channel login verifies the user id and bsdk token in its "data" and answers
  *   the user's SDK open id (one per user, kept) with a new access token; logout ends the session of
  *   the access token it is sent (none, or one it does not know, is refused with -1002).
- * visitor_status answers that the device's guest is not bound to another account (nothing binds
- * one here: binding is not built). sdk/account/login logs in the user of a passport session; no request of this build carries one
- * (third-party sign-in is not built), so it answers -1001.
+ * visitor_status answers that the device's guest is not bound to another account.
+ * sdk/account/login, the login of a third-party sign-in, and the binding of platforms are Social's
+ * (the passport's sessions and the platforms bound to each user).
  */
 package standin.server;
 
@@ -32,13 +32,15 @@ final class Account {
     static final int TOKEN_INVALID = -1002;
     static final int NO_PASSPORT_SESSION = -1001;
 
-    private static final class User {
+    static final class User {
         final long userId;
         final int userType;
         final String nickname;
         final String uuid;
         String token;
         long loginTime;
+        /** The platforms bound to the user: user type -> its connect info (puid, user_type, nickname, avatar_url). */
+        final Map<Integer, JsonObject> connects = new java.util.LinkedHashMap<>();
 
         User(long userId, int userType, String nickname, String uuid) {
             this.userId = userId;
@@ -48,8 +50,8 @@ final class Account {
         }
     }
 
-    private static final AtomicLong nextUserId = new AtomicLong();
-    private static final Map<Long, User> users = new ConcurrentHashMap<>();
+    static final AtomicLong nextUserId = new AtomicLong();
+    static final Map<Long, User> users = new ConcurrentHashMap<>();
     private static final List<User> deviceGuests = new ArrayList<>();
     private static final Map<Long, String> openIds = new ConcurrentHashMap<>();
     private static final Map<String, Long> sessions = new ConcurrentHashMap<>();
@@ -96,8 +98,7 @@ final class Account {
             return success(login(user));
         });
 
-        StandInServer.on("POST", "/sdk/account/login", request ->
-                error(NO_PASSPORT_SESSION, "no passport session"));
+        StandInServer.on("POST", "/sdk/account/login", Social::login);
 
         StandInServer.on("POST", "/gsdk/account/login", request -> {
             JsonObject loginData;
@@ -135,9 +136,14 @@ final class Account {
     }
 
     /** Logs the user in: a new token and login time, the user as the account module stores it. */
-    private static JsonObject login(User user) {
+    static JsonObject login(User user) {
         user.token = UUID.randomUUID().toString();
         user.loginTime = System.currentTimeMillis();
+        return userData(user);
+    }
+
+    /** The user as the account module stores it. */
+    static JsonObject userData(User user) {
         JsonObject data = new JsonObject();
         data.addProperty("user_id", user.userId);
         data.addProperty("nickname", user.nickname);
@@ -146,16 +152,18 @@ final class Account {
         data.addProperty("is_verified", false);
         data.addProperty("user_type", user.userType);
         data.addProperty("is_pay", false);
-        data.addProperty("is_bound", false);
+        data.addProperty("is_bound", !user.connects.isEmpty());
         data.addProperty("login_time", user.loginTime);
         data.addProperty("has_pwd", false);
         data.addProperty("client_uuid", user.uuid);
         data.addProperty("multi_bind_status", false);
-        data.add("connect_infos", new JsonArray());
+        JsonArray connects = new JsonArray();
+        user.connects.values().forEach(connects::add);
+        data.add("connect_infos", connects);
         return data;
     }
 
-    private static long parseLong(String value) {
+    static long parseLong(String value) {
         try {
             return Long.parseLong(value);
         } catch (RuntimeException e) {
@@ -163,7 +171,7 @@ final class Account {
         }
     }
 
-    private static JsonObject success(JsonObject data) {
+    static JsonObject success(JsonObject data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", 0);
         answer.addProperty("message", "success");
@@ -171,7 +179,7 @@ final class Account {
         return answer;
     }
 
-    private static JsonObject error(int code, String message) {
+    static JsonObject error(int code, String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

@@ -20,6 +20,7 @@ public final class StandInRequest {
     private final Map<String, List<String>> headers;
     private final String body;
     private final String contentType;
+    final Map<String, String> answerHeaders = new LinkedHashMap<>();
 
     StandInRequest(String method, String path, String rawQuery, Map<String, List<String>> headers,
             String body) {
@@ -85,6 +86,11 @@ public final class StandInRequest {
 
     public Map<String, List<String>> headers() {
         return headers;
+    }
+
+    /** Sends this header with the answer (e.g. the passport's x-tt-token). */
+    public void answerHeader(String name, String value) {
+        answerHeaders.put(name, value);
     }
 
     private static Map<String, String> parse(String encoded) {

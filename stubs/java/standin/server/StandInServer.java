@@ -57,6 +57,7 @@ public final class StandInServer {
             AppSettings.install();
             Upgrade.install();
             Account.install();
+            Social.install();
             try {
                 server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             } catch (IOException e) {
@@ -100,8 +101,9 @@ public final class StandInServer {
     private static void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
+        StandInRequest request = null;
         try {
-            StandInRequest request = new StandInRequest(exchange.getRequestMethod(),
+            request = new StandInRequest(exchange.getRequestMethod(),
                     exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders(), read(exchange.getRequestBody()));
             Endpoint endpoint = ENDPOINTS.get(key(request.method(), request.path()));
@@ -119,6 +121,9 @@ public final class StandInServer {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.getResponseHeaders().set("x-tt-logid", UUID.randomUUID().toString().replace("-", ""));
+        if (request != null) {
+            request.answerHeaders.forEach(exchange.getResponseHeaders()::set);
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -6,5 +6,5 @@ import java.util.List;
 
 /** Facebook sign-in with the given read permissions; the result goes to the request. */
 public interface FacebookService {
-    AuthorizeHandle loginWithReadPermissions(Activity activity, List<String> permissions, AuthRequestBase request);
+    AuthorizeHandle loginWithReadPermissions(Activity activity, List<String> permissions, AuthCallback callback);
 }

@@ -4,5 +4,5 @@ import android.app.Activity;
 
 /** Kakao sign-in: authorizes in the given activity and hands the result to the request. */
 public interface KakaoService {
-    AuthorizeHandle authorize(Activity activity, AuthRequestBase request);
+    AuthorizeHandle authorize(Activity activity, AuthCallback callback);
 }

@@ -1,12 +1,11 @@
 package account.tt_sdk_account;
 
-/** Twitter sign-in's configuration: the consumer key and secret. */
-public class TwitterConfig {
-    public final String consumerKey;
-    public final String consumerSecret;
-
+/**
+ * Twitter sign-in's configuration, as SocialLoginImpl hands it to ServiceLocator: the factory that
+ * starts the Twitter Kit with the consumer key and secret and registers the service.
+ */
+public class TwitterConfig extends TwitterServiceFactory {
     public TwitterConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
+        super(consumerKey, consumerSecret);
     }
 }

@@ -4,5 +4,5 @@ import android.app.Activity;
 
 /** Vk sign-in: authorizes in the given activity and hands the result to the request. */
 public interface VkService {
-    AuthorizeHandle authorize(Activity activity, AuthRequestBase request);
+    AuthorizeHandle authorize(Activity activity, AuthCallback callback);
 }

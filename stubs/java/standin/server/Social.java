@@ -1,0 +1,217 @@
+/*
+ * Part of the stand-in for the SDK's servers: third-party sign-in and the binding of platforms to
+ * game accounts. It keeps what it was told in memory:
+ * - the passport (POST /passport/auth/login/, on the passport host, the bsdk host here): a sign-in
+ *   kit's token names the player it signed in ("standin:<app id>:<player>", as the kit stand-ins
+ *   make it); each player of each platform is one platform user with its passport user id (puid),
+ *   made on its first login. A login answers that user and opens a passport session, whose token
+ *   goes back in the x-tt-token header (the token SDK puts it on later requests as X-Tt-Token). A
+ *   request without a platform app id (the platform is not configured) or with a token that is not
+ *   a kit's is refused (error_code 1011 / 1012, in the passport's {"message":"error","data":{...}}).
+ * - the account server's side (bsdk): sdk/account/login logs in the game account that the
+ *   session's platform user is bound to, a new account of that platform's user type when it is
+ *   bound to none (no session: -1001); sdk/bind/do_v3 (and sdk/bind/do) binds the session's
+ *   platform user to the account of user_id and token (a wrong token: -1002; a platform of that
+ *   type already bound to it: -1016; the platform user bound to another account: -1014 with that
+ *   account's id as conflict_user_id, unless force=1 moves it over); sdk/bind/unbind unbinds the
+ *   platform of unbind_type from the account of token (not bound: -1015; the last platform of an
+ *   account that is no guest, which could no more be logged in to: -1017); sdk/bind/connect logs
+ *   in to the account that the session's platform user is bound to, or binds it to the account of
+ *   user_id and logs that one in.
+ */
+package standin.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+final class Social {
+    static final int CONFLICT = -1014;
+    static final int NOT_BOUND = -1015;
+    static final int ALREADY_BOUND = -1016;
+    static final int LAST_PLATFORM = -1017;
+
+    private static final class PlatformUser {
+        final long puid;
+        final String platform;
+        final String player;
+
+        PlatformUser(long puid, String platform, String player) {
+            this.puid = puid;
+            this.platform = platform;
+            this.player = player;
+        }
+    }
+
+    private static final AtomicLong nextPuid = new AtomicLong();
+    private static final Map<String, PlatformUser> platformUsers = new ConcurrentHashMap<>();
+    private static final Map<String, PlatformUser> sessions = new ConcurrentHashMap<>();
+    /** Platform user (puid) -> the game account it is bound to. */
+    private static final Map<Long, Long> owners = new ConcurrentHashMap<>();
+
+    private Social() {
+    }
+
+    static void install() {
+        nextPuid.set(7_000_000_001L);
+        platformUsers.clear();
+        sessions.clear();
+        owners.clear();
+
+        StandInServer.on("POST", "/passport/auth/login/", request -> {
+            String platform = request.form("platform");
+            String appId = request.form("platform_app_id");
+            String[] token = String.valueOf(request.form("access_token")).split(":", 3);
+            if (appId == null || appId.isEmpty()) {
+                return passportError(1011, "the platform is not configured");
+            }
+            if (token.length != 3 || !"standin".equals(token[0]) || token[1].isEmpty() || token[2].isEmpty()) {
+                return passportError(1012, "the platform's token is invalid");
+            }
+            PlatformUser user = platformUsers.computeIfAbsent(platform + ":" + token[2],
+                    key -> new PlatformUser(nextPuid.getAndIncrement(), platform, token[2]));
+            String session = UUID.randomUUID().toString().replace("-", "");
+            sessions.put(session, user);
+            request.answerHeader("x-tt-token", session);
+            JsonObject data = new JsonObject();
+            data.addProperty("user_id", user.puid);
+            data.addProperty("screen_name", user.player);
+            data.addProperty("name", user.player);
+            data.addProperty("platform", user.platform);
+            data.addProperty("session_key", session);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("message", "success");
+            answer.add("data", data);
+            return answer;
+        });
+
+        StandInServer.on("POST", "/sdk/bind/do_v3", Social::bind);
+        StandInServer.on("POST", "/sdk/bind/do", Social::bind);
+
+        StandInServer.on("POST", "/sdk/bind/unbind", request -> {
+            Account.User user = byToken(request.form("token"));
+            if (user == null) {
+                return Account.error(Account.TOKEN_INVALID, "the login has expired, please log in again");
+            }
+            int type = (int) Account.parseLong(request.form("unbind_type"));
+            JsonObject connect = user.connects.get(type);
+            if (connect == null) {
+                return Account.error(NOT_BOUND, "this platform is not bound to the account");
+            }
+            if (user.userType != 1 && user.connects.size() == 1) {
+                return Account.error(LAST_PLATFORM, "the last platform of the account cannot be unbound");
+            }
+            user.connects.remove(type);
+            owners.remove(connect.get("puid").getAsLong());
+            return Account.success(Account.userData(user));
+        });
+
+        StandInServer.on("POST", "/sdk/bind/connect", request -> {
+            PlatformUser platformUser = session(request);
+            if (platformUser == null) {
+                return Account.error(Account.NO_PASSPORT_SESSION, "no passport session");
+            }
+            Long owner = owners.get(platformUser.puid);
+            Account.User user = Account.users.get(owner != null ? owner : Account.parseLong(request.form("user_id")));
+            if (user == null) {
+                return Account.error(Account.TOKEN_INVALID, "the account is unknown");
+            }
+            if (owner == null) {
+                connect(user, platformUser, (int) Account.parseLong(request.form("connect_type")));
+            }
+            return Account.success(Account.login(user));
+        });
+    }
+
+    /** sdk/account/login: the account of the passport session's platform user. */
+    static Object login(StandInRequest request) {
+        PlatformUser platformUser = session(request);
+        if (platformUser == null) {
+            return Account.error(Account.NO_PASSPORT_SESSION, "no passport session");
+        }
+        Account.User user;
+        synchronized (owners) {
+            Long owner = owners.get(platformUser.puid);
+            if (owner != null) {
+                user = Account.users.get(owner);
+            } else {
+                int userType = (int) Account.parseLong(request.form("user_type"));
+                long userId = Account.nextUserId.getAndIncrement();
+                user = new Account.User(userId, userType, platformUser.player, UUID.randomUUID().toString());
+                Account.users.put(userId, user);
+                connect(user, platformUser, userType);
+            }
+        }
+        return Account.success(Account.login(user));
+    }
+
+    private static Object bind(StandInRequest request) {
+        Account.User user = Account.users.get(Account.parseLong(request.form("user_id")));
+        if (user == null || user.token == null || !user.token.equals(request.form("token"))) {
+            return Account.error(Account.TOKEN_INVALID, "the login has expired, please log in again");
+        }
+        PlatformUser platformUser = session(request);
+        if (platformUser == null) {
+            return Account.error(Account.NO_PASSPORT_SESSION, "no passport session");
+        }
+        int type = (int) Account.parseLong(request.form("bind_type"));
+        synchronized (owners) {
+            Long owner = owners.get(platformUser.puid);
+            if (owner != null && owner == user.userId) {
+                return Account.error(ALREADY_BOUND, "this account is already bound to the platform");
+            }
+            if (user.connects.containsKey(type)) {
+                return Account.error(ALREADY_BOUND, "this account is already bound to another account of the platform");
+            }
+            if (owner != null && !"1".equals(request.form("force"))) {
+                JsonObject answer = Account.error(CONFLICT, "the platform's account is bound to another game account");
+                JsonObject data = new JsonObject();
+                data.addProperty("conflict_user_id", owner);
+                answer.add("data", data);
+                return answer;
+            }
+            if (owner != null) {
+                Account.users.get(owner).connects.remove(type);
+            }
+            connect(user, platformUser, type);
+        }
+        return Account.success(Account.userData(user));
+    }
+
+    private static void connect(Account.User user, PlatformUser platformUser, int userType) {
+        JsonObject connect = new JsonObject();
+        connect.addProperty("puid", platformUser.puid);
+        connect.addProperty("user_type", userType);
+        connect.addProperty("nickname", platformUser.player);
+        connect.addProperty("avatar_url", "");
+        user.connects.put(userType, connect);
+        owners.put(platformUser.puid, user.userId);
+    }
+
+    private static PlatformUser session(StandInRequest request) {
+        String token = request.header("X-Tt-Token");
+        return token == null ? null : sessions.get(token);
+    }
+
+    private static Account.User byToken(String token) {
+        for (Account.User user : Account.users.values()) {
+            if (user.token != null && user.token.equals(token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject passportError(int code, String description) {
+        JsonObject data = new JsonObject();
+        data.addProperty("error_code", code);
+        data.addProperty("description", description);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("message", "error");
+        answer.add("data", data);
+        return answer;
+    }
+}
