@@ -10,7 +10,8 @@
  * created and shown, and one that finishes is destroyed. The player acts on them with "tap <view id>" (or
  * "tap <view id> <n>" for the n-th view of that id, from 0): the view of that resource id in the
  * latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown is told on standard
- * error).
+ * error). The sign-in kits' screens (the stand-ins of LINE's, VK's and Google's) that an SDK screen
+ * starts for a result are run too, and their result goes back to that screen.
  */
 package standin.console;
 
@@ -80,6 +81,9 @@ public class GameConsole {
     /** The package of the account module's screens, which the console shows. */
     private static final String ACCOUNT_SCREENS = "com.bytedance.ttgame.sdk.module.account.";
 
+    /** The packages of the sign-in kits' screens, which the console runs for their result. */
+    private static final String[] SIGN_IN_SCREENS = {"com.linecorp.linesdk.", "com.vk.api.sdk.", "com.google.android.gms.auth."};
+
     /** The SDK's screens that are shown, the latest last. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
@@ -148,8 +152,12 @@ public class GameConsole {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
                 && intent.getComponent() != null
-                && intent.getComponent().getClassName().startsWith(ACCOUNT_SCREENS)) {
+                && (intent.getComponent().getClassName().startsWith(ACCOUNT_SCREENS) || isSignInScreen(intent))) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (isSignInScreen(intent)) {
+                runSignInScreen(intent);
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, intent).setup());
@@ -161,6 +169,34 @@ public class GameConsole {
             if (screen.get().isFinishing()) {
                 screen.pause().stop().destroy();
                 screens.remove(screen);
+            }
+        }
+    }
+
+    private static boolean isSignInScreen(Intent intent) {
+        for (String kit : SIGN_IN_SCREENS) {
+            if (intent.getComponent().getClassName().startsWith(kit)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs a sign-in kit's screen to its end and hands its result to the SDK screen that asked for it. */
+    private static void runSignInScreen(Intent intent) {
+        Activity kit;
+        try {
+            kit = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity caller = screens.get(i).get();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(intent)) {
+                shadowOf(caller).receiveResult(asked.intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+                shadowOf(caller).getNextStartedActivityForResult();
+                return;
             }
         }
     }
