@@ -10,7 +10,8 @@
  *   unknown user is refused with -1002, the account module's "log in again");
  * - gsdk sessions: the channel login verifies the user id and bsdk token in its "data" and answers
  *   the user's SDK open id (one per user, kept) with a new access token; logout ends the session of
- *   the access token it is sent (none, or one it does not know, is refused with -1002).
+ *   the access token it is sent (none, or one it does not know, is refused with -1002); while
+ *   activation codes are asked (AccountCodes), a user not yet activated is refused with -3001.
  * visitor_status answers that the device's guest is not bound to another account.
  * sdk/account/login, the login of a third-party sign-in, and the binding of platforms are Social's
  * (the passport's sessions and the platforms bound to each user).
@@ -113,6 +114,10 @@ final class Account {
             if (user == null || user.token == null || !user.token.equals(token)) {
                 return error(TOKEN_INVALID, "the account token is invalid");
             }
+            JsonObject refused = AccountCodes.activation(userId, request.form("activation_code"));
+            if (refused != null) {
+                return refused;
+            }
             String openId = openIds.computeIfAbsent(userId, id -> UUID.randomUUID().toString().replace("-", ""));
             String accessToken = UUID.randomUUID().toString();
             sessions.put(accessToken, userId);
@@ -133,6 +138,37 @@ final class Account {
             }
             return success(new JsonObject());
         });
+    }
+
+    /** The user whose latest bsdk token this is, or null. */
+    static User userOfToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (User user : users.values()) {
+            if (token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static User user(long userId) {
+        return users.get(userId);
+    }
+
+    /** The device's guest is released: the next guest login makes a new one. */
+    static void releaseGuest(User guest) {
+        synchronized (deviceGuests) {
+            deviceGuests.remove(guest);
+        }
+        guest.token = null;
+    }
+
+    /** The user of a gsdk session's access token, or null. */
+    static User userOfAccessToken(String accessToken) {
+        Long userId = accessToken == null ? null : sessions.get(accessToken);
+        return userId == null ? null : users.get(userId);
     }
 
     /** Logs the user in: a new token and login time, the user as the account module stores it. */

@@ -32,7 +32,7 @@ public final class SdkCoreData {
         return ModuleManager.INSTANCE.getAppContext();
     }
 
-    /** The config read at init; null before. */
+    /** The config (read when the application attaches, again at init). */
     public SdkConfig getConfig() {
         return ModuleManager.INSTANCE.getSdkConfig();
     }
