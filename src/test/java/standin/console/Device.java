@@ -203,7 +203,10 @@ public final class Device {
     private static boolean respond(Activity activity, boolean grant) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowActivity.IntentForResult capture = shadowOf(activity).peekNextStartedActivityForResult();
-        if (capture != null && ScreenCapture.isDialog(capture.intent)) {
+        // the capture dialog's request is Robolectric's latest of the app, so the game's activity (which
+        // asks for no capture) leaves it to the app's activity that asked
+        if (activity != com.unity3d.player.UnityPlayer.currentActivity && capture != null
+                && ScreenCapture.isDialog(capture.intent)) {
             shadowOf(activity).getNextStartedActivityForResult();
             shadowOf(activity).receiveResult(capture.intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
                     grant ? ScreenCapture.grant() : null);
