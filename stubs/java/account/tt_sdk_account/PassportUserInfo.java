@@ -5,10 +5,18 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-public class PassportUserInfo {
+public class PassportUserInfo extends UserInfo {
     private long userId;
     private Map<String, BindInfo> bindMap;
     private JSONObject rawData;
+
+    public PassportUserInfo() {
+    }
+
+    public PassportUserInfo(long userId, JSONObject rawData) {
+        this.userId = userId;
+        this.rawData = rawData;
+    }
 
     public long getUserId() {
         return userId;

@@ -22,6 +22,7 @@ public final class StandInRequest {
     private final byte[] bytes;
     private final String body;
     private final String contentType;
+    final Map<String, String> answerHeaders = new LinkedHashMap<>();
 
     StandInRequest(String method, String path, String rawQuery, Map<String, List<String>> headers,
             String body) {
@@ -98,6 +99,11 @@ public final class StandInRequest {
 
     public Map<String, List<String>> headers() {
         return headers;
+    }
+
+    /** Sends this header with the answer (e.g. the passport's x-tt-token). */
+    public void answerHeader(String name, String value) {
+        answerHeaders.put(name, value);
     }
 
     private static Map<String, String> parse(String encoded) {

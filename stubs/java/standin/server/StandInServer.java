@@ -59,6 +59,9 @@ public final class StandInServer {
             Upgrade.install();
             Voice.install();
             Account.install();
+            Social.install();
+            Pay.install();
+            AccountCodes.install();
             ShareRatingRnUdp.install();
             Replay.install();
             try {
@@ -104,8 +107,9 @@ public final class StandInServer {
     private static void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;
+        StandInRequest request = null;
         try {
-            StandInRequest request = new StandInRequest(exchange.getRequestMethod(),
+            request = new StandInRequest(exchange.getRequestMethod(),
                     exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
                     exchange.getRequestHeaders(), read(exchange.getRequestBody()));
             Endpoint endpoint = ENDPOINTS.get(key(request.method(), request.path()));
@@ -129,6 +133,9 @@ public final class StandInServer {
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
         exchange.getResponseHeaders().set("x-tt-logid", UUID.randomUUID().toString().replace("-", ""));
+        if (request != null) {
+            request.answerHeaders.forEach(exchange.getResponseHeaders()::set);
+        }
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -81,8 +81,6 @@ public final class Device {
      * null: the dialogs wait for an "answer".
      */
     public static Boolean answers = null;
-    /** The player's answer while an "answer" is played; null otherwise. */
-    private static Boolean answering = null;
 
     private static Uri image;
     private static int images;
@@ -181,12 +179,10 @@ public final class Device {
         List<String> got = new ArrayList<>();
         boolean starts = startsActivities;
         startsActivities = true;
-        answering = grant;
         try {
             play();
         } finally {
             startsActivities = starts;
-            answering = null;
         }
         for (Activity activity : shown()) {
             if (respond(activity, grant)) {
@@ -203,9 +199,19 @@ public final class Device {
         return shown;
     }
 
-    /** Answers the activity's permission dialog, if one waits: true when it did. */
+    /** Answers the activity's capture or permission dialog, if one waits: true when it did. */
     private static boolean respond(Activity activity, boolean grant) {
         Application app = RuntimeEnvironment.getApplication();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).peekNextStartedActivityForResult();
+        // the capture dialog's request is Robolectric's latest of the app, so the game's activity (which
+        // asks for no capture) leaves it to the app's activity that asked
+        if (activity != com.unity3d.player.UnityPlayer.currentActivity && capture != null
+                && ScreenCapture.isDialog(capture.intent)) {
+            shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity).receiveResult(capture.intent, grant ? Activity.RESULT_OK : Activity.RESULT_CANCELED,
+                    grant ? ScreenCapture.grant() : null);
+            return true;
+        }
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         if (request == null || answered.contains(request)) {
             return false;
@@ -300,21 +306,16 @@ public final class Device {
             if (own && (!startsActivities || component.getClassName().startsWith(GameConsole.ACCOUNT_SCREENS))) {
                 break;
             }
-            Boolean capture = answering != null ? answering : answers;
-            if (ScreenCapture.isDialog(intent) && capture == null) {
-                break;
-            }
             shadowOf(app).getNextStartedActivity();
             if (own) {
                 launch(component.getClassName(), intent);
             } else if (!activities.isEmpty()) {
                 Activity requester = activities.get(activities.size() - 1);
                 ShadowActivity.IntentForResult forResult = shadowOf(requester).peekNextStartedActivityForResult();
-                if (forResult != null && forResult.intent == intent) {
+                if (forResult != null && forResult.intent == intent && !ScreenCapture.isDialog(intent)) {
                     shadowOf(requester).getNextStartedActivityForResult();
                     Intent data = new Intent();
-                    int result = ScreenCapture.isDialog(intent) ? ScreenCapture.answer(capture, data)
-                            : systemScreen(intent, data);
+                    int result = systemScreen(intent, data);
                     shadowOf(requester).callOnActivityResult(forResult.requestCode, result, data);
                 }
             }

@@ -11,16 +11,22 @@
  * SDK starts is created and shown, and one that finishes is destroyed. The player acts on them with
  * "tap <view id>" (or "tap <view id> <n>" for the n-th view of that id, from 0): the view of that
  * resource id in the latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown
- * is told on standard error).
+ * is told on standard error); "pick <value>" sets the picker of the latest dialog shown (a date,
+ * yyyy-mm-dd, or a wheel's item).
+ * The sign-in kits' screens (the stand-ins of LINE's, VK's and Google's) that an SDK screen starts
+ * for a result are run too, and their result goes back to that screen.
  */
 package standin.console;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -44,6 +50,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import account.tt_sdk_account.ScrollPicker;
+
 @RunWith(GameRunner.class)
 public class GameConsole {
 
@@ -63,7 +71,7 @@ public class GameConsole {
                 try {
                     send(line).forEach(System.out::println);
                 } catch (IllegalStateException e) {
-                    // a tap on a view that is not shown: the player's slip, told on the log
+                    // a tap on a view, or a pick on a picker, that is not shown: the player's slip, told on the log
                     System.err.println(e.getMessage());
                 }
                 System.out.flush();
@@ -85,6 +93,9 @@ public class GameConsole {
     /** The package of the account module's screens, which the console shows. */
     static final String ACCOUNT_SCREENS = "com.bytedance.ttgame.sdk.module.account.";
 
+    /** The packages of the sign-in kits' screens, which the console runs for their result. */
+    private static final String[] SIGN_IN_SCREENS = {"com.linecorp.linesdk.", "com.vk.api.sdk.", "com.google.android.gms.auth."};
+
     /** The SDK's screens that are shown, the latest last. */
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
@@ -101,6 +112,8 @@ public class GameConsole {
         if (line.startsWith("tap ")) {
             String[] words = line.trim().split("\\s+");
             tap(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0);
+        } else if (line.startsWith("pick ")) {
+            pick(line.substring(5).trim());
         } else if (line.startsWith("sync ")) {
             out.add(UNBridge.handleMsgFromUnitySync(line.substring(5)));
         } else {
@@ -154,8 +167,12 @@ public class GameConsole {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
                 && intent.getComponent() != null
-                && intent.getComponent().getClassName().startsWith(ACCOUNT_SCREENS)) {
+                && (intent.getComponent().getClassName().startsWith(ACCOUNT_SCREENS) || isSignInScreen(intent))) {
             shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (isSignInScreen(intent)) {
+                runSignInScreen(intent);
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.add(Robolectric.buildActivity(type, intent).setup());
@@ -167,6 +184,34 @@ public class GameConsole {
             if (screen.get().isFinishing()) {
                 screen.pause().stop().destroy();
                 screens.remove(screen);
+            }
+        }
+    }
+
+    private static boolean isSignInScreen(Intent intent) {
+        for (String kit : SIGN_IN_SCREENS) {
+            if (intent.getComponent().getClassName().startsWith(kit)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs a sign-in kit's screen to its end and hands its result to the SDK screen that asked for it. */
+    private static void runSignInScreen(Intent intent) {
+        Activity kit;
+        try {
+            kit = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity caller = screens.get(i).get();
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(caller).peekNextStartedActivityForResult();
+            if (asked != null && asked.intent.filterEquals(intent)) {
+                shadowOf(caller).receiveResult(asked.intent, shadowOf(kit).getResultCode(), shadowOf(kit).getResultIntent());
+                shadowOf(caller).getNextStartedActivityForResult();
+                return;
             }
         }
     }
@@ -201,6 +246,62 @@ public class GameConsole {
             }
         }
         throw new IllegalStateException("no view " + idName + " " + n + " is shown");
+    }
+
+    /**
+     * Sets the picker of the latest dialog shown as a player does: a date picker dialog takes the
+     * date (yyyy-mm-dd) and is confirmed; a scroll picker (a wheel) is dragged until the item of
+     * that text is selected. It fails when no dialog shown holds a picker, or the wheel has no such
+     * item.
+     */
+    public static void pick(String value) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            Dialog dialog = dialogs.get(i);
+            if (!dialog.isShowing()) {
+                continue;
+            }
+            if (dialog instanceof DatePickerDialog) {
+                String[] date = value.split("-");
+                ((DatePickerDialog) dialog).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+                ((DatePickerDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                return;
+            }
+            List<ScrollPicker<?>> wheels = new ArrayList<>();
+            collectWheels(dialog.getWindow().getDecorView(), wheels);
+            if (!wheels.isEmpty()) {
+                ScrollPicker<?> wheel = wheels.get(0);
+                int target = -1;
+                for (int n = 0; n < wheel.getData().size(); n++) {
+                    if (String.valueOf(wheel.getData().get(n)).equals(value)) {
+                        target = n;
+                    }
+                }
+                if (target < 0 || wheel.getItemHeight() == 0) {
+                    throw new IllegalStateException("the wheel shown has no item " + value);
+                }
+                // dragging down by one item's height selects the item before
+                float y = wheel.getHeight() / 2f;
+                float to = y + (wheel.getSelectedPosition() - target) * wheel.getItemHeight();
+                long now = android.os.SystemClock.uptimeMillis();
+                wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
+                wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 0, to, 0));
+                wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 0, to, 0));
+                return;
+            }
+        }
+        throw new IllegalStateException("no picker is shown");
+    }
+
+    private static void collectWheels(View view, List<ScrollPicker<?>> found) {
+        if (view instanceof ScrollPicker && view.isShown()) {
+            found.add((ScrollPicker<?>) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectWheels(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static void collect(View view, int id, List<View> found) {

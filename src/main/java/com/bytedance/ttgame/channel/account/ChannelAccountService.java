@@ -19,6 +19,9 @@ import com.bytedance.melbevia.rocketapi.pay.RocketPayResult;
 import com.bytedance.melbevia.sdk.module.account.api.ITTAccountService;
 import com.bytedance.melbevia.sdk.module.account.api.TTAccountCodeResult;
 import com.bytedance.ttgame.channel.account.pojo.VerifyLoginParams;
+import com.bytedance.ttgame.channel.minors.MinorsLimitImpl;
+import com.bytedance.ttgame.channel.pay.ChannelPay;
+import com.bytedance.ttgame.channel.cookie.CookieManager;
 import com.bytedance.ttgame.channel.utils.PeerNetworkUserInfoManager;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
@@ -84,7 +87,7 @@ import account.tt_sdk_account.LatestLoginInfoManager;
  */
 public class ChannelAccountService implements IAccountService {
 
-    /** Answer of a call whose module is not in this build (pay, cookie switch, minors limits). */
+    /** Answer of a call whose module is not in this build. */
     static final int NOT_BUILT = -1;
     private static final String NOT_BUILT_MESSAGE = "not available in this build";
     /** Answer of querySdkOpenIdWithUserId for a user that has no session on this device. */
@@ -145,6 +148,7 @@ public class ChannelAccountService implements IAccountService {
                     .registerReceiver(sLogoutReceiver, new IntentFilter(IGameSdkConfigService.LOGOUT_BROADCAST_ACTION));
         }
         AccountLoader.updateLatestUserInfo();
+        ChannelPay.init(context);
     }
 
     @Override
@@ -652,68 +656,63 @@ public class ChannelAccountService implements IAccountService {
         });
     }
 
-    // ---- not in this build: cookie switch (CookieManager), minors limits and pay ------------
+    // ---- cookie switch: the channel's CookieManager, on the gsdk session ---------------------
 
     @Override
     public void queryCookieSwitchStatus(ICallback<CookieResult> callback) {
-        callback.onFailed(new CookieResult(NOT_BUILT, NOT_BUILT_MESSAGE));
+        CookieManager.INSTANCE.queryCookieSwitchStatus(callback);
     }
 
     @Override
     public void modifyCookieSwitchStatus(boolean status, ICallback<CookieResult> callback) {
-        callback.onFailed(new CookieResult(NOT_BUILT, NOT_BUILT_MESSAGE));
+        CookieManager.INSTANCE.modifyCookieSwitchStatus(status, callback);
     }
+
+    // ---- minors limits and pay: the channel's (MinorsLimitImpl, ChannelPay) -----------------
 
     @Override
     public void setMinorLimit(String openId, String gsdkOpenId, String type, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.setMinorLimit(openId, gsdkOpenId, type, callback);
     }
 
     @Override
     public void getMinorLimit(String openId, String gsdkOpenId, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.getMinorLimit(openId, gsdkOpenId, callback);
     }
 
     @Override
     public void setV2MinorLimit(String openId, String gsdkOpenId, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.setV2MinorLimit(openId, gsdkOpenId, callback);
     }
 
     @Override
     public void getV2MinorLimit(String gsdkOpenId, IMinorsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        MinorsLimitImpl.getV2MinorLimit(gsdkOpenId, callback);
     }
 
     @Override
     public void pay(Activity activity, RocketPayInfo rocketPayInfo, IPayCallback<RocketPayResult> callback) {
-        callback.onFailed(notBuiltPayResult());
+        ChannelPay.pay(activity, rocketPayInfo, callback);
     }
 
     @Override
     public void registerExtraPayCallback(IPayCallback<RocketPayResult> callback) {
+        ChannelPay.registerExtraPayCallback(callback);
     }
 
     @Override
     public void queryGoods(Context context, QueryGoodsParams params, IPayCallback<RocketGoods> callback) {
-        callback.onFailed(new RocketGoods(NOT_BUILT, NOT_BUILT_MESSAGE, null));
+        ChannelPay.queryGoods(context, params, callback);
     }
 
     @Override
     public void queryProducts(List<String> productIds, IQueryProductsCallback callback) {
-        callback.onFailed(NOT_BUILT, NOT_BUILT_MESSAGE);
+        ChannelPay.queryProducts(productIds, callback);
     }
 
     @Override
     public void receiveRewards(Context context, RocketPayInfo rocketPayInfo, IPayCallback<RocketPayResult> callback) {
-        callback.onFailed(notBuiltPayResult());
-    }
-
-    @SuppressWarnings("deprecation")
-    private static RocketPayResult notBuiltPayResult() {
-        RocketPayResult result = new RocketPayResult();
-        result.setSdkCode(RocketPayResult.ERROR_CHANNEL_ERROR);
-        result.setSdkMessage(NOT_BUILT_MESSAGE);
-        return result;
+        ChannelPay.receiveRewards(context, rocketPayInfo, callback);
     }
 
     // ---- the game's types ------------------------------------------------------------------
