@@ -168,7 +168,7 @@ public class ScreenRecordModuleTest {
     }
 
     @Test
-    public void samplesAreCutFromTheRangesGivenAndAShareNeedsTheShareModule() throws Exception {
+    public void samplesAreCutFromTheRangesGivenAndABackgroundShareNeedsATitle() throws Exception {
         String round = record(15000, 8000);
         game.send("{\"target\":\"requestSampleProcessVideo\",\"params\":{\"roundId\":\"" + round
                 + "\",\"rangeList\":[{\"startTime\":1,\"endTime\":3},{\"startTime\":5,\"endTime\":9}]}}");
@@ -183,9 +183,9 @@ public class ScreenRecordModuleTest {
                 + "\",\"rangeList\":[{\"startTime\":40,\"endTime\":50}]}}");
         assertEquals(-10, event("requestSampleProcessVideoResult" + round).getInt("code"));
 
-        assertEquals("false", game.sync("{\"target\":\"requestReplayShareBehindEnable\"}"));
-        game.send("{\"target\":\"requestShareHighlightVideo\",\"params\":{\"localVideoPath\":\"" + merged + "\"}}");
-        assertEquals(1017, event("requestShareHighlightVideoResult").getInt("code"));
+        assertEquals("true", game.sync("{\"target\":\"requestReplayShareBehindEnable\"}"));
+        game.send("{\"target\":\"requestShareHighlightVideoBehind\",\"params\":{\"localVideoPath\":\"" + merged + "\",\"aId\":\"a9\"}}");
+        assertEquals(1036, event("requestShareHighlightVideoBehindResulta9").getInt("code"));
     }
 
     // ---- the game's side ------------------------------------------------------------------
