@@ -187,6 +187,8 @@ public class ScreenRecordModuleTest {
         String clip = sample.getJSONArray("arrClipVideoPath").getString(0);
         game.send("{\"target\":\"requestShareHighlightVideo\",\"params\":{\"localVideoPath\":\"" + clip + "\"}}");
         assertEquals(0, event("requestShareHighlightVideoResult").getInt("code"));
+        game.send("{\"target\":\"requestShareHighlightVideoBehind\",\"params\":{\"localVideoPath\":\"" + merged + "\",\"aId\":\"a9\"}}");
+        assertEquals(1036, event("requestShareHighlightVideoBehindResulta9").getInt("code"));
     }
 
     // ---- the game's side ------------------------------------------------------------------
