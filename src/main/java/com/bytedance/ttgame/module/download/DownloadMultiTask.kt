@@ -74,8 +74,14 @@ class DownloadMultiTask(
     /**
      * Tells the multi listener when the total status changes, and of progress while running.
      */
+    @Synchronized
     private fun report(statusInfo: DownloadStatusInfo) {
         val info = queryDownloadInfo()
+        if (statusInfo.status == 2 && lastStatus == -1 && info.status != 2) {
+            // the run's first report, of a file's start, came after the files ended: it still starts first
+            lastStatus = 2
+            multiListener?.onMultiStart(queryDownloadInfo().apply { status = 2 })
+        }
         val changed = info.status != lastStatus
         lastStatus = info.status
         val listener = multiListener ?: return
@@ -91,6 +97,7 @@ class DownloadMultiTask(
 
     override fun start() {
         deleted = false
+        lastStatus = -1
         tasks.forEach { it.start() }
     }
 
