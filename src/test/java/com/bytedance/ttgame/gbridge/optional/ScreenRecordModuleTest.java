@@ -168,7 +168,7 @@ public class ScreenRecordModuleTest {
     }
 
     @Test
-    public void samplesAreCutFromTheRangesGivenAndABackgroundShareNeedsATitle() throws Exception {
+    public void samplesAreCutFromTheRangesGivenAndShared() throws Exception {
         String round = record(15000, 8000);
         game.send("{\"target\":\"requestSampleProcessVideo\",\"params\":{\"roundId\":\"" + round
                 + "\",\"rangeList\":[{\"startTime\":1,\"endTime\":3},{\"startTime\":5,\"endTime\":9}]}}");
@@ -184,6 +184,9 @@ public class ScreenRecordModuleTest {
         assertEquals(-10, event("requestSampleProcessVideoResult" + round).getInt("code"));
 
         assertEquals("true", game.sync("{\"target\":\"requestReplayShareBehindEnable\"}"));
+        String clip = sample.getJSONArray("arrClipVideoPath").getString(0);
+        game.send("{\"target\":\"requestShareHighlightVideo\",\"params\":{\"localVideoPath\":\"" + clip + "\"}}");
+        assertEquals(0, event("requestShareHighlightVideoResult").getInt("code"));
         game.send("{\"target\":\"requestShareHighlightVideoBehind\",\"params\":{\"localVideoPath\":\"" + merged + "\",\"aId\":\"a9\"}}");
         assertEquals(1036, event("requestShareHighlightVideoBehindResulta9").getInt("code"));
     }
