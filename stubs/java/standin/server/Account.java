@@ -39,6 +39,7 @@ final class Account {
         final String nickname;
         final String uuid;
         String token;
+        String email;
         long loginTime;
         /** The platforms bound to the user: user type -> its connect info (puid, user_type, nickname, avatar_url). */
         final Map<Integer, JsonObject> connects = new java.util.LinkedHashMap<>();
@@ -183,6 +184,7 @@ final class Account {
         JsonObject data = new JsonObject();
         data.addProperty("user_id", user.userId);
         data.addProperty("nickname", user.nickname);
+        data.addProperty("email", user.email);
         data.addProperty("avatar_url", "");
         data.addProperty("token", user.token);
         data.addProperty("is_verified", false);
@@ -192,7 +194,7 @@ final class Account {
         data.addProperty("login_time", user.loginTime);
         data.addProperty("has_pwd", false);
         data.addProperty("client_uuid", user.uuid);
-        data.addProperty("multi_bind_status", false);
+        data.addProperty("multi_bind_status", Integer.getInteger(Cloud.BIND_LIMIT, 1) > 1);
         JsonArray connects = new JsonArray();
         user.connects.values().forEach(connects::add);
         data.add("connect_infos", connects);

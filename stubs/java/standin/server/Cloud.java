@@ -6,7 +6,8 @@
  * pages on the host the request was addressed to, every login way shown, visitors allowed,
  * unbinding allowed, no age gate (gate type, age limit and cooling period -1: not configured,
  * unless the system properties gsdk.standin.agegate.type, .age and .cd say otherwise), emulators
- * let through.
+ * let through, one platform bound to an account (single binding; the system property
+ * gsdk.standin.bind.limit sets more: multiple binding with that limit).
  */
 package standin.server;
 
@@ -18,6 +19,8 @@ final class Cloud {
     static final String GATE_TYPE = "gsdk.standin.agegate.type";
     static final String GATE_AGE = "gsdk.standin.agegate.age";
     static final String GATE_CD = "gsdk.standin.agegate.cd";
+    /** System property: how many platforms an account may bind (more than 1: multiple binding). */
+    static final String BIND_LIMIT = "gsdk.standin.bind.limit";
 
     private Cloud() {
     }
@@ -43,11 +46,11 @@ final class Cloud {
             data.add("hide_login_way", new JsonArray());
             data.add("login_list", new JsonArray());
             data.addProperty("unlimited_visitor_status", false);
-            data.addProperty("multi_bind_status", false);
+            data.addProperty("multi_bind_status", Integer.getInteger(BIND_LIMIT, 1) > 1);
             data.addProperty("pass_emulator", true);
             data.addProperty("pass_emulator_payment", true);
             data.addProperty("is_can_unbind", true);
-            data.addProperty("bind_limit", 1);
+            data.addProperty("bind_limit", Integer.getInteger(BIND_LIMIT, 1));
             data.addProperty("gate_type", Integer.getInteger(GATE_TYPE, -1));
             data.addProperty("age_limit", Integer.getInteger(GATE_AGE, -1));
             data.addProperty("gate_cd", Integer.getInteger(GATE_CD, -1));

@@ -13,11 +13,14 @@
  *   bound to none (no session: -1001); sdk/bind/do_v3 (and sdk/bind/do) binds the session's
  *   platform user to the account of user_id and token (a wrong token: -1002; a platform of that
  *   type already bound to it: -1016; the platform user bound to another account: -1014 with that
- *   account's id as conflict_user_id, unless force=1 moves it over); sdk/bind/unbind unbinds the
+ *   account's id as conflict_user_id, unless force=1 moves it over; with single binding, flag=1
+ *   switches: the account's other platforms are unbound); sdk/bind/unbind unbinds the
  *   platform of unbind_type from the account of token (not bound: -1015; the last platform of an
  *   account that is no guest, which could no more be logged in to: -1017); sdk/bind/connect logs
  *   in to the account that the session's platform user is bound to, or binds it to the account of
- *   user_id and logs that one in.
+ *   user_id and logs that one in; sdk/email/send_code mails a new 6-digit code to the email for
+ *   the account of token (the mail is the line "mail to <email>: <code>" on standard error), and
+ *   sdk/email/bind binds that email to the account when it is sent the code (else -1018).
  */
 package standin.server;
 
@@ -33,6 +36,7 @@ final class Social {
     static final int NOT_BOUND = -1015;
     static final int ALREADY_BOUND = -1016;
     static final int LAST_PLATFORM = -1017;
+    static final int WRONG_CODE = -1018;
 
     private static final class PlatformUser {
         final long puid;
@@ -51,6 +55,8 @@ final class Social {
     private static final Map<String, PlatformUser> sessions = new ConcurrentHashMap<>();
     /** Platform user (puid) -> the game account it is bound to. */
     private static final Map<Long, Long> owners = new ConcurrentHashMap<>();
+    /** Game account -> the email and code last mailed for it. */
+    private static final Map<Long, String[]> mailed = new ConcurrentHashMap<>();
 
     private Social() {
     }
@@ -60,6 +66,7 @@ final class Social {
         platformUsers.clear();
         sessions.clear();
         owners.clear();
+        mailed.clear();
 
         StandInServer.on("POST", "/passport/auth/login/", request -> {
             String platform = request.form("platform");
@@ -106,6 +113,31 @@ final class Social {
             }
             user.connects.remove(type);
             owners.remove(connect.get("puid").getAsLong());
+            return Account.success(Account.userData(user));
+        });
+
+        StandInServer.on("POST", "/sdk/email/send_code", request -> {
+            Account.User user = byToken(request.form("token"));
+            if (user == null) {
+                return Account.error(Account.TOKEN_INVALID, "the login has expired, please log in again");
+            }
+            String code = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+            mailed.put(user.userId, new String[] {request.form("email"), code});
+            System.err.println("mail to " + request.form("email") + ": " + code);
+            return Account.success(Account.userData(user));
+        });
+
+        StandInServer.on("POST", "/sdk/email/bind", request -> {
+            Account.User user = byToken(request.form("token"));
+            if (user == null) {
+                return Account.error(Account.TOKEN_INVALID, "the login has expired, please log in again");
+            }
+            String[] mail = mailed.get(user.userId);
+            if (mail == null || !mail[1].equals(request.form("code"))) {
+                return Account.error(WRONG_CODE, "the code is wrong");
+            }
+            mailed.remove(user.userId);
+            user.email = mail[0];
             return Account.success(Account.userData(user));
         });
 
@@ -175,6 +207,10 @@ final class Social {
             }
             if (owner != null) {
                 Account.users.get(owner).connects.remove(type);
+            }
+            if ("1".equals(request.form("flag")) && Integer.getInteger(Cloud.BIND_LIMIT, 1) <= 1) {
+                user.connects.values().forEach(other -> owners.remove(other.get("puid").getAsLong()));
+                user.connects.clear();
             }
             connect(user, platformUser, type);
         }

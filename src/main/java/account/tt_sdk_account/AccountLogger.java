@@ -136,7 +136,7 @@ public class AccountLogger {
         send("binding_bind_click", params);
     }
 
-    public static void sendBindingBindResult(boolean success, int bindType, int errorCode, String errorMsg, int source) {
+    public static void sendBindingBindResult(boolean success, Object bindType, int errorCode, String errorMsg, int source) {
         JSONObject params = new JSONObject();
         AccountMonitorUtils.put(params, "success", success);
         AccountMonitorUtils.put(params, "bind_type", bindType);

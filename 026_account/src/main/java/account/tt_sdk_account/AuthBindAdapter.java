@@ -19,7 +19,7 @@ import account.base.LanguageChecker;
 
 import java.util.Locale;
 
-import me.drakeet.multitype.ItemViewBinder;
+import com.drakeet.multitype.ItemViewBinder;
 
 /**
  * <p>
@@ -42,13 +42,13 @@ public class AuthBindAdapter extends ItemViewBinder<BindAuthInfo, AuthBindAdapte
 
     @NonNull
     @Override
-    protected AuthViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
+    public AuthViewHolder onCreateViewHolder(@NonNull LayoutInflater layoutInflater, @NonNull ViewGroup viewGroup) {
         View view = layoutInflater.inflate(R.layout.item_bind_account_management, viewGroup, false);
         return new AuthViewHolder(view, itemClickListener);
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull AuthViewHolder holder, @NonNull BindAuthInfo item) {
+    public void onBindViewHolder(@NonNull AuthViewHolder holder, @NonNull BindAuthInfo item) {
 
         holder.bind(item, holder.getAdapterPosition());
 

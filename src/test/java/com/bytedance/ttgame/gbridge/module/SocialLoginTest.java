@@ -32,7 +32,7 @@ public class SocialLoginTest {
     }
 
     /** Sends the line, then lets time pass until a message of that target (an answer or event) comes. */
-    static JSONObject await(String line, String target) throws Exception {
+    public static JSONObject await(String line, String target) throws Exception {
         List<String> messages = new ArrayList<>(GameConsole.send(line));
         for (int i = 0; i < 20; i++) {
             for (String message : messages) {
@@ -46,7 +46,7 @@ public class SocialLoginTest {
         throw new AssertionError("no " + target);
     }
 
-    static JSONObject call(String target, String params) throws Exception {
+    public static JSONObject call(String target, String params) throws Exception {
         return await("{\"target\":\"" + target + "\",\"params\":" + params + ",\"callbackId\":\"" + target + "\"}", target);
     }
 
@@ -54,7 +54,7 @@ public class SocialLoginTest {
         return await("{\"target\":\"" + target + "\",\"params\":" + params + ",\"callbackId\":\"" + target + "\"}", target + "Result");
     }
 
-    static List<Integer> boundTypes(JSONObject result) throws Exception {
+    public static List<Integer> boundTypes(JSONObject result) throws Exception {
         List<Integer> types = new ArrayList<>();
         JSONArray connects = result.getJSONObject("userInfo").optJSONArray("connectInfos");
         for (int i = 0; connects != null && i < connects.length(); i++) {
@@ -63,7 +63,7 @@ public class SocialLoginTest {
         return types;
     }
 
-    static void player(String name) {
+    public static void player(String name) {
         System.setProperty("gsdk.standin.signin.user", name);
     }
 

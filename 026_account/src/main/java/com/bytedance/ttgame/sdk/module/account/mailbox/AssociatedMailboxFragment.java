@@ -34,8 +34,8 @@ import account.tt_sdk_account.MailboxRepositoryImpl;
 import account.tt_sdk_account.CaptchaCountDownTimer;
 import account.tt_sdk_account.MailboxViewModel;
 import account.tt_sdk_account.MailboxViewModelFactory;
-import account.tt_sdk_account.ToastUtils;
-import g.tt_sdk_common.LoadingHost;
+import account.base.ToastUtils;
+import account.tt_sdk_common.LoadingHost;
 
 public class AssociatedMailboxFragment extends Fragment implements View.OnClickListener {
 

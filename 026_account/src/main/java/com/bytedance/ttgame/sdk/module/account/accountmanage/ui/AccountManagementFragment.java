@@ -32,30 +32,30 @@ import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 
 import account.base.ToastUtils;
 import account.tt_sdk_account.AccountConfig;
-import account.tt_sdk_account.AccountConstants;
+import account.tt_sdk_account.AccountStorageKeys;
 import account.tt_sdk_account.AccountManager;
-import account.tt_sdk_account.AccountManagementViewModel;
-import account.tt_sdk_account.DialogCallback;
+import account.tt_sdk_account.AccountViewModel;
+import account.tt_sdk_account.ConfirmCallback;
 import account.tt_sdk_account.GoogleSignService;
 import account.tt_sdk_account.ItemClickListener;
 import account.tt_sdk_account.LoginErrorHelper;
 import account.tt_sdk_account.LoginMonitor2;
-import account.tt_sdk_account.LoginPlatform2;
+import account.tt_sdk_account.LoginMethodItem;
 import account.tt_sdk_account.LoginRepositoryImpl;
-import account.tt_sdk_account.LoginTypeItem;
-import account.tt_sdk_account.LoginTypeItemBinder;
+import account.tt_sdk_account.BindAuthInfo;
+import account.tt_sdk_account.AuthBindAdapter;
 import account.tt_sdk_account.AccountLogger;
 import account.tt_sdk_account.PlatformUtils;
 import account.tt_sdk_account.SdkLogger;
 import account.tt_sdk_account.ServiceLocator;
-import account.tt_sdk_account.VisitorAccountManager;
+import account.tt_sdk_account.UuidHelper;
 import account.tt_sdk_common.LoginActivityCallback;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.drakeet.multitype.MultiTypeAdapter;
+import com.drakeet.multitype.MultiTypeAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,12 +64,12 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     private RecyclerView recyclerView;
     private MultiTypeAdapter adapter; //adapter
     private ItemClickListener itemClickListener; // 单项点击
-    private List<LoginTypeItem> items = new ArrayList<>(); // 显示项
+    private List<BindAuthInfo> items = new ArrayList<>(); // 显示项
     private UserInfoData userInfo; // 当前用户信息
     private int bindPosition = -1; // 绑定位置
-    private List<LoginPlatform2> loginTypes = new ArrayList<>(); // 登录方式列表
-    private AccountManagementViewModel viewModel; // ViewModel
-    private LoginTypeItemBinder itemBinder;
+    private List<LoginMethodItem> loginTypes = new ArrayList<>(); // 登录方式列表
+    private AccountViewModel viewModel; // ViewModel
+    private AuthBindAdapter itemBinder;
 
     private ImageView closeButton; // 关闭按钮
 
@@ -80,7 +80,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
         if (null != getArguments()) {
             // 获取当前用户信息
-            userInfo = (UserInfoData) getArguments().getSerializable(AccountConstants.CURRENT_ACCOUNT);
+            userInfo = (UserInfoData) getArguments().getSerializable(AccountStorageKeys.CURRENT_ACCOUNT);
         }
     }
 
@@ -101,8 +101,8 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
         // 初始化adapter
         adapter = new MultiTypeAdapter();
         createItemClickListener();
-        itemBinder = new LoginTypeItemBinder(itemClickListener, bindPosition);
-        adapter.register(LoginTypeItem.class, itemBinder);
+        itemBinder = new AuthBindAdapter(itemClickListener, bindPosition);
+        adapter.register(BindAuthInfo.class, itemBinder);
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged(); // 初始立刻刷新
@@ -121,7 +121,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
         closeButton.setOnClickListener(this);
 
         if (getActivity() != null) {
-            viewModel = ViewModelProviders.of(getActivity()).get(AccountManagementViewModel.class);
+            viewModel = ViewModelProviders.of(getActivity()).get(AccountViewModel.class);
         }
 
         AccountLogger.sendBindingManageCardShow();
@@ -139,7 +139,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
      * 添加所有可能的登录项
      */
     private void addAllLoginTypeItems() {
-        for (LoginPlatform2 loginType : loginTypes) {
+        for (LoginMethodItem loginType : loginTypes) {
             addLoginTypeItem(loginType);
         }
     }
@@ -148,7 +148,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
      * 添加登录项
      * @param loginType 登录方式
      */
-    private void addLoginTypeItem(LoginPlatform2 loginType) {
+    private void addLoginTypeItem(LoginMethodItem loginType) {
         // 绑定/已解绑
         boolean isBind = false;
         for (ConnectInfoData connect_info : userInfo.connect_infos) {
@@ -158,38 +158,38 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                 break;
             }
         }
-        items.add(new LoginTypeItem(loginType, isBind)); // 添加
+        items.add(new BindAuthInfo(loginType, isBind)); // 添加
     }
     /**
      * 根据当前用户登录方式设置初始化布局
      */
     private void buildItemsFromUserType() {
-        LoginTypeItem item = new LoginTypeItem();
+        BindAuthInfo item = new BindAuthInfo();
         // 获取当前登录项
         if (userInfo != null) {
             switch (userInfo.userType) {
                 case 5:
-                    item.loginType = LoginPlatform2.Gmail;
+                    item.loginType = LoginMethodItem.Gmail;
                     item.isBind = true;
                     break;
                 case 6:
-                    item.loginType = LoginPlatform2.Facebook;
+                    item.loginType = LoginMethodItem.Facebook;
                     item.isBind = true;
                     break;
                 case 7:
-                    item.loginType = LoginPlatform2.Twitter;
+                    item.loginType = LoginMethodItem.Twitter;
                     item.isBind = true;
                     break;
                 case 8:
-                    item.loginType = LoginPlatform2.Line;
+                    item.loginType = LoginMethodItem.Line;
                     item.isBind = true;
                     break;
                 case 9:
-                    item.loginType = LoginPlatform2.Kakao;
+                    item.loginType = LoginMethodItem.Kakao;
                     item.isBind = true;
                     break;
                 case 10:
-                    item.loginType = LoginPlatform2.VK;
+                    item.loginType = LoginMethodItem.VK;
                     item.isBind = true;
                     break;
                 default:
@@ -202,9 +202,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             if (loginTypes.get(i) == item.loginType) {
                 bindPosition = i;
                 this.itemBinder.setBindPosition(bindPosition);
-                items.add(new LoginTypeItem(loginTypes.get(i), true));
+                items.add(new BindAuthInfo(loginTypes.get(i), true));
             } else {
-                items.add(new LoginTypeItem(loginTypes.get(i), false));
+                items.add(new BindAuthInfo(loginTypes.get(i), false));
             }
         }
     }
@@ -299,7 +299,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     private void showUnbindTip(final int position) {
         int userType = PlatformUtils.getUserType(items.get(position).loginType.getPlatform());
 
-        UnbindTipDialog dialog = UnbindTipDialog.create(getContext(), new DialogCallback() {
+        UnbindTipDialog dialog = UnbindTipDialog.create(getContext(), new ConfirmCallback() {
             @Override
             public void onConfirm() {
                 AccountLogger.sendBindingUnbindConfirmClick(userType);
@@ -326,7 +326,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     private void showChangeBindTip(View view, final int position) {
         final String fromName = items.get(bindPosition).loginType.getName();
         final String toName = items.get(position).loginType.getName();
-        ChangeBindTipDialog dialog = ChangeBindTipDialog.create(getContext(), new ChangeBindTipDialog.ChangeBindCallback() {
+        ChangeBindTipDialog dialog = ChangeBindTipDialog.create(getContext(), new ChangeBindTipDialog.ChangeBindListener() {
             @Override
             public void onChange() {
                 AccountLogger.sendChangeBindConfirm(fromName, toName);
@@ -353,7 +353,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
     private void showBindConflictTip(int position, String raw_message) {
         int userType = PlatformUtils.getUserType(items.get(position).loginType.getPlatform());
 
-        BindConflictTipDialog dialog = BindConflictTipDialog.create(getContext(), new DialogCallback() {
+        BindConflictTipDialog dialog = BindConflictTipDialog.create(getContext(), new ConfirmCallback() {
 
             @Override
             public void onConfirm() {
@@ -392,12 +392,12 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             SdkLogger.debug("gsdk_bind", "authorizeLogin -> single bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
-        LoginPlatform2 loginType = items.get(position).loginType;
+        LoginMethodItem loginType = items.get(position).loginType;
 
         AccountLogger.startBind(userInfo, 1, loginType.getPlatform().getPlatformName());
 
         int bind_type = PlatformUtils.getUserType(items.get(position).loginType.getPlatform());
-        loginType.onClickAction(view, new LoginPlatform2.AuthorizeCallback() {
+        loginType.onClickAction(view, new LoginMethodItem.AuthorizeCallback() {
             @Override
             public void onSuccess(UserInfoResponse authResponse) {
                 if (getActivity() instanceof LoginActivityCallback) {
@@ -506,7 +506,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             SdkLogger.debug("gsdk_bind", "authorizeBind -> multi bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
-        LoginPlatform2 loginType = items.get(position).loginType;
+        LoginMethodItem loginType = items.get(position).loginType;
 
         AccountLogger.startBind(userInfo, 1, loginType.getPlatform().getPlatformName());
 
@@ -515,7 +515,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             signOutGoogleIfNeeded();
         }
 
-        loginType.onClickAction(view, new LoginPlatform2.AuthorizeCallback() {
+        loginType.onClickAction(view, new LoginMethodItem.AuthorizeCallback() {
             @Override
             public void onSuccess(UserInfoResponse userInfoResponse) {
                 // 授权成功，请求绑定接口
@@ -660,7 +660,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
         // 解绑时长日志
         long start_time = System.currentTimeMillis();
-        LoginPlatform2 loginType = items.get(position).loginType;
+        LoginMethodItem loginType = items.get(position).loginType;
         final int unbind_type = PlatformUtils.getUserType(loginType.getPlatform());
 
         // 上报开始解绑
@@ -712,9 +712,9 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                             // 解绑成功
                             long end_time = System.currentTimeMillis();
                             // 判断当前用户如果是游客，则去除游客数据
-                            if (VisitorAccountManager.isUnbindVisitor(response.data)) {
-                                VisitorAccountManager.deleteOtherVisitor(response.data);
-                                VisitorAccountManager.setLastLoginVisitorClientUUID(response.data);
+                            if (UuidHelper.isUnbindVisitor(response.data)) {
+                                UuidHelper.deleteOtherVisitor(response.data);
+                                UuidHelper.setLastLoginVisitorClientUUID(response.data);
                             }
                             // 更新列表显示解绑状态
                             items.get(position).isBind = false;
@@ -773,13 +773,13 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
             SdkLogger.debug("gsdk_bind", "changeBind -> single bind with ui fail, mDatas info error, mDatas:%s, position:%s", items, position);
             return;
         }
-        final LoginPlatform2 loginType = items.get(position).loginType;
+        final LoginMethodItem loginType = items.get(position).loginType;
 
         final int bind_type = PlatformUtils.getUserType(loginType.getPlatform());
 
         AccountLogger.startBind(userInfo, 1, loginType.getPlatform().getPlatformName());
 
-        loginType.onClickAction(view, new LoginPlatform2.AuthorizeCallback() {
+        loginType.onClickAction(view, new LoginMethodItem.AuthorizeCallback() {
             @Override
             public void onSuccess(UserInfoResponse authResponse) {
                 // 授权成功，请求绑定接口
@@ -837,7 +837,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     AccountLogger.sendBindingBindResult(true, bind_type,
                                             0, "", 1);
 
-                                    ((AccountManagementViewModel) ViewModelProviders.of((AccountManagementActivity)getContext()).get(AccountManagementViewModel.class))
+                                    ((AccountViewModel) ViewModelProviders.of((AccountManagementActivity)getContext()).get(AccountViewModel.class))
                                             .getBindLiveData().setValue(userInfoResponse);
 
 
@@ -892,7 +892,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
 
         // 绑定时长日志
         long start_time = System.currentTimeMillis();
-        LoginPlatform2 loginType = items.get(position).loginType;
+        LoginMethodItem loginType = items.get(position).loginType;
         final int bind_type = PlatformUtils.getUserType(loginType.getPlatform());
 
         // 上报点击覆盖
