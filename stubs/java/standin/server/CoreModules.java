@@ -338,7 +338,8 @@ final class CoreModules {
         return answer(0, "success", data);
     }
 
-    private static JsonObject answer(int code, String message, JsonObject data) {
+    /** {"code", "message", "data" when there is one}: the answer of the SDK's own services. */
+    static JsonObject answer(int code, String message, JsonObject data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("code", code);
         answer.addProperty("message", message);

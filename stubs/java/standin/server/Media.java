@@ -15,6 +15,8 @@
  */
 package standin.server;
 
+import static standin.server.CoreModules.answer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -204,16 +206,6 @@ final class Media {
             data.add("in_target_lang", inTarget);
             return answer(0, "success", data);
         });
-    }
-
-    private static JsonObject answer(int code, String message, JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
     }
 
     private static String string(JsonObject object, String name) {

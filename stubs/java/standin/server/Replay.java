@@ -27,6 +27,8 @@
  */
 package standin.server;
 
+import static standin.server.CoreModules.answer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -308,16 +310,6 @@ final class Replay {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static JsonObject answer(int code, String message, JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
     }
 
     private static boolean empty(String text) {

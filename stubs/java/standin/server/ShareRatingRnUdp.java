@@ -17,6 +17,8 @@
  */
 package standin.server;
 
+import static standin.server.CoreModules.answer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -187,15 +189,5 @@ public final class ShareRatingRnUdp {
 
     private static boolean empty(String value) {
         return value == null || value.isEmpty();
-    }
-
-    private static JsonObject answer(int code, String message, JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
     }
 }

@@ -11,6 +11,8 @@
  */
 package standin.server;
 
+import static standin.server.CoreModules.answer;
+
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -71,16 +73,6 @@ final class Voice {
             return null;
         }
         return voice;
-    }
-
-    private static JsonObject answer(int code, String message, JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        if (data != null) {
-            answer.add("data", data);
-        }
-        return answer;
     }
 
     private static final class Stored {

@@ -546,78 +546,43 @@ public class IMService implements IIMService {
     @Override
     public void setConversationName(String conversationId, String name, Map<String, String> extMap,
                                     ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, true)) {
-            c.name = name;
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, true, c -> c.name = name);
     }
 
     @Override
     public void setConversationDesc(String conversationId, String desc, Map<String, String> extMap,
                                     ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, true)) {
-            c.desc = desc;
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, true, c -> c.desc = desc);
     }
 
     @Override
     public void setConversationIcon(String conversationId, String icon, Map<String, String> extMap,
                                     ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, true)) {
-            c.icon = icon;
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, true, c -> c.icon = icon);
     }
 
     @Override
     public void setConversationNotice(String conversationId, String notice, Map<String, String> extMap,
                                       ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, true)) {
-            c.notice = notice;
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, true, c -> c.notice = notice);
     }
 
     @Override
     public void setConversationLocalExt(String conversationId, Map<String, String> localExtMap,
                                         ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, false)) {
-            putAll(views.get(key(uid, c)).localExt, localExtMap);
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, false, c -> putAll(views.get(key(uid, c)).localExt, localExtMap));
     }
 
     @Override
     public void setConversationCoreExt(String conversationId, Map<String, String> coreExtMap,
                                        ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, true)) {
-            putAll(c.coreExt, coreExtMap);
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, true, c -> putAll(c.coreExt, coreExtMap));
     }
 
     @Override
     public void setConversationSettingExt(String conversationId, Map<String, String> conversationExtT,
                                           ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, false)) {
-            putAll(views.get(key(uid, c)).settingExt, conversationExtT);
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, false, c -> putAll(views.get(key(uid, c)).settingExt, conversationExtT));
     }
 
     /**
@@ -840,12 +805,7 @@ public class IMService implements IIMService {
 
     @Override
     public void setConversationMute(String conversationId, boolean mute, ConversationOpListener listener) {
-        Conv c = conversations.get(conversationId);
-        if (check(c, listener, false)) {
-            views.get(key(uid, c)).mute = mute;
-            conversationUpdated(c);
-            done(listener, c);
-        }
+        change(conversationId, listener, false, c -> views.get(key(uid, c)).mute = mute);
     }
 
     @Override
@@ -1534,6 +1494,16 @@ public class IMService implements IIMService {
         result.extraInfo = "";
         IMConversation conversation = build(c);
         post(() -> listener.onResult(result, conversation));
+    }
+
+    /** Changes the conversation when check lets the user, then tells of the change and answers it. */
+    private void change(String conversationId, ConversationOpListener listener, boolean participant, java.util.function.Consumer<Conv> change) {
+        Conv c = conversations.get(conversationId);
+        if (check(c, listener, participant)) {
+            change.accept(c);
+            conversationUpdated(c);
+            done(listener, c);
+        }
     }
 
     /** The conversation is there for the user logged in (and, when asked, the user takes part). */

@@ -1,20 +1,8 @@
 package com.bytedance.ttgame.module.marketing.api;
 
-/** Why a marketing request failed. */
-public class MarketingFetchError {
-    private final int code;
-    private final String message;
-
+/** Why a marketing request failed: the screen-record module's error, under the name MarketingModule imports. */
+public class MarketingFetchError extends com.bytedance.ttgame.module.screenrecord.api.MarketingFetchError {
     public MarketingFetchError(int code, String message) {
-        this.code = code;
-        this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
+        super(code, message);
     }
 }
