@@ -496,7 +496,7 @@ public class ChannelAccountService implements IAccountService {
 
     @Override
     public void connectAccount(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
-        tt().connectAccount(activity, loginType, passing(callback));
+        tt().connectAccount(activity, loginType, verifying(activity, false, false, callback));
     }
 
     @Override

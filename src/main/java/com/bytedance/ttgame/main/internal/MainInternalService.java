@@ -401,7 +401,7 @@ public class MainInternalService implements IMainInternalService {
             allGranted &= grantResults[i] == PackageManager.PERMISSION_GRANTED;
         }
         if (allGranted) {
-            listener.onPermissionRequest(false, permissions, grantResults);
+            listener.onPermissionRequest(true, permissions, grantResults);
             return;
         }
         int requestCode = nextPermissionRequest.getAndIncrement();
@@ -409,24 +409,18 @@ public class MainInternalService implements IMainInternalService {
         ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
-    /**
-     * Answers the listener of the request with this code; appNeverAsk is true when a permission
-     * was denied and Android will not ask for it again.
-     */
+    /** Answers the listener of the request with this code: whether all were granted, and each answer. */
     @Override
     public void dispatchPermissionResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         IPermissionReqListener listener = permissionListeners.remove(requestCode);
         if (listener == null) {
             return;
         }
-        boolean neverAsk = false;
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-            if (grantResults[i] != PackageManager.PERMISSION_GRANTED
-                    && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
-                neverAsk = true;
-            }
+        boolean allGranted = true;
+        for (int grantResult : grantResults) {
+            allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
         }
-        listener.onPermissionRequest(neverAsk, permissions, grantResults);
+        listener.onPermissionRequest(allGranted, permissions, grantResults);
     }
 
     /** Starts applog on the app context if nothing has yet; false while there is no app context. */

@@ -46,6 +46,9 @@ class DownloadTask(
         statusInfo.taskId = id
         statusInfo.url = config.url
         statusInfo.fileName = config.fileName
+        if (statusInfo.filePath.isNullOrEmpty()) {
+            statusInfo.filePath = DownloadHelper.resolveFilePath(config.context, config.filePath)
+        }
         lastStatusInfo = statusInfo
         listener?.let(call)
     }
@@ -67,13 +70,18 @@ class DownloadTask(
     }
 
     /**
-     * The downloader removes an unfinished file itself; deleteFile also removes a finished one.
+     * The downloader removes an unfinished file itself; deleteFile also removes a finished one,
+     * whose transfer the downloader no longer holds (it would answer 6): that removal is the delete.
      */
     override fun delete(deleteFile: Boolean) {
         val data = DownloadController.queryDownloadInfo(config.context, config.url, config.filePath)
-        DownloadController.deleteDownload(config.context, config.url, config.filePath, forwarder)
+        val removesFinished = deleteFile && data?.downLoadStatus == 0
+        DownloadController.deleteDownload(config.context, config.url, config.filePath, if (removesFinished) null else forwarder)
         if (deleteFile && data != null) {
             File(DownloadHelper.resolveFilePath(config.context, config.filePath), data.inputFileName).delete()
+        }
+        if (removesFinished) {
+            forwarder.onDelete(DownloadStatusInfo().apply { status = 5 })
         }
     }
 
@@ -93,6 +101,10 @@ class DownloadTask(
             downloadedSize = data.downloadedSize
             totalSize = data.totalSize
             progress = if (data.totalSize > 0) (data.downloadedSize * 100.0 / data.totalSize).toFloat() else 0f
+            lastStatusInfo?.takeIf { status == 1 }?.let {
+                errorCode = it.errorCode
+                errorMsg = it.errorMsg
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 
 import java.util.List;
 
@@ -50,7 +51,6 @@ public class SdkModuleTest {
         assertEquals("GooglePlay", Bridge.sync("{\"target\":\"getChannel\"}"));
         assertFalse(((String) Bridge.sync("{\"target\":\"getGSDKVersion\"}")).isEmpty());
         assertEquals(true, Bridge.sync("{\"target\":\"checkProtocolVersion\"}"));
-        assertEquals(0, Bridge.sync("{\"target\":\"getScreenIsAnomalous\"}"));
     }
 
     @Test
@@ -63,7 +63,9 @@ public class SdkModuleTest {
 
         assertTrue(privacy.getBoolean("verifyResult"));
         assertEquals("[0]", granted.get("grantResults").toString());
+        assertTrue(granted.getBoolean("isAllGranted"));
         assertEquals("[-1]", denied.get("grantResults").toString());
+        assertFalse(denied.getBoolean("isAllGranted"));
     }
 
     @Test
@@ -71,7 +73,8 @@ public class SdkModuleTest {
         GameConsole.send("{\"target\":\"requestTrackEvent\",\"params\":{\"eventName\":\"level_up\",\"eventParams\":{\"level\":3}}}");
         GameConsole.send("{\"target\":\"requestTrackSDKEvent\",\"params\":{\"eventName\":\"sdk_step\",\"eventParams\":{}}}");
         GameConsole.send("{\"target\":\"requestLaunchEvent\"}");
-        GameConsole.send("{\"target\":\"requestSdkMonitorEvent\",\"params\":{\"data\":{\"event\":\"load\",\"metric\":{\"ms\":12}}}}");
+        GameConsole.send("{\"target\":\"requestSdkMonitorEvent\",\"params\":{\"data\":{\"event\":\"load\",\"category\":{\"scene\":\"menu\"},\"metric\":{\"ms\":12}}}}");
+        GameConsole.send("{\"target\":\"requestGMLogEvent\",\"params\":{\"data\":{\"event\":\"fight\",\"metric\":{\"ms\":40},\"category\":{\"scene\":\"arena\"}}}}");
 
         List<JSONObject> events = AppLog.getEvents();
         assertEquals("level_up", events.get(events.size() - 3).getString("event"));
@@ -79,9 +82,13 @@ public class SdkModuleTest {
         assertEquals("sdk_step", events.get(events.size() - 2).getString("event"));
         assertEquals("launch_event", events.get(events.size() - 1).getString("event"));
         List<JSONObject> logs = SdkMonitor.getLogs();
-        JSONObject log = logs.get(logs.size() - 1);
+        JSONObject log = logs.get(logs.size() - 2);
         assertEquals("load", log.getString("name"));
+        assertEquals("menu", log.getJSONObject("category").getString("scene"));
         assertEquals(12, log.getJSONObject("metric").getInt("ms"));
+        JSONObject gameLog = logs.get(logs.size() - 1);
+        assertEquals("arena", gameLog.getJSONObject("category").getString("scene"));
+        assertEquals(40, gameLog.getJSONObject("metric").getInt("ms"));
     }
 
     @Test
@@ -131,5 +138,8 @@ public class SdkModuleTest {
         JSONObject answer = Bridge.answer("{\"target\":\"requestIsEmulator\",\"callbackId\":\"3\"}");
 
         assertFalse(answer.getBoolean("isEmulator"));
+        assertEquals(0, Bridge.sync("{\"target\":\"getScreenIsAnomalous\"}"));
+        ShadowBuild.setHardware("goldfish");
+        assertEquals(1, Bridge.sync("{\"target\":\"getScreenIsAnomalous\"}"));
     }
 }

@@ -166,4 +166,18 @@ public class SocialLoginTest {
         assertEquals(guest.getJSONObject("userInfo").getString("userId"), connect.getJSONObject("userInfo").getString("userId"));
         assertEquals(List.of(5), boundTypes(connect));
     }
+
+    @Test
+    public void authConnectInterfaceLogsInAsTheAccountThePlatformIsBoundTo() throws Exception {
+        player("connected-elsewhere");
+        JSONObject platform = event("authLoginInterface", "{\"type\":6}");
+        JSONObject guest = call("multiGuestLoginInterface", "{}");
+
+        JSONObject connect = event("authConnectInterface", "{\"type\":6}");
+        JSONObject session = call("getLoginResult", "{}");
+
+        assertEquals(platform.getJSONObject("userInfo").getString("userId"), connect.getJSONObject("userInfo").getString("userId"));
+        assertNotEquals(guest.getString("token"), connect.getString("token"));
+        assertEquals(connect.getString("token"), session.getString("token"));
+    }
 }

@@ -213,6 +213,7 @@ public class DownloadModuleTest {
         JSONObject failed = awaitEvent(id, "onFailed");
         assertEquals(4404, failed.getInt("code"));
         assertEquals(1, failed.getInt("statusCode"));
+        assertEquals(4404, new JSONObject(sync(query(id))).getInt("code"));
         assertTrue(SdkMonitor.getLogs().stream().anyMatch(log -> log.toString().contains("gsdk_download_status_all")
                 && log.toString().contains("4404")));
     }

@@ -99,7 +99,10 @@ public class ScreenRecordModuleTest {
         assertEquals(1.0, answer("p").getDouble("progress"), 0);
         game.send("{\"target\":\"requestVideoList\",\"callbackId\":\"l\",\"params\":{\"data\":{\"sdkOpenId\":\"\","
                 + "\"serverId\":\"1\",\"roleId\":\"r1\",\"page\":1,\"pageSize\":50,\"preview\":1}}}");
-        assertTrue(answer("l").getJSONArray("videoList").toString().contains("\"gAid\":\"" + aliasId + "\""));
+        JSONObject list = answer("l");
+        assertTrue(list.getJSONArray("videoList").toString().contains("\"gAid\":\"" + aliasId + "\""));
+        assertEquals(1, list.getInt("currentPage"));
+        assertEquals(list.getJSONArray("videoList").length(), list.getInt("totalVideoCount"));
 
         String delete = "{\"target\":\"requestDeleteVideo\",\"callbackId\":\"%s\",\"params\":{\"data\":{\"sdkOpenId\":\"\","
                 + "\"serverId\":\"1\",\"roleId\":\"r1\",\"gAid\":\"" + aliasId + "\"}}}";
@@ -157,7 +160,9 @@ public class ScreenRecordModuleTest {
         assertEquals(20000, new JSONObject(game.sync("{\"target\":\"queryVideoDownloadInfo\",\"params\":{\"data\":"
                 + video + "}}")).getLong("downloadedSize"));
         game.send("{\"target\":\"videoDownloadDelete\",\"params\":{\"data\":" + video + "}}");
-        game.awaitEvent("videoDownloadOnDeleted", "vid", "v-dl");
+        JSONObject deleted = game.awaitEvent("videoDownloadOnDeleted", "vid", "v-dl");
+        assertEquals(5, deleted.getInt("status"));
+        assertEquals(done.getString("filePath"), deleted.getString("filePath"));
         assertFalse(new File(done.getString("filePath")).exists());
 
         String missing = "{\"url\":\"https://cdn.primary.example/nowhere/replay.mp4\",\"vid\":\"v-missing\","

@@ -67,6 +67,10 @@ public class UpgradeModuleTest {
         assertEquals(3145728, done.getLong("curBytes"));
         File apk = new File(UnityPlayer.currentActivity.getExternalFilesDir("upgrade"), "upgrade_2.0.0.apk");
         assertArrayEquals(standin.server.Files.content("app100001-2.0.0.apk", 3145728), Files.readAllBytes(apk.toPath()));
+
+        game.got.clear();
+        game.send("{\"target\":\"startCustomUpgrade\",\"callbackId\":\"5\"}");
+        assertEquals(3145728, game.awaitEvent("upgradeDownloadResult", "downloadStatus", "3").getLong("curBytes"));
     }
 
     @Test

@@ -108,7 +108,7 @@ public class MainInternalServiceTest {
 
         service.requestPermission(activity, permissions, new IPermissionReqListener() {
             @Override
-            public void onPermissionRequest(boolean appNeverAsk, @NonNull String[] requested, int[] grantResults) {
+            public void onPermissionRequest(boolean isAllGranted, @NonNull String[] requested, int[] grantResults) {
                 answered.set(grantResults);
             }
 

@@ -1124,7 +1124,7 @@ public class ScreenRecordModule implements BaseModule {
                 BaseModule.add(json, "message", "fetch user video list success");
                 BaseModule.add(json, "balance", result.get("balance"));
 
-                if (data.opt("aliasIds") != null) {
+                if (data.opt("aliasIds") == null) {
                     BaseModule.add(json, "currentPage", result.get("current_page"));
                     BaseModule.add(json, "totalPageCount", result.get("total_page_count"));
                     BaseModule.add(json, "totalVideoCount", result.get("total_video_count"));

@@ -8,11 +8,11 @@ import androidx.annotation.NonNull;
 public interface IPermissionReqListener {
 
     /**
-     * @param appNeverAsk If the user checked "Do not ask me again"
+     * @param isAllGranted If every permission was granted
      * @param permissions the requested permissions
      * @param grantResults permissions result
      */
-    void onPermissionRequest(boolean appNeverAsk, @NonNull String[] permissions, int[] grantResults);
+    void onPermissionRequest(boolean isAllGranted, @NonNull String[] permissions, int[] grantResults);
 
     /**
      * The empty default body means implementers need not override this, and existing

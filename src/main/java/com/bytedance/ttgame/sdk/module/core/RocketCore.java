@@ -41,6 +41,7 @@ import com.bytedance.ttgame.main.internal.settings.IGsdkSettingsService;
 import com.bytedance.ttgame.module.cloud.api.ICloudService;
 import com.bytedance.ttgame.module.cloud.api.ICloudServiceCallback;
 import com.bytedance.ttgame.module.privacy.api.IPrivacyService;
+import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.rocketapi.BuildConfig;
 import com.bytedance.ttgame.rocketapi.IRocketApi;
 import com.bytedance.ttgame.rocketapi.IRocketCnApi;
@@ -344,8 +345,9 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
         main().sendLog(eventName, params);
     }
 
+    /** The metric comes before the category, as the game's bridge (SdkModule) passes them. */
     @Override
-    public void monitorEvent(String serviceName, JSONObject category, JSONObject metric, JSONObject extra) {
+    public void monitorEvent(String serviceName, JSONObject metric, JSONObject category, JSONObject extra) {
         main().monitorEvent(serviceName, category, metric, extra);
     }
 
@@ -453,9 +455,12 @@ public class RocketCore implements IRocketApi, IRocketCnApi {
         });
     }
 
+    /** The security check of the device: 1 when the secure service judges it an emulator, else 0. */
     @Override
     public int isAnomalous(Activity activity) {
-        return 0;
+        ISecureService secure = ModuleManager.INSTANCE.getService(ISecureService.class);
+        secure.isEmulator(null);
+        return secure.getIsEmulatorResult();
     }
 
     @Override
