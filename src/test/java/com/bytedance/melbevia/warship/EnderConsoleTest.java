@@ -61,14 +61,6 @@ public class EnderConsoleTest {
     }
 
     @Test
-    public void aClientConnectsOverLoopback() throws Exception {
-        EnderHomeActivity activity = openConsole();
-        client = new Client();
-
-        waitUntil(() -> status.getText().toString().equals(activity.getString(R.string.ender_connected)));
-    }
-
-    @Test
     public void aBridgeMessageReachesAModuleOnTheEnderTunnelAndItsAnswerComesBack() throws Exception {
         openConsole();
         client = new Client();

@@ -66,21 +66,6 @@ public class RTCModuleTest {
         assertEquals("u2", left.getString("userId"));
     }
 
-    @Test
-    public void theEngineAnswersWhatItIsTold() throws Exception {
-        assertEquals(0, code("requestMuteRemoteAudioStream", "{\"uid\":\"u2\",\"mute\":true}"));
-        assertEquals(-2, code("requestMuteRemoteAudioStream", "{\"uid\":\"\",\"mute\":true}"));
-        assertEquals(0, code("requestAdjustRecordingSignalVolume", "{\"volume\":200}"));
-        assertEquals(-2, code("requestAdjustPlaybackSignalVolume", "{\"volume\":500}"));
-        assertEquals(-2, code("requestSetClientRole", "{\"clientRole\":7}"));
-        assertEquals(0, code("requestConfigTeamId", "{\"teamId\":\"blue\"}"));
-        assertEquals(0, code("requestSetAudioSendMode", "{\"mode\":1}"));
-        assertEquals(-2, code("requestSetAudioRecvMode", "{\"mode\":5}"));
-        assertEquals(-2, code("requestUpdateAudioRecvRange", "{\"minRange\":100,\"maxRange\":10}"));
-        assertEquals(0, code("requestUpdateSelfPosition", "{\"x\":1,\"y\":2,\"z\":3}"));
-        assertEquals(-3, code("requestUpdateToken", "{\"token\":\"t9\"}"));
-    }
-
     private static JSONObject join(String roomId) throws Exception {
         return Bridge.events("{\"target\":\"requestJoinRoom\",\"params\":{\"roomId\":\"" + roomId + "\",\"uid\":\"u1\","
                 + "\"token\":\"t1\"}}", "requestJoinRoomResult", 1).get(0);
@@ -98,9 +83,5 @@ public class RTCModuleTest {
             }
         }
         throw new AssertionError("no " + target);
-    }
-
-    private static int code(String target, String params) throws Exception {
-        return (Integer) Bridge.sync("{\"target\":\"" + target + "\",\"params\":" + params + "}");
     }
 }

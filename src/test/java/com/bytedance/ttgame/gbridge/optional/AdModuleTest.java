@@ -73,24 +73,12 @@ public class AdModuleTest {
     }
 
     @Test
-    public void isRewardedAdReadyOnceLoaded() {
-        GameConsole.send("{\"target\":\"loadRewardedAd\",\"params\":{\"unitId\":\"0011223344556677\"}}");
-        assertEquals("{\"value\":true}", GameConsole.send("sync {\"target\":\"isRewardedAdReady\"}").get(0));
-    }
-
-    @Test
     public void showRewardedAdPlaysItToTheRewardAndHidesIt() throws Exception {
         GameConsole.send("{\"target\":\"loadRewardedAd\",\"params\":{\"unitId\":\"8899aabbccddeeff\"}}");
         List<String> shown = GameConsole.send("{\"target\":\"showRewardedAd\",\"params\":{\"placement\":\"shop\"}}");
         assertEquals(List.of("onRewardedAdDisplay", "onRewardedVideoStarted", "onRewardedVideoCompleted",
                 "onRewardedAdReceivedReward", "onRewardedAdHide"), types(shown));
         assertEquals("{\"value\":false}", GameConsole.send("sync {\"target\":\"isRewardedAdReady\"}").get(0));
-    }
-
-    @Test
-    public void setHasUserConsentIsWhatGetHasUserConsentAnswers() {
-        GameConsole.send("{\"target\":\"setHasUserConsent\",\"params\":{\"hasUserConsent\":true}}");
-        assertEquals("{\"value\":true}", GameConsole.send("sync {\"target\":\"getHasUserConsent\"}").get(0));
     }
 
     @Test

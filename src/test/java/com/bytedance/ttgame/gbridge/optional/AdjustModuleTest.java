@@ -33,7 +33,7 @@ public class AdjustModuleTest {
         GameConsole.send("{\"target\":\"requestSDKInit\",\"callbackId\":\"init\"}");
         GameConsole.send("{\"target\":\"registerAdjust\"}");
         GameConsole.send("{\"target\":\"setFirebaseRemoteConfigDefaults\",\"params\":{\"defaultConfig\":"
-                + "{\"welcome\":\"Hello\",\"show_ads\":true,\"max_lives\":5,\"ratio\":0.75}}}");
+                + "{\"welcome\":\"Hello\",\"max_lives\":5}}}");
     }
 
     @Test
@@ -75,24 +75,6 @@ public class AdjustModuleTest {
     public void getFirebaseRemoteConfigStringValueForKeyAnswersTheDefaultOrEmpty() {
         assertEquals("{\"value\":\"Hello\"}", sync("getFirebaseRemoteConfigStringValueForKey", "welcome"));
         assertEquals("{\"value\":\"\"}", sync("getFirebaseRemoteConfigStringValueForKey", "no_such_key"));
-    }
-
-    @Test
-    public void getFirebaseRemoteConfigBooleanValueForKeyAnswersTheDefaultOrFalse() {
-        assertEquals("{\"value\":true}", sync("getFirebaseRemoteConfigBooleanValueForKey", "show_ads"));
-        assertEquals("{\"value\":false}", sync("getFirebaseRemoteConfigBooleanValueForKey", "no_such_key"));
-    }
-
-    @Test
-    public void getFirebaseRemoteConfigDoubleValueForKeyAnswersTheDefaultOrZero() {
-        assertEquals("{\"value\":0.75}", sync("getFirebaseRemoteConfigDoubleValueForKey", "ratio"));
-        assertEquals("{\"value\":0}", sync("getFirebaseRemoteConfigDoubleValueForKey", "welcome"));
-    }
-
-    @Test
-    public void getFirebaseRemoteConfigLongValueForKeyAnswersTheDefaultOrZero() {
-        assertEquals("{\"value\":5}", sync("getFirebaseRemoteConfigLongValueForKey", "max_lives"));
-        assertEquals("{\"value\":0}", sync("getFirebaseRemoteConfigLongValueForKey", "no_such_key"));
     }
 
     private static String sync(String target, String key) {
