@@ -15,4 +15,7 @@ public interface BDAccountApi {
     void logout(String reason, Map extra, Callback<LogoutResponse> callback);
 
     void checkVisitorUpgrade(Map<String, String> extra, ApiCallback<VisitorUpgradeResponse> callback);
+
+    /** Binds the device's guest to the passport session's user. */
+    void bindVisitorAccount(LoginCallback callback);
 }

@@ -21,6 +21,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class BDAccountApiFactory {
     private static final int AUTHORIZE_FAILED = -100001;
@@ -42,37 +43,29 @@ public class BDAccountApiFactory {
                         params.put("access_token_secret", auth.getString("secret"));
                     }
                 }
-                Handler main = new Handler(Looper.getMainLooper());
-                new Thread(() -> {
-                    ErrorInfo info;
-                    try {
-                        AccountSdkConfig config = AccountSdk.config();
-                        AccountResponse response = config.getNetwork().executePost(0,
-                                "https://" + config.host() + "/passport/auth/login/", params, new ArrayList<>());
-                        JSONObject answer = new JSONObject(response.body);
-                        JSONObject data = answer.optJSONObject("data");
-                        if ("success".equals(answer.optString("message")) && data != null) {
-                            info = new ErrorInfo(true, 0);
-                            info.userInfo = new PassportUserInfo(data.optLong("user_id"), data);
-                        } else {
-                            info = new ErrorInfo(false, data == null ? AUTHORIZE_FAILED : data.optInt("error_code", AUTHORIZE_FAILED));
-                            info.errorMsg = data == null ? null : data.optString("description", null);
-                        }
-                        info.logId = header(response, "x-tt-logid");
-                        info.result = answer;
-                    } catch (Exception e) {
-                        info = new ErrorInfo(false, AUTHORIZE_FAILED);
-                        info.errorMsg = e.getMessage();
+                passport("/passport/auth/login/", params, "passport-auth-login", info -> {
+                    if (info.success) {
+                        JSONObject data = info.result.optJSONObject("data");
+                        info.userInfo = new PassportUserInfo(data.optLong("user_id"), data);
+                        request.onLoginSuccess(info);
+                    } else {
+                        request.onLoginError(info);
                     }
-                    ErrorInfo answered = info;
-                    main.post(() -> {
-                        if (answered.success) {
-                            request.onLoginSuccess(context, extra, answered);
-                        } else {
-                            request.onLoginError(answered);
-                        }
-                    });
-                }, "passport-auth-login").start();
+                });
+            }
+
+            @Override
+            public void bindVisitorAccount(LoginCallback callback) {
+                passport("/passport/user/bind_visitor_account/", new HashMap<>(), "passport-bind-visitor", info -> {
+                    BindVisitorResult result = new BindVisitorResult(info.success, info.error);
+                    result.errorMsg = info.errorMsg;
+                    result.result = info.result;
+                    if (info.success) {
+                        callback.onSuccess(result);
+                    } else {
+                        callback.onError(result, info.error);
+                    }
+                });
             }
 
             @Override
@@ -98,6 +91,37 @@ public class BDAccountApiFactory {
                 callback.onSuccess(response);
             }
         };
+    }
+
+    /**
+     * Posts to the passport on a thread of its own; its answer reaches the caller on the main thread:
+     * success with the answer, or the passport's error (unreachable: -100001 with the network's message).
+     */
+    private static void passport(String path, Map<String, String> params, String thread, Consumer<ErrorInfo> answer) {
+        Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            ErrorInfo info;
+            try {
+                AccountSdkConfig config = AccountSdk.config();
+                AccountResponse response = config.getNetwork().executePost(0,
+                        "https://" + config.host() + path, params, new ArrayList<>());
+                JSONObject json = new JSONObject(response.body);
+                JSONObject data = json.optJSONObject("data");
+                if ("success".equals(json.optString("message")) && data != null) {
+                    info = new ErrorInfo(true, 0);
+                } else {
+                    info = new ErrorInfo(false, data == null ? AUTHORIZE_FAILED : data.optInt("error_code", AUTHORIZE_FAILED));
+                    info.errorMsg = data == null ? null : data.optString("description", null);
+                }
+                info.logId = header(response, "x-tt-logid");
+                info.result = json;
+            } catch (Exception e) {
+                info = new ErrorInfo(false, AUTHORIZE_FAILED);
+                info.errorMsg = e.getMessage();
+            }
+            ErrorInfo answered = info;
+            main.post(() -> answer.accept(answered));
+        }, thread).start();
     }
 
     private static String header(AccountResponse response, String name) {

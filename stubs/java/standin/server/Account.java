@@ -158,6 +158,13 @@ final class Account {
         return users.get(userId);
     }
 
+    /** The device's guest (its latest), or null when it has none. */
+    static User deviceGuest() {
+        synchronized (deviceGuests) {
+            return deviceGuests.isEmpty() ? null : deviceGuests.get(deviceGuests.size() - 1);
+        }
+    }
+
     /** The device's guest is released: the next guest login makes a new one. */
     static void releaseGuest(User guest) {
         synchronized (deviceGuests) {

@@ -8,6 +8,10 @@
  *   goes back in the x-tt-token header (the token SDK puts it on later requests as X-Tt-Token). A
  *   request without a platform app id (the platform is not configured) or with a token that is not
  *   a kit's is refused (error_code 1011 / 1012, in the passport's {"message":"error","data":{...}}).
+ *   The answer's can_bind_visitor_account is true when the device's guest is bound to no platform
+ *   yet and the platform user has no game account yet; then /passport/user/bind_visitor_account/
+ *   binds that guest to the session's platform user (no session: 1013; nothing to bind: 1014), so
+ *   that sdk/account/login logs the guest's account in.
  * - the account server's side (bsdk): sdk/account/login logs in the game account that the
  *   session's platform user is bound to, a new account of that platform's user type when it is
  *   bound to none (no session: -1001); sdk/bind/do_v3 (and sdk/bind/do) binds the session's
@@ -42,11 +46,13 @@ final class Social {
         final long puid;
         final String platform;
         final String player;
+        final int userType;
 
-        PlatformUser(long puid, String platform, String player) {
+        PlatformUser(long puid, String platform, String player, int userType) {
             this.puid = puid;
             this.platform = platform;
             this.player = player;
+            this.userType = userType;
         }
     }
 
@@ -79,7 +85,7 @@ final class Social {
                 return passportError(1012, "the platform's token is invalid");
             }
             PlatformUser user = platformUsers.computeIfAbsent(platform + ":" + token[2],
-                    key -> new PlatformUser(nextPuid.getAndIncrement(), platform, token[2]));
+                    key -> new PlatformUser(nextPuid.getAndIncrement(), platform, token[2], (int) Account.parseLong(request.form("user_type"))));
             String session = UUID.randomUUID().toString().replace("-", "");
             sessions.put(session, user);
             request.answerHeader("x-tt-token", session);
@@ -89,10 +95,32 @@ final class Social {
             data.addProperty("name", user.player);
             data.addProperty("platform", user.platform);
             data.addProperty("session_key", session);
+            data.addProperty("can_bind_visitor_account", canBindVisitor(user));
             JsonObject answer = new JsonObject();
             answer.addProperty("message", "success");
             answer.add("data", data);
             return answer;
+        });
+
+        StandInServer.on("POST", "/passport/user/bind_visitor_account/", request -> {
+            PlatformUser platformUser = session(request);
+            if (platformUser == null) {
+                return passportError(1013, "no passport session");
+            }
+            synchronized (owners) {
+                if (!canBindVisitor(platformUser)) {
+                    return passportError(1014, "the device has no guest to bind, or the user has a game account");
+                }
+                Account.User guest = Account.deviceGuest();
+                connect(guest, platformUser, platformUser.userType);
+                JsonObject data = new JsonObject();
+                data.addProperty("user_id", platformUser.puid);
+                data.addProperty("visitor_user_id", guest.userId);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("message", "success");
+                answer.add("data", data);
+                return answer;
+            }
         });
 
         StandInServer.on("POST", "/sdk/bind/do_v3", Social::bind);
@@ -215,6 +243,12 @@ final class Social {
             connect(user, platformUser, type);
         }
         return Account.success(Account.userData(user));
+    }
+
+    /** Whether the device's guest, not bound yet, may be bound to the platform user, which has no game account yet. */
+    private static boolean canBindVisitor(PlatformUser platformUser) {
+        Account.User guest = Account.deviceGuest();
+        return guest != null && guest.connects.isEmpty() && !owners.containsKey(platformUser.puid);
     }
 
     private static void connect(Account.User user, PlatformUser platformUser, int userType) {

@@ -32,6 +32,14 @@ public class AccountLogger {
         send("login_res", params);
     }
 
+    public static void sendAuthorizedPassportLoginRes(String errorCode, String errorMsg, long duration) {
+        JSONObject params = new JSONObject();
+        AccountMonitorUtils.put(params, "error_code", errorCode);
+        AccountMonitorUtils.put(params, "error_msg", errorMsg);
+        AccountMonitorUtils.put(params, "duration", duration);
+        send("authorized_passport_login_res", params);
+    }
+
     public static void sendLoginFail(String loginWay, String sdkErrorCode, int errorCode, String errorMsg, String extraErrorMsg, String logId, String loginType) {
         JSONObject params = new JSONObject();
         AccountMonitorUtils.put(params, "login_way", loginWay);
@@ -111,6 +119,16 @@ public class AccountLogger {
         JSONObject params = new JSONObject();
         AccountMonitorUtils.put(params, "show_type", showType);
         send("visitor_bind_show", params);
+    }
+
+    /** The guest bound after the guest-bind tip (result 1) or not (2, with the passport's error). */
+    public static void rebindResult(int result, String errorCode, String errorMsg, int bindType) {
+        JSONObject params = new JSONObject();
+        AccountMonitorUtils.put(params, "result", result);
+        AccountMonitorUtils.put(params, "error_code", errorCode);
+        AccountMonitorUtils.put(params, "error_msg", errorMsg);
+        AccountMonitorUtils.put(params, "bind_type", bindType);
+        send("rebind_result", params);
     }
 
     public static void sendVisitorBindSuccess(int action) {
@@ -322,7 +340,7 @@ public class AccountLogger {
     }
 
     /** The code and message of an error in one text, for the events' extra error field. */
-    public static String combineExtraMsg(int errorCode, String errorMsg) {
+    public static String combineExtraMsg(Object errorCode, String errorMsg) {
         return errorCode + ":" + errorMsg;
     }
 

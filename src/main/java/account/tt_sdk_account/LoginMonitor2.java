@@ -77,6 +77,19 @@ public class LoginMonitor2 {
         AccountMonitorUtils.reportMonitor("gsdk_auth_login_status", AccountMonitorUtils.categoryObject(1), new JSONObject(), extra);
     }
 
+    /** A failure at the passport, with the passport's detail error besides its error. */
+    public static void authLoginFailMonitor(int errorCode, String originCode, String errorMsg, String detailErrorCode, String detailErrorMsg, String loginWay, String step) {
+        JSONObject extra = new JSONObject();
+        AccountMonitorUtils.put(extra, "error_code", errorCode);
+        AccountMonitorUtils.put(extra, "origin_code", originCode);
+        AccountMonitorUtils.put(extra, "error_msg", errorMsg);
+        AccountMonitorUtils.put(extra, "detail_error_code", detailErrorCode);
+        AccountMonitorUtils.put(extra, "detail_error_msg", detailErrorMsg);
+        AccountMonitorUtils.put(extra, "login_way", loginWay);
+        AccountMonitorUtils.put(extra, "step", step);
+        AccountMonitorUtils.reportMonitor("gsdk_auth_login_status", AccountMonitorUtils.categoryObject(1), new JSONObject(), extra);
+    }
+
     public static void lastAccountSuccessMonitor(long userId, String step, long duration) {
         JSONObject extra = new JSONObject();
         AccountMonitorUtils.put(extra, "user_id", userId);
@@ -143,6 +156,19 @@ public class LoginMonitor2 {
         AccountMonitorUtils.put(extra, "error_msg", errorMsg);
         AccountMonitorUtils.put(extra, "bind_way", bindWay);
         AccountMonitorUtils.reportMonitor("gsdk_visitor_bind_status", AccountMonitorUtils.categoryObject(1), new JSONObject(), extra);
+    }
+
+    public static void phoneBindVisitorSuccessMonitor(long duration) {
+        JSONObject extra = new JSONObject();
+        AccountMonitorUtils.reportMonitor("gsdk_phone_bind_visitor_status", AccountMonitorUtils.categoryObject(0), AccountMonitorUtils.metricObject(duration), extra);
+    }
+
+    public static void phoneBindVisitorFailMonitor(int errorCode, int originCode, String errorMsg) {
+        JSONObject extra = new JSONObject();
+        AccountMonitorUtils.put(extra, "error_code", errorCode);
+        AccountMonitorUtils.put(extra, "origin_code", originCode);
+        AccountMonitorUtils.put(extra, "error_msg", errorMsg);
+        AccountMonitorUtils.reportMonitor("gsdk_phone_bind_visitor_status", AccountMonitorUtils.categoryObject(1), new JSONObject(), extra);
     }
 
     public static void phoneCodeLoginSuccessMonitor(long userId, long duration) {

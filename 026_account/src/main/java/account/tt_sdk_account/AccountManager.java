@@ -25,9 +25,11 @@ import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.AccountApi;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
+import com.bytedance.ttgame.sdk.module.account.login.ui.dialog.TipsAuthBindVisitorDialog;
 import com.bytedance.ttgame.sdk.module.account.pojo.TTSwitchAccountResponse;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants;
+import com.bytedance.ttgame.sdk.module.ui.BaseActivity;
 
 import account.base.SharedPrefsUtils;
 import account.base.StringUtils;
@@ -143,6 +145,152 @@ public class AccountManager {
                     }
                 }
                 bdAccountApi.authLogin(context, type, map, this);
+            }
+
+            final BaseActivity activity = context instanceof BaseActivity ? (BaseActivity) context : null;
+
+            @Override
+            public void onLoginSuccess(ErrorInfo errorInfo) {
+                long endTime = System.currentTimeMillis();
+                ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).setAuthPassportLoginResDuration(endTime);
+                AccountLogger.sendAuthorizedPassportLoginRes(null, null, endTime - startTime);
+                errorInfo.userInfo.getUserId();
+                UserInfoData userInfo = adaptPassport(errorInfo);
+                userInfo.loginWay = type;
+
+
+                if (listener instanceof LoginMethodItem.AuthorizeCallback) {
+                    long callbackTime = System.currentTimeMillis();
+                    UserInfoResponse response = new UserInfoResponse();
+                    response.data = userInfo;
+                    listener.onSuccess(response);
+                    Timber.tag("gsdk_login").d("onLoginSuccess: 第三方授权登录成功", new Object[0]);
+                    return;
+                } else {
+                    UserInfoData userInfoData = userInfo;
+                    // userType 2 (a phone user) is the cn passport's; the i18n passport's answer has can_bind_visitor_account alone
+                    if ((FlavorUtilKt.isCnFlavor() && userInfo.userType != 2) || !userInfoData.canBindVisitor) {
+                        loginWithPassport(activity, loginPlatform, listener, isCheckBind, errorInfo, userInfo, ssoType);
+                    } else if (activity != null && !activity.isFinishing()) {
+                        if (((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig().cleanApp) {
+                            activity.showLoading();
+                            loginWithPassport(activity, loginPlatform, listener, isCheckBind, errorInfo, userInfo, ssoType);
+                            return;
+                        }
+                        TipsAuthBindVisitorDialog.create(activity, new TipsAuthBindVisitorDialog.TipsAuthBindVisitorCallback() {
+                            @Override
+                            public void onBind() {
+                                if (activity != null) {
+                                    activity.showLoading();
+                                }
+                                long bindStartTime = System.currentTimeMillis();
+                                bdAccountApi.bindVisitorAccount(new LoginCallback() {
+                                    @Override
+                                    public void onSuccess(BindVisitorResult result) {
+                                        long bindEndTime = System.currentTimeMillis();
+                                        if (result != null) {
+                                            long phoneBindVisitorEndTime = System.currentTimeMillis();
+                                            AccountLogger.rebindResult(defaultLoginType, null, null, 2);
+                                            if (activity != null && activity instanceof LoginActivity) {
+                                                MonitorLogger.authVisitorBindSuccessMonitor(userInfoData.userId, AccountResultHandler.getBindWayByUserType(2, ((LoginActivity) activity).isPwdLogin()), bindEndTime - bindStartTime);
+                                            }
+
+                                            MonitorLogger.phoneBindVisitorSuccessMonitor(phoneBindVisitorEndTime - bindStartTime);
+                                            if (FlavorUtilKt.isCnFlavor()) {
+                                                VisitorHelper.changeVisitorState(true);
+                                            }
+                                            loginWithPassport(activity, loginPlatform, listener, isCheckBind, errorInfo, userInfoData, ssoType);
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onError(BindVisitorResult result, int errorCode) {
+                                        if (result != null) {
+                                            if (!TextUtils.isEmpty(result.errorMsg)) {
+                                                ToastUtils2.showToast(((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext(), result.errorMsg);
+                                                AccountLogger.rebindResult(alternateLoginType, String.valueOf(errorCode), result.errorMsg, 2);
+                                            }
+                                            if (activity != null && activity instanceof LoginActivity) {
+                                                MonitorLogger.authVisitorBindFailMonitor(-100018, result.error, result.errorMsg, AccountResultHandler.getBindWayByUserType(2, ((LoginActivity) activity).isPwdLogin()));
+                                            }
+                                            MonitorLogger.phoneBindVisitorFailMonitor(-100018, errorCode, result.errorMsg);
+
+                                            loginWithPassport(activity, loginPlatform, listener, isCheckBind, errorInfo, userInfoData, ssoType);
+                                        }
+                                    }
+                                });
+                            }
+
+                            @Override
+                            public void onCancel() {
+                                if (activity != null) {
+                                    activity.showLoading();
+                                }
+                                loginWithPassport(activity, loginPlatform, listener, isCheckBind, errorInfo, userInfoData, ssoType);
+                            }
+                        }).showDialog();
+                        AccountLogger.guestBindShow();
+                    }
+                }
+            }
+
+            @Override
+            public void onLoginError(ErrorInfo errorInfo) {
+                Timber.tag("gsdk_login").d("onLoginFailed: 第三方授权登录失败:" + errorInfo.mDetailErrorCode + "," + errorInfo.error, new Object[0]);
+                String errorCode = "";
+                String errorMessage = "";
+                String detailErrorCode = "";
+                String detailErrorMessage = "";
+                if (errorInfo != null) {
+                    errorCode = errorInfo.error + "";
+                    errorMessage = errorInfo.errorMsg;
+                    detailErrorCode = errorInfo.mDetailErrorCode + "";
+                    detailErrorMessage = errorInfo.mDetailErrorMsg;
+                }
+
+                String displayErrorCode = TextUtils.isEmpty(errorCode) ? (TextUtils.isEmpty(detailErrorCode) ? "-1" : detailErrorCode) : errorCode;
+                String displayErrorMessage = TextUtils.isEmpty(errorMessage) ? (TextUtils.isEmpty(detailErrorMessage) ? "" : detailErrorMessage) : errorMessage;
+
+                long duration = System.currentTimeMillis() - startTime;
+                AccountLogger.sendAuthorizedPassportLoginRes(displayErrorCode, displayErrorMessage, duration);
+
+                MonitorLogger.authLoginFailMonitor(-100001, displayErrorCode, displayErrorMessage, detailErrorCode, detailErrorMessage, PlatformUtils.getPlatformNameByUserType(type), "passport_fail");
+                SdkLogger.d("AccountResponseManager", "auth login fail info: %s", describeErrorInfo(errorInfo));
+
+                String displayMessage;
+
+                final int exCode = -100001;
+                if (listener instanceof LoginMethodItem.AuthorizeCallback) {
+                    listener.onFailed(exCode, displayErrorMessage, errorCode);
+                    return;
+                } else {
+                    if (FlavorUtilKt.isCnFlavor() && (type == 3 || type == 4) && LoginActivity.ISCNAuthLoginCancel) {
+                        LoginActivity.ISCNAuthLoginCancel = false;
+                    } else {
+                        AccountLogger.sendLoginFail(((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getLoginWay(), String.valueOf(exCode), (errorInfo != null ? errorInfo.error : -1), displayErrorMessage, AccountLogger.combineExtraMsg(detailErrorCode, detailErrorMessage), errorInfo != null ? errorInfo.logId : null, ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(IGameSdkConfigService.class)).getLoginType());
+
+                    }
+                    if (errorInfo != null && errorInfo.mDetailErrorCode == -100030) {
+                        displayMessage = ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext().getResources().getString(R.string.gsdk_account_cert_date_invalid);
+                    } else if (FlavorUtilKt.isCnFlavor() && errorInfo != null && errorInfo.error == -2) {
+                        displayMessage = ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext().getResources().getString(R.string.gsdk_account_third_login_cancel);
+                    } else if (errorInfo != null && errorInfo.error == 7) {
+                        displayMessage = errorInfo.errorMsg;
+                    } else {
+                        displayMessage = ((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getAppContext().getResources().getString(R.string.gsdk_account_authorization_failure);
+                    }
+                    String tempErrorCode = ErrorCodeMapper.combineOriginErrorCodes(errorInfo);
+                    listener.onFailed(exCode, displayMessage, tempErrorCode);
+                    return;
+                }
+            }
+
+            private String describeErrorInfo(ErrorInfo errorInfo) {
+                if (errorInfo == null) {
+                    return "";
+                } else {
+                    return "UserApiResponse{error: " + errorInfo.error + ", errorMsg: " + errorInfo.errorMsg + ", mDetailErrorCode: " + errorInfo.mDetailErrorCode + ", mDetailErrorMsg: " + errorInfo.mDetailErrorMsg + ", errorTip: " + errorInfo.errorTip + ", dataTip: " + errorInfo.dataTip + ", confirmTip: " + errorInfo.confirmTip + ", logId: " + errorInfo.logId + ", result: " + errorInfo.result + "}";
+                }
             }
         };
 
@@ -409,7 +557,8 @@ public class AccountManager {
 
         if(errorInfo.userInfo != null){
             userInfoData.ttUserId = errorInfo.userInfo.getUserId();
-
+            JSONObject rawData = errorInfo.userInfo.getRawData();
+            userInfoData.canBindVisitor = canBindVisitor(rawData);
 
             if (FlavorUtilKt.isCnFlavor()) {
 
@@ -420,9 +569,7 @@ public class AccountManager {
                 userInfoData.userType = getUserTypeFromBindMap(bindInfoMap);
                 userInfoData.isBound = userInfoData.userType == 2;
 
-                JSONObject rawData = errorInfo.userInfo.getRawData();
                 userInfoData.hasPwd = hasPassword(rawData);
-                userInfoData.canBindVisitor = canBindVisitor(rawData);
                 userInfoData.mobile = getNicknameForName(bindInfoMap, "mobile");
                 userInfoData.email = getNicknameForName(bindInfoMap, "email");
                 userInfoData.awemeName = getNicknameForNames(bindInfoMap, "aweme", "aweme_v2");

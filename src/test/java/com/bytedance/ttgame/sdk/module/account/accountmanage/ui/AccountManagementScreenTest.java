@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.sdk.module.account.accountmanage.ui;
 
+import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.authLogin;
 import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.await;
 import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.boundTypes;
 import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.call;
@@ -62,7 +63,7 @@ public class AccountManagementScreenTest {
     @Test
     public void aPlatformAccountSwitchesToAnotherPlatformAfterTheTip() throws Exception {
         player("screen-switcher");
-        await("{\"target\":\"authLoginInterface\",\"params\":{\"type\":6},\"callbackId\":\"fb\"}", "authLoginInterfaceResult");
+        authLogin(6);
         open();
         GameConsole.send("tap ll_bind_account 1");
 
@@ -92,7 +93,7 @@ public class AccountManagementScreenTest {
     public void withMultipleBindingAPlatformOfAnotherAccountMovesOverWhenThePlayerConfirms() throws Exception {
         System.setProperty("gsdk.standin.bind.limit", "3");
         player("screen-mover");
-        await("{\"target\":\"authLoginInterface\",\"params\":{\"type\":6},\"callbackId\":\"fb\"}", "authLoginInterfaceResult");
+        authLogin(6);
         JSONObject guest = call("multiGuestLoginInterface", "{}");
         open();
         GameConsole.send("tap ll_bind_account 0");
