@@ -193,7 +193,7 @@ public class SocialLoginTest {
     @Test
     public void authConnectInterfaceLogsInAsTheAccountThePlatformIsBoundTo() throws Exception {
         player("connected-elsewhere");
-        JSONObject platform = event("authLoginInterface", "{\"type\":6}");
+        JSONObject platform = authLogin(6);
         JSONObject guest = call("multiGuestLoginInterface", "{}");
 
         JSONObject connect = event("authConnectInterface", "{\"type\":6}");
