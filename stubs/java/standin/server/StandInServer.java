@@ -4,7 +4,9 @@
  * answers JSON from what each request carries (or a file's bytes, for an endpoint that answers
  * byte[]). Endpoints are found by method and path, whatever host the SDK addressed
  * (StandInRequest.host() tells it); each area of the SDK installs its own (see Settings). Every
- * answer carries an x-tt-logid header, which the SDK reads off its servers' answers.
+ * answer carries an x-tt-logid header, which the SDK reads off its servers' answers. It counts the
+ * requests it is answering (answering(): received, their answer not yet sent), for the console to
+ * wait for their answers.
  *
  * Use: String url = StandInServer.start(); System.setProperty(StandInServer.PROPERTY, url);
  * then the network stand-ins (and OkHttpManager's client) send every request to it.
@@ -29,6 +31,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StandInServer {
     /** The system property that holds the server's base URL while requests go to it. */
@@ -38,6 +41,7 @@ public final class StandInServer {
 
     private static final Gson GSON = new Gson();
     private static final Map<String, Endpoint> ENDPOINTS = new ConcurrentHashMap<>();
+    private static final AtomicInteger ANSWERING = new AtomicInteger();
     private static HttpServer server;
     private static ExecutorService executor;
 
@@ -104,14 +108,29 @@ public final class StandInServer {
         return method.toUpperCase() + " " + p;
     }
 
+    /** How many requests the server is answering: received whole, their answer not yet sent. */
+    public static int answering() {
+        return ANSWERING.get();
+    }
+
     private static void serve(HttpExchange exchange) throws IOException {
+        byte[] body = read(exchange.getRequestBody());
+        ANSWERING.incrementAndGet();
+        try {
+            answer(exchange, body);
+        } finally {
+            ANSWERING.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange exchange, byte[] body) throws IOException {
         int status = 200;
         Object answer;
         StandInRequest request = null;
         try {
             request = new StandInRequest(exchange.getRequestMethod(),
                     exchange.getRequestURI().getPath(), exchange.getRequestURI().getRawQuery(),
-                    exchange.getRequestHeaders(), read(exchange.getRequestBody()));
+                    exchange.getRequestHeaders(), body);
             Endpoint endpoint = ENDPOINTS.get(key(request.method(), request.path()));
             if (endpoint != null) {
                 answer = endpoint.answer(request);

@@ -11,7 +11,10 @@
  *                                             opened (ProxyPermissionActivity and the like) and
  *                                             the screen capture dialog (ScreenCapture)
  *   "say": text                               the player says text into the microphone (Microphone)
- *   "advance": ms                             time passes (the clock moves on in small steps)
+ *   "advance": ms                             time passes (the clock moves on in small steps;
+ *                                             in the console, alarms that come due fire)
+ *   "background": true | false                the player leaves the game (its activity is paused
+ *                                             and stopped) or comes back to it (restarted)
  *   "image": "<file>"                         that image goes into the device's gallery (putImage)
  * Meanwhile (play, as the console settles) the device starts the app's activities that the SDK
  * starts (when startsActivities is on: the console, and tests that ask for it; the account
@@ -19,7 +22,9 @@
  * permission dialogs at once when the player's answer is set (answers), and plays the system's
  * album picker, camera and crop screens: the picker answers the image last put in (a content Uri
  * in Robolectric's content resolver), or a cancel when there is none; the camera writes that image
- * where it is asked to; the crop screen writes its input, unchanged, to its output.
+ * where it is asked to; the crop screen writes its input, unchanged, to its output. An activity
+ * that finishes is paused, stopped and destroyed, as Android does; each notification posted is
+ * told on standard error, a line each: "notification: <title>: <text>".
  */
 package standin.console;
 
@@ -28,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -85,7 +93,8 @@ public final class Device {
     private static Uri image;
     private static int images;
     /** The app's activities that the device shows, the latest last. */
-    private static final List<Activity> activities = new ArrayList<>();
+    static final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private static final List<Notification> posted = new ArrayList<>();
     private static final List<ShadowActivity.PermissionsRequest> answered = new ArrayList<>();
 
     private Device() {
@@ -167,6 +176,13 @@ public final class Device {
         if (set.has("advance")) {
             got.addAll(advance(set.getLong("advance")));
         }
+        if (set.has("background")) {
+            if (set.getBoolean("background")) {
+                GameConsole.game.pause().stop();
+            } else {
+                GameConsole.game.restart().resume();
+            }
+        }
         got.addAll(GameConsole.settle());
         return got;
     }
@@ -194,8 +210,9 @@ public final class Device {
 
     /** The game's activity and the app's activities that the device shows. */
     private static List<Activity> shown() {
-        List<Activity> shown = new ArrayList<>(activities);
-        shown.add(0, com.unity3d.player.UnityPlayer.currentActivity);
+        List<Activity> shown = new ArrayList<>();
+        shown.add(com.unity3d.player.UnityPlayer.currentActivity);
+        activities.forEach(activity -> shown.add(activity.get()));
         return shown;
     }
 
@@ -298,7 +315,19 @@ public final class Device {
     /** Does what the device's screens and the player would, for what the SDK asked since last time. */
     static void play() {
         Application app = RuntimeEnvironment.getApplication();
-        activities.removeIf(Activity::isFinishing);
+        for (ActivityController<? extends Activity> activity : new ArrayList<>(activities)) {
+            if (activity.get().isFinishing()) {
+                activity.pause().stop().destroy();
+                activities.remove(activity);
+            }
+        }
+        for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            if (!posted.contains(notification)) {
+                posted.add(notification);
+                System.err.println("notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + ": " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
         Intent intent;
         while ((intent = shadowOf(app).peekNextStartedActivity()) != null) {
             ComponentName component = intent.getComponent();
@@ -310,7 +339,7 @@ public final class Device {
             if (own) {
                 launch(component.getClassName(), intent);
             } else if (!activities.isEmpty()) {
-                Activity requester = activities.get(activities.size() - 1);
+                Activity requester = activities.get(activities.size() - 1).get();
                 ShadowActivity.IntentForResult forResult = shadowOf(requester).peekNextStartedActivityForResult();
                 if (forResult != null && forResult.intent == intent && !ScreenCapture.isDialog(intent)) {
                     shadowOf(requester).getNextStartedActivityForResult();
@@ -331,7 +360,7 @@ public final class Device {
     private static void launch(String className, Intent intent) {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(className);
-            activities.add(Robolectric.buildActivity(type, intent).setup().get());
+            activities.add(Robolectric.buildActivity(type, intent).setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException("no activity " + className, e);
         }

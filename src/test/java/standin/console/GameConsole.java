@@ -3,15 +3,17 @@
  * application (the manifest's GameApplication) under Robolectric, makes an activity the current
  * one, and plays the game's part of the bridge. It reads one message a line from standard input and
  * hands it to UNBridge.handleMsgFromUnity, or to handleMsgFromUnitySync when the line starts with
- * "sync ". It then lets the main looper and the SDK's background work run, and prints each message
- * that reaches UnityPlayer.UnitySendMessage, and each sync reply, one a line. It ends at the end of
- * input. A line starting with "device " sets the device and the player instead (Device); the
+ * "sync ". It then lets the main looper and the SDK's background work run while the SDK has work
+ * under way for the line, and prints each message that reaches UnityPlayer.UnitySendMessage, and
+ * each sync reply, one a line. At the end of input it waits for what is under way, and ends. A
+ * line starting with "device " sets the device and the player instead (Device); the
  * device's own screens (the SDK's other activities, permission dialogs, album picker, camera, crop)
  * run meanwhile. The account module's screens run as Android runs them: an activity of it that the
  * SDK starts is created and shown, and one that finishes is destroyed. The player acts on them with
  * "tap <view id>" (or "tap <view id> <n>" for the n-th view of that id, from 0): the view of that
- * resource id in the latest dialog, pop-up or SDK screen shown is clicked (a view that is not shown
- * is told on standard error); "pick <value>" sets the picker of the latest dialog shown (a date,
+ * resource id in the latest dialog, pop-up or SDK screen shown is clicked, as a touch is, by the
+ * view or its nearest clickable parent (a view that is not shown is told on standard error);
+ * "pick <value>" sets the picker of the latest dialog shown (a date,
  * yyyy-mm-dd, or a wheel's item).
  * The sign-in kits' screens (the stand-ins of LINE's, VK's and Google's) that an SDK screen starts
  * for a result are run too, and their result goes back to that screen.
@@ -26,6 +28,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -51,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.tt_sdk_account.ScrollPicker;
+import standin.server.StandInServer;
 
 @RunWith(GameRunner.class)
 public class GameConsole {
@@ -64,6 +69,8 @@ public class GameConsole {
     @Test
     public void play() throws Exception {
         Device.startsActivities = true;
+        // alarms come due as the clock moves on, as Android delivers them
+        ShadowAlarmManager.setAutoSchedule(true);
         startGame();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -77,14 +84,19 @@ public class GameConsole {
                 System.out.flush();
             }
         }
+        settle().forEach(System.out::println);
     }
+
+    /** The game's activity. */
+    static ActivityController<GameActivity> game;
 
     /** Makes an activity the game's current one, and lets the application's start-up finish. */
     public static Activity startGame() {
         Microphone.install();
         Speaker.install();
         Device.install();
-        UnityPlayer.currentActivity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup();
+        UnityPlayer.currentActivity = game.get();
         settle();
         UnityPlayer.received.clear();
         return UnityPlayer.currentActivity;
@@ -124,14 +136,20 @@ public class GameConsole {
     }
 
     /**
-     * Runs the main looper, moving its clock on, until nothing new has reached the game for half a
-     * second of real time (the SDK's background threads and the stand-in server run meanwhile).
+     * Runs the main looper, moving its clock on, while the SDK has work under way (underWay, for
+     * the tasks due in the next 5 s of the clock) and until nothing new has reached the game for
+     * half a second of real time after it (the SDK's background threads and the stand-in server
+     * run meanwhile), 30 s at most.
      */
     public static List<String> settle() {
         List<String> got = new ArrayList<>();
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 30_000;
+        long due = SystemClock.uptimeMillis() + 5_000;
         while (System.currentTimeMillis() - quietSince < 500 && System.currentTimeMillis() < deadline) {
+            if (underWay(due)) {
+                quietSince = System.currentTimeMillis();
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             runScreens();
             Device.play();
@@ -148,6 +166,18 @@ public class GameConsole {
             }
         }
         return got;
+    }
+
+    /**
+     * Whether the SDK has work under way: a request that the stand-in server is answering, or a
+     * task of the main looper due by the uptime given.
+     */
+    private static boolean underWay(long due) {
+        if (StandInServer.answering() > 0) {
+            return true;
+        }
+        long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
+        return next > 0 && next <= due;
     }
 
     /** The SDK's screens that are shown now, the latest last. */
@@ -217,8 +247,9 @@ public class GameConsole {
     }
 
     /**
-     * Clicks the n-th view (from 0) of that resource id: in the latest dialog shown, else the
-     * latest pop-up shown, else the latest account screen. It fails when there is none.
+     * Clicks the n-th view (from 0) of that resource id, or its nearest clickable parent, as a
+     * touch does: in the latest dialog shown, else the latest pop-up shown, else the latest account
+     * screen, else the latest screen the device shows. It fails when there is none.
      */
     public static void tap(String idName, int n) {
         Activity any = screens.isEmpty() ? UnityPlayer.currentActivity : screens.get(screens.size() - 1).get();
@@ -237,11 +268,18 @@ public class GameConsole {
         for (int i = screens.size() - 1; i >= 0; i--) {
             roots.add(screens.get(i).get().getWindow().getDecorView());
         }
+        for (int i = Device.activities.size() - 1; i >= 0; i--) {
+            roots.add(Device.activities.get(i).get().getWindow().getDecorView());
+        }
         for (View root : roots) {
             List<View> found = new ArrayList<>();
             collect(root, id, found);
             if (found.size() > n) {
-                found.get(n).performClick();
+                View touched = found.get(n);
+                while (!touched.isClickable() && touched.getParent() instanceof View) {
+                    touched = (View) touched.getParent();
+                }
+                touched.performClick();
                 return;
             }
         }

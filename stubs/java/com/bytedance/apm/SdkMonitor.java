@@ -1,12 +1,14 @@
 /*
  * Stand-in for the maker's monitoring service (SDK monitor / APM), which is not served: it sends
  * nothing. Every log it is given is kept in memory, in the order given, as one JSON record
- * ({"type": ..., "name": ..., and the payloads}), where a run or a test can read them (getLogs()).
+ * ({"type": ..., "name": ..., and the payloads}), where a run or a test can read them (getLogs()),
+ * and goes to the log (tag SdkMonitor): its name and record.
  * It holds no sampling settings from a server, so every log type is switched on.
  */
 package com.bytedance.apm;
 
 import android.content.Context;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,20 +37,20 @@ public final class SdkMonitor {
         put(record, "category", category);
         put(record, "metric", metric);
         put(record, "extra", extra);
-        sLogs.add(record);
+        keep(record);
     }
 
     public static synchronized void monitorCommonLog(String logType, JSONObject log) {
         JSONObject record = record("common_log", logType);
         put(record, "log", log);
-        sLogs.add(record);
+        keep(record);
     }
 
     public static synchronized void monitorApiError(long startTime, long duration, String url,
             String method, String msg, int errCode, JSONObject logInfo) {
         JSONObject record = record("api_error", url);
         request(record, startTime, duration, method, msg, errCode, logInfo);
-        sLogs.add(record);
+        keep(record);
     }
 
     public static synchronized void monitorSLA(long startTime, long duration, String msg,
@@ -56,7 +58,7 @@ public final class SdkMonitor {
         JSONObject record = record("sla", url);
         request(record, startTime, duration, null, msg, errCode, logInfo);
         put(record, "service", service);
-        sLogs.add(record);
+        keep(record);
     }
 
     public static boolean getLogTypeSwitch(String logType) {
@@ -66,6 +68,11 @@ public final class SdkMonitor {
     /** The logs given so far, oldest first. */
     public static synchronized List<JSONObject> getLogs() {
         return new ArrayList<>(sLogs);
+    }
+
+    private static void keep(JSONObject record) {
+        sLogs.add(record);
+        Log.i("SdkMonitor", record.optString("name") + " " + record);
     }
 
     private static JSONObject record(String type, String name) {

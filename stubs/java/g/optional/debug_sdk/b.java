@@ -2,7 +2,8 @@
  * Stand-in for the SDK's debug tool ("magic box", g.optional.debug_sdk.b, obfuscated and not in the
  * repo): installed with the application (a), it puts a floating icon over the resumed activity while
  * the icon is shown (setFloatIconShown); tapping the icon opens the magic box, a dialog with the one
- * debug switch the SDK reads, debug_flag_open in the preferences shared_prefs_doraemon.
+ * debug switch the SDK reads, debug_flag_open in the preferences shared_prefs_doraemon. The icon's
+ * showing and hiding go to the log (tag DebugTool).
  */
 package g.optional.debug_sdk;
 
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +101,7 @@ public final class b {
         icon.setOnClickListener(v -> openMagicBox(activity));
         int size = (int) (48 * activity.getResources().getDisplayMetrics().density);
         decor.addView(icon, new FrameLayout.LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
+        Log.i("DebugTool", "floating icon shown over " + activity.getClass().getName());
     }
 
     private static void detach(Activity activity) {
@@ -106,6 +109,7 @@ public final class b {
         View icon = decor.findViewWithTag(FLOAT_ICON_TAG);
         if (icon != null) {
             decor.removeView(icon);
+            Log.i("DebugTool", "floating icon hidden from " + activity.getClass().getName());
         }
     }
 

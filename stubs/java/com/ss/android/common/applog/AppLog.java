@@ -3,14 +3,17 @@
  * event tracking and device registration. Registration happens here, not on a server: the device
  * id and the install id are made on the first init of an install and kept in the app's
  * SharedPreferences, so every later init (a restart) finds the same ones. Events are sent nowhere:
- * they are kept in memory, in the order given, each with the custom header it was sent under,
- * where a run or a test can read them (getEvents()).
+ * they are kept in memory, in the order given, each with the custom header it was sent under and
+ * the event host the game chose (requestSetDebugMode stores it in the preferences tt_game,
+ * event_send_host; "" or none: the default host), where a run or a test can read them
+ * (getEvents()), and each goes to the log (tag AppLog): its name and content.
  */
 package com.ss.android.common.applog;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +91,10 @@ public final class AppLog {
         return new Bundle(sCustomHeader);
     }
 
-    /** Keeps the event: {"event": name, "params": {...}, "header": {...}, "session_id": ...}. */
+    /**
+     * Keeps the event: {"event": name, "params": {...}, "header": {...}, "session_id": ...,
+     * "host": the event host}.
+     */
     public static synchronized void onEventV3(String event, JSONObject params) {
         JSONObject record = new JSONObject();
         try {
@@ -100,10 +106,13 @@ public final class AppLog {
             }
             record.put("header", header);
             record.put("session_id", sSessionId);
+            record.put("host", sContext == null ? ""
+                    : sContext.getSharedPreferences("tt_game", Context.MODE_MULTI_PROCESS).getString("event_send_host", ""));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
         sEvents.add(record);
+        Log.i("AppLog", "onEventV3 " + event + " " + record.optJSONObject("params") + " host=" + record.optString("host"));
     }
 
     /** The events given so far, oldest first. */

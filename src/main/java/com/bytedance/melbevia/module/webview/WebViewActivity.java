@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The SDK's web view screen: a title bar with a close button over an Android WebView that shows
- * the intent's url and keeps links inside. Back steps back through the page history, then closes.
+ * The SDK's web view screen: a title bar with a close button (gsdk_webview_close) over an Android
+ * WebView that shows the intent's url and keeps links inside. Back steps back through the page
+ * history, then closes.
  * The bundle's "orientation" (an ActivityInfo screen orientation; -1 for none) fixes the screen's.
  */
 public class WebViewActivity extends Activity {
@@ -35,6 +36,7 @@ public class WebViewActivity extends Activity {
         titleView.setText(title);
         bar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button close = new Button(this);
+        close.setId(R.id.gsdk_webview_close);
         close.setText("\u00d7");
         close.setOnClickListener(view -> finish());
         bar.addView(close);
