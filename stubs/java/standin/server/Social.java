@@ -96,10 +96,7 @@ final class Social {
             data.addProperty("platform", user.platform);
             data.addProperty("session_key", session);
             data.addProperty("can_bind_visitor_account", canBindVisitor(user));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("message", "success");
-            answer.add("data", data);
-            return answer;
+            return passportAnswer("success", data);
         });
 
         StandInServer.on("POST", "/passport/user/bind_visitor_account/", request -> {
@@ -116,10 +113,7 @@ final class Social {
                 JsonObject data = new JsonObject();
                 data.addProperty("user_id", platformUser.puid);
                 data.addProperty("visitor_user_id", guest.userId);
-                JsonObject answer = new JsonObject();
-                answer.addProperty("message", "success");
-                answer.add("data", data);
-                return answer;
+                return passportAnswer("success", data);
             }
         });
 
@@ -279,8 +273,13 @@ final class Social {
         JsonObject data = new JsonObject();
         data.addProperty("error_code", code);
         data.addProperty("description", description);
+        return passportAnswer("error", data);
+    }
+
+    /** The passport's answer: {"message": "success" or "error", "data": {...}}. */
+    private static JsonObject passportAnswer(String message, JsonObject data) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("message", "error");
+        answer.addProperty("message", message);
         answer.add("data", data);
         return answer;
     }
