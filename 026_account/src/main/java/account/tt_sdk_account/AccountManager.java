@@ -168,8 +168,7 @@ public class AccountManager {
                     return;
                 } else {
                     UserInfoData userInfoData = userInfo;
-                    // userType 2 (a phone user) is the cn passport's; the i18n passport's answer has can_bind_visitor_account alone
-                    if ((FlavorUtilKt.isCnFlavor() && userInfo.userType != 2) || !userInfoData.canBindVisitor) {
+                    if (userInfo.userType != 2 || !userInfoData.canBindVisitor) {
                         loginWithPassport(activity, loginPlatform, listener, isCheckBind, errorInfo, userInfo, ssoType);
                     } else if (activity != null && !activity.isFinishing()) {
                         if (((IMainInternalService) ModuleManager.INSTANCE.getService(IMainInternalService.class)).getSdkConfig().cleanApp) {
@@ -557,8 +556,7 @@ public class AccountManager {
 
         if(errorInfo.userInfo != null){
             userInfoData.ttUserId = errorInfo.userInfo.getUserId();
-            JSONObject rawData = errorInfo.userInfo.getRawData();
-            userInfoData.canBindVisitor = canBindVisitor(rawData);
+
 
             if (FlavorUtilKt.isCnFlavor()) {
 
@@ -569,7 +567,9 @@ public class AccountManager {
                 userInfoData.userType = getUserTypeFromBindMap(bindInfoMap);
                 userInfoData.isBound = userInfoData.userType == 2;
 
+                JSONObject rawData = errorInfo.userInfo.getRawData();
                 userInfoData.hasPwd = hasPassword(rawData);
+                userInfoData.canBindVisitor = canBindVisitor(rawData);
                 userInfoData.mobile = getNicknameForName(bindInfoMap, "mobile");
                 userInfoData.email = getNicknameForName(bindInfoMap, "email");
                 userInfoData.awemeName = getNicknameForNames(bindInfoMap, "aweme", "aweme_v2");

@@ -4,21 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import account.tt_sdk_account.AccountConfig;
-import com.bytedance.ttgame.sdk.module.account.login.ui.dialog.TipsAuthBindVisitorDialog;
 import standin.console.GameConsole;
 import standin.console.GameRunner;
 
@@ -58,25 +54,6 @@ public class SocialLoginTest {
         return await("{\"target\":\"" + target + "\",\"params\":" + params + ",\"callbackId\":\"" + target + "\"}", target + "Result");
     }
 
-    /**
-     * authLoginInterface's result. A new platform user on a device whose guest is not bound (a guest
-     * an earlier test left) is shown the guest-bind tip first: the player plays on (btn_bind).
-     */
-    public static JSONObject authLogin(int type) throws Exception {
-        List<String> messages = GameConsole.send("{\"target\":\"authLoginInterface\",\"params\":{\"type\":" + type + "},\"callbackId\":\"auth\"}");
-        for (int i = 0; i < 20; i++) {
-            for (String message : messages) {
-                JSONObject json = new JSONObject(message);
-                if ("authLoginInterfaceResult".equals(json.getString("target"))) {
-                    return json.getJSONObject("data");
-                }
-            }
-            Dialog tip = ShadowDialog.getLatestDialog();
-            messages = GameConsole.send(tip instanceof TipsAuthBindVisitorDialog && tip.isShowing() ? "tap btn_bind" : "device {\"advance\":500}");
-        }
-        throw new AssertionError("no authLoginInterfaceResult");
-    }
-
     public static List<Integer> boundTypes(JSONObject result) throws Exception {
         List<Integer> types = new ArrayList<>();
         JSONArray connects = result.getJSONObject("userInfo").optJSONArray("connectInfos");
@@ -94,7 +71,7 @@ public class SocialLoginTest {
     public void authLoginInterfaceLogsInWithEachPlatform() throws Exception {
         player("each-platform");
         for (int type = 5; type <= 10; type++) {
-            JSONObject login = authLogin(type);
+            JSONObject login = event("authLoginInterface", "{\"type\":" + type + "}");
 
             assertEquals(0, login.getInt("code"));
             assertEquals(type, login.getJSONObject("userInfo").getInt("userType"));
@@ -154,7 +131,7 @@ public class SocialLoginTest {
     @Test
     public void unBindInterfaceKeepsTheLastPlatformOfAPlatformAccount() throws Exception {
         player("last-platform");
-        authLogin(7);
+        event("authLoginInterface", "{\"type\":7}");
 
         JSONObject unbind = call("unBindInterface", "{\"type\":7}");
 
@@ -193,7 +170,7 @@ public class SocialLoginTest {
     @Test
     public void authConnectInterfaceLogsInAsTheAccountThePlatformIsBoundTo() throws Exception {
         player("connected-elsewhere");
-        JSONObject platform = authLogin(6);
+        JSONObject platform = event("authLoginInterface", "{\"type\":6}");
         JSONObject guest = call("multiGuestLoginInterface", "{}");
 
         JSONObject connect = event("authConnectInterface", "{\"type\":6}");

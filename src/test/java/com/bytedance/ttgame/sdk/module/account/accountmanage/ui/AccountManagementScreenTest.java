@@ -1,6 +1,5 @@
 package com.bytedance.ttgame.sdk.module.account.accountmanage.ui;
 
-import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.authLogin;
 import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.await;
 import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.boundTypes;
 import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.call;
@@ -63,7 +62,7 @@ public class AccountManagementScreenTest {
     @Test
     public void aPlatformAccountSwitchesToAnotherPlatformAfterTheTip() throws Exception {
         player("screen-switcher");
-        authLogin(6);
+        await("{\"target\":\"authLoginInterface\",\"params\":{\"type\":6},\"callbackId\":\"fb\"}", "authLoginInterfaceResult");
         open();
         GameConsole.send("tap ll_bind_account 1");
 
@@ -93,7 +92,7 @@ public class AccountManagementScreenTest {
     public void withMultipleBindingAPlatformOfAnotherAccountMovesOverWhenThePlayerConfirms() throws Exception {
         System.setProperty("gsdk.standin.bind.limit", "3");
         player("screen-mover");
-        authLogin(6);
+        await("{\"target\":\"authLoginInterface\",\"params\":{\"type\":6},\"callbackId\":\"fb\"}", "authLoginInterfaceResult");
         JSONObject guest = call("multiGuestLoginInterface", "{}");
         open();
         GameConsole.send("tap ll_bind_account 0");
