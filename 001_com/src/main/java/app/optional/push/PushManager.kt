@@ -7,7 +7,6 @@ import com.bytedance.common.utility.Logger
 import com.bytedance.ttgame.module.push.api.IPushCallback
 import com.bytedance.ttgame.module.push.api.PushConfig
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
-import com.bytedance.ttgame.sdk.module.utils.I18nUtils
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils
 
 import app.main.DeviceConfigManager
@@ -129,7 +128,7 @@ class PushManager private constructor() {
         // A non-empty appOverseaHost takes precedence over the built-in hosts in i18n builds.
         val host = if (isI18nBuild()) {
             if (pushConfig.appOverseaHost.isEmpty()) {
-                if (I18nUtils.isAmerica()) CHINA_HOST else OVERSEA_HOST
+                OVERSEA_HOST
             } else {
                 pushConfig.appOverseaHost
             }
