@@ -15,7 +15,7 @@ import com.meituan.robust.PatchProxyResult;
  */
 public class LocationRepository {
     public static ChangeQuickRedirect changeQuickRedirect;
-    private static LocationRepository instance;
+    private static volatile LocationRepository instance;
     private GnssSettingDao dao;
 
     private LocationRepository(Context context) {
