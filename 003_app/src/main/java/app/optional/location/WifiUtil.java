@@ -216,7 +216,7 @@ public class WifiUtil {
             wifiEntry.bssid = bssid;
             wifiEntry.rssi = wifiInfo.getRssi();
             wifiEntry.connected = 1;
-            wifiEntry.timestamp = Util.getCurrentTimeSeconds();
+            wifiEntry.timestamp = System.currentTimeMillis();
             wifiEntryList.add(wifiEntry);
         }
 
