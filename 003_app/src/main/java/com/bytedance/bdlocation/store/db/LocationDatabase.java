@@ -33,7 +33,7 @@ public abstract class LocationDatabase extends RoomDatabase {
 
     public abstract GnssSettingDao gnssSettingDao();
 
-    private static LocationDatabase INSTANCE;
+    private static volatile LocationDatabase INSTANCE;
 
     // This is a process-wide singleton. The application context is passed on so that an Activity
     // handed in here is not held by the database.
