@@ -563,6 +563,10 @@ public class LocationServiceCom implements ILocationService {
                 maxDistance, minDistance, num,
                 new LatLng(longitude, latitude), filterList);
 
+        if (retrofit == null) {
+            callback.onFailed(new ErrorRep(-211003, ""));
+            return;
+        }
         retrofit.create(Request.class)
                 .getPOIDataList(getNearRequest)
                 .enqueue(new Callback<Response<NearPoiDataResult>>() {
@@ -625,6 +629,10 @@ public class LocationServiceCom implements ILocationService {
                 ((IGameSdkConfigService) ModuleManager.INSTANCE.getService(
                         IGameSdkConfigService.class)).getAccessToken(),
                 primaryKeys);
+        if (retrofit == null) {
+            callback.onFailed(new ErrorRep(-211003, ""));
+            return;
+        }
         retrofit.create(Request.class)
                 .deletePOIData(delDataRequest)
                 .enqueue(new Callback<Response<Object>>() {
