@@ -116,14 +116,13 @@ public class AdjustService implements IAdjustService {
     @Override
     public void onEventWithAdjust(@Nullable String channel, @Nullable String eventName, @Nullable JSONObject params) {
         try {
-            // Every parameter value must be a String. Any other type throws at the cast, and the
-            // whole event is dropped without being tracked.
+            // Every parameter value is added in its string form, whatever its JSON type.
             AdjustEvent event = new AdjustEvent(eventName);
             if (params != null) {
                 Iterator<String> it = params.keys();
                 while (it.hasNext()) {
                     String key = String.valueOf(it.next());
-                    String value = (String) params.get(key);
+                    String value = params.getString(key);
                     event.addPartnerParameter(key, value);
                 }
             }
