@@ -26,8 +26,10 @@ class AdjustSettingsRequestServiceImpl : RequestService {
         }
         val response = if (d?.isSuccess() == true) {
             // constructSettingsData returns null only when data is null, so a success reply
-            // without data throws here.
-            d.constructSettingsData()!!
+            // without data yields a failed Response.
+            d.constructSettingsData() ?: Response().apply {
+                success = false
+            }
         } else {
             Response().apply {
                 success = false
@@ -60,6 +62,7 @@ class AdjustSettingsRequestServiceImpl : RequestService {
             response.vidInfo = vidInfo
         } catch (e: JSONException) {
             e.printStackTrace()
+            response.success = false
         }
         return response
     }
