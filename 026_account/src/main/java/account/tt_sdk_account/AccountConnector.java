@@ -97,6 +97,9 @@ public class AccountConnector {
                             reportLoginError(activity, errorCode, errorMsg);
                         }
                     }, null);
+                } else {
+                    reportLoginError(activity, -16001, "gethistory account error");
+                    LoginMonitor2.connectAccountFailMonitor(0, 0, -16001, "gethistory account error", userType);
                 }
             }
 
