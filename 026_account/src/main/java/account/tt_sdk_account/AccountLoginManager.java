@@ -87,6 +87,9 @@ public class AccountLoginManager {
                                                     long end = System.currentTimeMillis();
                                                     LoginMonitor2.lastAccountSuccessMonitor(responseData.userId, "auto_login", end - start);
                                                     SharedPrefsUtils.putBoolean("is_guest_entrance",true,ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext());
+                                                } else {
+                                                    notifyLoginError(callback, -3000, "response data is null");
+                                                    LoginMonitor2.lastAccountFailMonitor(userInfoData.userId, -3000, "response data is null", "auto_login");
                                                 }
                                             } else {
                                                 notifyLoginFailure(callback, userInfoResponseResource.data);
