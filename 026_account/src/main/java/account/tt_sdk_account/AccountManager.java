@@ -229,13 +229,15 @@ public class AccountManager {
                             }
                         }).showDialog();
                         AccountLogger.guestBindShow();
+                    } else {
+                        loginWithPassport(activity, loginPlatform, listener, isCheckBind, errorInfo, userInfo, ssoType);
                     }
                 }
             }
 
             @Override
             public void onLoginError(ErrorInfo errorInfo) {
-                Timber.tag("gsdk_login").d("onLoginFailed: 第三方授权登录失败:" + errorInfo.mDetailErrorCode + "," + errorInfo.error, new Object[0]);
+                Timber.tag("gsdk_login").d("onLoginFailed: 第三方授权登录失败:" + (errorInfo != null ? errorInfo.mDetailErrorCode + "," + errorInfo.error : null), new Object[0]);
                 String errorCode = "";
                 String errorMessage = "";
                 String detailErrorCode = "";
@@ -337,21 +339,23 @@ public class AccountManager {
                 if (response.message.equalsIgnoreCase("success")) {
                     historyViewModel.startSecondLogin(userInfoData);
                     long endTime = System.currentTimeMillis();
-                    LoginMonitor2.autoLoginPassportSuccessMonitor(endTime - startTime,userInfoData.userId);
+                    LoginMonitor2.autoLoginPassportSuccessMonitor(endTime - startTime, userInfoData != null ? userInfoData.userId : -1);
                 } else {
-                    int error = response.data.error_code;
-                    String errorMsg = response.data.description;
-                    LoginMonitor2.autoLoginPassportFailMonitor(error,errorMsg,userInfoData.userId,null);
+                    int error = response.data != null ? response.data.error_code : -1;
+                    String errorMsg = response.data != null ? response.data.description : response.message;
+                    LoginMonitor2.autoLoginPassportFailMonitor(error,errorMsg, userInfoData != null ? userInfoData.userId : -1,null);
 
                     if(error==1 || error==4) {
                         ((LoginActivity)activity).dismissLoading();
-                        if(FlavorUtilKt.isI18nFlavor() && userInfoData.userType==1 && userInfoData.connect_infos!=null && userInfoData.connect_infos.size()>0)
+                        if(FlavorUtilKt.isI18nFlavor() && userInfoData != null && userInfoData.userType==1 && userInfoData.connect_infos!=null && userInfoData.connect_infos.size()>0)
                         {
                             int bindingType=((ConnectInfoData) userInfoData.connect_infos.get(userInfoData.connect_infos.size()-1)).user_type;
                             TokenTimeoutLoginHelper.tokenTimeoutAuthLogin(activity, bindingType);
                         }
-                        else
+                        else if (userInfoData != null)
                             TokenTimeoutLoginHelper.tokenTimeoutAuthLogin(activity, userInfoData.loginWay);
+                        else if (activity instanceof LoginActivityCallback)
+                            ((LoginActivityCallback) activity).onLoginFailed();
 
                     } else {
                         if (response.data != null) {
@@ -428,7 +432,7 @@ public class AccountManager {
                 if (response.code == 0) {
                     UserInfoData userData = response.data;
                     for (Object param:params){
-                        if (param instanceof UserInfoData && ((UserInfoData)param).userId == userData.userId) {
+                        if (param instanceof UserInfoData && userData != null && ((UserInfoData)param).userId == userData.userId) {
                             copyPassportUserInfo((UserInfoData)param, userData);
                             result.data.data = userData;
                         }
@@ -436,7 +440,9 @@ public class AccountManager {
 
                     LoginRepositoryImpl loginRepository = new LoginRepositoryImpl();
 
-                    loginRepository.saveLoginAccount(userData);
+                    if (userData != null) {
+                        loginRepository.saveLoginAccount(userData);
+                    }
 
                     SharedPrefsUtils.putBoolean("is_auto_login", true, fragment.getContext().getApplicationContext());
 
@@ -787,7 +793,7 @@ public class AccountManager {
 
     final void loginWithPassport(Activity activity, LoginPlatform loginPlatform, final LoginMethodItem.AuthorizeListener authorizeListener, boolean isCheckBind, ErrorInfo errorInfo, UserInfoData userInfoData, String ssoType) {
         long startTime=System.currentTimeMillis();
-        if(activity!=null && !activity.isFinishing()){
+        if(activity instanceof LoginActivity && !activity.isFinishing()){
             ((LoginActivity)activity).dismissLoading();
         }
 
