@@ -19,12 +19,20 @@ import com.bytedance.ttgame.sdk.module.account.login.ui.LoginActivity;
 import com.bytedance.ttgame.sdk.module.account.pojo.UserInfoResponse;
 
 public class AccountResultHandler {
+    private static long sLoginStartTime;
+    private static long sBindStartTime;
+
     public static void observerAccountLogin(Resource<UserInfoResponse> userInfoData, final Activity mContext, final long userId, final int userType){
         observerAccountLogin(userInfoData, mContext, userId, false, userType);
     }
 
     public static void observerAccountLogin(Resource<UserInfoResponse> userInfoData, final Activity mContext, final long userId, boolean isPassword, final int userType) {
         long loginStartTime = System.currentTimeMillis();
+        if (userInfoData.status == Resource.Status.LOADING) {
+            sLoginStartTime = loginStartTime;
+        } else if (sLoginStartTime > 0) {
+            loginStartTime = sLoginStartTime;
+        }
         if (userInfoData.status != Resource.Status.LOADING && mContext != null && !mContext.isFinishing()) {
             ((LoginActivity) mContext).hideLoading();
         }
@@ -101,6 +109,11 @@ public class AccountResultHandler {
 
     public static void observerBindVisitor(Resource<UserInfoResponse> userInfoData, final Activity mContext, final long userId, final int userType, boolean isPassword) {
         long loginStartTime = System.currentTimeMillis();
+        if (userInfoData.status == Resource.Status.LOADING) {
+            sBindStartTime = loginStartTime;
+        } else if (sBindStartTime > 0) {
+            loginStartTime = sBindStartTime;
+        }
         if (userInfoData.status != Resource.Status.LOADING && mContext != null && !mContext.isFinishing()) {
             ((LoginActivity) mContext).hideLoading();
         }
