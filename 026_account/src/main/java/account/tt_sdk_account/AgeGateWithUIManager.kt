@@ -161,6 +161,7 @@ object AgeGateWithUIManager {
                         LOG_TAG,
                         "showYearSelectDialog -> have not select year, selectedYear:$selectedYear"
                     )
+                    return@create
                 }
                 dialog.dismiss()
             }
