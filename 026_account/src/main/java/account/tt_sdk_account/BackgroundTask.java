@@ -20,6 +20,7 @@ public abstract class BackgroundTask<T> {
                     postResult(computeResult());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    postResult(null);
                 }
             }
         });
