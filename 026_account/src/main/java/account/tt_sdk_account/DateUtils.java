@@ -36,6 +36,7 @@ public class DateUtils {
             date = sdr.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         timeStamp = String.valueOf(date.getTime() / 1000);
         return timeStamp;
