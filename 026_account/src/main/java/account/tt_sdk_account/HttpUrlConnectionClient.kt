@@ -49,10 +49,15 @@ class HttpUrlConnectionClient : HttpClient {
             connect()
         }
         if (method == "POST" && body != null) {
-            connection.outputStream.use {
-                val data = body.toByteArray()
-                it.write(data)
-                it.flush()
+            try {
+                connection.outputStream.use {
+                    val data = body.toByteArray()
+                    it.write(data)
+                    it.flush()
+                }
+            } catch (e: Exception) {
+                connection.disconnect()
+                throw e
             }
         }
         return connection
