@@ -75,22 +75,23 @@ public class LoginWithoutUiManager {
         accountListCallback = callback;
 
         UserInfoDao userInfoDao = ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao();
+        if (null != historyObserver && null != historyAccountLiveData) {
+            historyAccountLiveData.removeObserver(historyObserver);
+        }
         historyAccountLiveData = userInfoDao.getHistoryAccount();
         if (null == historyAccountLiveData) {
             callback.onFailed(null);
         }
 
-        if (null != historyObserver) {
-            historyAccountLiveData.removeObserver(historyObserver);
-        }
         historyObserver = new HistoryAccountObserver();
         historyAccountLiveData.observeForever(historyObserver);
     }
 
     public void deleteAccount(final UserInfoData userInfo, ICallback<Boolean> callback) {
         deleteCallback = callback;
+        final MediatorLiveData<Boolean> resultLiveData = new MediatorLiveData<>();
+        deleteResultLiveData = resultLiveData;
         deleteObserver = new DeleteAccountObserver();
-        deleteResultLiveData = new MediatorLiveData<>();
         final UserInfoDao userInfoDao = ModuleManager.INSTANCE.getService(IDatabaseService.class).getUserInfoDao();
 
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
@@ -108,14 +109,14 @@ public class LoginWithoutUiManager {
                     if (isFirstUserInfo) {
                         LatestLoginInfoManager.setGsdkAccountIsLogin(false);
                     }
-                    deleteResultLiveData.postValue(true);
+                    resultLiveData.postValue(true);
                 } else {
-                    deleteResultLiveData.postValue(false);
+                    resultLiveData.postValue(false);
                 }
             }
         });
 
-        deleteResultLiveData.observeForever(deleteObserver);
+        resultLiveData.observeForever(deleteObserver);
     }
 
     class HistoryAccountObserver implements Observer<List<UserInfoData>> {
@@ -138,23 +139,29 @@ public class LoginWithoutUiManager {
 
     class DeleteAccountObserver implements Observer<Boolean> {
 
+        private final LiveData<Boolean> source = deleteResultLiveData;
+
+        private final ICallback<Boolean> resultCallback = deleteCallback;
+
         @Override
         public void onChanged(@Nullable Boolean result) {
-            if (deleteResultLiveData != null) {
-                deleteResultLiveData.removeObserver(this);
+            if (source != null) {
+                source.removeObserver(this);
             }
 
-            if (null != deleteCallback) {
+            if (null != resultCallback) {
                 if (result != null && result) {
-                    deleteCallback.onSuccess(true);
+                    resultCallback.onSuccess(true);
                 } else {
-                    deleteCallback.onFailed(false);
+                    resultCallback.onFailed(false);
                 }
             }
 
-            deleteObserver = null;
-            deleteResultLiveData = null;
-            deleteCallback = null;
+            if (deleteObserver == this) {
+                deleteObserver = null;
+                deleteResultLiveData = null;
+                deleteCallback = null;
+            }
         }
     }
 
@@ -205,6 +212,7 @@ public class LoginWithoutUiManager {
                                         return;
                                     }
                                 }
+                                onFailed(null);
                             } else {
                                 for (int i = 0; i < userInfoModels.size(); i++) {
                                     if (userInfoModels.get(i) != null && userInfoModels.get(i).userId == userInfo.userId) {
@@ -576,7 +584,7 @@ public class LoginWithoutUiManager {
         if (successionCode == null || successionCode.length() < 8 || successionCode.length() > 20) {
             String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_succession_code_length_error_message);
             callback.onFailed(buildSuccessionCodeResult(-102500, message));
-            MonitorLogger.successionCodeChangeFailMonitor(-102500, message);
+            MonitorLogger.successionCodeCreateFailMonitor(-102500, message);
             Timber.tag("LoginWithoutUiManager").d("createSuccessionCode -> succession code length error");
             return;
         }
@@ -585,7 +593,7 @@ public class LoginWithoutUiManager {
         if (!matchResult) {
             String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_succession_code_format_error_message);
             callback.onFailed(buildSuccessionCodeResult(-102501, message));
-            MonitorLogger.successionCodeChangeFailMonitor(-102501, message);
+            MonitorLogger.successionCodeCreateFailMonitor(-102501, message);
             Timber.tag("LoginWithoutUiManager").d("createSuccessionCode -> succession code format error");
             return;
         }
@@ -616,7 +624,7 @@ public class LoginWithoutUiManager {
 
                 switch (resource.status) {
                     case SUCCESS:
-                        if (resource == null) {
+                        if (resource.data == null) {
                             String message = ModuleManager.INSTANCE.getService(IMainInternalService.class).getAppContext().getResources().getString(R.string.gsdk_account_network_error);
                             TTSuccessionCodeResult successionCodeResult = new TTSuccessionCodeResult();
                             successionCodeResult.code = -3000;
