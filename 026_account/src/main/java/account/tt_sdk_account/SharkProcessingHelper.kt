@@ -27,6 +27,7 @@ object SharkProcessingHelper {
         callback?.apply sharkCallback@{
             if (activity == null) {
                 onFail(-1, null, this)
+                return@sharkCallback
             }
             val mainService = ModuleManager.getService<IMainInternalService>(IMainInternalService::class.java)!!
             val config = VerifyConfig.Builder()
