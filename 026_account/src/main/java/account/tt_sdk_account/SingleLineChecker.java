@@ -1,6 +1,7 @@
 package account.tt_sdk_account;
 
 import android.text.TextPaint;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 public class SingleLineChecker {
@@ -9,7 +10,10 @@ public class SingleLineChecker {
     }
     
     public static void isSingleLine(final TextView tv, final SingleLineCallback callback) {
-        tv.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+        tv.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+            tv.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             TextPaint paint1 = tv.getPaint();
             paint1.setTextSize(tv.getTextSize());
             int width = (int) paint1.measureText(tv.getText().toString().trim());
@@ -17,6 +21,7 @@ public class SingleLineChecker {
                 callback.isSingleLine(false);
             } else {
                 callback.isSingleLine(true);
+            }
             }
         });
     }
