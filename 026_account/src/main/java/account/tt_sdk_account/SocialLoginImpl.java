@@ -98,6 +98,7 @@ public class SocialLoginImpl implements SocialLogin {
                                     , AccountManager.getInstance().authorizeCallback(activity, loginPlatform, authCallback, errorMsg,forAuth));
                     } catch (NullPointerException e) {
                         Timber.tag("GSDK").e(e.getLocalizedMessage());
+                        handleAuthFailure(loginPlatform, activity);
                     }
                 } else {
                     handleAuthFailure(loginPlatform, activity);
