@@ -94,6 +94,7 @@ public class UserInfoRepositoryImpl implements UserInfoRepository {
                         } catch (Exception e) {
                             e.printStackTrace();
                             Timber.tag("gsdk").e(e);
+                            mediatorLiveData.postValue(null);
                         }
                     }
                 });
