@@ -99,7 +99,8 @@ object UuidHelper {
             if (it.isEmpty()) {
                 Timber.tag("MultiVisitorManager").d("deleteOtherVisitor -> delete visitor account fail:no visitor account")
             }else{
-                val data = it[0]
+                val data = it.firstOrNull { t -> userInfoData == null || t.uuid != userInfoData.uuid }
+                    ?: return@getAllVisitorAccountAsync
                 LoginWithoutUiManager().deleteAccount(data, object : ICallback<Boolean> {
                     override fun onSuccess(result: Boolean?) {
                         Timber.tag("MultiVisitorManager").d("deleteOtherVisitor -> delete visitor account success:$data")
