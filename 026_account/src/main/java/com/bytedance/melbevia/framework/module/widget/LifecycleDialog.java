@@ -28,7 +28,10 @@ public class LifecycleDialog extends Dialog implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onActivityDestroy() {
-        dismissLifecycleDialog();
+        if (isShowing()) {
+            dismiss();
+            LifecycleDialog.currentDialog = null;
+        }
         destroyed = true;
     }
 
