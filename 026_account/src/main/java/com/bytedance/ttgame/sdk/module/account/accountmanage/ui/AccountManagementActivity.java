@@ -504,7 +504,7 @@ public class AccountManagementActivity extends BaseActivity {
                                 }
                             } else {
                                 //unbind failure
-                                AccountLogger.sendBindingUnbindResult(true, unBindType, userInfoResponse.code, userInfoResponse.message, 0);
+                                AccountLogger.sendBindingUnbindResult(false, unBindType, userInfoResponse.code, userInfoResponse.message, 0);
                                 accountViewModel.getUnBindLiveData().setValue(userInfoResponse);
                                 if (null != userInfoData) {
                                     LoginMonitor2.unBindFailMonitor(userInfoResponse.code, userInfoResponse.message, "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformNameByUserType(unBindType));
@@ -513,7 +513,7 @@ public class AccountManagementActivity extends BaseActivity {
                             break;
                         case ERROR:
                             //unbind failure
-                            AccountLogger.sendBindingUnbindResult(true, unBindType, -3000, resource.message, 0);
+                            AccountLogger.sendBindingUnbindResult(false, unBindType, -3000, resource.message, 0);
                             accountViewModel.getUnBindLiveData().setValue(LoginErrorHelper.failWithNetWorkError());
                             if (null != userInfoData) {
                                 LoginMonitor2.unBindFailMonitor(-3000, resource.message, "bsdk_fail", userInfoData.userId, PlatformUtils.getPlatformNameByUserType(unBindType));
