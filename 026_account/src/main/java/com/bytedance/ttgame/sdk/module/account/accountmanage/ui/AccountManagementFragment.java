@@ -425,6 +425,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                             "bsdk_fail", userInfo.userId,
                                             PlatformUtils.getPlatformNameByUserType(bind_type), true);
                                 }
+                                viewModel.getBindData().removeObserver(this);
                                 return;
                             case SUCCESS:
                                 // 接口获取成功
@@ -470,6 +471,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                     }
                                     signOutGoogleIfNeeded();
                                 }
+                                viewModel.getBindData().removeObserver(this);
                                 break;
                             default:
                                 break;
@@ -812,6 +814,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                             userInfoResponseResource.message, "bsdk_fail",
                                             (userInfo != null)?userInfo.userId : -1L, PlatformUtils.getPlatformNameByUserType(ttUserType), false);
                                 }
+                                viewModel.getBindData().removeObserver(this);
                                 return;
                             case SUCCESS:
                                 // 绑定接口返回成功
@@ -858,6 +861,7 @@ public class AccountManagementFragment extends Fragment implements View.OnClickL
                                             (userInfo != null)?userInfo.userId : -1,
                                             PlatformUtils.getPlatformNameByUserType(ttUserType), false);
                                 }
+                                viewModel.getBindData().removeObserver(this);
                                 break;
                             default:
                                 break;
