@@ -93,6 +93,8 @@ public class LoginActivity extends BaseActivity {
     private SecondLoginViewModel secondLoginViewModel;
     public static boolean ISCNAuthLoginCancel = false;
     private DealFlagViewModel activityStateViewModel;
+    private long autoLoginStartTime;
+    private static long visitorLoginStartTime;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -139,6 +141,9 @@ public class LoginActivity extends BaseActivity {
                 // DealFlagViewModel lives through a configuration change, so the dealed flag keeps
                 // a recreated activity from starting the same login a second time.
                 activityStateViewModel = ViewModelProviders.of(this).get(DealFlagViewModel.class);
+                if (acountType == 1) {
+                    loginViewModel.visitorLoginInfo().observe(this, (r) -> visitorLoginResult(r));
+                }
                 if(!activityStateViewModel.isDealed()) {
                     // Type 1 starts a visitor login.
                     if (acountType == 1) {
@@ -147,7 +152,7 @@ public class LoginActivity extends BaseActivity {
                         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay(PlatformUtils.getPlatformNameByUserType(1));
                         ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setIsCreateVisitor(isCreateVisitor);
                         //开始匿名登录
-                        loginViewModel.visitorLoginInfo().observe(this, (r) -> visitorLoginResult(r));
+                        visitorLoginStartTime = System.currentTimeMillis();
                         loginViewModel.startVisitorLogin(isCreateVisitor);
                         activityStateViewModel.setDealed(true);
                         Timber.tag(TAG).d("onCreate -> start visitor login, isCreateVisitor:%b", isCreateVisitor);
@@ -463,6 +468,7 @@ public class LoginActivity extends BaseActivity {
                                         "auto");
                                 secondLoginViewModel.secondLoginResult().observe(LoginActivity.this,
                                         (r) -> handleSecondLoginResult(info, r));
+                                autoLoginStartTime = System.currentTimeMillis();
                                 secondLoginViewModel.startSecondLogin(info);
                             } else {
                                 // A null first entry ends the attempt without sending any request.
@@ -482,7 +488,7 @@ public class LoginActivity extends BaseActivity {
      * 处理自动登录结果
      */
     private void handleSecondLoginResult(UserInfoData userInfoData, Resource<UserInfoResponse> result) {
-        long loginStartTimeTemp = System.currentTimeMillis();
+        long loginStartTimeTemp = autoLoginStartTime;
         if (result != null) {
             //隐藏loading
             if (Resource.Status.LOADING != result.status) {
@@ -657,7 +663,7 @@ public class LoginActivity extends BaseActivity {
      * 处理匿名登录结果
      */
     public void visitorLoginResult(Resource<UserInfoResponse> userInfoResponseResource) {
-        long loginStartTimeTemp = System.currentTimeMillis();
+        long loginStartTimeTemp = visitorLoginStartTime;
         if(null == userInfoResponseResource) {
             return;
         }
