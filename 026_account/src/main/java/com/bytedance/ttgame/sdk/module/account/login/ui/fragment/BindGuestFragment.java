@@ -59,6 +59,8 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
     //监控
     private int confirmAction = 1; //确定
     private int cancelAction = 2; //取消
+    private long accountLoginStartTime;
+    private long visitorBindStartTime;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -107,6 +109,7 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
             if (getActivity() != null && !getActivity().isFinishing()) {
                 ((LoginActivity) getActivity()).showLoading();
             }
+            accountLoginStartTime = System.currentTimeMillis();
             loginViewModel.startAccountLogin(0, bindWay);
             AccountLogger.sendVisitorBindShow(cancelAction);
         } else if (viewId == R.id.btn_confirm) {
@@ -114,6 +117,7 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
             if (getActivity() != null && !getActivity().isFinishing()) {
                 ((LoginActivity) getActivity()).showLoading();
             }
+            visitorBindStartTime = System.currentTimeMillis();
             bindVisitorViewModel.startBindVisitor(bindWay);
             AccountLogger.sendVisitorBindShow(confirmAction);
         }
@@ -123,7 +127,7 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
         loginViewModel.accountLogin().observe(this, new Observer<Resource<UserInfoResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<UserInfoResponse> resource) {
-                long localLoginStartDate = System.currentTimeMillis();
+                long localLoginStartDate = accountLoginStartTime;
                 if (resource == null) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         ((LoginActivity) getActivity()).hideLoading();
@@ -215,7 +219,7 @@ public class BindGuestFragment extends Fragment implements View.OnClickListener 
         bindVisitorViewModel.bindVisitor().observe(this, new Observer<Resource<UserInfoResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<UserInfoResponse> resource) {
-                long bindStartDate = System.currentTimeMillis();
+                long bindStartDate = visitorBindStartTime;
                 if (resource == null) {
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         ((LoginActivity) getActivity()).hideLoading();
