@@ -195,7 +195,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         loginViewModel = ViewModelProviders
                 .of(this, loginViewModelFactory)
                 .get(LoginViewModel.class);
-        loginViewModel.visitorLoginInfo().observe(this, new Observer<Resource<UserInfoResponse>>() {
+        loginViewModel.visitorLoginInfo().observe(getViewLifecycleOwner(), new Observer<Resource<UserInfoResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<UserInfoResponse> resource) {
                 onLoginResult(resource);
@@ -203,7 +203,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         });
         historyViewModelFactory = new HistoryAccountViewModelFactory(new UserInfoRepositoryImpl());
         historyViewModel = ViewModelProviders.of(this, historyViewModelFactory).get(HistoryAccountViewModel.class);
-        historyViewModel.queryHistoryAccounts().observe(this, new Observer<Resource<List<UserInfoData>>>() {
+        historyViewModel.queryHistoryAccounts().observe(getViewLifecycleOwner(), new Observer<Resource<List<UserInfoData>>>() {
             @Override
             public void onChanged(@Nullable Resource<List<UserInfoData>> resource) {
                 onHistoryAccounts(resource);
@@ -211,7 +211,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         });
 
         historyViewModel.startQueryHistoryData();
-        historyViewModel.secondLoginResult().observe(this, new Observer<Resource<UserInfoResponse>>() {
+        historyViewModel.secondLoginResult().observe(getViewLifecycleOwner(), new Observer<Resource<UserInfoResponse>>() {
             @Override
             public void onChanged(@Nullable Resource<UserInfoResponse> resource) {
                 onAutoLoginResult(resource);
@@ -319,7 +319,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
         ViewModelProviders.of(getActivity())
                 .get(LoginViewModel.class)
                 .getAcceptPolicyLiveData()
-                .observe(this, new Observer<Boolean>() {
+                .observe(getViewLifecycleOwner(), new Observer<Boolean>() {
                     @Override
                     public void onChanged(@Nullable Boolean isAccept) {
                         agreeCheckBox.setChecked(isAccept);
@@ -397,16 +397,18 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     }
 
     private static void expandTouchArea(final View view) {
-        Rect rect = new Rect();
-        view.getHitRect(rect);
-        rect.top -= 50;
-        rect.bottom += 50;
-        rect.left -= 100;
-        rect.right += 100;
-        TouchDelegate touchDelegate = new TouchDelegate(rect, view);
-        if (view.getParent() instanceof View) {
-            ((View)view.getParent()).setTouchDelegate(touchDelegate);
-        }
+        view.post(() -> {
+            Rect rect = new Rect();
+            view.getHitRect(rect);
+            rect.top -= 50;
+            rect.bottom += 50;
+            rect.left -= 100;
+            rect.right += 100;
+            TouchDelegate touchDelegate = new TouchDelegate(rect, view);
+            if (view.getParent() instanceof View) {
+                ((View)view.getParent()).setTouchDelegate(touchDelegate);
+            }
+        });
     }
 
     private List<LoginMethodItem> loadLoginTypes() {
@@ -473,7 +475,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                 } else {
                     sb.append(fullContentText);
                 }
-                Spannable textSpan = Spannable.Factory.getInstance().newSpannable(fullText);
+                Spannable textSpan = Spannable.Factory.getInstance().newSpannable(sb.toString());
                 ICloudService cloudService = (ICloudService) ModuleManager.INSTANCE.getService(ICloudService.class);
                 ProtocolInfo protocolInfo1 = new ProtocolInfo();
                 protocolInfo1.protocolTitle = userAgreeText.replace("\"", "");
