@@ -142,12 +142,12 @@ public class SwitchAccountFragment extends Fragment implements View.OnClickListe
         viewModel = ViewModelProviders.of(this, viewModelFactory).
                 get(HistoryAccountViewModel.class);
         //观察查询结果
-        viewModel.queryHistoryAccounts().observe(this, (Resource<List<UserInfoData>> resource) -> handleHistoryResult(resource));
+        viewModel.queryHistoryAccounts().observe(getViewLifecycleOwner(), (Resource<List<UserInfoData>> resource) -> handleHistoryResult(resource));
 
         viewModel.startQueryHistoryData();
 
         //自动登录观察
-        viewModel.secondLoginResult().observe(this, (Resource<UserInfoResponse> resource) -> handleAutoLoginResult(resource));
+        viewModel.secondLoginResult().observe(getViewLifecycleOwner(), (Resource<UserInfoResponse> resource) -> handleAutoLoginResult(resource));
 
         // 登录展示埋点
         AccountLogger.sendLoginShow(1, "history", loginExtra);
