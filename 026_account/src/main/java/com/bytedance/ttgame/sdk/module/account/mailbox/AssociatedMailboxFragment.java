@@ -112,6 +112,8 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
                     if (response.code == 0) {
                         if (userInfo != null)
                             monitor.sendCodeSuccessMonitor(userInfo.getUserId());
+                        if (countDownTimer != null)
+                            countDownTimer.cancel();
                         countDownTimer = new CaptchaCountDownTimer(sendCodeView, 60000, 1000);
                         countDownTimer.start();
                     } else {
@@ -211,7 +213,7 @@ public class AssociatedMailboxFragment extends Fragment implements View.OnClickL
                     clearCodeButton.setVisibility(View.GONE);
                 } else {
                     clearCodeButton.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(codeInput.getText().toString().trim()))
+                    if (!TextUtils.isEmpty(emailInput.getText().toString().trim()))
                         confirmButton.setEnabled(true);
                 }
             }
