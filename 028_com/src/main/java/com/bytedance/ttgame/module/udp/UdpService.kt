@@ -46,6 +46,7 @@ class UdpService : IUdpService {
             SdkMonitorManager.report("strategyData:$strategyData")
             val delayChannel =
                 ticker(delayMillis = strategyData.config().pollIntervalMillis(), initialDelayMillis = 0)
+            coroutineContext[Job]?.invokeOnCompletion { delayChannel.cancel() }
             while (!delayChannel.isClosedForReceive) {
                 delayChannel.receive()
                 if (validConfig(strategyData.config())) {
@@ -86,6 +87,7 @@ class UdpService : IUdpService {
             SdkMonitorManager.report("strategyData:$strategyData")
             val delayChannel =
                 ticker(delayMillis = strategyData.config().pollIntervalMillis(), initialDelayMillis = 0)
+            coroutineContext[Job]?.invokeOnCompletion { delayChannel.cancel() }
             while (!delayChannel.isClosedForReceive) {
                 delayChannel.receive()
                 if (validConfig(strategyData.config())) {
@@ -126,24 +128,32 @@ class UdpService : IUdpService {
         SdkMonitorManager.report("${session.label()}:startSend")
         scope.launch {
             val sendChannel = ticker(delayMillis = config.sendInterval(), initialDelayMillis = 0)
-            repeat(config.count()) { seq ->// 发送次数
-                sendChannel.receive()
-                Timber.tag("UdpService").d("${session.label()}:send---> $seq")
-                SdkMonitorManager.report("${session.label()}:send---> $seq")
-                session.send(
-                    target.host(),
-                    target.port(),
-                    config.payload() ?: "",
-                    seq
-                )
-            }
-            sendChannel.cancel()
+            try {
+                repeat(config.count()) { seq ->// 发送次数
+                    sendChannel.receive()
+                    Timber.tag("UdpService").d("${session.label()}:send---> $seq")
+                    SdkMonitorManager.report("${session.label()}:send---> $seq")
+                    session.send(
+                        target.host(),
+                        target.port(),
+                        config.payload() ?: "",
+                        seq
+                    )
+                }
+                sendChannel.cancel()
 
-            val endChannel = ticker(delayMillis = config.finalDelay())
-            endChannel.receive()
-            Timber.tag("UdpService").i("${session.label()} endSend")
-            SdkMonitorManager.report("${session.label()} endSend")
-            session.close()
+                val endChannel = ticker(delayMillis = config.finalDelay())
+                try {
+                    endChannel.receive()
+                } finally {
+                    endChannel.cancel()
+                }
+                Timber.tag("UdpService").i("${session.label()} endSend")
+                SdkMonitorManager.report("${session.label()} endSend")
+            } finally {
+                sendChannel.cancel()
+                session.close()
+            }
         }
     }
 
