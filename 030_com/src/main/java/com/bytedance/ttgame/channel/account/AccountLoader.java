@@ -286,6 +286,8 @@ public class AccountLoader {
                         if (openAction == null || !openAction.open(activity, params, verifyLoginParams, result)) {
                             // Without a view to show, the caller gets the -3001 result itself.
                             callback.onFailed(apiResult);
+                            ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginType("");
+                            ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setPhoneLoginType("");
                             if (mExtras != null && mExtras.containsKey("userId")) {
                                 MonitorRbiUtils.channelLoginFailMonitor(apiResult.code, apiResult.message, (Long) mExtras.get("userId"));
                             } else {
@@ -295,9 +297,9 @@ public class AccountLoader {
                     } else {
                         if (isLogin) {
                             if (isBsdkChannel() && !issupportPoorNetwork) {
-                                AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                                AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), apiResult.code, apiResult.message, getTTLogId(response));
                             } else {
-                                AppLogEventUtils.loginFail(null, response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                                AppLogEventUtils.loginFail(null, apiResult.code, apiResult.message, getTTLogId(response));
                             }
                         }
                         // With the failure dialog, callback.onFailed is delivered only from the
@@ -494,9 +496,9 @@ public class AccountLoader {
                         }
                     } else {
                         if (isBsdkChannel()) {
-                            AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                            AppLogEventUtils.loginFail(ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(), apiResult.code, apiResult.message, getTTLogId(response));
                         } else {
-                            AppLogEventUtils.loginFail(null, response.body().getCode(), response.body().getMessage(), getTTLogId(response));
+                            AppLogEventUtils.loginFail(null, apiResult.code, apiResult.message, getTTLogId(response));
                         }
                         // Here the stored user is cleared before the caller is told of the
                         // failure, so the callback already sees the reset state.
