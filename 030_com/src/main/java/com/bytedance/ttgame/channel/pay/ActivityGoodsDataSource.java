@@ -22,8 +22,8 @@ import java.util.Map;
 import timber.log.Timber;
 
 /**
- * Queries activity goods from the GSDK server. Only one callback is held at a time, so a new query
- * replaces the callback of any query still pending.
+ * Queries activity goods from the GSDK server. Only the latest query's callback is held here, but
+ * each result goes to the callback of its own query.
  */
 public class ActivityGoodsDataSource implements IActivityGoodsDataSource{
 
@@ -91,12 +91,12 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource{
                                 && response.body() != null
                                 && response.body().isSuccess()) {
                             Timber.d("success:" + response.body().toString());
-                            mQueryCallback.onSuccess(response.body());
+                            callback.onSuccess(response.body());
                         } else {
                             if (response.body() != null) {
                                 Timber.d("fail:" + response.body().toString());
-                                mQueryCallback.onFailed(response.body());
-                                showSharkBlockToast(mContext, response);
+                                callback.onFailed(response.body());
+                                showSharkBlockToast(context.getApplicationContext(), response);
                                 // The context is cleared only on this path, after the toast has
                                 // used it.
                                 mContext = null;
@@ -104,14 +104,14 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource{
                                 Timber.d("fail:null");
                                 // A missing body is reported as code -1 with message "fail".
                                 RocketGoods goods = new RocketGoods(-1, "fail", null);
-                                mQueryCallback.onFailed(goods);
+                                callback.onFailed(goods);
                             }
                         }
 
                         /*
                         * release
                         */
-                        mQueryCallback = null;
+                        if (mQueryCallback == callback) mQueryCallback = null;
                     }
 
                     @Override
@@ -120,12 +120,12 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource{
                         // For a transport failure the message comes from the throwable and may be
                         // null.
                         RocketGoods goods = new RocketGoods(-1, throwable.getMessage(), null);
-                        mQueryCallback.onFailed(goods);
+                        callback.onFailed(goods);
 
                         /*
                         * release
                         */
-                        mQueryCallback = null;
+                        if (mQueryCallback == callback) mQueryCallback = null;
                     }
                 });
     }
