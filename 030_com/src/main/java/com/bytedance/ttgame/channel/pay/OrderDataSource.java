@@ -97,6 +97,10 @@ public class OrderDataSource implements IOrderDataSource {
                     } else if (response.body() != null) {
                         callback.onFailed(response.body());
                         showSharkBlockToast(response);
+                    } else {
+                        OrderResponse errorResponse = new OrderResponse();
+                        errorResponse.code = response.code();
+                        callback.onFailed(errorResponse);
                     }
                 }
 
