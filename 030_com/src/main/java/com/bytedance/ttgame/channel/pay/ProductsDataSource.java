@@ -46,7 +46,7 @@ public class ProductsDataSource {
                             return;
                         }
 
-                        // A failed response without a body reports nothing to the callback.
+                        // A failed response without a body reports its HTTP status to the callback.
                         if (response.isSuccessful()
                                 && response.body() != null
                                 && response.body().isSuccess()) {
@@ -55,6 +55,12 @@ public class ProductsDataSource {
                         } else if (response.body() != null) {
                             Timber.tag("{PayService}").d("fetch products failed, errorMessage: %s.", response.body().message);
                             callback.onFailed(response.body());
+                        } else {
+                            Timber.tag("{PayService}").d("fetch products failed, empty body, status: %d.", response.code());
+                            ProductsResponse rsp = new ProductsResponse();
+                            rsp.code = response.code();
+                            rsp.message = "empty response body";
+                            callback.onFailed(rsp);
                         }
 
                     }
