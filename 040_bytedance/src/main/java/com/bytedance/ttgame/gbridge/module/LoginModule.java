@@ -1397,7 +1397,12 @@ public class LoginModule implements BaseModule{
         SdkLog.i("SdkInteraction", "getLoginResultSync result:" + latestUserInfo);
         JSONObject json = new JSONObject();
         // The sync reply has only "token", "sdkOpenId" and "userInfo", with no "code" or "message"
-        // as getLoginResult adds.
+        // as getLoginResult adds. A null latest-user-info is reported as code -1, "fail".
+        if (latestUserInfo == null) {
+            BaseModule.add(json, "code", -1);
+            BaseModule.add(json, "message", "fail");
+            return json;
+        }
         BaseModule.add(json, "token", latestUserInfo.token);
         BaseModule.add(json, "sdkOpenId", latestUserInfo.sdkOpenId);
         GMUserInfo userInfo = GMUserInfoMapper.transform(latestUserInfo.gameUserInfo);
