@@ -68,12 +68,12 @@ public class DownloadModule implements BaseModule {
         List<DownloadConfig> downloadConfigs = new ArrayList<>();
 
         try {
-            // A missing "configInfos" gives a null array. Its length() call then throws, the catch
-            // swallows it, and the multi task is built with an empty config list.
+            // A missing "configInfos" gives a null array. Its length() call then throws, and the
+            // catch returns null without building a multi task.
             JSONArray jsonArray = multiConfig.optJSONArray("configInfos");
             for (int i = 0; i < jsonArray.length(); i++) {
                 // getJSONObject throws on an element that is not an object. That ends the loop,
-                // and only the configs parsed before it are kept.
+                // and no multi task is built.
                 JSONObject json = jsonArray.getJSONObject(i);
                 if (json == null) {
                     continue;
@@ -87,6 +87,7 @@ public class DownloadModule implements BaseModule {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            return null;
         }
 
         // Absent flags default to false and an absent name to the empty string.
