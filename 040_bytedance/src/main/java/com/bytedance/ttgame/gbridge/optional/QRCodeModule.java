@@ -36,22 +36,29 @@ public class QRCodeModule implements BaseModule {
         // The scan starts off the calling thread. The current activity is read when the task runs,
         // not when the bridge call arrives.
         ModuleManager.INSTANCE.getService(IMainInternalService.class).getExecutor(3).submit(() -> {
-            ComponentsHelper.<IQRCodeService>getComponent(IQRCodeService.class).scanQRCode(mGameApplication.getCurrentActivity(), new IScanResultCallback() {
-                @Override
-                public void onSuccess(@Nullable String result) {
-                    // A success payload carries only "result" and a failure carries "code" and
-                    // "message", so the receiver tells them apart by which keys are present.
-                    BaseModule.add(json, "result", result);
-                    GBridgeManager.sendEvent(mTunnel, SCAN_QRCODE_RESULT_EVENT, json);
-                }
+            try {
+                ComponentsHelper.<IQRCodeService>getComponent(IQRCodeService.class).scanQRCode(mGameApplication.getCurrentActivity(), new IScanResultCallback() {
+                    @Override
+                    public void onSuccess(@Nullable String result) {
+                        // A success payload carries only "result" and a failure carries "code" and
+                        // "message", so the receiver tells them apart by which keys are present.
+                        BaseModule.add(json, "result", result);
+                        GBridgeManager.sendEvent(mTunnel, SCAN_QRCODE_RESULT_EVENT, json);
+                    }
 
-                @Override
-                public void onFailed(int errorCode, String errorMsg) {
-                    BaseModule.add(json, "code", errorCode);
-                    BaseModule.add(json, "message", errorMsg);
-                    GBridgeManager.sendEvent(mTunnel, SCAN_QRCODE_RESULT_EVENT, json);
-                }
-            });
+                    @Override
+                    public void onFailed(int errorCode, String errorMsg) {
+                        BaseModule.add(json, "code", errorCode);
+                        BaseModule.add(json, "message", errorMsg);
+                        GBridgeManager.sendEvent(mTunnel, SCAN_QRCODE_RESULT_EVENT, json);
+                    }
+                });
+            } catch (Exception e) {
+                // The scan could not be started, so the waiting caller still gets a failure event.
+                BaseModule.add(json, "code", -1);
+                BaseModule.add(json, "message", String.valueOf(e));
+                GBridgeManager.sendEvent(mTunnel, SCAN_QRCODE_RESULT_EVENT, json);
+            }
         });
 
     }
