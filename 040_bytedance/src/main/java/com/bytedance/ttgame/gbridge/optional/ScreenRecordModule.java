@@ -405,9 +405,9 @@ public class ScreenRecordModule implements BaseModule {
         SdkLog.i(TAG, "replay stop");
         GBridgeManager.registerEvent(mTunnel, EVENT_STOP);
         JSONObject data = new JSONObject();
-        // With no stored failure, the outcome arrives later through onResult in prepare()'s
-        // callback, not from this method.
-        if (failedResult == null) {
+        // With a recorder and no stored failure, the outcome arrives later through onResult in
+        // prepare()'s callback, not from this method.
+        if (failedResult == null && recorder != null) {
             recorder.stopScreenRecord();
             // 结果放在回调中返回
         } else {
@@ -538,8 +538,9 @@ public class ScreenRecordModule implements BaseModule {
         JSONArray emptyArray = new JSONArray();
         BaseModule.add(data, "arrVideoRetInfo", emptyArray);
 
-        // When the recording failed, OTHER_ERROR is sent at once and the recorder is not called.
-        if (failedResult != null) {
+        // When the recording failed or prepare() has not run, OTHER_ERROR is sent at once and the
+        // recorder is not called.
+        if (recorder == null || failedResult != null) {
             BaseModule.add(data, "code", PostProcessError.OTHER_ERROR.toCode());
             BaseModule.add(data, "message", "录制视频是失败的");
             GBridgeManager.sendEvent(mTunnel, EVENT_PROCESS + safeString(id), data);
