@@ -796,7 +796,8 @@ public class ImModule implements BaseModule {
                                 @GBridgeParam GBridgeContext bridgeContext) {
         logI(TAG, "addParticipants, cid:" + conversationId);
         List<Long> participants = getAsLongList(participantsJson.toString());
-        Map<String, String> bizExtension = getAsMap(bizExtensionJson.toString());
+        Map<String, String> bizExtension = bizExtensionJson == null
+                ? new HashMap<String, String>() : getAsMap(bizExtensionJson.toString());
 
         if (TextUtils.isEmpty(conversationId)) {
             callbackParamError(bridgeContext, "empty conversationId");
@@ -847,7 +848,8 @@ public class ImModule implements BaseModule {
                                    @GBridgeParam GBridgeContext bridgeContext) {
         logI(TAG, "removeParticipants, cid:" + conversationId);
         List<Long> participants = getAsLongList(participantsJson.toString());
-        Map<String, String> bizExtension = getAsMap(bizExtensionJson.toString());
+        Map<String, String> bizExtension = bizExtensionJson == null
+                ? new HashMap<String, String>() : getAsMap(bizExtensionJson.toString());
 
         if (TextUtils.isEmpty(conversationId)) {
             callbackParamError(bridgeContext, "empty conversationId");
