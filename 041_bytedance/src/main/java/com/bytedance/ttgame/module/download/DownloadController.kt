@@ -136,7 +136,7 @@ object DownloadController {
                         runningTaskCount--
                     }
                     downloadResult.status = 0
-                    downloadResult.progress = 1f
+                    downloadResult.progress = 100f
                     downloadResult.downloadedSize = downloadInfo.curBytes
                     downloadResult.totalSize = downloadInfo.totalBytes
                     listener?.onSuccess(downloadResult)
@@ -204,6 +204,7 @@ object DownloadController {
         if (!Downloader.getInstance(context).canResume(downloadId)) {
             downloadResult.errorMsg = "无可恢复的下载任务"
             listener?.onFailed(downloadResult)
+            return
         }
         Downloader.getInstance(context).resume(downloadId)
     }
