@@ -177,7 +177,7 @@ public class UploadUserInfoModule implements BaseModule {
                 cpUploadBuilder.setPartyroleid(item);
                 break;
             case "partyrolename":
-                cpUploadBuilder.setPartyname(item);
+                cpUploadBuilder.setPartyrolename(item);
                 break;
             case "friendlist":
                 cpUploadBuilder.setFriendlist(item);
@@ -206,9 +206,9 @@ public class UploadUserInfoModule implements BaseModule {
         // The value is expected as the text of a JSON array of quoted strings, e.g. ["1","22"]. If
         // param holds a real JSONArray, optString yields that same text.
         String jsonArray = param.optString(itemName);
-        // An absent or empty value takes the else branch and becomes an empty list rather than
-        // leaving the field unset.
-        if (jsonArray != null && jsonArray.length() != 0) {
+        // An absent or empty value, or an empty array [], takes the else branch and becomes an
+        // empty list rather than leaving the field unset.
+        if (jsonArray != null && jsonArray.length() > 2) {
             // Drops the leading [" and the trailing "], so a non-empty value needs at least four
             // characters. Example: ["1","22"] becomes 1","22.
             jsonArray = jsonArray.substring(2, jsonArray.length() - 2);
