@@ -91,9 +91,7 @@ public class MediaUploadModule implements BaseModule {
                     BaseModule.add(result, "message", uploadImageResult.getMessage());
                 }
 
-                if (!TextUtils.isEmpty(uploadImageResult.getMessage())) {
-                    BaseModule.add(result, "reviewResult", uploadImageResult.getReviewResult());
-                }
+                BaseModule.add(result, "reviewResult", uploadImageResult.getReviewResult());
 
                 BaseModule.add(result, "taskId", tag);
 
