@@ -47,8 +47,11 @@ public class JsonMapper {
                         json.put(f.getName(), toJson((List) value));
                     } else if (value instanceof Map) {
                         json.put(f.getName(), toJson((Map) value));
+                    } else if (value instanceof Enum) {
+                        json.put(f.getName(), ((Enum<?>) value).name());
                     } else if (value.getClass().isArray()) {
-                        json.put(f.getName(), toJson((Object[]) value));
+                        json.put(f.getName(), value instanceof Object[]
+                                ? toJson((Object[]) value) : new JSONArray(value));
                     } else {
                         json.put(f.getName(), toJson(value));
                     }
