@@ -5,6 +5,7 @@ import com.bytedance.ttgame.framework.module.spi.annotation.InternalApi;
 import com.bytedance.ttgame.framework.module.spi.exception.DontCallThisException;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
@@ -33,6 +34,10 @@ public class ModuleApiProxy implements InvocationHandler {
                 throw new DontCallThisException(internalApi.errorMsg() + ", internal api: " + method.getDeclaringClass().getSimpleName() + "#" + method.getName());
             }
         }
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 }
