@@ -31,12 +31,13 @@ object ModuleManager {
 
     fun loadModules() {
 
-        // Without a context nothing loads; a non-empty set means loading already ran, so repeat
-        // calls do nothing.
-        if (appContext == null || moduleSet.isNotEmpty()) return
+        // Without a context nothing loads; once a full load has succeeded, repeat calls do
+        // nothing.
+        if (appContext == null || moduleLoaded) return
 
         val fileNames = appContext!!.assets.list("g/modules")
         fileNames?.forEach {
+            if (moduleSet.any { m -> m.name == it }) return@forEach
             val content = appContext!!.assets.open("g/modules/$it")
                 .bufferedReader()
                 .use { it.readText() }
@@ -122,6 +123,12 @@ object ModuleManager {
             val forName = Class.forName(className) as Class<IService>
             return getService(forName, forceLoad)
         } catch (error: Error) {
+            if (isDebug) {
+                Log.e(TAG, "查找接口类: $className 失败。")
+                error.printStackTrace()
+            }
+            return null
+        } catch (error: ClassNotFoundException) {
             if (isDebug) {
                 Log.e(TAG, "查找接口类: $className 失败。")
                 error.printStackTrace()
