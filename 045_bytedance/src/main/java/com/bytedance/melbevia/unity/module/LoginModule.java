@@ -379,6 +379,10 @@ public class LoginModule implements BaseModule {
         Activity activity = mApplication.getCurrentActivity();
         return RocketCn.getInstance().openUserCenter(activity, true, new IAccountCallback<UserInfoResult>() {
             public void onSuccess(@Nullable UserInfoResult result) {
+                if (null == result) {
+                    SdkLog.i("SdkInteraction", "openUserCenter onSuccess, UserInfoResult = null");
+                    return;
+                }
                 int operationType = result.operationType;
                 SdkLog.i("SdkInteraction", "openUserCenter onSuccess:" + operationType);
                 JSONObject obj = new JSONObject();
@@ -422,6 +426,10 @@ public class LoginModule implements BaseModule {
             }
 
             public void onFailed(@Nullable UserInfoResult result) {
+                if (null == result) {
+                    SdkLog.i("SdkInteraction", "openUserCenter onFailed, UserInfoResult = null");
+                    return;
+                }
                 int operationType = result.operationType;
                 SdkLog.i("SdkInteraction", "openUserCenter onFailed:" + operationType);
                 JSONObject obj = new JSONObject();
@@ -764,8 +772,8 @@ public class LoginModule implements BaseModule {
             @Override
             public void onFailed(@Nullable ContactUserResponse contactUserResponse) {
                 JSONObject obj = new JSONObject();
-                BaseModule.add(obj, "code", contactUserResponse.code);
-                BaseModule.add(obj, "message", contactUserResponse.message);
+                BaseModule.add(obj, "code", contactUserResponse != null ? contactUserResponse.code : -1);
+                BaseModule.add(obj, "message", contactUserResponse != null ? contactUserResponse.message : "ContactUserResponse == null");
                 UNBridge.sendEvent(GSDK_CONTACT_USER_RESULT, obj);
             }
         });
@@ -789,8 +797,10 @@ public class LoginModule implements BaseModule {
                 BaseModule.add(obj, "code", 0);
                 BaseModule.add(obj, "message", "success");
 
-                BaseModule.add(obj, "userAgreementUrl", protocolAddressData.userAgreementUrl);
-                BaseModule.add(obj, "privacyPolicy", protocolAddressData.privacyPolicy);
+                if (null != protocolAddressData) {
+                    BaseModule.add(obj, "userAgreementUrl", protocolAddressData.userAgreementUrl);
+                    BaseModule.add(obj, "privacyPolicy", protocolAddressData.privacyPolicy);
+                }
 
                 context.callBackResult(obj);
 
