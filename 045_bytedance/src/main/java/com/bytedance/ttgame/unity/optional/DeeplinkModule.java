@@ -30,13 +30,16 @@ public class DeeplinkModule implements BaseModule {
         mGameApplication = application;
         // A scheme stored by dealWithSchema before this module existed is sent to the game here.
         // This event carries no "type" field, unlike the clipboard event.
-        if (!Schema.isEmpty()) {
-            JSONObject jo = new JSONObject();
-            BaseModule.add(jo, "scheme", Schema);
-            UNBridge.sendEvent(SDK_REQUEST_CLIPBOARD_SCHEMA_RESULT, jo);
-            // Cleared so a later instance does not send the same scheme again. A scheme stored
-            // after this point waits until another instance is constructed.
-            Schema = "";
+        synchronized (DeeplinkModule.class) {
+            sModuleCreated = true;
+            if (!Schema.isEmpty()) {
+                JSONObject jo = new JSONObject();
+                BaseModule.add(jo, "scheme", Schema);
+                UNBridge.sendEvent(SDK_REQUEST_CLIPBOARD_SCHEMA_RESULT, jo);
+                // Cleared so a later instance does not send the same scheme again. A scheme
+                // received after this point is sent directly by dealWithSchema.
+                Schema = "";
+            }
         }
     }
 
@@ -64,8 +67,17 @@ public class DeeplinkModule implements BaseModule {
             @Override
             public void dealWithSchema(String str) {
                 SdkLog.v(TAG, "schema=" + str);
-                // This only stores the scheme. The constructor is the only place that sends it.
-                Schema = str;
+                // Before a module exists the scheme is stored and the constructor sends it.
+                // Afterwards it is sent here directly.
+                synchronized (DeeplinkModule.class) {
+                    if (!sModuleCreated) {
+                        Schema = str;
+                        return;
+                    }
+                }
+                JSONObject jo = new JSONObject();
+                BaseModule.add(jo, "scheme", str);
+                UNBridge.sendEvent(SDK_REQUEST_CLIPBOARD_SCHEMA_RESULT, jo);
             }
         });
     }
@@ -176,4 +188,6 @@ public class DeeplinkModule implements BaseModule {
     private GameApplication mGameApplication;
     // Scheme received before the module exists; sent once the module is created.
     private static String Schema = "";
+    // Set once a module instance exists; guarded by the DeeplinkModule class lock.
+    private static boolean sModuleCreated = false;
 }
