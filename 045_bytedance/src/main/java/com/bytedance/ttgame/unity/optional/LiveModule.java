@@ -292,6 +292,9 @@ public class LiveModule implements BaseModule {
 
         //玩法信息
         JSONObject playProp = param.optJSONObject("game_play");
+        if (playProp == null) {
+            playProp = new JSONObject();
+        }
         PlayInfo playInfo = new PlayInfo();
         // -1 is the value for a numeric field that was not sent, e.g. {"play_id": 5} gives id 5
         // with type, play status and search status all -1.
