@@ -278,6 +278,10 @@ public class LoginModule implements BaseModule {
         return RocketCn.getInstance().openUserCenter(activity, true, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult result) {
+                if (result == null) {
+                    SdkLog.i("SdkInteraction", "openUserCenter onSuccess, UserInfoResult = null");
+                    return;
+                }
                 int opt = result.operationType;
                 SdkLog.i("SdkInteraction", "openUserCenter onSuccess:" + opt);
                 JSONObject jsonObject = new JSONObject();
@@ -327,6 +331,10 @@ public class LoginModule implements BaseModule {
 
             @Override
             public void onFailed(@Nullable UserInfoResult result) {
+                if (result == null) {
+                    SdkLog.i("SdkInteraction", "openUserCenter onFailed, UserInfoResult = null");
+                    return;
+                }
                 int opt = result.operationType;
                 SdkLog.i("SdkInteraction", "openUserCenter onFailed:" + opt);
 
@@ -651,8 +659,8 @@ public class LoginModule implements BaseModule {
             @Override
             public void onFailed(@Nullable ContactUserResponse contactUserResponse) {
                 JSONObject jsonObject = new JSONObject();
-                BaseModule.add(jsonObject, "code", contactUserResponse.code);
-                BaseModule.add(jsonObject, "message", contactUserResponse.message);
+                BaseModule.add(jsonObject, "code", contactUserResponse != null ? contactUserResponse.code : -1);
+                BaseModule.add(jsonObject, "message", contactUserResponse != null ? contactUserResponse.message : "ContactUserResponse == null");
                 UNBridge.sendEvent(GSDK_CONTACT_USER_RESULT, jsonObject);
             }
         });
