@@ -89,9 +89,9 @@ public class EmoticonModule implements BaseModule {
     public void downloadEmoticonList(@UNBridgeParam("emoticonIds") JSONArray emoticonIdArray,
                             @UNBridgeParam UNBridgeContext bridgeContext){
         SdkLog.w(TAG, "downloadEmoticonList, emoticonIds:" + emoticonIdArray);
-        // A null array returns before the service call, so bridgeContext is never called back.
+        // A null array is treated as empty, so the service still calls bridgeContext back.
         if (emoticonIdArray == null) {
-            return;
+            emoticonIdArray = new JSONArray();
         }
         // A parse failure yields null, which is passed to the service unchanged.
         List<String> emoticonIds = fromJson(emoticonIdArray.toString(), new TypeToken<List<String>>() {}.getType());
