@@ -218,6 +218,10 @@ public class ReactNativeModule implements BaseModule {
                     bridgeContext.callBackResult(ret);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ret = new JSONObject();
+                    BaseModule.add(ret, "type", "0");
+                    BaseModule.add(ret, "count", "0");
+                    bridgeContext.callBackResult(ret);
                 }
                  SdkLog.v(TAG, "queryConfigValueByKey: " + json);
             }
