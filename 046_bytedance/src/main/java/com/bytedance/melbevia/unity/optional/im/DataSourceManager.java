@@ -17,7 +17,7 @@ public class DataSourceManager {
 
     private Map<String, DataSource> sDataSourceMaps = new HashMap<>();
     private DataSource allDataSource = new DataSource(DATA_SOURCE_ALL, null);
-    private static DataSourceManager instance;
+    private static volatile DataSourceManager instance;
 
     public static DataSourceManager inst() {
         if (null == instance) {
