@@ -80,6 +80,7 @@ public class ShareTransferActivity extends Activity {
         // granted. Any other outcome closes the activity.
         if(permissions.length == 1 && "android.permission.WRITE_EXTERNAL_STORAGE".equals(permissions[0])
                 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onPause = false;
             doShare();
         } else {
             if (!isFinishing()) {
