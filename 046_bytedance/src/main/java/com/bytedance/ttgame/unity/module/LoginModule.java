@@ -1041,6 +1041,10 @@ public class LoginModule implements BaseModule {
                     bridgeContext.callBackResult(json);
                 } else {
                     SdkLog.i("SdkInteraction", "judge age gate success, AgeGateResult == null");
+                    JSONObject json = new JSONObject();
+                    BaseModule.add(json, "code", 0);
+                    BaseModule.add(json, "message", "judge age gate success");
+                    bridgeContext.callBackResult(json);
                 }
             }
 
