@@ -294,7 +294,7 @@ public class AdModule implements BaseModule {
     @UNBridgeMethod(callName = SetDoNotSell)
     public void setDoNotSell(@UNBridgeParam("doNotSell") boolean doNotSell) {
         IAdService adService = ComponentsHelper.getComponent(IAdService.class);
-        adService.setHasUserConsent(doNotSell, this.app);
+        adService.setDoNotSell(doNotSell, this.app);
     }
 
 
