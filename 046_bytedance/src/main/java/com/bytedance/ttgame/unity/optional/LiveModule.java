@@ -170,6 +170,9 @@ public class LiveModule implements BaseModule {
         // the nested "game_play" object.
         RoleInfo roleInfo = new RoleInfo(params.optString("role_id"), params.optInt("server_id"));
         JSONObject gamePlay = params.optJSONObject("game_play");
+        if (gamePlay == null) {
+            gamePlay = new JSONObject();
+        }
         PlayInfo info = new PlayInfo();
         // -1 means "not sent". A field that is missing or explicitly -1 stays unset on PlayInfo,
         // so only supplied fields take part in the update. The same rule holds for play_type,
