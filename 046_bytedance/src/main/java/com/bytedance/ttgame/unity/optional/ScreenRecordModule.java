@@ -137,6 +137,11 @@ public class ScreenRecordModule implements BaseModule {
      */
     private ScreenRecordResult failedResult;
 
+    /**
+     * True once stop has asked the service to stop and no stop reply has been sent yet.
+     */
+    private boolean stopRequested;
+
     public ScreenRecordModule(GameApplication app) {
         this.app = app;
     }
@@ -370,6 +375,7 @@ public class ScreenRecordModule implements BaseModule {
         SdkLog.i(TAG, "prepare");
         UNBridge.registerEvent(EVENT_PREPARE);
         failedResult = null;
+        stopRequested = false;
         recorder = ComponentsHelper.getComponent(IScreenRecordService.class);
         recorder.prepare(app.getCurrentActivity(), new ScreenRecordCallback() {
             @Override
@@ -384,12 +390,20 @@ public class ScreenRecordModule implements BaseModule {
             public void onResult(@NotNull ScreenRecordResult result) {
                 JSONObject data = new JSONObject();
 
-                // A failed recording sends no event here. The failure is kept so that stop reports
-                // it, and so that later calls needing a recording answer with an error at once.
+                // A failed recording sends no event here unless stop was already called. The
+                // failure is kept so that stop reports it, and so that later calls needing a
+                // recording answer with an error at once.
                 if (result.getSucc() != 0) {
                     failedResult = result;
                     Log.w(TAG, "record onFail");
+                    if (stopRequested) {
+                        stopRequested = false;
+                        BaseModule.add(data, "code", result.getError());
+                        BaseModule.add(data, "message", "录制失败");
+                        UNBridge.sendEvent(EVENT_STOP, data);
+                    }
                 } else {
+                    stopRequested = false;
                     failedResult = null;
                     Log.w(TAG, "record onSucc");
                     BaseModule.add(data, "code", 0);
@@ -426,6 +440,7 @@ public class ScreenRecordModule implements BaseModule {
         JSONObject data = new JSONObject();
 
         if (failedResult == null) {
+            stopRequested = true;
             recorder.stopScreenRecord();
         } else {
             Log.w(TAG, "start is false, stop is useless.");
@@ -448,6 +463,7 @@ public class ScreenRecordModule implements BaseModule {
     @UNBridgeMethod(callName = "requestStartScreenRecord")
     public void start(@UNBridgeParam("data") JSONObject jsonData) {
         SdkLog.i(TAG, "replay start");
+        stopRequested = false;
 
         // Every key is required. getInt, getLong and getString throw on a missing or mistyped key,
         // and any such error becomes the RuntimeException below before startScreenRecord is
@@ -987,6 +1003,9 @@ public class ScreenRecordModule implements BaseModule {
         // optInt gives 0 for a missing page or pageSize.
         videoListParamMap.put("page", videoListParam.optInt("page"));
         videoListParamMap.put("page_size", videoListParam.optInt("pageSize"));
+        if (recorder == null) {
+            recorder = ComponentsHelper.getComponent(IScreenRecordService.class);
+        }
         recorder.fetchUserVideoList(app, videoListParamMap, new FetchMarketingCallback() {
             @Override
             public void onSuccess(@NotNull Map<String, ?> data) {
