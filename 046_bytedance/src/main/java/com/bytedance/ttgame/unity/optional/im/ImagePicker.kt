@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import com.bytedance.ttgame.unity.optional.im.util.FileUtils
 import com.bytedance.ttgame.unity.plugin.SdkLog
 import java.io.File
@@ -42,6 +43,7 @@ open class ImagePicker {
                         var inStream: InputStream? = null
                         var outStream: OutputStream? = null
                         var path: String? = null
+                        var parcelFileDescriptor: ParcelFileDescriptor? = null
                         if (Build.VERSION.SDK_INT < 29) {
                             SdkLog.d("ImagePicker", "getImageUri SDK_INT < 29")
                             path = FileUtils.getFilePathByUri(ctx, it)
@@ -53,7 +55,7 @@ open class ImagePicker {
                         try {
                             val fileName: String = FileUtils.getFileName(ctx, it)
                             SdkLog.d("ImagePicker", "getImageUri SDK_INT >= 29, $fileName")
-                            val parcelFileDescriptor = ctx?.contentResolver?.openFileDescriptor(it, "r")
+                            parcelFileDescriptor = ctx?.contentResolver?.openFileDescriptor(it, "r")
                             if (parcelFileDescriptor != null) {
                                 inStream = FileInputStream(parcelFileDescriptor.fileDescriptor)
                                 val cacheDir = ctx?.cacheDir
@@ -76,6 +78,7 @@ open class ImagePicker {
                         } finally {
                             inStream?.close()
                             outStream?.close()
+                            parcelFileDescriptor?.close()
                         }
 
                         // URIs that fail to open or copy are dropped, so the result can hold fewer
