@@ -18,7 +18,10 @@ import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -41,10 +44,13 @@ public class DownloadModule implements BaseModule {
 
     private GameApplication mGameApplication;
     /**
-     * Set only by pauseDownload and deleteDownload. One field serves every download, so the pause
-     * and cancel listeners reply through whichever context was stored last.
+     * Set only by pauseDownload and deleteDownload. The pause and cancel listeners reply through
+     * the context stored per URL in mPendingContexts.
      */
     private UNBridgeContext mBridgeContext = null;
+
+    private final Map<String, UNBridgeContext> mPendingContexts =
+            Collections.synchronizedMap(new HashMap<String, UNBridgeContext>());
 
     /**
      * Replaced on every startDownload call, so it only reflects the latest request.
@@ -161,7 +167,10 @@ public class DownloadModule implements BaseModule {
                     addCommonParams(jsonObject, downloadStatusInfo);
                     UNBridge.sendEvent(DOWNLOAD_RESULT, jsonObject);
                     // Besides the event, pause answers the pending bridge call from pauseDownload.
-                    mBridgeContext.callBackResult(jsonObject);
+                    UNBridgeContext pending = mPendingContexts.remove(url);
+                    if (pending != null) {
+                        pending.callBackResult(jsonObject);
+                    }
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -185,7 +194,10 @@ public class DownloadModule implements BaseModule {
                     addCommonParams(jsonObject, downloadStatusInfo);
                     UNBridge.sendEvent(DOWNLOAD_RESULT, jsonObject);
                     // Cancel answers the bridge call stored by pauseDownload or deleteDownload.
-                    mBridgeContext.callBackResult(jsonObject);
+                    UNBridgeContext pending = mPendingContexts.remove(url);
+                    if (pending != null) {
+                        pending.callBackResult(jsonObject);
+                    }
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }
@@ -217,6 +229,7 @@ public class DownloadModule implements BaseModule {
     public void pauseDownload(@UNBridgeParam("URL") String URL, @UNBridgeParam UNBridgeContext bridgeContext) {
         Log.e(TAG, "pauseDownload: " + (bridgeContext == null));
         mBridgeContext = bridgeContext;
+        mPendingContexts.put(URL, bridgeContext);
         IDownloadService downloadService = ComponentsHelper.getComponent(IDownloadService.class);
         downloadService.pauseDownload(URL);
     }
@@ -230,6 +243,7 @@ public class DownloadModule implements BaseModule {
     @UNBridgeMethod(callName = "deleteDownload")
     public void deleteDownload(@UNBridgeParam("URL") String url, @UNBridgeParam UNBridgeContext bridgeContext) {
         mBridgeContext = bridgeContext;
+        mPendingContexts.put(url, bridgeContext);
         IDownloadService downloadService = ComponentsHelper.getComponent(IDownloadService.class);
         downloadService.deleteDownload(url);
     }
