@@ -118,7 +118,7 @@ public class LiveModule implements BaseModule
                 }
                 UNBridge.sendEvent(LIVE_LINK_EVENT, result);
 
-                // The status event is registered only after a link succeeds. A failed link leaves
+                // The status event is also registered after a link succeeds. A failed link leaves
                 // it as it was.
                 UNBridge.registerEvent(LIVE_LINK_STATUS_EVENT);
             }
@@ -187,6 +187,7 @@ public class LiveModule implements BaseModule
     @UNBridgeMethod(callName = "liveStateListenerRegister")
     public void registerLiveBroadcast()
     {
+        UNBridge.registerEvent(LIVE_LINK_STATUS_EVENT);
         IntentFilter filter = new IntentFilter("com.bytedance.ttgame.module.live.LIVE_STATUS");
         // The receiver is registered with LocalBroadcastManager, so only broadcasts sent within
         // this process reach it.
