@@ -41,8 +41,10 @@ public class LifecycleDialog extends Dialog implements LifecycleObserver {
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onActivityDestroy() {
-        dismissLifecycleDialog();
-        // The flag is set only after dismissLifecycleDialog runs, because that method does nothing
+        if (isShowing()) {
+            dismiss();
+        }
+        // The flag is set only after the dialog is dismissed; dismissLifecycleDialog does nothing
         // once the flag is true.
         mStatusDestroyed = true;
     }
