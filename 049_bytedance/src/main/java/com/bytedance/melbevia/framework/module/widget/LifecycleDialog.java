@@ -18,12 +18,14 @@ public class LifecycleDialog extends Dialog implements LifecycleObserver {
     private boolean mStatusDestroyed;
 
     /**
-     * Dismiss before setting the flag: dismissLifecycleDialog does nothing once mStatusDestroyed
-     * is true.
+     * Dismiss directly before setting the flag: dismissLifecycleDialog does nothing while the
+     * activity is finishing or once mStatusDestroyed is true.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onActivityDestroy(){
-        dismissLifecycleDialog();
+        if(isShowing()){
+            dismiss();
+        }
         mStatusDestroyed = true;
     }
 
