@@ -53,13 +53,12 @@ public final class RocketCn {
      */
     private volatile static RocketCn sInstance;
     /**
-     * Stays null when the lookup in the constructor throws, and it is never retried for the life
-     * of the singleton.
+     * Stays null while the lookup throws. getInstance retries the lookup while it is still null.
      */
-    private IRocketCnApi rocketCnApi;
+    private volatile IRocketCnApi rocketCnApi;
 
     /**
-     * Private so that getInstance is the only way to get an instance, and the service lookup
+     * Private so that getInstance is the only way to get an instance, and the first service lookup
      * therefore runs once per process.
      */
     private RocketCn() {
@@ -87,7 +86,19 @@ public final class RocketCn {
                     sInstance = new RocketCn();
             }
         }
-        return sInstance;
+        RocketCn instance = sInstance;
+        if (instance.rocketCnApi == null) {
+            synchronized (RocketCn.class) {
+                if (instance.rocketCnApi == null) {
+                    try {
+                        instance.rocketCnApi = ModuleManager.INSTANCE.getPublicService(IRocketCnApi.class);
+                    } catch (Throwable t) {
+                        //ignore
+                    }
+                }
+            }
+        }
+        return instance;
     }
 
     /**
