@@ -130,7 +130,7 @@ public class ReflectUtils {
     private static Type getParamTypeOfMethodByIndex(UniversalCallModel callModel, int paramsSize, int paramIndex) {
         try {
             Class<?> realClass = Class.forName(callModel.className);
-            Method[] methods = realClass.getDeclaredMethods();
+            Method[] methods = realClass.getMethods();
             for (Method tempMethod : methods) {
                 if (!tempMethod.getName().equals(callModel.methodName)) continue;
                 Type[] types = tempMethod.getGenericParameterTypes();
@@ -340,6 +340,10 @@ public class ReflectUtils {
         public Object invoke(final Object proxy, final Method method, final Object[] args) {
             if (shouldDiscard(method))
                 return null;
+            if ("hashCode".equals(method.getName()) && method.getParameterTypes().length == 0)
+                return System.identityHashCode(proxy);
+            if ("equals".equals(method.getName()) && method.getParameterTypes().length == 1)
+                return proxy == args[0];
 
             sMainHandler.post(new Runnable() {
                 @Override
@@ -376,11 +380,23 @@ public class ReflectUtils {
                     }
                 }
             });
-            return null;
+            return defaultValue(method.getReturnType());
         }
 
         private boolean shouldDiscard(Method method) {
             return "toString".equals(method.getName());
+        }
+
+        private static Object defaultValue(Class<?> type) {
+            if (type == Boolean.TYPE) return false;
+            if (type == Character.TYPE) return '\0';
+            if (type == Byte.TYPE) return (byte) 0;
+            if (type == Short.TYPE) return (short) 0;
+            if (type == Integer.TYPE) return 0;
+            if (type == Long.TYPE) return 0L;
+            if (type == Float.TYPE) return 0f;
+            if (type == Double.TYPE) return 0d;
+            return null;
         }
     }
 }
