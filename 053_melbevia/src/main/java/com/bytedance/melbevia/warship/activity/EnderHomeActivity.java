@@ -106,6 +106,8 @@ public class EnderHomeActivity extends AppCompatActivity {
             if (activity != null) {
                 activity.finish();
             }
+        }
+        if (!sActivityList.isEmpty()) {
             System.exit(0);
         }
     }
