@@ -58,6 +58,9 @@ public class EnderRecordFragment extends EnderBaseFragment {
         return fragment;
     }
 
+    public EnderRecordFragment() {
+    }
+
     private EnderRecordFragment(Context context) {
         mContext = context;
     }
@@ -65,6 +68,9 @@ public class EnderRecordFragment extends EnderBaseFragment {
     @Override
     public void initView() {
         super.initView();
+        if (mContext == null) {
+            mContext = getContext();
+        }
         getInitialData();
         mRecordRv = mRootView.findViewById(R.id.rv_record);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -207,7 +213,9 @@ public class EnderRecordFragment extends EnderBaseFragment {
         } else {
             EnderRecordModel model = new EnderRecordModel();
             model.mReceivedModel = dataModel;
-            mAllDataList.add(model);
+            synchronized (mAllDataList) {
+                mAllDataList.add(model);
+            }
             if (dataModel.transType == 0) {
                 mReceivedDataList.add(model);
             } else if (dataModel.transType == 2) {
@@ -226,19 +234,24 @@ public class EnderRecordFragment extends EnderBaseFragment {
     private void writeFile() {
         // 写到本地文件
         EnderThreadUtils.execute(() -> {
-            if (mAllDataList.size() - mWriteIndex >= 10) {
-                List<EnderRecordModel> tempList = new ArrayList<>();
+            List<EnderRecordModel> tempList = new ArrayList<>();
+            synchronized (mAllDataList) {
+                if (mAllDataList.size() - mWriteIndex < 10) {
+                    return;
+                }
                 for (int i = mWriteIndex; i < mWriteIndex + 10; i++) {
                     tempList.add(mAllDataList.get(i));
                 }
-                EnderFileUtils.writeToFile(mContext, tempList);
                 mWriteIndex += 10;
             }
+            EnderFileUtils.writeToFile(mContext, tempList);
         });
     }
 
     public List<EnderRecordModel> getRetainData() {
-        return new ArrayList<>(mAllDataList.subList(mWriteIndex, mAllDataList.size()));
+        synchronized (mAllDataList) {
+            return new ArrayList<>(mAllDataList.subList(mWriteIndex, mAllDataList.size()));
+        }
     }
 
     private static class RecordAdapter extends RecyclerView.Adapter<RecordViewHolder> {
