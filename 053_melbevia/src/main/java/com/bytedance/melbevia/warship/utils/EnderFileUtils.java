@@ -7,6 +7,7 @@ import com.bytedance.melbevia.ender.utils.EnderLogUtils;
 import com.bytedance.melbevia.warship.model.EnderHistoryModel;
 import com.bytedance.melbevia.warship.model.EnderRecordModel;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -163,6 +164,8 @@ public class EnderFileUtils {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JsonParseException e) {
                 e.printStackTrace();
             } finally {
                 try {
