@@ -45,6 +45,7 @@ fun post(context: Context, url: String, params: Map<String, Any>, callback: Http
         @Override
         override fun onResponse(call: Call, response: Response) {
             if (!response.isSuccessful()) {
+                response.close()
                 callback.onFailure("code:" + response.code()
                     .toString() + "msg:" + response.message())
                 return
