@@ -28,7 +28,11 @@ public final class Binding<T> {
         if (serviceProviders == null) {
             Set<ServiceProvider<?>> newProviderSet = Collections.synchronizedSet(new LinkedHashSet<>());
             newProviderSet.add(serviceProvider);
-            serviceManager.classServiceProviderConcurrentHashMap.put(klass, newProviderSet);
+            Set<ServiceProvider<?>> existingProviderSet =
+                    serviceManager.classServiceProviderConcurrentHashMap.putIfAbsent(klass, newProviderSet);
+            if (existingProviderSet != null) {
+                existingProviderSet.add(serviceProvider);
+            }
         } else {
             serviceProviders.add(serviceProvider);
         }
