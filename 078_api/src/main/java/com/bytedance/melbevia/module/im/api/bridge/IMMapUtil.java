@@ -146,7 +146,10 @@ public class IMMapUtil {
         return ret;
       } else {
         // For a missing key, val is null and this serializes it as "null".
-        return (List<Long>) gson.fromJson(gson.toJson(val), listType);
+        List<Long> parsed = gson.fromJson(gson.toJson(val), listType);
+        if (parsed != null) {
+          return parsed;
+        }
       }
     } catch (Throwable t) {
 
