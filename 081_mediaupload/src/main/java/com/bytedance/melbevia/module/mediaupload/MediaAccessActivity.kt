@@ -1,6 +1,7 @@
 package com.bytedance.melbevia.module.mediaupload
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -37,8 +38,8 @@ class MediaAccessActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The picker or camera is launched only on first creation; after recreation only the
-        // receiver is restored, so nothing is launched twice.
+        // The picker or camera is launched only on first creation; after recreation the receiver,
+        // the settings and the output are restored, so nothing is launched twice.
         if (savedInstanceState == null) {
             resultReceiver = intent.getParcelableExtra("result_receiver")
             needCrop = intent.getBooleanExtra("need_crop", true)
@@ -51,12 +52,19 @@ class MediaAccessActivity : Activity() {
             }
         } else {
             resultReceiver = savedInstanceState.getParcelable("result_receiver")
+            needCrop = intent.getBooleanExtra("need_crop", true)
+            aspectX = intent.getIntExtra("aspect_x", 1)
+            aspectY = intent.getIntExtra("aspect_y", 1)
+            outputUri = savedInstanceState.getParcelable("output_uri")
+            filePath = savedInstanceState.getString("file_path")
         }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putParcelable("result_receiver", resultReceiver)
+        outState.putParcelable("output_uri", outputUri)
+        outState.putString("file_path", filePath)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -128,6 +136,7 @@ class MediaAccessActivity : Activity() {
 
         if (photoFile == null) {
             resultReceiver!!.send(602, Bundle())
+            finish()
             return
         }
 
@@ -143,6 +152,7 @@ class MediaAccessActivity : Activity() {
             startActivityForResult(takePictureIntent, 602)
         } else {
             resultReceiver!!.send(602, Bundle())
+            finish()
         }
     }
 
@@ -158,11 +168,15 @@ class MediaAccessActivity : Activity() {
         if (photoFile == null) {
             // Crop failures are reported under 602 as well.
             resultReceiver!!.send(602, Bundle())
+            finish()
             return
         }
-        val outputUri = Uri.fromFile(photoFile)
+        val outputUri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+            FileProvider.getUriForFile(this, fileProviderAuthority, photoFile) else
+            Uri.fromFile(photoFile)
 
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+        intent.clipData = ClipData.newRawUri(null, outputUri)
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri)
         intent.putExtra("crop", true)
         intent.putExtra("noFaceDetection", true)
@@ -188,6 +202,7 @@ class MediaAccessActivity : Activity() {
             startActivityForResult(intent, 601)
         } else {
             resultReceiver!!.send(602, Bundle())
+            finish()
         }
     }
 
