@@ -256,7 +256,8 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                 if (shareParamsModel.h() != null) {
                     builder.setShareDouYinExtendModel(convertShareDouyinModel(shareParamsModel.h()));
                 }
-                builder.setShareContentType(TTShareContentType.IMAGE);
+                builder.setShareContentType(TextUtils.isEmpty(shareParamsModel.b())
+                        ? TTShareContentType.IMAGE : convertShareContentType(shareParamsModel.b()));
                 // The share type is set only when a type string is given. Panel shares without one
                 // rely on the user's pick.
                 if (!TextUtils.isEmpty(shareParamsModel.a())) {
