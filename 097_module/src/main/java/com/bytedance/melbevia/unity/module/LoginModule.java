@@ -250,10 +250,16 @@ public class LoginModule implements BaseModule {
     public int openUserCenter() {
         SdkLog.i("SdkInteraction", "openUserCenter");
         UNBridge.registerEvent(LOGOUT_RESULT);
+        UNBridge.registerEvent(REAL_NAME_RESULT);
+        UNBridge.registerEvent(BIND_INUSERCENTER_RESULT);
         Activity activity = mApplication.getCurrentActivity();
         int status = RocketCn.getInstance().openUserCenter(activity, true, new IAccountCallback<UserInfoResult>() {
             @Override
             public void onSuccess(@Nullable UserInfoResult result) {
+                if (result == null) {
+                    SdkLog.i("SdkInteraction", "openUserCenter success, UserInfoResult = null");
+                    return;
+                }
                 int type = result.operationType;
                 JSONObject jsonObject = new JSONObject();
                 BaseModule.add(jsonObject, "code", result.code);
@@ -292,11 +298,6 @@ public class LoginModule implements BaseModule {
                     BaseModule.add(jsonObjects, "message", result != null ? result.message : "result = null");
                     UNBridge.sendEvent(LOGOUT_RESULT, jsonObjects);
                     return;
-                } else {
-                    JSONObject jsonObject = new JSONObject();
-                    BaseModule.add(jsonObject, "code", result != null ? result.code : -1);
-                    BaseModule.add(jsonObject, "message", result != null ? result.message : "UserInfoResult == null");
-                    UNBridge.sendEvent(REAL_NAME_RESULT, jsonObject);
                 }
                 int type = result.operationType;
                 JSONObject jsonObject = new JSONObject();
@@ -554,8 +555,8 @@ public class LoginModule implements BaseModule {
             @Override
             public void onFailed(@Nullable ContactUserResponse contactUserResponse) {
                 JSONObject resJo = new JSONObject();
-                BaseModule.add(resJo, "code", contactUserResponse.code);
-                BaseModule.add(resJo, "message", contactUserResponse.message);
+                BaseModule.add(resJo, "code", contactUserResponse != null ? contactUserResponse.code : -1);
+                BaseModule.add(resJo, "message", contactUserResponse != null ? contactUserResponse.message : "ContactUserResponse == null");
                 UNBridge.sendEvent(GSDK_CONTACT_USER_RESULT, resJo);
             }
         });
