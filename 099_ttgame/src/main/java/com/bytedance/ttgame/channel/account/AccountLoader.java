@@ -245,12 +245,12 @@ public class AccountLoader {
                             // channel.
                             if (isBsdkChannel() && !isSupprotPoorNetwork) {
                                 AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(),
-                                        response.f().getCode(),
-                                        response.f().getMessage(), getTTLogId(response));
+                                        ret.code,
+                                        ret.message, getTTLogId(response));
                             } else {
                                 AppLogEventUtils.loginFail(null,
-                                        response.f().getCode(),
-                                        response.f().getMessage(), getTTLogId(response));
+                                        ret.code,
+                                        ret.message, getTTLogId(response));
                             }
                         }
 
@@ -459,12 +459,12 @@ public class AccountLoader {
                     } else {
                         if (isBsdkChannel()) {
                             AppLogEventUtils.loginFail(GameSdkConfig.getLoginWay(),
-                                    response.f().getCode(),
-                                    response.f().getMessage(), getTTLogId(response));
+                                    ret.code,
+                                    ret.message, getTTLogId(response));
                         } else {
                             AppLogEventUtils.loginFail(null,
-                                    response.f().getCode(),
-                                    response.f().getMessage(), getTTLogId(response));
+                                    ret.code,
+                                    ret.message, getTTLogId(response));
                         }
                         //登录失败清除缓存的userinfo
                         resetUserInfo();
@@ -811,6 +811,7 @@ public class AccountLoader {
             public void a(Call<VerifyResponse> call, Throwable t) {
                 if (null != callback) {
                     Timber.tag(LOGIN_TAG).d("gsdk realNameVerify fail, network timeout");
+                    callback.onFailed(getErrorResult(null));
                 }
             }
         });
