@@ -44,8 +44,7 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
             return;
         }
         IQueryProductApi productApi = retrofit.create(IQueryProductApi.class);
-        // Stored in a field, so a query started before the previous one completes replaces the
-        // callback the earlier result goes to.
+        // Stored in a field; each result is still delivered to the callback of its own query.
         mQueryCallback = callback;
         // The application context is kept instead of the caller's, so this field does not hold on
         // to an activity.
@@ -78,13 +77,13 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
             public void a(Call<RocketGoods> call, y<RocketGoods> response) {
                 if (response.e() && response.f() != null && response.f().isSuccess()) {
                     Timber.d("success:" + response.f().toString());
-                    mQueryCallback.onSuccess(response.f());
+                    callback.onSuccess(response.f());
                 } else {
                     if (response.f() != null) {
                         Timber.d("fail:" + response.f().toString());
-                        mQueryCallback.onFailed(response.f());
+                        callback.onFailed(response.f());
                         // 鲨控block toast
-                        showSharkBlockToast(mContext, response);
+                        showSharkBlockToast(context.getApplicationContext(), response);
                         // The context is only needed for the block toast, so it is dropped right
                         // after.
                         mContext = null;
@@ -93,19 +92,19 @@ public class ActivityGoodsDataSource implements IActivityGoodsDataSource {
                         // With nothing to pass on, a generic code -1 failure is sent so the caller
                         // always hears back.
                         RocketGoods rocketGoods = new RocketGoods(-1, "fail", null);
-                        mQueryCallback.onFailed(rocketGoods);
+                        callback.onFailed(rocketGoods);
                     }
                 }
                 // Cleared after every response so the caller's callback is not retained here.
-                mQueryCallback= null;
+                if (mQueryCallback == callback) mQueryCallback = null;
             }
 
             @Override
             public void a(Call<RocketGoods> call, Throwable t) {
                 Timber.d("fail:" + t.getMessage());
                 RocketGoods rocketGoods = new RocketGoods(-1, t.getMessage(), null);
-                mQueryCallback.onFailed(rocketGoods);
-                mQueryCallback = null;
+                callback.onFailed(rocketGoods);
+                if (mQueryCallback == callback) mQueryCallback = null;
             }
         });
     }
