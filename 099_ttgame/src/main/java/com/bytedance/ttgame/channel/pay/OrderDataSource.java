@@ -85,6 +85,11 @@ public class OrderDataSource implements IOrderDataSource {
                             callback.onFailed(response.f());
                             // 鲨控block toast
                             showSharkBlockToast(response);
+                        } else {
+                            OrderResponse orderResponse = new OrderResponse();
+                            orderResponse.code = -1;
+                            orderResponse.msg = "empty response body";
+                            callback.onFailed(orderResponse);
                         }
                     }
                 }
