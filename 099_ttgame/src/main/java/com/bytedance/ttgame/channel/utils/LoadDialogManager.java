@@ -10,16 +10,19 @@ import timber.log.Timber;
 public class LoadDialogManager {
 
     /**
-     * One dialog is shared by all callers. It is built with the first activity passed to show and
-     * reused afterwards, even for other activities.
+     * One dialog is shared by all callers. It is built with the activity passed to show and
+     * rebuilt for another activity once its own activity is finishing or it is not showing.
      */
     private static volatile LoadingDialog mProgressDialog;
 
     public static void show(final Activity activity) {
         if (activity != null && !activity.isFinishing()) {
             activity.runOnUiThread(() -> {
-                if (mProgressDialog == null) {
+                Activity owner = mProgressDialog == null ? null : mProgressDialog.getOwnerActivity();
+                if (mProgressDialog == null || (owner != activity
+                        && (owner == null || owner.isFinishing() || !mProgressDialog.isShowing()))) {
                     LoadingDialog progressDialog = new LoadingDialog(activity, R.style.loading_material_dialog_style);
+                    progressDialog.setOwnerActivity(activity);
                     progressDialog.setCancelable(true);
                     mProgressDialog = progressDialog;
                 }
