@@ -100,8 +100,10 @@ public class CDKeyModule implements BaseModule {
                 BaseModule.add(object, "code", 0);
                 // process and rewards are each serialized to a JSON string before being added to
                 // the reply object.
-                BaseModule.add(object, "process", JsonMapper.toJson(result.getProcess()));
-                BaseModule.add(object, "rewards", JsonMapper.toJson(result.getRewards()));
+                if (result != null) {
+                    BaseModule.add(object, "process", JsonMapper.toJson(result.getProcess()));
+                    BaseModule.add(object, "rewards", JsonMapper.toJson(result.getRewards()));
+                }
                 BaseModule.add(object, "message", "giftExchange success");
                 bridgeContext.callBackResult(object);
             }
