@@ -47,8 +47,8 @@ public class LocationCommonModule implements BaseModule {
     public void getLocationByIp(@GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.i("SdkInteraction", "getLocationByIp");
         ILocationCommonService locationCommonService = ComponentsHelper.getComponent(ILocationCommonService.class);
-        // The result arrives later through bridgeContext. On success with a null location, or when
-        // the JSON conversion throws, callBackResult is never called.
+        // The result arrives later through bridgeContext. On success with a null location an empty
+        // JSON object is returned; when the JSON conversion throws, callBackResult is never called.
         locationCommonService.getLocationByIp(mGameApplication.getApplication(), new LocationCallback<Location>() {
             @Override
             public void onSuccess(Location location) {
@@ -60,6 +60,7 @@ public class LocationCommonModule implements BaseModule {
                     }
                 } else {
                     SdkLog.i("SdkInteraction", "location by ip is empty.");
+                    bridgeContext.callBackResult(new JSONObject());
                 }
             }
 
