@@ -89,9 +89,9 @@ public class EmoticonModule implements BaseModule {
     public void downloadEmoticonList(@GBridgeParam("emoticonIds") JSONArray emoticonIds,
                                      @GBridgeParam GBridgeContext bridgeContext) {
         SdkLog.w(TAG, "downloadEmoticonList, emoticonIds:" + emoticonIds);
-        // A null id array ends the call here, so no callback is ever delivered for this request.
+        // A null id array is treated as empty, so the service still calls bridgeContext back.
         if (emoticonIds == null) {
-            return;
+            emoticonIds = new JSONArray();
         }
         // Converts the JSONArray to a List<String> by serializing it and parsing it back with a
         // Gson TypeToken.
