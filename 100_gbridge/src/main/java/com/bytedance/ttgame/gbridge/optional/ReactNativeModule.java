@@ -208,6 +208,10 @@ public class ReactNativeModule implements BaseModule {
                     gBridgeContext.callBackResult(result);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    result = new JSONObject();
+                    BaseModule.add(result, "type", "0");
+                    BaseModule.add(result, "count", "0");
+                    gBridgeContext.callBackResult(result);
                 }
 
                 SdkLog.v(TAG, "queryConfigValueByKey: " + json);
