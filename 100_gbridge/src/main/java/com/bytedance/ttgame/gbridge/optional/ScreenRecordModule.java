@@ -382,7 +382,7 @@ public class ScreenRecordModule
         SdkLog.i(TAG, "replay stop");
         GBridgeManager.registerEvent(mTunnel, EVENT_STOP);
         JSONObject data = new JSONObject();
-        if (failedResult == null) {
+        if (recorder != null && failedResult == null) {
             recorder.stopScreenRecord();
         } else {
             Log.w(TAG, "start is false, stop is useless.");
@@ -449,7 +449,7 @@ public class ScreenRecordModule
     public void markKeyMoment(@GBridgeParam("level") int priority) {
         SdkLog.i(TAG, "markKeyMoment");
 
-        if (failedResult == null) {
+        if (recorder != null && failedResult == null) {
             recorder.markKeyMoment(priority);
         } else {
             Log.w(TAG, "startResult is false, markKeyMoment is useless.");
@@ -491,7 +491,7 @@ public class ScreenRecordModule
 
 
     /**
-     * Gated only on failedResult, not on recorder. roundId and an empty arrVideoRetInfo are
+     * Gated on recorder and failedResult. roundId and an empty arrVideoRetInfo are
      * pre-filled, so the failure payload and an unsuccessful result both keep those keys.
      */
     @GBridgeMethod(callName = "requestProcessHighlightVideos")
@@ -507,7 +507,7 @@ public class ScreenRecordModule
         BaseModule.add(data, "roundId", id);
         JSONArray emptyArray = new JSONArray();
         BaseModule.add(data, "arrVideoRetInfo", emptyArray);
-        if (failedResult != null) {
+        if (recorder == null || failedResult != null) {
             BaseModule.add(data, "code", PostProcessError.OTHER_ERROR.toCode());
             BaseModule.add(data, "message", "录制视频是失败的");
             GBridgeManager.sendEvent(mTunnel, EVENT_PROCESS, data);
@@ -1002,9 +1002,9 @@ public class ScreenRecordModule
                 BaseModule.add(json, "message", "fetch user video list success");
                 BaseModule.add(json, "balance", data.get("balance"));
 
-                // Paging fields are copied from the response only when aliasIds was sent.
+                // Paging fields are copied from the response only when aliasIds was not sent.
                 // Otherwise they are fixed to 0, 0, 0 and false.
-                if (param.opt("aliasIds") != null) {
+                if (param.opt("aliasIds") == null) {
                     BaseModule.add(json, "currentPage", data.get("current_page"));
                     BaseModule.add(json, "totalPageCount", data.get("total_page_count"));
                     BaseModule.add(json, "totalVideoCount", data.get("total_video_count"));
