@@ -161,7 +161,9 @@ public class DownloadModule implements BaseModule {
                 UNBridge.sendEvent(DOWNLOAD_RESULT, jsonObject);
                 // Pause reaches the game twice: once as the broadcast event and once as the reply
                 // to the stored pause call.
-                mBridgeContext.callBackResult(jsonObject);
+                if (mBridgeContext != null) {
+                    mBridgeContext.callBackResult(jsonObject);
+                }
             }
 
             @Override
