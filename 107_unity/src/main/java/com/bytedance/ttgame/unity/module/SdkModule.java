@@ -132,9 +132,9 @@ public class SdkModule implements BaseModule {
                         BaseModule.add(json, "message", GameApplication.STATUS_INIT_SUCCESS.second);
                         bridgeContext.callBackResult(json);
                         // Cancelling here stops later ticks and onFinish, so the bridge callback
-                        // fires once per timer. cancel() goes through the field, so it acts on
+                        // fires once per timer. cancel() is called on this timer itself, not on
                         // whichever timer was assigned to mCountDownTimer last.
-                        mCountDownTimer.cancel();
+                        cancel();
                     }
                 } else {
                     SdkLog.v("SdkInteraction", "sdk has inited finished, it doesn't need to continue to check.");
@@ -142,7 +142,7 @@ public class SdkModule implements BaseModule {
                     BaseModule.add(json, "code", result.first);
                     BaseModule.add(json, "message", result.second);
                     bridgeContext.callBackResult(json);
-                    mCountDownTimer.cancel();
+                    cancel();
                 }
             }
 
@@ -615,7 +615,8 @@ public class SdkModule implements BaseModule {
     public void checkRealNameResult() {
         SdkLog.v("SdkInteraction", "start to checkRealNameResult");
         // The result arrives only on this event, never as a return value. Success carries code 0
-        // with "hasRealName" and "age", and failure carries code -1 with no user fields.
+        // with "hasRealName" and "age" when the SDK supplies data, and failure carries code -1
+        // with no user fields.
         UNBridge.registerEvent(CHANNEL_CHECK_REALNAME_RESULT);
 
         Activity activity = mApplication.getCurrentActivity();
@@ -627,8 +628,10 @@ public class SdkModule implements BaseModule {
                 JSONObject json = new JSONObject();
                 BaseModule.add(json, "code", 0);
                 BaseModule.add(json, "message", "success");
-                BaseModule.add(json, "hasRealName", data.hasRealName);
-                BaseModule.add(json, "age", data.age);
+                if (data != null) {
+                    BaseModule.add(json, "hasRealName", data.hasRealName);
+                    BaseModule.add(json, "age", data.age);
+                }
                 UNBridge.sendEvent(CHANNEL_CHECK_REALNAME_RESULT, json);
             }
 
