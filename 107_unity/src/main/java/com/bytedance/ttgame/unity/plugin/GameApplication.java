@@ -68,7 +68,7 @@ public class GameApplication extends RocketApplication {
 
     public void initSdk() {
         // Set before init starts, so getInitResult reports -1 until a callback runs. If init
-        // throws NoClassDefFoundError, it stays at -1.
+        // throws NoClassDefFoundError, it becomes -2.
         mInitResult = STATUS_INITING;
         IService[] includedOptionalModules = parseIncludedOptionalModules();
         try {
@@ -105,9 +105,10 @@ public class GameApplication extends RocketApplication {
                 }
             }, includedOptionalModules);
         } catch (NoClassDefFoundError e) {
-            // The missing class is only logged, so onCreate still goes on to add the push callback
-            // and register the bridge modules.
+            // The missing class is logged and reported as -2, and onCreate still goes on to add
+            // the push callback and register the bridge modules.
             SdkLog.e(TAG, "init sdk has error, e:" + e.getLocalizedMessage());
+            mInitResult = new Pair<>(-2, "sdk init failed, error:" + e.getLocalizedMessage());
             e.printStackTrace();
         }
     }
