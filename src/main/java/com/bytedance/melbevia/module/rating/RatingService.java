@@ -2,6 +2,7 @@ package com.bytedance.melbevia.module.rating;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -171,7 +172,11 @@ public class RatingService implements IRatingService {
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName))
                     .setPackage(market);
-            activity.startActivity(intent);
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w(TAG, "no store app for market " + market + ": " + e);
+            }
         }
     }
 
