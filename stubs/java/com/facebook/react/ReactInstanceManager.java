@@ -56,6 +56,11 @@ public final class ReactInstanceManager {
         context.onHostDestroy();
     }
 
+    /** Ends the instance: its native modules are gone. */
+    public void destroy() {
+        modules.clear();
+    }
+
     /** Calls a native module's method as the page's JavaScript would; answers what it returned. */
     public Object callNativeModule(String moduleName, String methodName, Object... args) {
         NativeModule module = modules.get(moduleName);

@@ -37,6 +37,7 @@ import com.bytedance.ttgame.framework.module.network.IRetrofitService;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
 import com.google.gson.JsonElement;
 
@@ -201,8 +202,10 @@ public class RNService implements IRNService {
         }
         for (Page page : targets) {
             if (page.root != null && page.root.getReactInstanceManager() != null) {
-                page.root.getReactInstanceManager().getCurrentReactContext()
-                        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+                ReactApplicationContext context = page.root.getReactInstanceManager().getCurrentReactContext();
+                if (context != null) {
+                    context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
+                }
             }
         }
     }
@@ -304,7 +307,11 @@ public class RNService implements IRNService {
             Page page = windowId == null ? null : PAGES.get(windowId);
             if (page != null && page.host == activity) {
                 PAGES.remove(windowId);
+                ReactInstanceManager manager = page.root.getReactInstanceManager();
                 page.root.unmountReactApplication();
+                if (manager != null) {
+                    manager.destroy();
+                }
             }
         }
     }
@@ -326,7 +333,11 @@ public class RNService implements IRNService {
         if (page.root == null) {
             return;
         }
+        ReactInstanceManager manager = page.root.getReactInstanceManager();
         page.root.unmountReactApplication();
+        if (manager != null) {
+            manager.destroy();
+        }
         if (page.window.type == TYPE_WINDOW) {
             ViewGroup parent = (ViewGroup) page.root.getParent();
             if (parent != null) {
@@ -387,6 +398,7 @@ public class RNService implements IRNService {
     public void updateGameConfig(Activity activity, GmUploadInfo uploadInfo) {
         gb.b = uploadInfo.getServerId() != null ? uploadInfo.getServerId() : "";
         gb.c = uploadInfo.getRoleid() != null ? uploadInfo.getRoleid() : "";
+        sConfig = null;
         load(config -> Log.i(TAG, "configuration for role " + gb.c + (config != null ? " loaded" : " not loaded")));
     }
 
@@ -557,15 +569,19 @@ public class RNService implements IRNService {
     }
 
     private static void load(Loaded then) {
+        String server = gb.b;
+        String role = gb.c;
         ModuleManager.INSTANCE.getService(IRetrofitService.class)
                 .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(RnApi.class)
-                .activities(dq.a().i(), gb.b, gb.c)
+                .activities(dq.a().i(), server, role)
                 .enqueue(new Callback<RnApi.Response>() {
                     @Override
                     public void onResponse(Call<RnApi.Response> call, SsResponse<RnApi.Response> response) {
                         RnApi.Response body = response.body();
                         if (body != null && body.code == 0 && body.data != null) {
-                            sConfig = body.data;
+                            if (TextUtils.equals(server, gb.b) && TextUtils.equals(role, gb.c)) {
+                                sConfig = body.data;
+                            }
                             then.on(body.data);
                         } else {
                             Log.w(TAG, "no configuration: " + (body != null ? body.message : response.code()));
