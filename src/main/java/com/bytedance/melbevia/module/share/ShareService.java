@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -310,7 +311,7 @@ public class ShareService implements IShareService {
         content.put("title", model.getTitle());
         content.put("text", model.getText());
         content.put("link", model.getTargetUrl());
-        content.put("image", model.getImageUrl());
+        content.put("image", TextUtils.isEmpty(model.getImageUrl()) ? model.getImage() : model.getImageUrl());
         content.put("video", model.getVideoUrl());
         content.put("hashtags", model.getHashTag() != null ? new ArrayList<>(model.getHashTag()) : new ArrayList<>());
         if (model.getDyAnchorAppInfo() != null) {
@@ -324,7 +325,15 @@ public class ShareService implements IShareService {
         if (ShareApps.IMAGE.equals(kind) || ShareApps.VIDEO.equals(kind)) {
             String path = ShareApps.IMAGE.equals(kind) ? model.getImageUrl() : model.getVideoUrl();
             intent.setType(ShareApps.IMAGE.equals(kind) ? "image/*" : "video/*");
-            intent.putExtra(Intent.EXTRA_STREAM, isRemote(path) ? Uri.parse(path) : Uri.fromFile(localFile(path)));
+            if (TextUtils.isEmpty(path)) {
+                String saved = MediaStore.Images.Media.insertImage(activity.getContentResolver(), model.getImage(),
+                        model.getTitle(), null);
+                if (saved != null) {
+                    intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(saved));
+                }
+            } else {
+                intent.putExtra(Intent.EXTRA_STREAM, isRemote(path) ? Uri.parse(path) : Uri.fromFile(localFile(path)));
+            }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             intent.setType("text/plain");
