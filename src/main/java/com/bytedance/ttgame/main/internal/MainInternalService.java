@@ -416,7 +416,7 @@ public class MainInternalService implements IMainInternalService {
         if (listener == null) {
             return;
         }
-        boolean allGranted = true;
+        boolean allGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             allGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
         }
