@@ -76,6 +76,8 @@ public class CacheService implements ICacheService {
             value = prefs.getFloat(key, (Float) defaultValue);
         } else if (defaultValue instanceof Boolean) {
             value = prefs.getBoolean(key, (Boolean) defaultValue);
+        } else if (defaultValue instanceof Double && prefs.getAll().get(key) instanceof String) {
+            value = Double.valueOf(prefs.getString(key, null));
         } else {
             value = prefs.getAll().get(key);
         }
