@@ -47,8 +47,8 @@ public class LocationCommonModule implements BaseModule {
         SdkLog.i("SdkInteraction", "getLocationByIp");
         ILocationCommonService service = ComponentsHelper
                 .getComponent(ILocationCommonService.class);
-        // A reply is sent only for a non-null location or a failure. A null location, or one that
-        // fails to convert to JSON, is only logged.
+        // A null location answers an empty JSON object. A location that fails to convert to JSON
+        // is only logged.
         service.getLocationByIp(mGameApplication, new LocationCallback<Location>() {
             @Override
             public void onSuccess(Location location) {
@@ -60,6 +60,7 @@ public class LocationCommonModule implements BaseModule {
                     }
                 } else {
                     SdkLog.i("SdkInteraction", "location by ip is empty.");
+                    bridgeContext.callBackResult(new JSONObject());
                 }
             }
 
