@@ -47,9 +47,9 @@ object LocationPermissionUtil {
             // 10011 carries the per-permission grant results, 0 means granted
             if (resultCode == 10011) {
                 // Permissions are checked in array order, and only the first denial is reported. A
-                // permission missing from the bundle reads as 0 and so counts as granted.
+                // permission missing from the bundle (an interrupted request) counts as denied.
                 mPermissions.forEach {
-                    if (resultData.getInt(it) != 0) {
+                    if (resultData.getInt(it, -1) != 0) {
                         Timber.tag(LocationService.TAG).v("Location: doesn't grant $it permission")
                         callback.invoke(false, it)
                         return
