@@ -58,9 +58,8 @@ object PermissionUtil {
         override fun onReceiveResult(resultCode: Int, resultData: Bundle) {
             if (resultCode == 10011) {
                 for (permission in mPermissions) {
-                    // Bundle.getInt returns 0 for a missing key, and PERMISSION_GRANTED is 0, so a
-                    // permission absent from resultData counts as granted.
-                    val result = resultData.getInt(permission)
+                    // A permission absent from resultData (an interrupted request) counts as denied.
+                    val result = resultData.getInt(permission, PackageManager.PERMISSION_DENIED)
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         Timber.tag("unbridge")
                             .v("unbridge: doesn't grant $permission permission")
