@@ -127,4 +127,25 @@ public class MainInternalServiceTest {
 
         assertArrayEquals(new int[]{PackageManager.PERMISSION_GRANTED}, answered.get());
     }
+
+    @Test
+    public void anInterruptedPermissionDialogIsNoGrant() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Boolean> allGranted = new AtomicReference<>();
+        service.requestPermission(activity, new String[]{Manifest.permission.CAMERA}, new IPermissionReqListener() {
+            @Override
+            public void onPermissionRequest(boolean isAllGranted, @NonNull String[] requested, int[] grantResults) {
+                allGranted.set(isAllGranted);
+            }
+
+            @Override
+            public void onPrivacyResult(boolean isNeedVerify, boolean verifyResult) {
+            }
+        });
+
+        service.dispatchPermissionResult(activity, shadowOf(activity).getLastRequestedPermission().requestCode,
+                new String[0], new int[0]);
+
+        assertEquals(false, allGranted.get());
+    }
 }
