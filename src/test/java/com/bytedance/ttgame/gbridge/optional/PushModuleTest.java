@@ -11,7 +11,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.SystemClock;
 
+import com.bytedance.melbevia.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.module.push.PushService;
 import com.bytedance.ttgame.module.push.api.IPushService;
 
 import org.json.JSONObject;
@@ -59,6 +61,19 @@ public class PushModuleTest {
         assertEquals(PushManager.Companion.getOVERSEA_HOST(), PushCore.getInstance().getConfig().host);
         JSONObject answer = answer("{\"target\":\"localPushCountdownOnce\",\"params\":{\"title\":\"t\",\"body\":\"b\",\"timeInterval\":30},\"callbackId\":\"1\"}");
         assertEquals(36, answer.getString("identifier").length());
+    }
+
+    @Test
+    public void theAmericaRegionGetsTheOverseasPushHostToo() {
+        SdkConfig config = ModuleManager.INSTANCE.getSdkConfig();
+        int region = config.serverRegion;
+        config.serverRegion = 20;
+        try {
+            ((PushService) ModuleManager.INSTANCE.getService(IPushService.class)).onInit(context(), config);
+        } finally {
+            config.serverRegion = region;
+        }
+        assertEquals(PushManager.Companion.getOVERSEA_HOST(), PushCore.getInstance().getConfig().host);
     }
 
     @Test
