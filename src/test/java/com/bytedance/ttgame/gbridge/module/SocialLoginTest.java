@@ -180,4 +180,16 @@ public class SocialLoginTest {
         assertNotEquals(guest.getString("token"), connect.getString("token"));
         assertEquals(connect.getString("token"), session.getString("token"));
     }
+
+    @Test
+    public void authConnectInterfaceWithNoAccountTellsThereIsNone() throws Exception {
+        JSONArray users = new JSONArray(call("historyUsersInterface", "{}").optString("userInfos", "[]"));
+        for (int i = 0; i < users.length(); i++) {
+            GameConsole.send("sync {\"target\":\"deleteUserInterface\",\"params\":{\"userId\":\"" + users.getJSONObject(i).getString("userId") + "\"}}");
+        }
+
+        JSONObject connect = event("authConnectInterface", "{\"type\":5}");
+
+        assertEquals(-16001, connect.getInt("code"));
+    }
 }
