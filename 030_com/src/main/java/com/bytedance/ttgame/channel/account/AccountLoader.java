@@ -487,6 +487,8 @@ public class AccountLoader {
 
                         if (openAction == null || !openAction.open(activity, params, verifyLoginParams, result)) {
                             callback.onFailed(apiResult);
+                            ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginType("");
+                            ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setPhoneLoginType("");
 
                             if (mExtras != null && mExtras.containsKey("userId")) {
                                 MonitorRbiUtils.channelLoginFailMonitor(apiResult.code, apiResult.message, (Long) mExtras.get("userId"));
