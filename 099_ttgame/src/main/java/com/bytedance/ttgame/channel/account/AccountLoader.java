@@ -186,7 +186,8 @@ public class AccountLoader {
                             Timber.tag(LOGIN_TAG).e(exception);
                         }
                         // The success, failure, Throwable and exception paths each clear both
-                        // login types. The -3001 branch leaves that to handleActivationCodeVeify.
+                        // login types. The -3001 branch does so when no activation view opens,
+                        // and otherwise leaves that to handleActivationCodeVeify.
                         GameSdkConfig.setLoginType("");
                         GameSdkConfig.setPhoneLoginType("");
 
@@ -230,6 +231,8 @@ public class AccountLoader {
                         if (null == openAction || !openAction.open(activity, paramsMap, params, bridgeCallback)) {
                             //激活码验证流程失败
                             callback.onFailed(ret);
+                            GameSdkConfig.setLoginType("");
+                            GameSdkConfig.setPhoneLoginType("");
 
                             // 性能监控——登录失败
                             if (mExtras != null && mExtras.containsKey("userId")) {
@@ -447,6 +450,8 @@ public class AccountLoader {
                         if (null == openAction || !openAction.open(activity, paramsMap, params, bridgeCallback)) {
                             //激活码验证流程失败
                             callback.onFailed(ret);
+                            GameSdkConfig.setLoginType("");
+                            GameSdkConfig.setPhoneLoginType("");
 
                             // 性能监控——登录失败
                             if (mExtras != null && mExtras.containsKey("userId")) {
