@@ -94,6 +94,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     private boolean pendingProtocolClick;
     private ViewModelProvider.Factory loginViewModelFactory;
     private LoginViewModel loginViewModel;
+    private long visitorLoginStartTime;
     private LoginRepositoryImpl loginAccountRepository;
     private ViewModelProvider.Factory historyViewModelFactory;
     private HistoryAccountViewModel historyViewModel;
@@ -230,7 +231,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
     }
 
     private void onLoginResult(Resource<UserInfoResponse> resource) {
-        long startTime = System.currentTimeMillis();
+        long startTime = visitorLoginStartTime;
         if (null == getContext() || getActivity() == null) {
             return;
         }
@@ -731,6 +732,7 @@ public class LoginMainFragment extends Fragment implements View.OnClickListener 
                                         ((LoginActivityCallback)getActivity()).showLoading();
                                     }
                                     if (loginViewModel != null) {
+                                        visitorLoginStartTime = System.currentTimeMillis();
                                         loginViewModel.startVisitorLogin(false);
                                     }
                                 }
