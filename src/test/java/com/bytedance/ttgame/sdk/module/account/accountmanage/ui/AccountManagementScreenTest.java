@@ -6,6 +6,8 @@ import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.call;
 import static com.bytedance.ttgame.gbridge.module.SocialLoginTest.player;
 import static org.junit.Assert.assertEquals;
 
+import com.ss.android.common.applog.AppLog;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -104,5 +106,22 @@ public class AccountManagementScreenTest {
         assertEquals(0, bind.getInt("code"));
         assertEquals(guest.getJSONObject("userInfo").getString("userId"), bind.getJSONObject("userInfo").getString("userId"));
         assertEquals(List.of(6), boundTypes(bind));
+    }
+
+    @Test
+    public void aBindRetriedAfterAConflictIsLoggedOnce() throws Exception {
+        player("screen-retrier");
+        await("{\"target\":\"authLoginInterface\",\"params\":{\"type\":6},\"callbackId\":\"fb\"}", "authLoginInterfaceResult");
+        call("multiGuestLoginInterface", "{}");
+        open();
+        // Facebook is bound to the other account: refused, the screen stays
+        GameConsole.send("tap ll_bind_account 0");
+        int before = AppLog.getEvents().size();
+
+        JSONObject bind = bindResult("tap ll_bind_account 1");
+
+        assertEquals(List.of(5), boundTypes(bind));
+        assertEquals(1, AppLog.getEvents().subList(before, AppLog.getEvents().size()).stream()
+                .filter(event -> event.optString("event").equals("binding_bind_result")).count());
     }
 }
