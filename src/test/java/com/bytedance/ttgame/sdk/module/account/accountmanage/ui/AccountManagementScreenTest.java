@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import standin.console.GameConsole;
 import standin.console.GameRunner;
@@ -123,5 +124,17 @@ public class AccountManagementScreenTest {
         assertEquals(List.of(5), boundTypes(bind));
         assertEquals(1, AppLog.getEvents().subList(before, AppLog.getEvents().size()).stream()
                 .filter(event -> event.optString("event").equals("binding_bind_result")).count());
+    }
+
+    @Test
+    public void anUnbindRefusedByTheServerIsLoggedAsAFailure() throws Exception {
+        player("screen-last-platform");
+        await("{\"target\":\"authLoginInterface\",\"params\":{\"type\":7},\"callbackId\":\"tw\"}", "authLoginInterfaceResult");
+        int before = AppLog.getEvents().size();
+
+        assertEquals(-1017, call("unBindInterface", "{\"type\":7}").getInt("code"));
+        assertEquals(List.of(false), AppLog.getEvents().subList(before, AppLog.getEvents().size()).stream()
+                .filter(event -> event.optString("event").equals("binding_unbind_result"))
+                .map(event -> event.optJSONObject("params").optBoolean("success", true)).collect(Collectors.toList()));
     }
 }
