@@ -1280,8 +1280,7 @@ public class LoginModule implements BaseModule{
             @Override
             public void onSuccess(@Nullable AgeGateResult ageGateResult) {
                 JSONObject json;
-                // With a null result on success, nothing is sent back through bridgeContext. Only
-                // a log line is written, so the caller gets no reply for this path.
+                // With a null result on success, the reply is code 0 with a fixed message.
                 if (ageGateResult != null) {
                     // The reply is the mapped age-gate result as a whole, not the usual
                     // code/message wrapper built by the other methods.
@@ -1289,6 +1288,10 @@ public class LoginModule implements BaseModule{
                     bridgeContext.callBackResult(json);
                 } else {
                     SdkLog.i("SdkInteraction", "judge age gate success, AgeGateResult == null");
+                    json = new JSONObject();
+                    BaseModule.add(json, "code", 0);
+                    BaseModule.add(json, "message", "judge age gate success");
+                    bridgeContext.callBackResult(json);
                 }
             }
 
