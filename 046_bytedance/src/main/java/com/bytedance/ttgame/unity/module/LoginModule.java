@@ -1148,7 +1148,12 @@ public class LoginModule implements BaseModule {
         SdkLog.i("SdkInteraction", "getLoginResultSync result:" + latestUserInfo);
         JSONObject json = new JSONObject();
         // The synchronous snapshot carries only token, sdkOpenId and userInfo, and no code or
-        // message keys.
+        // message keys. A null LatestUserInfo becomes code -1 with message "fail".
+        if (latestUserInfo == null) {
+            BaseModule.add(json, "code", -1);
+            BaseModule.add(json, "message", "fail");
+            return json;
+        }
         BaseModule.add(json,"token", latestUserInfo.token);
         BaseModule.add(json,"sdkOpenId", latestUserInfo.sdkOpenId);
         GMUserInfo userInfo = GMUserInfoMapper.transform(latestUserInfo.gameUserInfo);
