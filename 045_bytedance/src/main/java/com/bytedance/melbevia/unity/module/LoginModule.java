@@ -859,8 +859,13 @@ public class LoginModule implements BaseModule {
         LatestUserInfo latestUserInfo = RocketCn.getInstance().getLatestUserInfoSync();
         SdkLog.i("SdkInteraction", "getLoginResultSync result:" + latestUserInfo);
         // Unlike getLoginResult, this object has no "code" or "message" keys; it carries only
-        // token, sdkOpenId and userInfo.
+        // token, sdkOpenId and userInfo. A null user info gives code -1 and "fail".
         JSONObject obj = new JSONObject();
+        if (null == latestUserInfo) {
+            BaseModule.add(obj, "code", -1);
+            BaseModule.add(obj, "message", "fail");
+            return obj;
+        }
         BaseModule.add(obj, "token", latestUserInfo.token);
         BaseModule.add(obj, "sdkOpenId", latestUserInfo.sdkOpenId);
 
