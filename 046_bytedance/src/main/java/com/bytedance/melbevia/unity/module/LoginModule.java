@@ -679,8 +679,10 @@ public class LoginModule implements BaseModule {
                 BaseModule.add(jsonObject, "message", "success");
                 // The game reads the two addresses under these keys. Note that the second key has
                 // no "Url" suffix.
-                BaseModule.add(jsonObject, "userAgreementUrl", protocolAddressData.userAgreementUrl);
-                BaseModule.add(jsonObject, "privacyPolicy", protocolAddressData.privacyPolicy);
+                if (protocolAddressData != null) {
+                    BaseModule.add(jsonObject, "userAgreementUrl", protocolAddressData.userAgreementUrl);
+                    BaseModule.add(jsonObject, "privacyPolicy", protocolAddressData.privacyPolicy);
+                }
                 callbackContext.callBackResult(jsonObject);
                 SdkLog.i("SdkInteraction", "requestProtocolAddress onSuccess callback");
 
