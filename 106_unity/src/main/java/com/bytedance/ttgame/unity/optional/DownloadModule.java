@@ -17,7 +17,10 @@ import com.bytedance.unbridge.annotation.UNBridgeMethod;
 import com.bytedance.unbridge.annotation.UNBridgeParam;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONArray;
@@ -41,10 +44,12 @@ public class DownloadModule implements BaseModule {
     private List<String> urlList;
     /**
      * Holds the context of the latest pause or delete call. onPause and onCanceled reply through
-     * it, so each new pause or delete redirects where those replies go, even for downloads started
-     * earlier.
+     * the context stored per URL in mPendingContexts.
      */
     private UNBridgeContext mBridgeContext = null;
+
+    private final Map<String, UNBridgeContext> mPendingContexts =
+            Collections.synchronizedMap(new HashMap<String, UNBridgeContext>());
 
     public DownloadModule(GameApplication application) {
         mGameApplication = application;
@@ -161,8 +166,9 @@ public class DownloadModule implements BaseModule {
                 UNBridge.sendEvent(DOWNLOAD_RESULT, jsonObject);
                 // Pause reaches the game twice: once as the broadcast event and once as the reply
                 // to the stored pause call.
-                if (mBridgeContext != null) {
-                    mBridgeContext.callBackResult(jsonObject);
+                UNBridgeContext pending = mPendingContexts.remove(url);
+                if (pending != null) {
+                    pending.callBackResult(jsonObject);
                 }
             }
 
@@ -180,7 +186,10 @@ public class DownloadModule implements BaseModule {
                 BaseModule.add(jsonObject, "code", CALLBACK_SUCCESS);
                 BaseModule.add(jsonObject, "status", downloadStatusInfo.getStatus());
                 UNBridge.sendEvent(DOWNLOAD_RESULT, jsonObject);
-                mBridgeContext.callBackResult(jsonObject);
+                UNBridgeContext pending = mPendingContexts.remove(url);
+                if (pending != null) {
+                    pending.callBackResult(jsonObject);
+                }
             }
         });
 
@@ -196,6 +205,7 @@ public class DownloadModule implements BaseModule {
         // Stored so the listener of a download started earlier can answer this pause through
         // onPause.
         mBridgeContext = bridgeContext;
+        mPendingContexts.put(url, bridgeContext);
         IDownloadService service = ComponentsHelper.getComponent(IDownloadService.class);
         return service.pauseDownload(url);
     }
@@ -211,6 +221,7 @@ public class DownloadModule implements BaseModule {
                               @UNBridgeParam UNBridgeContext bridgeContext) {
         // Stored for the listener's onCanceled reply.
         mBridgeContext = bridgeContext;
+        mPendingContexts.put(url, bridgeContext);
         IDownloadService service = ComponentsHelper.getComponent(IDownloadService.class);
         return service.deleteDownload(url);
     }
