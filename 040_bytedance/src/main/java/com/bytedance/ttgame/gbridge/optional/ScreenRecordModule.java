@@ -476,8 +476,9 @@ public class ScreenRecordModule implements BaseModule {
     @GBridgeMethod(callName = "requestTriggerHighlightSpot")
     public void markKeyMoment(@GBridgeParam("level") int level) {
         SdkLog.i(TAG, "markKeyMoment");
-        // With a stored failure the mark is dropped and only a warning is logged.
-        if (failedResult == null) {
+        // Before prepare() or with a stored failure the mark is dropped and only a warning is
+        // logged.
+        if (recorder != null && failedResult == null) {
             recorder.markKeyMoment(level);
         } else {
             Log.w(TAG, "startResult is false, markKeyMoment is useless.");
