@@ -113,6 +113,10 @@ public class ScreenRecordModule implements BaseModule {
      * a successful onResult and at the end of stop().
      */
     private ScreenRecordResult failedResult;
+    /**
+     * True once stop() has asked the recorder to stop and no stop reply has been sent yet.
+     */
+    private boolean stopRequested;
     private String mTunnel;
     private IApplicationProvider app;
 
@@ -346,6 +350,7 @@ public class ScreenRecordModule implements BaseModule {
         GBridgeManager.registerEvent(mTunnel, EVENT_PREPARE);
         // Clears a failure left over from a previous round, so the new round starts unblocked.
         failedResult = null;
+        stopRequested = false;
 
         // recorder is assigned only here. Methods that check recorder != null answer with a
         // failure payload until prepare() has run once.
@@ -364,13 +369,20 @@ public class ScreenRecordModule implements BaseModule {
             @Override
             public void onResult(@NotNull ScreenRecordResult screenRecordResult) {
                 JSONObject data = new JSONObject();
-                // A failed recording sends nothing here; it is only stored. The caller learns of
-                // it when stop() reports the stored error code, or when a guarded call answers
-                // with OTHER_ERROR.
+                // A failed recording sends nothing here unless stop() was already called; it is
+                // stored. The caller learns of it when stop() reports the stored error code, or
+                // when a guarded call answers with OTHER_ERROR.
                 if (screenRecordResult.getSucc() != 0) {
                     failedResult = screenRecordResult;
                     Log.w(TAG, "record onFail");
+                    if (stopRequested) {
+                        stopRequested = false;
+                        BaseModule.add(data, "code", screenRecordResult.getError());
+                        BaseModule.add(data, "message", "录制失败");
+                        GBridgeManager.sendEvent(mTunnel, EVENT_STOP, data);
+                    }
                 } else {
+                    stopRequested = false;
                     failedResult = null;
                     Log.w(TAG, "record onSucc");
                     BaseModule.add(data, "code", 0);
@@ -408,6 +420,7 @@ public class ScreenRecordModule implements BaseModule {
         // With a recorder and no stored failure, the outcome arrives later through onResult in
         // prepare()'s callback, not from this method.
         if (failedResult == null && recorder != null) {
+            stopRequested = true;
             recorder.stopScreenRecord();
             // 结果放在回调中返回
         } else {
@@ -435,6 +448,7 @@ public class ScreenRecordModule implements BaseModule {
     @GBridgeMethod(callName = "requestStartScreenRecord", sync = true)
     public String start(@GBridgeParam("data") JSONObject jsonObject) {
         SdkLog.i(TAG, "replay start");
+        stopRequested = false;
         Config config;
         try {
             // getInt, getLong and getString throw JSONException when a key is missing or cannot be
