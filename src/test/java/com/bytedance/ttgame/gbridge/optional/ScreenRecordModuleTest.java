@@ -173,6 +173,15 @@ public class ScreenRecordModuleTest {
     }
 
     @Test
+    public void aDownloadedVideoReportsAFullProgress() throws Exception {
+        String video = "{\"url\":\"https://cdn.primary.example/files/full.mp4?size=20000\",\"vid\":\"v-full\","
+                + "\"parentPath\":\"" + RuntimeEnvironment.getApplication().getCacheDir().getPath() + "\",\"fileName\":\"full.mp4\"}";
+        game.send("{\"target\":\"videoDownloadSubscribe\",\"params\":{\"data\":" + video + "}}");
+        game.send("{\"target\":\"videoDownloadStart\",\"params\":{\"data\":" + video + "}}");
+        assertEquals(100, game.awaitEvent("videoDownloadOnSuccess", "vid", "v-full").getInt("progress"));
+    }
+
+    @Test
     public void samplesAreCutFromTheRangesGivenAndShared() throws Exception {
         String round = record(15000, 8000);
         game.send("{\"target\":\"requestSampleProcessVideo\",\"params\":{\"roundId\":\"" + round
