@@ -59,6 +59,12 @@ public class DownloadModuleTest {
     }
 
     @Test
+    public void obtainDownloadMultiTaskWithoutItsConfigsAnswersNoTask() throws Exception {
+        assertEquals("null", sync("{\"target\":\"downloader_obtainDownloadMultiTask\",\"params\":{\"multiConfig\":"
+                + "{\"notificationName\":\"levels\"}}}"));
+    }
+
+    @Test
     public void subscribeSendsTheTasksEventsToTheGame() throws Exception {
         String id = obtain("subscribe", "subscribe.pak", 20000, 0);
         send(call("downloader_subscribe", id));
