@@ -118,6 +118,10 @@ public class ScreenRecordModule
      * result, and by stop(), and it gates markKeyMoment and every post-record request.
      */
     private ScreenRecordResult failedResult;
+    /**
+     * True once stop() has asked the recorder to stop and no stop reply has been sent yet.
+     */
+    private boolean stopRequested;
     private IApplicationProvider app;
 
     public ScreenRecordModule(String mTunnel, IApplicationProvider app) {
@@ -329,6 +333,7 @@ public class ScreenRecordModule
         SdkLog.i(TAG, "prepare");
         GBridgeManager.registerEvent(mTunnel, EVENT_PREPARE);
         failedResult = null;
+        stopRequested = false;
         recorder = ComponentsHelper.getComponent(IScreenRecordService.class);
         recorder.prepare(app.getCurrentActivity(), new ScreenRecordCallback() {
             @Override
@@ -339,16 +344,24 @@ public class ScreenRecordModule
                 GBridgeManager.sendEvent(mTunnel, EVENT_PREPARE, data1);
             }
 
-            // A non-zero succ stores the result in failedResult and sends nothing, so the failure
-            // only reaches the caller on the next stop() or gated request. A zero succ clears it
-            // and reports success under EVENT_STOP, the same name stop() registers.
+            // A non-zero succ stores the result in failedResult and sends nothing unless stop()
+            // was already called, so the failure otherwise only reaches the caller on the next
+            // stop() or gated request. A zero succ clears it and reports success under
+            // EVENT_STOP, the same name stop() registers.
             @Override
             public void onResult(@NotNull ScreenRecordResult startResult) {
                 JSONObject data = new JSONObject();
                 if (startResult.getSucc() != 0) {
                     failedResult = startResult;
                     Log.w(TAG, "record onFail");
+                    if (stopRequested) {
+                        stopRequested = false;
+                        BaseModule.add(data, "code", startResult.getError());
+                        BaseModule.add(data, "message", "录制失败");
+                        GBridgeManager.sendEvent(mTunnel, EVENT_STOP, data);
+                    }
                 } else {
+                    stopRequested = false;
                     failedResult = null;
                     Log.w(TAG, "record onSucc");
 
@@ -383,6 +396,7 @@ public class ScreenRecordModule
         GBridgeManager.registerEvent(mTunnel, EVENT_STOP);
         JSONObject data = new JSONObject();
         if (recorder != null && failedResult == null) {
+            stopRequested = true;
             recorder.stopScreenRecord();
         } else {
             Log.w(TAG, "start is false, stop is useless.");
@@ -409,6 +423,7 @@ public class ScreenRecordModule
     @GBridgeMethod(callName = "requestStartScreenRecord", sync = true)
     public String start(@GBridgeParam("data") JSONObject data) {
         SdkLog.i(TAG, "replay start");
+        stopRequested = false;
         try {
             int quality = data.getInt("quality");
             int cutMode = data.getInt("processType");
