@@ -439,7 +439,7 @@ public class ScreenRecordModule implements BaseModule {
 
         JSONObject data = new JSONObject();
 
-        if (failedResult == null) {
+        if (recorder != null && failedResult == null) {
             stopRequested = true;
             recorder.stopScreenRecord();
         } else {
@@ -514,7 +514,7 @@ public class ScreenRecordModule implements BaseModule {
     @UNBridgeMethod(callName = "requestTriggerHighlightSpot")
     public void markKeyMoment(@UNBridgeParam("level") int level) {
         SdkLog.i(TAG, "markKeyMoment");
-        if (failedResult == null) {
+        if (recorder != null && failedResult == null) {
             recorder.markKeyMoment(level);
         } else {
             Log.w(TAG, "startResult is false, markKeyMoment is useless.");
@@ -569,9 +569,9 @@ public class ScreenRecordModule implements BaseModule {
         JSONArray arrVideoRetInfo = new JSONArray();
         BaseModule.add(data, "arrVideoRetInfo", arrVideoRetInfo);
 
-        // A recording that ended in failure is answered at once with an error, without asking the
-        // service.
-        if (failedResult != null) {
+        // A recording that ended in failure, or none prepared, is answered at once with an error,
+        // without asking the service.
+        if (recorder == null || failedResult != null) {
             BaseModule.add(data, "code", PostProcessError.OTHER_ERROR.toCode());
             BaseModule.add(data, "message", "录制视频是失败的");
             UNBridge.sendEvent(EVENT_PROCESS, data);
