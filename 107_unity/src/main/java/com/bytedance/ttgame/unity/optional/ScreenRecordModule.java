@@ -110,7 +110,7 @@ public class ScreenRecordModule implements BaseModule {
         JSONObject data = new JSONObject();
         // A failure from onResult in prepare() never sends an event itself; it is parked in
         // failedResult and reported here instead, with the recorder's own error code.
-        if(failedResult == null) {
+        if(recorder != null && failedResult == null) {
             // The success event is not sent here; the ScreenRecordCallback registered in prepare()
             // sends EVENT_STOP once the recorder delivers its result.
             recorder.stopScreenRecord();
@@ -167,9 +167,9 @@ public class ScreenRecordModule implements BaseModule {
     @UNBridgeMethod(callName = "requestTriggerHighlightSpot")
     public void markKeyMoment(
             @UNBridgeParam("level") int priority) {
-        if(failedResult == null) {
-            // Needs recorder to be set by an earlier prepare(); only a known start failure is
-            // skipped.
+        if(recorder != null && failedResult == null) {
+            // Skipped without a recorder from an earlier prepare() and after a known start
+            // failure.
             recorder.markKeyMoment(priority);
         } else {
             Log.w(TAG, "startResult is false, markKeyMoment is useless.");
