@@ -46,6 +46,9 @@ public class ScreenRecordModule implements BaseModule {
     // start()后，结果跟着会回来，所以用这个字段记录
     private ScreenRecordResult failedResult;
 
+    // True once stop() has asked the recorder to stop and no stop reply has been sent yet.
+    private boolean stopRequested;
+
     public ScreenRecordModule(GameApplication application) {
         this.app = application;
     }
@@ -65,6 +68,7 @@ public class ScreenRecordModule implements BaseModule {
         // A new prepare starts a new session, so a failure kept from the previous one must not
         // carry over.
         failedResult = null;
+        stopRequested = false;
         recorder = ComponentsHelper.getComponent(IScreenRecordService.class);
         recorder.prepare(app.getCurrentActivity(), new ScreenRecordCallback() {
             @Override
@@ -80,11 +84,18 @@ public class ScreenRecordModule implements BaseModule {
             public void onResult(@NotNull ScreenRecordResult screenRecordResult) {
                 JSONObject data = new JSONObject();
                 // Any nonzero getSucc() counts as a failure and is kept until stop() or the next
-                // prepare() clears it.
+                // prepare() clears it. If stop() was already called, it is also sent on EVENT_STOP.
                 if(screenRecordResult.getSucc() != 0) {
                     failedResult = screenRecordResult;
                     Log.w(TAG, "record onFail");
+                    if(stopRequested) {
+                        stopRequested = false;
+                        BaseModule.add(data, "code", screenRecordResult.getError());
+                        BaseModule.add(data, "message", "录制失败");
+                        UNBridge.sendEvent(EVENT_STOP, data);
+                    }
                 } else {
+                    stopRequested = false;
                     failedResult = null;
                     Log.w(TAG, "record onSucc");
                     BaseModule.add(data, "code", 0);
@@ -108,11 +119,12 @@ public class ScreenRecordModule implements BaseModule {
     public void stop() {
         UNBridge.registerEvent(EVENT_STOP);
         JSONObject data = new JSONObject();
-        // A failure from onResult in prepare() never sends an event itself; it is parked in
-        // failedResult and reported here instead, with the recorder's own error code.
+        // A failure from onResult in prepare() before stop() sends no event itself; it is parked
+        // in failedResult and reported here instead, with the recorder's own error code.
         if(recorder != null && failedResult == null) {
-            // The success event is not sent here; the ScreenRecordCallback registered in prepare()
+            // The result event is not sent here; the ScreenRecordCallback registered in prepare()
             // sends EVENT_STOP once the recorder delivers its result.
+            stopRequested = true;
             recorder.stopScreenRecord();
         } else {
             Log.w(TAG, "start is false, stop is useless.");
@@ -134,6 +146,7 @@ public class ScreenRecordModule implements BaseModule {
     @UNBridgeMethod(callName = "requestStartScreenRecord")
     public void start(
             @UNBridgeParam("data") JSONObject data) {
+        stopRequested = false;
         try{
             int qualityIndex = data.getInt("quality");
             int cutModeIndex = data.getInt("processType");
