@@ -79,8 +79,8 @@ public class LiveModule implements BaseModule {
                     BaseModule.add(jsonObject, "anchorInfo", anchorObject);
                 }
 
-                // This event name is registered only in the link success path, so status events
-                // are tied to an account that has been linked at least once.
+                // This event name is registered by liveStateListenerRegister and in the link
+                // success path.
                 UNBridge.sendEvent(LIVE_LINK_STATUS_EVENT, jsonObject);
             }
         }
@@ -190,6 +190,7 @@ public class LiveModule implements BaseModule {
      */
     @UNBridgeMethod(callName = "liveStateListenerRegister")
     public void registerLiveBroadcast() {
+        UNBridge.registerEvent(LIVE_LINK_STATUS_EVENT);
         IntentFilter intentFilter = new IntentFilter("com.bytedance.ttgame.module.live.LIVE_STATUS");
         // LocalBroadcastManager keeps one instance per application, so this registration outlives
         // the current activity. Registering twice adds the receiver twice and each broadcast is
