@@ -271,8 +271,12 @@ public class LiveModule implements BaseModule
         SdkLog.v("SdkInteraction", "[updateGamePlayInfo] params = " + params.toString());
 
         final RoleInfo roleInfo = new RoleInfo(params.optString("role_id"), params.optInt("server_id"));
-        // The data must hold a game_play object, because every field below is read from it.
+        // A missing game_play object is read as an empty one, so every field below stays unset.
         JSONObject gamePlayInfo = params.optJSONObject("game_play");
+        if (gamePlayInfo == null)
+        {
+            gamePlayInfo = new JSONObject();
+        }
         PlayInfo playInfo = new PlayInfo();
         // -1 marks a field as absent, so only the keys present in game_play are set on PlayInfo.
         // For example, {"play_id": 5} sets only the play id. As a result, a value of -1 can never
