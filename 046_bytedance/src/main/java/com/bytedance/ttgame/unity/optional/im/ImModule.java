@@ -658,7 +658,7 @@ public class ImModule implements BaseModule {
                                 @UNBridgeParam final UNBridgeContext bridgeContext) {
         logI(TAG, "addParticipants, cid:" + cid);
         List<Long> participants = getAsLongList(participantsJson.toString());
-        Map bizExtension = getAsMap(bizExtensionJson.toString());
+        Map bizExtension = bizExtensionJson == null ? new HashMap() : getAsMap(bizExtensionJson.toString());
         if (TextUtils.isEmpty(cid)) {
             callbackParamError(bridgeContext, "empty conversationId");
             return;
@@ -707,7 +707,7 @@ public class ImModule implements BaseModule {
                                    @UNBridgeParam final UNBridgeContext bridgeContext) {
         logI(TAG, "removeParticipants, cid:" + cid);
         List<Long> participants = getAsLongList(participantsJson.toString());
-        Map bizExtension = getAsMap(bizExtensionJson.toString());
+        Map bizExtension = bizExtensionJson == null ? new HashMap() : getAsMap(bizExtensionJson.toString());
         if (TextUtils.isEmpty(cid)) {
             callbackParamError(bridgeContext, "empty conversationId");
             return;
