@@ -90,6 +90,13 @@ public class EmoticonModuleTest {
         assertTrue(unknown.getString("message").contains("999"));
     }
 
+    @Test
+    public void downloadEmoticonListWithoutIdsAnswersNone() throws Exception {
+        JSONObject result = answer(GameConsole.send("{\"target\":\"downloadEmoticonList\",\"callbackId\":\"1\"}"));
+        assertEquals(0, result.getInt("code"));
+        assertEquals(0, result.getJSONArray("emoticons").length());
+    }
+
     private static void config(String config) {
         GameConsole.send("sync {\"target\":\"config\",\"params\":{\"config\":" + config + "}}");
     }

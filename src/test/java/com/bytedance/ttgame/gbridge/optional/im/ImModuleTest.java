@@ -84,6 +84,18 @@ public class ImModuleTest {
     }
 
     @Test
+    public void participantsAreAddedAndRemovedWithoutABizExtension() throws Exception {
+        send("{'target':'loginIMV2','params':{'userID':7001}}");
+        String cid = answer("{'target':'createConversationWithOtherParticipants','params':{'otherParticipants':[7002],"
+                + "'type':2,'inbox':0,'idempotentID':'club'},'callbackId':'1'}").getString("conversationIdentifier");
+
+        assertEquals(7003, answer("{'target':'addParticipants','params':{'conversationId':'" + cid
+                + "','participants':[7003]},'callbackId':'2'}").getJSONArray("addedParticipants").getLong(0));
+        assertEquals(7003, answer("{'target':'removeParticipants','params':{'conversationId':'" + cid
+                + "','participants':[7003]},'callbackId':'3'}").getJSONArray("removedParticipants").getLong(0));
+    }
+
+    @Test
     public void messagesAreSentReadRecalledAndDeleted() throws Exception {
         send("{'target':'loginIMV2','params':{'userID':4001}}");
         String cid = answer("{'target':'createConversationWithOtherParticipants','params':{'otherParticipants':[4002],"
