@@ -132,6 +132,24 @@ public class ReactNativeModuleTest {
     }
 
     @Test
+    public void aPageSharesALinkAsALink() throws Exception {
+        ReactRootView page = root(open(WINDOW, "11").getString("windowId"));
+        Map<String, Object> content = new HashMap<>();
+        content.put("shareType", "line");
+        content.put("shareContentType", "H5");
+        content.put("title", "Join my guild");
+        content.put("webPageUrl", "https://game.primary.example/guild/7");
+        AtomicReference<Object> resolved = new AtomicReference<>();
+        page.getReactInstanceManager().callNativeModule("RNShareModule", "shareContent",
+                JavaOnlyMap.from(Collections.singletonMap("shareContentModel", content)), false, promise(resolved));
+        GameConsole.settle();
+
+        assertEquals("{code=0.0, channel=line}", String.valueOf(((JavaOnlyMap) resolved.get()).toHashMap()));
+        List<Map<String, Object>> received = ShareApps.received();
+        assertEquals("https://game.primary.example/guild/7", received.get(received.size() - 1).get("link"));
+    }
+
+    @Test
     public void configScenesAndActivitiesComeFromTheServer() throws Exception {
         assertEquals("{\"color\":\"red\",\"banner\":\"spring\"}",
                 Bridge.answer(call("queryConfigValueByKey", "key", "shop_theme", "12")).getString("values"));
