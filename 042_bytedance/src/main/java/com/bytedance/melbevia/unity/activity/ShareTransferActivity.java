@@ -71,6 +71,7 @@ public class ShareTransferActivity extends Activity {
         if (permissions.length == 1
                 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])
                 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            onPause = false;
             doShare();
         } else {
             if (!isFinishing()) {
@@ -80,7 +81,8 @@ public class ShareTransferActivity extends Activity {
     }
 
     /**
-     * Becomes true at the first pause and is never reset.
+     * Becomes true at each pause, and is reset when the share is retried after the permission
+     * is granted.
      */
     private boolean onPause;
 
