@@ -79,6 +79,7 @@ public class ShareTransferActivity extends Activity {
                 && grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //权限通过
             //do share
+            onPause = false;
             doShare();
         } else if (!isFinishing()) {
             finish();
