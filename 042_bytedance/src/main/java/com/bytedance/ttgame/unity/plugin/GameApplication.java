@@ -46,7 +46,8 @@ public class GameApplication extends RocketApplication {
     public static final int ERROR_DO_NOT_HAS_PERMISSION = -901001;
 
     /**
-     * Null until initSdk runs. After that it is STATUS_INITING until an init callback replaces it.
+     * Null until initSdk runs. After that it is STATUS_INITING until an init callback, or a
+     * missing class (-2), replaces it.
      */
     private Pair<Integer, String> mInitResult;
 
@@ -105,6 +106,7 @@ public class GameApplication extends RocketApplication {
             }, optionalModules);
         } catch (NoClassDefFoundError e) {
             SdkLog.e(TAG, "init sdk has error, e:" + e.getLocalizedMessage());
+            mInitResult = new Pair<Integer, String>(-2, "sdk init failed, error:" + e.getLocalizedMessage());
             e.printStackTrace();
         }
 
