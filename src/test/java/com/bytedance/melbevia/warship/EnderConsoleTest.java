@@ -25,13 +25,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -133,6 +136,39 @@ public class EnderConsoleTest {
         RecyclerView fileRecords = file.findViewById(R.id.rv_record);
         assertEquals(10, fileRecords.getAdapter().getItemCount());
         assertEquals("requestSDKInit", text(fileRecords.getLayoutManager().findViewByPosition(0), R.id.tv_target));
+    }
+
+    @Test
+    public void theConsoleComesBackWhenItsActivityIsRecreated() {
+        EnderHomeActivity activity = openConsole();
+        ((ViewPager2) activity.findViewById(R.id.vp_content)).setCurrentItem(1, false);
+        idle();
+
+        controller.recreate();
+        idle();
+
+        assertNotNull(controller.get().findViewById(R.id.vp_content));
+    }
+
+    @Test
+    public void theHistoryKeepsTheRecordsOfAFileWhoseLastLineWasCutOff() throws Exception {
+        File folder = new File(RuntimeEnvironment.getApplication().getFilesDir(), "ender_record");
+        folder.mkdirs();
+        Files.write(new File(folder, System.currentTimeMillis() + ".txt").toPath(),
+                ("{\"mReceivedModel\":{\"target\":\"requestSDKInit\",\"transType\":0}}\n"
+                        + "{\"mReceivedModel\":{\"target\":\"getGS").getBytes(StandardCharsets.UTF_8));
+        EnderHomeActivity activity = openConsole();
+        ViewPager2 pages = activity.findViewById(R.id.vp_content);
+
+        pages.setCurrentItem(2, false);
+        idle();
+        RecyclerView history = activity.findViewById(R.id.rv_history);
+        waitUntil(() -> history.getAdapter().getItemCount() == 1);
+        history.getLayoutManager().findViewByPosition(0).performClick();
+        idle();
+        View file = activity.getSupportFragmentManager().findFragmentByTag(EnderDetailFragment.TAG).getView();
+        RecyclerView fileRecords = file.findViewById(R.id.rv_record);
+        assertEquals(1, fileRecords.getAdapter().getItemCount());
     }
 
     @After
