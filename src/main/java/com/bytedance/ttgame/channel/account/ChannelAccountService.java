@@ -471,7 +471,7 @@ public class ChannelAccountService implements IAccountService {
         };
     }
 
-    // ---- binding (issue 6: handed on to the account module) --------------------------------
+    // ---- binding (handed on to the account module) -----------------------------------------
 
     @Override
     public int bindUser(Activity activity, IAccountCallback<UserInfoResult> callback) {
@@ -518,7 +518,7 @@ public class ChannelAccountService implements IAccountService {
         };
     }
 
-    // ---- codes, age gate, friend chain, guest release (issue 7: handed on) ------------------
+    // ---- codes, age gate, friend chain, guest release (handed on) ---------------------------
 
     @Override
     public void createSuccessionCode(String password, IAccountCallback<SuccessionCodeResult> callback) {
