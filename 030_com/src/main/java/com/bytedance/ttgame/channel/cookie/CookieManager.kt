@@ -11,7 +11,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.framework.module.network.IRetrofit
 import com.bytedance.ttgame.rocketapi.account.CookieResult
 
-import account.tt_sdk_account.SdkLogger as co
+import account.tt_sdk_account.SdkLogger
 
 object CookieManager {
     private const val TAG = "CookieManager"
@@ -29,14 +29,14 @@ object CookieManager {
      * callback.
      */
     fun queryCookieSwitchStatus(callback: ICallback<CookieResult>?) {
-        co.d(TAG, "queryCookieSwitchStatus()")
+        SdkLogger.d(TAG, "queryCookieSwitchStatus()")
         
         // 检查用户是否已登录
         val uniqueId = ModuleManager.getService(IGameSdkConfigService::class.java)?.uniqueId
         // A null or empty uniqueId is treated as not logged in: the callback gets -109800 with a
         // localized message and no request is sent.
         if (uniqueId.isNullOrEmpty()) {
-            co.d(TAG, "queryCookieSwitchStatus -> onFailure, errorMsg: not login")
+            SdkLogger.d(TAG, "queryCookieSwitchStatus -> onFailure, errorMsg: not login")
             val context = ModuleManager.getService(IMainInternalService::class.java)!!.appContext
             callback?.onFailed(CookieResult(-109800, context.getString(R.string.gsdk_account_switch_login_toast_not_login)))
             return
@@ -53,7 +53,7 @@ object CookieManager {
         val call = retrofit.create(CookieApi::class.java).queryCookieSwitchStatus(true, questions)
         call.enqueue(object : Callback<CookieInfo> {
             override fun onResponse(call: Call<CookieInfo>?, response: SsResponse<CookieInfo>?) {
-                co.d(TAG, "queryCookieSwitchStatus -> onResponse, body:${response?.body()}, log_id:${response?.body()?.logId}")
+                SdkLogger.d(TAG, "queryCookieSwitchStatus -> onResponse, body:${response?.body()}, log_id:${response?.body()?.logId}")
                 // An unsuccessful HTTP response or an empty body maps to -1; a body with a nonzero
                 // code goes to onFailed carrying the server's own result.
                 if (response != null && response.isSuccessful && response.body() != null) {
@@ -69,7 +69,7 @@ object CookieManager {
             }
 
             override fun onFailure(call: Call<CookieInfo>?, t: Throwable?) {
-                co.d(TAG, "queryCookieSwitchStatus -> onFailure, errorMsg:$t")
+                SdkLogger.d(TAG, "queryCookieSwitchStatus -> onFailure, errorMsg:$t")
                 // Transport errors map to -3000; the message may be null.
                 val result = CookieResult(-3000, t?.message)
                 callback?.onFailed(result)
@@ -78,12 +78,12 @@ object CookieManager {
     }
 
     fun modifyCookieSwitchStatus(status: Boolean, callback: ICallback<CookieResult>?) {
-        co.d(TAG, "modifyCookieSwitchStatus(status=${status})")
+        SdkLogger.d(TAG, "modifyCookieSwitchStatus(status=${status})")
         
         // 检查用户是否已登录
         val uniqueId = ModuleManager.getService(IGameSdkConfigService::class.java)?.uniqueId
         if (uniqueId.isNullOrEmpty()) {
-            co.d(TAG, "modifyCookieSwitchStatus -> onFailure, errorMsg: not login")
+            SdkLogger.d(TAG, "modifyCookieSwitchStatus -> onFailure, errorMsg: not login")
             val context = ModuleManager.getService(IMainInternalService::class.java)!!.appContext
             callback?.onFailed(CookieResult(-109800, context.getString(R.string.gsdk_account_switch_login_toast_not_login)))
             return
@@ -100,7 +100,7 @@ object CookieManager {
         val call = retrofit.create(CookieApi::class.java).modifyCookieSwitchStatus(true, questions)
         call.enqueue(object : Callback<CookieInfo> {
             override fun onResponse(call: Call<CookieInfo>?, response: SsResponse<CookieInfo>?) {
-                co.d(TAG, "modifyCookieSwitchStatus -> onResponse, body:${response?.body()}, log_id:${response?.body()?.logId}")
+                SdkLogger.d(TAG, "modifyCookieSwitchStatus -> onResponse, body:${response?.body()}, log_id:${response?.body()?.logId}")
                 if (response != null && response.isSuccessful && response.body() != null) {
                     val cookieInfo = response.body()
                     if (cookieInfo.code == 0) {
@@ -114,7 +114,7 @@ object CookieManager {
             }
 
             override fun onFailure(call: Call<CookieInfo>?, t: Throwable?) {
-                co.d(TAG, "modifyCookieSwitchStatus -> onFailure, errorMsg:$t")
+                SdkLogger.d(TAG, "modifyCookieSwitchStatus -> onFailure, errorMsg:$t")
                 val result = CookieResult(-3000, t?.message)
                 callback?.onFailed(result)
             }
