@@ -169,9 +169,9 @@ class UdpService : IUdpService {
             val judgeApi =
                 retrofitService.createNewRetrofit(baseUrl).create(UdpApi::class.java)
             val response = if (mode == GET_COMMON) {
-                judgeApi.getStrategy(MODE_COMMON, address).execute().BS()
+                judgeApi.getStrategy(MODE_COMMON, address).execute().body()
             } else {
-                judgeApi.getStrategy(MODE_GAME, address).execute().BS()
+                judgeApi.getStrategy(MODE_GAME, address).execute().body()
             }
             SdkMonitorManager.report("getConfig: code is ${response.code()},message is ${response.message()}")
             response.data()
