@@ -58,7 +58,7 @@ import java.util.regex.Pattern;
 
 import g.optional.rn.dq;
 import g.optional.rn.fc;
-import g.optional.rn.gb;
+import g.optional.rn.RnGameRole;
 
 /**
  * The React Native pages of the game's activities. The configuration comes from the server (GET
@@ -265,8 +265,8 @@ public class RNService implements IRNService {
         props.putString("windowId", window.windowId);
         props.putString("inGameId", inGameId);
         props.putString("sdkOpenId", dq.a().i());
-        props.putString("serverId", gb.b);
-        props.putString("roleId", gb.c);
+        props.putString("serverId", RnGameRole.serverId);
+        props.putString("roleId", RnGameRole.roleId);
         Bundle params = new Bundle();
         for (Map.Entry<String, ?> entry : data.entrySet()) {
             params.putString(entry.getKey(), String.valueOf(entry.getValue()));
@@ -396,10 +396,10 @@ public class RNService implements IRNService {
 
     @Override
     public void updateGameConfig(Activity activity, GmUploadInfo uploadInfo) {
-        gb.b = uploadInfo.getServerId() != null ? uploadInfo.getServerId() : "";
-        gb.c = uploadInfo.getRoleid() != null ? uploadInfo.getRoleid() : "";
+        RnGameRole.serverId = uploadInfo.getServerId() != null ? uploadInfo.getServerId() : "";
+        RnGameRole.roleId = uploadInfo.getRoleid() != null ? uploadInfo.getRoleid() : "";
         sConfig = null;
-        load(config -> Log.i(TAG, "configuration for role " + gb.c + (config != null ? " loaded" : " not loaded")));
+        load(config -> Log.i(TAG, "configuration for role " + RnGameRole.roleId + (config != null ? " loaded" : " not loaded")));
     }
 
     @Override
@@ -569,8 +569,8 @@ public class RNService implements IRNService {
     }
 
     private static void load(Loaded then) {
-        String server = gb.b;
-        String role = gb.c;
+        String server = RnGameRole.serverId;
+        String role = RnGameRole.roleId;
         ModuleManager.INSTANCE.getService(IRetrofitService.class)
                 .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(RnApi.class)
                 .activities(dq.a().i(), server, role)
@@ -579,7 +579,7 @@ public class RNService implements IRNService {
                     public void onResponse(Call<RnApi.Response> call, SsResponse<RnApi.Response> response) {
                         RnApi.Response body = response.body();
                         if (body != null && body.code == 0 && body.data != null) {
-                            if (TextUtils.equals(server, gb.b) && TextUtils.equals(role, gb.c)) {
+                            if (TextUtils.equals(server, RnGameRole.serverId) && TextUtils.equals(role, RnGameRole.roleId)) {
                                 sConfig = body.data;
                             }
                             then.on(body.data);

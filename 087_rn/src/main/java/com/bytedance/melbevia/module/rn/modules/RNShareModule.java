@@ -34,7 +34,7 @@ import g.optional.rn.fc;
 import g.optional.rn.fl;
 import g.optional.rn.fp;
 import g.optional.rn.ft;
-import g.optional.rn.gb;
+import g.optional.rn.RnGameRole;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,8 +168,8 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("invite_code", fc.a());
         writableMap.putString("host_gsdk_open_id", dq.a().i());
-        writableMap.putString("server_id", gb.b);
-        writableMap.putString("role_id", gb.c);
+        writableMap.putString("server_id", RnGameRole.serverId);
+        writableMap.putString("role_id", RnGameRole.roleId);
         promise.resolve(writableMap);
     }
 
