@@ -56,7 +56,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import g.optional.rn.dq;
+import g.optional.rn.RnAccount;
 import g.optional.rn.fc;
 import g.optional.rn.RnGameRole;
 
@@ -264,7 +264,7 @@ public class RNService implements IRNService {
         props.putString("url", url);
         props.putString("windowId", window.windowId);
         props.putString("inGameId", inGameId);
-        props.putString("sdkOpenId", dq.a().i());
+        props.putString("sdkOpenId", RnAccount.getInstance().getSdkOpenId());
         props.putString("serverId", RnGameRole.serverId);
         props.putString("roleId", RnGameRole.roleId);
         Bundle params = new Bundle();
@@ -573,7 +573,7 @@ public class RNService implements IRNService {
         String role = RnGameRole.roleId;
         ModuleManager.INSTANCE.getService(IRetrofitService.class)
                 .createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(RnApi.class)
-                .activities(dq.a().i(), server, role)
+                .activities(RnAccount.getInstance().getSdkOpenId(), server, role)
                 .enqueue(new Callback<RnApi.Response>() {
                     @Override
                     public void onResponse(Call<RnApi.Response> call, SsResponse<RnApi.Response> response) {

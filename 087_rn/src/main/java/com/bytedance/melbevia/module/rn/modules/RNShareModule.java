@@ -28,7 +28,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 
-import g.optional.rn.dq;
+import g.optional.rn.RnAccount;
 import g.optional.rn.eh;
 import g.optional.rn.fc;
 import g.optional.rn.fl;
@@ -167,7 +167,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         eh.a(getName() + "getClipCodeInfo", "");
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("invite_code", fc.a());
-        writableMap.putString("host_gsdk_open_id", dq.a().i());
+        writableMap.putString("host_gsdk_open_id", RnAccount.getInstance().getSdkOpenId());
         writableMap.putString("server_id", RnGameRole.serverId);
         writableMap.putString("role_id", RnGameRole.roleId);
         promise.resolve(writableMap);
