@@ -9,7 +9,7 @@ import com.facebook.react.bridge.ReadableMap;
 
 import javax.annotation.Nonnull;
 
-import g.optional.rn.eh;
+import g.optional.rn.RnCallLog;
 
 /**
  * What a page's JavaScript tells the game: sendMessageToUnity(action, message, params) reaches the
@@ -31,7 +31,7 @@ public class RNUnityModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void sendMessageToUnity(String action, String message, ReadableMap params) {
-        eh.a(getName() + "-sendMessageToUnity", action);
+        RnCallLog.received(getName() + "-sendMessageToUnity", action);
         RNService.notifyGame(new UnityMessage(action, message, params != null ? params.toHashMap() : null));
     }
 }

@@ -29,7 +29,7 @@ import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 
 import g.optional.rn.RnAccount;
-import g.optional.rn.eh;
+import g.optional.rn.RnCallLog;
 import g.optional.rn.fc;
 import g.optional.rn.fl;
 import g.optional.rn.fp;
@@ -79,11 +79,11 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         // A null params rejects at once, before any activity or UI-thread work.
         if(params == null){
             promise.reject("-1", "params is null");
-            eh.a(getName() + "-share", "params is null", "");
+            RnCallLog.failed(getName() + "-share", "params is null", "");
             return;
         }
         final String requestJson = params.toString();
-        eh.a(getName() + "-share", requestJson);
+        RnCallLog.received(getName() + "-share", requestJson);
         Timber.tag(TAG).i("call native method : share" + ", request:" + requestJson);
         final Activity activity = getCurrentActivity();
         if(activity == null){
@@ -120,7 +120,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                                     if(ttShareResult.errorCode == 10000){
                                         this.promise.resolve(map);
                                     }else {
-                                        eh.a(RNShareModule.this.getName() + "-share", requestJson, "errorcode:" + ttShareResult.errorCode + "&errorMessage:" + ttShareResult.errorMsg);
+                                        RnCallLog.failed(RNShareModule.this.getName() + "-share", requestJson, "errorcode:" + ttShareResult.errorCode + "&errorMessage:" + ttShareResult.errorMsg);
                                         this.promise.reject("-1", "share fail");
                                     }
                                 } else {
@@ -149,7 +149,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                     ((IShareService) ModuleManager
                             .INSTANCE.getService(IShareService.class)).showPanel(activity, panelContent);
                 }else {
-                    eh.a(RNShareModule.this.getName() + "-share", requestJson, "not have ShareService");
+                    RnCallLog.failed(RNShareModule.this.getName() + "-share", requestJson, "not have ShareService");
                     promise.reject("-1", "not have ShareService");
                 }
 
@@ -157,14 +157,14 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         });
         // This runs right after the Runnable is posted, so it is logged before the share UI is
         // built or any result arrives.
-        eh.b(getName() + "-share", requestJson);
+        RnCallLog.handedOn(getName() + "-share", requestJson);
     }
 
 
     @ReactMethod
     public void getBindCode(final Promise promise) {
         // The values are read at call time and resolved as they are. This method never rejects.
-        eh.a(getName() + "getClipCodeInfo", "");
+        RnCallLog.received(getName() + "getClipCodeInfo", "");
         WritableMap writableMap = Arguments.createMap();
         writableMap.putString("invite_code", fc.a());
         writableMap.putString("host_gsdk_open_id", RnAccount.getInstance().getSdkOpenId());
@@ -179,25 +179,25 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         // each check below shows.
         if (shareParams == null) {
             promise.reject("-2", "content is null");
-            eh.a(getName() + "-shareContent", "", "content is null");
+            RnCallLog.failed(getName() + "-shareContent", "", "content is null");
             return;
         }
         final IShareService shareService = (IShareService)ModuleManager.INSTANCE.getService(IShareService.class);
         if (shareService == null) {
             promise.reject("-1", "not support share");
-            eh.a(getName() + "-shareContent", "", "not support share");
+            RnCallLog.failed(getName() + "-shareContent", "", "not support share");
             return;
         }
 
         if (getCurrentActivity() == null) {
             promise.reject("-2", "activity is null");
-            eh.a(getName() + "-shareContent", "", "activity is null");
+            RnCallLog.failed(getName() + "-shareContent", "", "activity is null");
             return;
         }
         // A missing key and a key holding null are both treated as absent content.
         if(!shareParams.hasKey("shareContentModel") || shareParams.getMap("shareContentModel") == null) {
             promise.reject("-2", "content is null");
-            eh.a(getName() + "-shareContent", "", "shareContentModel is null");
+            RnCallLog.failed(getName() + "-shareContent", "", "shareContentModel is null");
             return;
         }
         final ReadableMap shareContentModel = shareParams.getMap("shareContentModel");
@@ -207,7 +207,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         // channel, so the type may be absent.
         if (shareType == null && !showPanel) {
             promise.reject("-2", "shareType invalid");
-            eh.a(getName() + "-shareContent", "", "shareType invalid");
+            RnCallLog.failed(getName() + "-shareContent", "", "shareType invalid");
             return;
         }
         final Activity activity = getCurrentActivity();
@@ -287,7 +287,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                                                  map.putInt("code", -result.errorCode);
                                                  map.putInt("detailErrorCode", result.detailErrorCode);
                                                  map.putString("errorMsg", result.errorMsg);
-                                                 eh.a(RNShareModule.this.getName() + "-share", "", "errorcode:" + result.errorCode + "&errorMessage:" + result.errorMsg);
+                                                 RnCallLog.failed(RNShareModule.this.getName() + "-share", "", "errorcode:" + result.errorCode + "&errorMessage:" + result.errorMsg);
                                                  // In shareContent the callback always resolves, even
                                                  // on failure, so JS callers must check "code"
                                                  // instead of relying on a rejection.
