@@ -57,7 +57,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import g.optional.rn.RnAccount;
-import g.optional.rn.fc;
+import g.optional.rn.InvitationCode;
 import g.optional.rn.RnGameRole;
 
 /**
@@ -432,7 +432,7 @@ public class RNService implements IRNService {
         Matcher link = INVITE_CODE.matcher(text);
         String code = link.find() ? link.group(1) : PLAIN_CODE.matcher(text.toString().trim()).matches() ? text.toString().trim() : null;
         if (code != null) {
-            fc.a(code);
+            InvitationCode.set(code);
         }
     }
 

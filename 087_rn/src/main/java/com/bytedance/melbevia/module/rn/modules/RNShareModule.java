@@ -30,7 +30,7 @@ import com.facebook.react.bridge.WritableMap;
 
 import g.optional.rn.RnAccount;
 import g.optional.rn.RnCallLog;
-import g.optional.rn.fc;
+import g.optional.rn.InvitationCode;
 import g.optional.rn.fl;
 import g.optional.rn.fp;
 import g.optional.rn.ft;
@@ -166,7 +166,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         // The values are read at call time and resolved as they are. This method never rejects.
         RnCallLog.received(getName() + "getClipCodeInfo", "");
         WritableMap writableMap = Arguments.createMap();
-        writableMap.putString("invite_code", fc.a());
+        writableMap.putString("invite_code", InvitationCode.get());
         writableMap.putString("host_gsdk_open_id", RnAccount.getInstance().getSdkOpenId());
         writableMap.putString("server_id", RnGameRole.serverId);
         writableMap.putString("role_id", RnGameRole.roleId);

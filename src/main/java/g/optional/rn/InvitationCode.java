@@ -1,17 +1,17 @@
 package g.optional.rn;
 
 /** The invitation code the player brought (found on the clipboard by RNService.invitationPreBind). */
-public final class fc {
+public final class InvitationCode {
     private static volatile String sCode = "";
 
-    private fc() {
+    private InvitationCode() {
     }
 
-    public static String a() {
+    public static String get() {
         return sCode;
     }
 
-    public static void a(String code) {
+    public static void set(String code) {
         sCode = code == null ? "" : code;
     }
 }
