@@ -31,7 +31,7 @@ import com.facebook.react.bridge.WritableMap;
 import g.optional.rn.RnAccount;
 import g.optional.rn.RnCallLog;
 import g.optional.rn.InvitationCode;
-import g.optional.rn.fl;
+import g.optional.rn.FileUriPaths;
 import g.optional.rn.fp;
 import g.optional.rn.ft;
 import g.optional.rn.RnGameRole;
@@ -230,7 +230,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                     }
                     String filePath = null;
                     if (fileUri != null && !TextUtils.isEmpty(fileUri.getScheme())) {
-                        filePath = fl.a.a(activity, fileUri);
+                        filePath = FileUriPaths.INSTANCE.toPath(activity, fileUri);
                     }
 
                     // This falls back to the raw string when there is no scheme or the lookup

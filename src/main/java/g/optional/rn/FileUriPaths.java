@@ -6,14 +6,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 /** Turns the uri of a file a page names (file: or a media content: uri) into the file's path. */
-public final class fl {
-    public static final fl a = new fl();
+public final class FileUriPaths {
+    public static final FileUriPaths INSTANCE = new FileUriPaths();
 
-    private fl() {
+    private FileUriPaths() {
     }
 
     /** The path, or null when the uri names no file on the device. */
-    public String a(Context context, Uri uri) {
+    public String toPath(Context context, Uri uri) {
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
