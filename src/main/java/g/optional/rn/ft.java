@@ -15,34 +15,34 @@ public final class ft {
     }
 
     public String a() {
-        return fp.a(content, "shareType");
+        return ReadableMaps.getString(content, "shareType");
     }
 
     public String b() {
-        return fp.a(content, "shareContentType");
+        return ReadableMaps.getString(content, "shareContentType");
     }
 
     public String c() {
-        return fp.a(content, "imageUrl");
+        return ReadableMaps.getString(content, "imageUrl");
     }
 
     public String d() {
-        return fp.a(content, "videoUrl");
+        return ReadableMaps.getString(content, "videoUrl");
     }
 
     public String e() {
-        return fp.a(content, "title");
+        return ReadableMaps.getString(content, "title");
     }
 
     public String f() {
-        return fp.a(content, "webPageUrl");
+        return ReadableMaps.getString(content, "webPageUrl");
     }
 
     public String g() {
-        return fp.a(content, "desc");
+        return ReadableMaps.getString(content, "desc");
     }
 
     public ReadableMap h() {
-        return fp.b(content, "shareDouYinExtendModel");
+        return ReadableMaps.getMap(content, "shareDouYinExtendModel");
     }
 }

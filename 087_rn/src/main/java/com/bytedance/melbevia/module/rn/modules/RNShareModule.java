@@ -32,7 +32,7 @@ import g.optional.rn.RnAccount;
 import g.optional.rn.RnCallLog;
 import g.optional.rn.InvitationCode;
 import g.optional.rn.FileUriPaths;
-import g.optional.rn.fp;
+import g.optional.rn.ReadableMaps;
 import g.optional.rn.ft;
 import g.optional.rn.RnGameRole;
 
@@ -95,10 +95,10 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final String title = fp.a(params, "title");
-                String url = fp.a(params, "url");
-                String image = fp.a(params, "image");
-                String desc = fp.a(params, "desc");
+                final String title = ReadableMaps.getString(params, "title");
+                String url = ReadableMaps.getString(params, "url");
+                String image = ReadableMaps.getString(params, "image");
+                String desc = ReadableMaps.getString(params, "desc");
                 TTShareModel shareModel = new TTShareModel.Builder()
                         .setTitle(title)
                         .setLinkUrl(url)
@@ -309,8 +309,8 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                     shareDataBuilder.setPanelId(getPanelId());
                 }
                 // shareStrategy is read from the outer params, not from shareContentModel.
-                if (fp.a(shareParams, "shareStrategy") != null) {
-                    shareDataBuilder.setShareStrategy(fp.a(shareParams, "shareStrategy"));
+                if (ReadableMaps.getString(shareParams, "shareStrategy") != null) {
+                    shareDataBuilder.setShareStrategy(ReadableMaps.getString(shareParams, "shareStrategy"));
                 }
                 TTShareData shareData = shareDataBuilder.build();
                 shareService.shareContent(shareData, showPanel);
@@ -340,7 +340,7 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         TTShareDouYinExtendModel douYinModel = new TTShareDouYinExtendModel();
         // Null hashtag entries are dropped; others become strings, so ["a", null, "b"] gives ["a",
         // "b"].
-        ReadableArray hashTag = fp.c(content, "hashTag");
+        ReadableArray hashTag = ReadableMaps.getArray(content, "hashTag");
         if (hashTag != null) {
             List hashTagObj = hashTag.toArrayList();
             ArrayList<String> hashTagList = new ArrayList<>();
@@ -351,27 +351,27 @@ public class RNShareModule extends ReactContextBaseJavaModule {
             }
             douYinModel.setHashTag(hashTagList);
         }
-        if (fp.b(content, "dyMicroAppInfo") != null) {
-            ReadableMap microAppInfoMap = fp.b(content, "dyMicroAppInfo");
+        if (ReadableMaps.getMap(content, "dyMicroAppInfo") != null) {
+            ReadableMap microAppInfoMap = ReadableMaps.getMap(content, "dyMicroAppInfo");
             TTDYMicroAppInfo microAppInfo = new TTDYMicroAppInfo();
-            microAppInfo.setAppId(fp.a(microAppInfoMap, "appId"));
-            microAppInfo.setAppTitle(fp.a(microAppInfoMap, "appTitle"));
-            microAppInfo.setAppUrl(fp.a(microAppInfoMap, "appUrl"));
-            microAppInfo.setDescription(fp.a(microAppInfoMap, "description"));
+            microAppInfo.setAppId(ReadableMaps.getString(microAppInfoMap, "appId"));
+            microAppInfo.setAppTitle(ReadableMaps.getString(microAppInfoMap, "appTitle"));
+            microAppInfo.setAppUrl(ReadableMaps.getString(microAppInfoMap, "appUrl"));
+            microAppInfo.setDescription(ReadableMaps.getString(microAppInfoMap, "description"));
             douYinModel.setDyMicroAppInfo(microAppInfo);
         }
-        if (fp.b(content, "dyAnchorAppInfo") != null) {
+        if (ReadableMaps.getMap(content, "dyAnchorAppInfo") != null) {
             TTDYAnchorAppInfo appInfo = new TTDYAnchorAppInfo();
-            ReadableMap anchorMap = fp.b(content, "dyAnchorAppInfo");
+            ReadableMap anchorMap = ReadableMaps.getMap(content, "dyAnchorAppInfo");
             // anchorBusinessType defaults to 10 when the key is absent.
             int anchorBusinessType = 10;
             if(anchorMap.hasKey("anchorBusinessType")) {
                 anchorBusinessType = anchorMap.getInt("anchorBusinessType");
             }
             appInfo.setAnchorBusinessType(anchorBusinessType);
-            if (fp.b(anchorMap, "gameExtra") != null) {
+            if (ReadableMaps.getMap(anchorMap, "gameExtra") != null) {
                 // The nested gameExtra map is copied into a JSONObject through toHashMap.
-                final JSONObject jObject = new JSONObject(fp.b(anchorMap,"gameExtra").toHashMap());
+                final JSONObject jObject = new JSONObject(ReadableMaps.getMap(anchorMap,"gameExtra").toHashMap());
                 appInfo.setGameExtra(jObject);
             }
 
