@@ -33,7 +33,7 @@ import g.optional.rn.RnCallLog;
 import g.optional.rn.InvitationCode;
 import g.optional.rn.FileUriPaths;
 import g.optional.rn.ReadableMaps;
-import g.optional.rn.ft;
+import g.optional.rn.ShareContentModel;
 import g.optional.rn.RnGameRole;
 
 import java.util.ArrayList;
@@ -201,8 +201,8 @@ public class RNShareModule extends ReactContextBaseJavaModule {
             return;
         }
         final ReadableMap shareContentModel = shareParams.getMap("shareContentModel");
-        final ft shareParamsModel = new ft(shareContentModel);
-        TTShareItemType shareType = TTShareItemType.getShareItemType(shareParamsModel.a());
+        final ShareContentModel shareParamsModel = new ShareContentModel(shareContentModel);
+        TTShareItemType shareType = TTShareItemType.getShareItemType(shareParamsModel.getShareType());
         // An unknown share type is fatal only without the panel. With the panel the user picks the
         // channel, so the type may be absent.
         if (shareType == null && !showPanel) {
@@ -218,14 +218,14 @@ public class RNShareModule extends ReactContextBaseJavaModule {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                shareParamsModel.b();
+                shareParamsModel.getShareContentType();
                 TTShareContentModel.Builder builder = new TTShareContentModel.Builder();
                 // Each field is set only when non-empty, so empty strings from JS leave the
                 // builder defaults in place.
-                if (!TextUtils.isEmpty(shareParamsModel.c())) {
+                if (!TextUtils.isEmpty(shareParamsModel.getImageUrl())) {
                     Uri fileUri = null;
                     try {
-                        fileUri = Uri.parse(shareParamsModel.c());
+                        fileUri = Uri.parse(shareParamsModel.getImageUrl());
                     } catch (Exception e) {
                     }
                     String filePath = null;
@@ -236,32 +236,32 @@ public class RNShareModule extends ReactContextBaseJavaModule {
                     // This falls back to the raw string when there is no scheme or the lookup
                     // returns an empty path.
                     if (TextUtils.isEmpty(filePath)) {
-                        filePath = shareParamsModel.c();
+                        filePath = shareParamsModel.getImageUrl();
                     }
                     builder.setImageUrl(filePath);
                 }
-                if (!TextUtils.isEmpty(shareParamsModel.d())) {
-                    builder.setVideoUrl(shareParamsModel.d());
+                if (!TextUtils.isEmpty(shareParamsModel.getVideoUrl())) {
+                    builder.setVideoUrl(shareParamsModel.getVideoUrl());
                 }
 
-                if (!TextUtils.isEmpty(shareParamsModel.e())) {
-                    builder.setTitle(shareParamsModel.e());
+                if (!TextUtils.isEmpty(shareParamsModel.getTitle())) {
+                    builder.setTitle(shareParamsModel.getTitle());
                 }
-                if (!TextUtils.isEmpty(shareParamsModel.f())) {
-                    builder.setWebPageUrl(shareParamsModel.f());
+                if (!TextUtils.isEmpty(shareParamsModel.getWebPageUrl())) {
+                    builder.setWebPageUrl(shareParamsModel.getWebPageUrl());
                 }
-                if (!TextUtils.isEmpty(shareParamsModel.g())) {
-                    builder.setDesc(shareParamsModel.g());
+                if (!TextUtils.isEmpty(shareParamsModel.getDesc())) {
+                    builder.setDesc(shareParamsModel.getDesc());
                 }
-                if (shareParamsModel.h() != null) {
-                    builder.setShareDouYinExtendModel(convertShareDouyinModel(shareParamsModel.h()));
+                if (shareParamsModel.getShareDouYinExtendModel() != null) {
+                    builder.setShareDouYinExtendModel(convertShareDouyinModel(shareParamsModel.getShareDouYinExtendModel()));
                 }
-                builder.setShareContentType(TextUtils.isEmpty(shareParamsModel.b())
-                        ? TTShareContentType.IMAGE : convertShareContentType(shareParamsModel.b()));
+                builder.setShareContentType(TextUtils.isEmpty(shareParamsModel.getShareContentType())
+                        ? TTShareContentType.IMAGE : convertShareContentType(shareParamsModel.getShareContentType()));
                 // The share type is set only when a type string is given. Panel shares without one
                 // rely on the user's pick.
-                if (!TextUtils.isEmpty(shareParamsModel.a())) {
-                    builder.setShareType(TTShareItemType.getShareItemType(shareParamsModel.a()));
+                if (!TextUtils.isEmpty(shareParamsModel.getShareType())) {
+                    builder.setShareType(TTShareItemType.getShareItemType(shareParamsModel.getShareType()));
                 }
                 final TTShareContentModel shareContentModel = builder.build();
                 TTShareData.Builder shareDataBuilder = new TTShareData.Builder()

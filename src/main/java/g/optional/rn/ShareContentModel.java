@@ -4,45 +4,45 @@ import com.facebook.react.bridge.ReadableMap;
 
 /**
  * The share content a page's JavaScript gives RNShareModule.shareContent (its shareContentModel):
- * shareType (a), shareContentType (b), imageUrl (c), videoUrl (d), title (e), webPageUrl (f),
- * desc (g) and the Douyin extras, shareDouYinExtendModel (h).
+ * shareType, shareContentType, imageUrl, videoUrl, title, webPageUrl, desc and the Douyin extras,
+ * shareDouYinExtendModel.
  */
-public final class ft {
+public final class ShareContentModel {
     private final ReadableMap content;
 
-    public ft(ReadableMap content) {
+    public ShareContentModel(ReadableMap content) {
         this.content = content;
     }
 
-    public String a() {
+    public String getShareType() {
         return ReadableMaps.getString(content, "shareType");
     }
 
-    public String b() {
+    public String getShareContentType() {
         return ReadableMaps.getString(content, "shareContentType");
     }
 
-    public String c() {
+    public String getImageUrl() {
         return ReadableMaps.getString(content, "imageUrl");
     }
 
-    public String d() {
+    public String getVideoUrl() {
         return ReadableMaps.getString(content, "videoUrl");
     }
 
-    public String e() {
+    public String getTitle() {
         return ReadableMaps.getString(content, "title");
     }
 
-    public String f() {
+    public String getWebPageUrl() {
         return ReadableMaps.getString(content, "webPageUrl");
     }
 
-    public String g() {
+    public String getDesc() {
         return ReadableMaps.getString(content, "desc");
     }
 
-    public ReadableMap h() {
+    public ReadableMap getShareDouYinExtendModel() {
         return ReadableMaps.getMap(content, "shareDouYinExtendModel");
     }
 }
