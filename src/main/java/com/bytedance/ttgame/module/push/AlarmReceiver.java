@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import g.optional.push.ec;
+import g.optional.push.LocalNotifications;
 
 /**
  * Gets the alarm of a local notification (scheduled by PushService) and shows the notification:
@@ -43,12 +43,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (launch != null) {
             launch.putExtra(PushService.KEY_OPEN_URL, intent.getStringExtra(PushService.KEY_OPEN_URL));
             launch.putExtra(PushService.KEY_EXTRA_STR, intent.getStringExtra(PushService.KEY_EXTRA_STR));
-            builder.setContentIntent(PendingIntent.getActivity(context, ec.b(identifier), launch,
+            builder.setContentIntent(PendingIntent.getActivity(context, LocalNotifications.requestCode(identifier), launch,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         }
         manager.notify(identifier, 0, builder.build());
         if (intent.getLongExtra(PushService.KEY_TIME_INTERVAL, 0) == 0) {
-            ec.c(identifier);
+            LocalNotifications.remove(identifier);
         }
     }
 }

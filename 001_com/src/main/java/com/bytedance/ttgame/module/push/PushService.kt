@@ -18,7 +18,7 @@ import com.bytedance.ttgame.sdk.module.utils.NumberUtils
 import com.google.gson.Gson
 
 import g.main.aup
-import g.optional.push.ec
+import g.optional.push.LocalNotifications
 import app.optional.push.PushManager
 
 import java.util.Calendar
@@ -95,9 +95,9 @@ class PushService : IPushService {
     }
 
     override fun addLocalNotification(title: String, body: String, timeInterval: Long, identifier: String?, pushInfo: PushInfo, callback: ILocalPushCallback) {
-        // Every add method refuses with code -1004 once the count from ec.b() reaches the limit;
-        // nothing is scheduled in that case.
-        if (ec.b() >= mLocalPushLimit) {
+        // Every add method refuses with code -1004 once the count from LocalNotifications.count()
+        // reaches the limit; nothing is scheduled in that case.
+        if (LocalNotifications.count() >= mLocalPushLimit) {
             val errMsg = SdkCoreData.appContext.resources.getString(R.string.gsdk_local_push_limit_error)
             callback.onFail(-1004, errMsg)
             return
@@ -111,7 +111,7 @@ class PushService : IPushService {
         // The trigger time is on the elapsedRealtime clock, so it counts seconds since boot and
         // ignores wall-clock changes. timeInterval is in seconds: 30 gives a trigger 30000 ms from
         // now. The 0 means no repeat.
-        ec.a(
+        LocalNotifications.scheduleElapsedRealtime(
                 mAlarmMgr,
                 SystemClock.elapsedRealtime() + timeInterval * 1000,
                 realId,
@@ -129,7 +129,7 @@ class PushService : IPushService {
                                       identifier: String?,
                                       pushInfo: PushInfo,
                                       callback: ILocalPushCallback) {
-        if (ec.b() >= mLocalPushLimit) {
+        if (LocalNotifications.count() >= mLocalPushLimit) {
             val errMsg = SdkCoreData.appContext.resources.getString(R.string.gsdk_local_push_limit_error)
             callback.onFail(-1004, errMsg)
             return
@@ -138,10 +138,10 @@ class PushService : IPushService {
             mAlarmMgr = SdkCoreData.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         }
         val realId = identifier ?: UUID.randomUUID().toString()
-        // The calendar from ec.b replaces the caller's, and its time is used both as the trigger
-        // and as the calendar handed to ec.a.
-        val calendarNew = ec.b(calendar)
-        ec.a(
+        // The calendar from LocalNotifications.firstOneOff replaces the caller's, and its time is
+        // used both as the trigger and as the calendar handed to LocalNotifications.scheduleRtc.
+        val calendarNew = LocalNotifications.firstOneOff(calendar)
+        LocalNotifications.scheduleRtc(
                 mAlarmMgr,
                 calendarNew.timeInMillis,
                 realId,
@@ -155,7 +155,7 @@ class PushService : IPushService {
     }
 
     override fun addRepeatLocalNotification(title: String, body: String, timeInterval: Long, identifier: String?, pushInfo: PushInfo, callback: ILocalPushCallback) {
-        if (ec.b() >= mLocalPushLimit) {
+        if (LocalNotifications.count() >= mLocalPushLimit) {
             val errMsg = SdkCoreData.appContext.resources.getString(R.string.gsdk_local_push_limit_error)
             callback.onFail(-1004, errMsg)
             return
@@ -166,7 +166,7 @@ class PushService : IPushService {
         val realId = identifier ?: UUID.randomUUID().toString()
         // The repeat period equals the first delay, both in ms: an interval of 60 gives a first
         // trigger in 60000 ms and then every 60000 ms.
-        ec.a(
+        LocalNotifications.scheduleElapsedRealtime(
                 mAlarmMgr,
                 SystemClock.elapsedRealtime() + timeInterval * 1000,
                 realId,
@@ -184,7 +184,7 @@ class PushService : IPushService {
                                                identifier: String?,
                                                pushInfo: PushInfo,
                                                callback: ILocalPushCallback) {
-        if (ec.b() >= mLocalPushLimit) {
+        if (LocalNotifications.count() >= mLocalPushLimit) {
             val errMsg = SdkCoreData.appContext.resources.getString(R.string.gsdk_local_push_limit_error)
             callback.onFail(-1004, errMsg)
             return
@@ -193,14 +193,14 @@ class PushService : IPushService {
             mAlarmMgr = SdkCoreData.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         }
         val realId = identifier ?: UUID.randomUUID().toString()
-        val calendar = ec.a(calendar)
+        val calendar = LocalNotifications.firstDaily(calendar)
         //时间已过则顺延到第二天
         val time = if (calendar.after(Calendar.getInstance())) {
             calendar.timeInMillis
         } else {
             calendar.timeInMillis + 86400000L
         }
-        ec.a(
+        LocalNotifications.scheduleRtc(
                 mAlarmMgr,
                 time,
                 realId,
@@ -219,7 +219,7 @@ class PushService : IPushService {
                                                identifier: String?,
                                                pushInfo: PushInfo,
                                                callback: ILocalPushCallback) {
-        if (ec.b() >= mLocalPushLimit) {
+        if (LocalNotifications.count() >= mLocalPushLimit) {
             val errMsg = SdkCoreData.appContext.resources.getString(R.string.gsdk_local_push_limit_error)
             callback.onFail(-1004, errMsg)
             return
@@ -235,7 +235,7 @@ class PushService : IPushService {
         } else {
             calendar.timeInMillis + 604800000L
         }
-        ec.a(
+        LocalNotifications.scheduleRtc(
                 mAlarmMgr,
                 time,
                 realId,
@@ -249,7 +249,7 @@ class PushService : IPushService {
     }
 
     override fun addRepeatMonthLocalNotification(type: Int, title: String, body: String, calendar: Calendar, identifier: String?, pushInfo: PushInfo, callback: ILocalPushCallback) {
-        if (ec.b() >= mLocalPushLimit) {
+        if (LocalNotifications.count() >= mLocalPushLimit) {
             val errMsg = SdkCoreData.appContext.resources.getString(R.string.gsdk_local_push_limit_error)
             callback.onFail(-1004, errMsg)
             return
@@ -259,10 +259,11 @@ class PushService : IPushService {
         }
         val realId = identifier ?: UUID.randomUUID().toString()
         // Type 1 repeats every 30 days (2592000000 ms); any other type repeats every 31 days
-        // (2678400000 ms). The first trigger comes from ec.d or ec.e and is not shifted here.
+        // (2678400000 ms). The first trigger comes from LocalNotifications.firstMonthlyByDay or
+        // LocalNotifications.firstMonthlyByWeekday and is not shifted here.
         if (type == 1) {
-            val newCalendar = ec.d(calendar)
-            ec.a(
+            val newCalendar = LocalNotifications.firstMonthlyByDay(calendar)
+            LocalNotifications.scheduleRtc(
                     mAlarmMgr,
                     newCalendar.timeInMillis,
                     realId,
@@ -273,8 +274,8 @@ class PushService : IPushService {
                     pushInfo
             )
         } else {
-            val newCalendar = ec.e(calendar)
-            ec.a(
+            val newCalendar = LocalNotifications.firstMonthlyByWeekday(calendar)
+            LocalNotifications.scheduleRtc(
                     mAlarmMgr,
                     newCalendar.timeInMillis,
                     realId,
@@ -293,22 +294,22 @@ class PushService : IPushService {
             mAlarmMgr = SdkCoreData.appContext.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         }
         // FLAG_NO_CREATE returns null when no matching broadcast exists, so removing an unknown id
-        // cancels nothing. The request code from ec.b(identifier) must equal the one used when
-        // scheduling, or the alarm stays set.
+        // cancels nothing. The request code from LocalNotifications.requestCode(identifier) must
+        // equal the one used when scheduling, or the alarm stays set.
         val intent = PendingIntent.getBroadcast(
                 SdkCoreData.appContext,
-                ec.b(identifier),
+                LocalNotifications.requestCode(identifier),
                 Intent(SdkCoreData.appContext, AlarmReceiver::class.java),
                 PendingIntent.FLAG_NO_CREATE)
         if (intent != null) {
             mAlarmMgr?.cancel(intent)
         }
         // Runs even when no alarm was found, so the stored entry is cleared either way.
-        ec.c(identifier)
+        LocalNotifications.remove(identifier)
     }
 
     override fun removeAllLocalNotification() {
-        val localNotifications = ec.a()
+        val localNotifications = LocalNotifications.getAll()
         // Each key goes through removeLocalNotification so that both the alarm and its stored
         // entry are cleared; a null map does nothing.
         localNotifications?.forEach { (key, _) -> removeLocalNotification(key) }

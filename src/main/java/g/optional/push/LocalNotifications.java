@@ -24,57 +24,57 @@ import java.util.Map;
  * fires. The alarm's request code is the identifier's hash, so the same identifier replaces an
  * earlier alarm. The calendar helpers give the first trigger time (seconds, no milliseconds).
  */
-public final class ec {
+public final class LocalNotifications {
 
-    private ec() {
+    private LocalNotifications() {
     }
 
     /** Schedules on the elapsedRealtime clock; repeatInterval 0 fires once. */
-    public static void a(AlarmManager alarmManager, long triggerAtMillis, String identifier, String title,
-                         String body, long repeatInterval, PushInfo pushInfo) {
+    public static void scheduleElapsedRealtime(AlarmManager alarmManager, long triggerAtMillis, String identifier,
+                                               String title, String body, long repeatInterval, PushInfo pushInfo) {
         schedule(alarmManager, AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAtMillis, identifier, title, body,
                 repeatInterval, null, pushInfo);
     }
 
     /** Schedules on the wall clock (the calendar's time); repeatInterval 0 fires once. */
-    public static void a(AlarmManager alarmManager, long triggerAtMillis, String identifier, String title,
-                         String body, long repeatInterval, Calendar calendar, PushInfo pushInfo) {
+    public static void scheduleRtc(AlarmManager alarmManager, long triggerAtMillis, String identifier,
+                                   String title, String body, long repeatInterval, Calendar calendar, PushInfo pushInfo) {
         schedule(alarmManager, AlarmManager.RTC_WAKEUP, triggerAtMillis, identifier, title, body,
                 repeatInterval, calendar, pushInfo);
     }
 
     /** How many local notifications are kept. */
-    public static int b() {
+    public static int count() {
         return prefs().getAll().size();
     }
 
     /** The kept local notifications, by identifier. */
-    public static Map<String, ?> a() {
+    public static Map<String, ?> getAll() {
         return prefs().getAll();
     }
 
     /** The request code of an identifier's alarm. */
-    public static int b(String identifier) {
+    public static int requestCode(String identifier) {
         return identifier.hashCode();
     }
 
     /** Forgets an identifier's entry. */
-    public static void c(String identifier) {
+    public static void remove(String identifier) {
         prefs().edit().remove(identifier).apply();
     }
 
     /** A one-off at a date and time. */
-    public static Calendar b(Calendar calendar) {
+    public static Calendar firstOneOff(Calendar calendar) {
         return whole(calendar);
     }
 
     /** A daily one: today at the given time. */
-    public static Calendar a(Calendar calendar) {
+    public static Calendar firstDaily(Calendar calendar) {
         return whole(calendar);
     }
 
     /** A monthly one on a day of the month: this month's, or next month's when that has passed. */
-    public static Calendar d(Calendar calendar) {
+    public static Calendar firstMonthlyByDay(Calendar calendar) {
         Calendar first = whole(calendar);
         if (!first.after(Calendar.getInstance())) {
             first.add(Calendar.MONTH, 1);
@@ -86,7 +86,7 @@ public final class ec {
      * A monthly one on a weekday of a week of the month: this month's, or next month's when that
      * has passed.
      */
-    public static Calendar e(Calendar calendar) {
+    public static Calendar firstMonthlyByWeekday(Calendar calendar) {
         Calendar first = whole(calendar);
         if (!first.after(Calendar.getInstance())) {
             int week = first.get(Calendar.WEEK_OF_MONTH);
@@ -118,7 +118,7 @@ public final class ec {
         intent.putExtra(PushService.KEY_EXTRA_STR, pushInfo.getExtraStr());
         // No flag beyond FLAG_UPDATE_CURRENT: PushService finds the alarm again with the request code,
         // the receiver and FLAG_NO_CREATE only, and a PendingIntent made with other flags is not found.
-        PendingIntent operation = PendingIntent.getBroadcast(context, b(identifier), intent,
+        PendingIntent operation = PendingIntent.getBroadcast(context, requestCode(identifier), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         if (repeatInterval == 0) {
             alarmManager.set(type, triggerAtMillis, operation);
