@@ -2,7 +2,7 @@ package com.bytedance.ttgame.module.debug;
 
 import com.bytedance.ttgame.module.debug.api.IDebugService;
 
-import g.optional.debug_sdk.b;
+import g.optional.debug_sdk.DebugTool;
 
 /**
  * The debug tools' service: the floating icon of the magic box, through the debug tool that the
@@ -12,6 +12,6 @@ public class DebugService implements IDebugService {
 
     @Override
     public void showDebugFloatIcon(boolean show) {
-        b.setFloatIconShown(show);
+        DebugTool.setFloatIconShown(show);
     }
 }

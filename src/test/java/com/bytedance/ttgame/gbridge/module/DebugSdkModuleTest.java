@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-import g.optional.debug_sdk.b;
+import g.optional.debug_sdk.DebugTool;
 import standin.console.GameConsole;
 import standin.console.GameRunner;
 
@@ -32,7 +32,7 @@ public class DebugSdkModuleTest {
     @Test
     public void theMagicBoxIconComesAndGoes() throws Exception {
         GameConsole.send("{\"target\":\"showMagicBox\"}");
-        View icon = game.getWindow().getDecorView().findViewWithTag(b.FLOAT_ICON_TAG);
+        View icon = game.getWindow().getDecorView().findViewWithTag(DebugTool.FLOAT_ICON_TAG);
         assertNotNull(icon);
 
         icon.performClick();
@@ -43,6 +43,6 @@ public class DebugSdkModuleTest {
                 .getBoolean("debug_flag_open", false));
 
         GameConsole.send("{\"target\":\"hideMagicBox\"}");
-        assertNull(game.getWindow().getDecorView().findViewWithTag(b.FLOAT_ICON_TAG));
+        assertNull(game.getWindow().getDecorView().findViewWithTag(DebugTool.FLOAT_ICON_TAG));
     }
 }

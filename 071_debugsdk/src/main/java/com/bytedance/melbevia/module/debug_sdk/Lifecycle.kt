@@ -5,7 +5,7 @@ import android.app.Application
 import com.bytedance.ttgame.framework.module.spi.ModuleLifecycle
 import com.bytedance.ttgame.framework.module.spi.SubModuleContext as h
 
-import g.optional.debug_sdk.b
+import g.optional.debug_sdk.DebugTool
 
 import timber.log.Timber
 
@@ -24,9 +24,9 @@ class Lifecycle : ModuleLifecycle {
         // skipped.
         moduleContext = subModuleContext
         Timber.tag("janedoe").i(" DebugService init")
-        // Later calls skip b.a.
+        // Later calls skip DebugTool.install.
         if (!isInit) {
-            b.a(subModuleContext.a.applicationContext as Application)
+            DebugTool.install(subModuleContext.a.applicationContext as Application)
             isInit = true
         }
     }

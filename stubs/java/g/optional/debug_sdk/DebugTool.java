@@ -1,9 +1,9 @@
 /*
- * Stand-in for the SDK's debug tool ("magic box", g.optional.debug_sdk.b, obfuscated and not in the
- * repo): installed with the application (a), it puts a floating icon over the resumed activity while
- * the icon is shown (setFloatIconShown); tapping the icon opens the magic box, a dialog with the one
- * debug switch the SDK reads, debug_flag_open in the preferences shared_prefs_doraemon. The icon's
- * showing and hiding go to the log (tag DebugTool).
+ * Stand-in for the SDK's debug tool ("magic box", g.optional.debug_sdk.DebugTool, obfuscated and not
+ * in the repo): installed with the application (install), it puts a floating icon over the resumed
+ * activity while the icon is shown (setFloatIconShown); tapping the icon opens the magic box, a
+ * dialog with the one debug switch the SDK reads, debug_flag_open in the preferences
+ * shared_prefs_doraemon. The icon's showing and hiding go to the log (tag DebugTool).
  */
 package g.optional.debug_sdk;
 
@@ -20,7 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-public final class b {
+public final class DebugTool {
     /** The tag of the floating icon's view. */
     public static final String FLOAT_ICON_TAG = "gsdk_debug_float_icon";
     static final String PREFS = "shared_prefs_doraemon";
@@ -30,10 +30,10 @@ public final class b {
     private static Activity sResumed;
     private static boolean sShown;
 
-    private b() {
+    private DebugTool() {
     }
 
-    public static synchronized void a(Application application) {
+    public static synchronized void install(Application application) {
         if (sApplication != null) {
             return;
         }
