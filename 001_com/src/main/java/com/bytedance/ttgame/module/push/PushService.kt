@@ -17,7 +17,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 import com.bytedance.ttgame.sdk.module.utils.NumberUtils
 import com.google.gson.Gson
 
-import g.main.aup
+import g.main.AppSettingsManager
 import g.optional.push.LocalNotifications
 import app.optional.push.PushManager
 
@@ -320,11 +320,11 @@ class PushService : IPushService {
      */
     private fun fetchSettings(context: Context?) {
         if (context == null) return
-        aup.aZG.a(context, false)
-        aup.aZG.a { settingsData: SettingsData? ->
+        AppSettingsManager.INSTANCE.updateSettings(context, false)
+        AppSettingsManager.INSTANCE.registerListener { settingsData: SettingsData? ->
                     if (settingsData == null) {
                         // A null result leaves the current limit unchanged.
-                        return@a
+                        return@registerListener
                     }
 
                     try {

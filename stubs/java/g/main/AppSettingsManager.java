@@ -1,11 +1,12 @@
 /*
  * Stand-in for the settings library's app-wide settings manager (com.bytedance.news.common.settings;
- * the maker's, not served), which push reaches under the short name g.main.aup. a(context, force)
- * fetches the app settings on a background thread, the way the SDK's own settings requests go:
- * GET service/settings/v3/ on the SDK's server (ChannelConstants.GSDK_SERVER_URL; through
- * standin.redirect.StandInRedirect, so the stand-in server answers while it runs). Each listener
- * (a(observer)) then hears the answer's settings on the main thread, or null when the request
- * failed. The stand-in keeps no fetch interval, so force changes nothing.
+ * the maker's, not served), which push reaches under the name g.main.AppSettingsManager.
+ * updateSettings(context, force) fetches the app settings on a background thread, the way the SDK's
+ * own settings requests go: GET service/settings/v3/ on the SDK's server
+ * (ChannelConstants.GSDK_SERVER_URL; through standin.redirect.StandInRedirect, so the stand-in
+ * server answers while it runs). Each listener (registerListener(observer)) then hears the
+ * answer's settings on the main thread, or null when the request failed. The stand-in keeps no
+ * fetch interval, so force changes nothing.
  */
 package g.main;
 
@@ -28,19 +29,19 @@ import okhttp3.Request;
 import okhttp3.Response;
 import standin.redirect.StandInRedirect;
 
-public final class aup {
-    public static final aup aZG = new aup();
+public final class AppSettingsManager {
+    public static final AppSettingsManager INSTANCE = new AppSettingsManager();
 
     private final List<SettingsObserver> listeners = new CopyOnWriteArrayList<>();
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final Handler main = new Handler(Looper.getMainLooper());
     private final OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new StandInRedirect()).build();
 
-    private aup() {
+    private AppSettingsManager() {
     }
 
     /** Fetches the app settings. */
-    public void a(Context context, boolean force) {
+    public void updateSettings(Context context, boolean force) {
         AppContext.setContext(context);
         executor.execute(() -> {
             SettingsData data = fetch();
@@ -51,7 +52,7 @@ public final class aup {
     }
 
     /** Adds a listener of the app settings. */
-    public void a(SettingsObserver listener) {
+    public void registerListener(SettingsObserver listener) {
         listeners.add(listener);
     }
 
