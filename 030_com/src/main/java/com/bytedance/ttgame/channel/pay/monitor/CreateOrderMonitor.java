@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 
-import g.wrapper_commonmonitor.ni;
+import g.wrapper_commonmonitor.CommonMonitor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,7 +91,7 @@ public class CreateOrderMonitor {
     }
 
     private void sendMonitorEvent(String serviceName, JSONObject status, JSONObject metric, JSONObject extra) {
-        ni.b(serviceName, status, metric, extra);
+        CommonMonitor.monitorEvent(serviceName, status, metric, extra);
         ISdkMonitorLogService service = ModuleManager.INSTANCE.getService(ISdkMonitorLogService.class);
         service.monitorEvent(serviceName, status, metric, extra);
     }
