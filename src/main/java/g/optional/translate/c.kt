@@ -24,5 +24,5 @@ interface c {
     @FormUrlEncoded
     @POST("gsdk/text/lang_detect")
     fun a(@Field("texts") texts: String,
-          @Field("target_lang") language: String): Call<a>
+          @Field("target_lang") language: String): Call<LangDetectResponse>
 }

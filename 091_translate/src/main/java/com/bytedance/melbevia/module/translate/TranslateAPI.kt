@@ -1,6 +1,6 @@
 package com.bytedance.melbevia.module.translate
 
-import g.optional.translate.a as LangDetectResponse
+import g.optional.translate.LangDetectResponse
 import g.optional.translate.f as TranslateResponse
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.http.Field

@@ -12,7 +12,7 @@ import com.bytedance.melbevia.module.translate.api.TranslateCallback
 import com.bytedance.melbevia.module.translate.api.TranslateModel
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 
-import g.optional.translate.a
+import g.optional.translate.LangDetectResponse
 import g.optional.translate.c
 import g.optional.translate.e
 import g.optional.translate.f
@@ -121,10 +121,10 @@ class TranslateService : ITranslateService {
             return
         }
         val textArray = JSONArray(originTexts)
-        translateAPI.a(textArray.toString(), language).enqueue(object : Callback<a> {
-            override fun onResponse(call: Call<a>?, response: SsResponse<a>?) {
-                if (response != null && response.isSuccessful && response.body()?.a() == 0) {
-                    val resultList = response.body().c()?.a()?.map {
+        translateAPI.a(textArray.toString(), language).enqueue(object : Callback<LangDetectResponse> {
+            override fun onResponse(call: Call<LangDetectResponse>?, response: SsResponse<LangDetectResponse>?) {
+                if (response != null && response.isSuccessful && response.body()?.code == 0) {
+                    val resultList = response.body().data?.inTargetLang?.map {
                         // Each returned flag is negated before it reaches the callback.
                         !it
                     }.orEmpty()
@@ -133,8 +133,8 @@ class TranslateService : ITranslateService {
                 } else {
                     val body = response?.body()
                     if (body != null) {
-                        callback.onFail(body.a(), body.b())
-                        e.a.a(1, body.a(), body.b())
+                        callback.onFail(body.code, body.message)
+                        e.a.a(1, body.code, body.message)
                     } else {
                         callback.onFail()
                         e.a.a(1, -3000, "network error")
@@ -142,7 +142,7 @@ class TranslateService : ITranslateService {
                 }
             }
 
-            override fun onFailure(call: Call<a>?, t: Throwable?) {
+            override fun onFailure(call: Call<LangDetectResponse>?, t: Throwable?) {
                 callback.onFail()
                 e.a.a(1, -3000, "network error")
             }

@@ -8,7 +8,7 @@ import java.util.List;
  * The translation server's answer to a language detection (c): code (0 is success), message, and
  * for each text sent, in order, whether it is already in the asked language.
  */
-public class a {
+public class LangDetectResponse {
     @SerializedName("code")
     private int code;
     @SerializedName("message")
@@ -16,15 +16,15 @@ public class a {
     @SerializedName("data")
     private Data data;
 
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 
-    public Data c() {
+    public Data getData() {
         return data;
     }
 
@@ -32,7 +32,7 @@ public class a {
         @SerializedName("in_target_lang")
         private List<Boolean> inTargetLang;
 
-        public List<Boolean> a() {
+        public List<Boolean> getInTargetLang() {
             return inTargetLang;
         }
     }
