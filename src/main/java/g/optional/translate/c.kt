@@ -16,7 +16,7 @@ interface c {
     fun a(@Field("origin_text") originText: String,
           @Field("origin_lang") originLang: String = "",
           @Field("target_lang") targetLang: String,
-          @Field("mime_type") mimeType: String = ""): Call<f>
+          @Field("mime_type") mimeType: String = ""): Call<TranslateResponse>
 
     /**
      * Whether each text is already in the language (one flag a text).

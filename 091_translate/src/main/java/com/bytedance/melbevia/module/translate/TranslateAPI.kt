@@ -1,7 +1,7 @@
 package com.bytedance.melbevia.module.translate
 
 import g.optional.translate.LangDetectResponse
-import g.optional.translate.f as TranslateResponse
+import g.optional.translate.TranslateResponse
 import com.bytedance.retrofit2.Call
 import com.bytedance.retrofit2.http.Field
 import com.bytedance.retrofit2.http.FormUrlEncoded

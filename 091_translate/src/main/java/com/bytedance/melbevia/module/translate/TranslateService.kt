@@ -15,7 +15,7 @@ import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 import g.optional.translate.LangDetectResponse
 import g.optional.translate.c
 import g.optional.translate.e
-import g.optional.translate.f
+import g.optional.translate.TranslateResponse
 
 import org.json.JSONArray
 
@@ -47,23 +47,23 @@ class TranslateService : ITranslateService {
         // Texts are sent as one JSON array string, for example ["hi","yo"], not as separate
         // parameters.
         val textArray = JSONArray(originTexts)
-        translateAPI.a(textArray.toString(), targetLang = language).enqueue(object : Callback<f> {
-            override fun onResponse(call: Call<f>?, response: SsResponse<f>?) {
-                // Success needs both an HTTP success and a body whose a() is 0. Any other a()
-                // value goes to the failure branch.
-                if (response != null && response.isSuccessful && response.body()?.a() == 0) {
+        translateAPI.a(textArray.toString(), targetLang = language).enqueue(object : Callback<TranslateResponse> {
+            override fun onResponse(call: Call<TranslateResponse>?, response: SsResponse<TranslateResponse>?) {
+                // Success needs both an HTTP success and a body whose code is 0. Any other code
+                // goes to the failure branch.
+                if (response != null && response.isSuccessful && response.body()?.code == 0) {
                     // A missing result list becomes an empty list, so the caller sees the same
                     // result as for empty input.
-                    val resultList = response.body().c()?.a()?.map {
-                        TranslateModel(it.a(), it.b())
+                    val resultList = response.body().data?.translations?.map {
+                        TranslateModel(it.originText, it.targetText)
                     }.orEmpty()
                     callback.onSuccess(resultList)
                     e.a.a(0)
                 } else {
                     val body = response?.body()
                     if (body != null) {
-                        callback.onFail(body.a(), body.b())
-                        e.a.a(1, body.a(), body.b())
+                        callback.onFail(body.code, body.message)
+                        e.a.a(1, body.code, body.message)
                     } else {
                         callback.onFail()
                         e.a.a(1, -3000, "network error")
@@ -72,7 +72,7 @@ class TranslateService : ITranslateService {
             }
 
             // The Throwable is dropped, and the callback gets no code or message.
-            override fun onFailure(call: Call<f>?, t: Throwable?) {
+            override fun onFailure(call: Call<TranslateResponse>?, t: Throwable?) {
                 callback.onFail()
                 e.a.a(1, -3000, "network error")
             }
@@ -87,19 +87,19 @@ class TranslateService : ITranslateService {
         }
         val textArray = JSONArray(originTexts)
         // This is the same as translate, except that mimeType is also passed.
-        translateAPI.a(textArray.toString(), targetLang = language, mimeType = mimeType).enqueue(object : Callback<f> {
-            override fun onResponse(call: Call<f>?, response: SsResponse<f>?) {
-                if (response != null && response.isSuccessful && response.body()?.a() == 0) {
-                    val resultList = response.body().c()?.a()?.map {
-                        TranslateModel(it.a(), it.b())
+        translateAPI.a(textArray.toString(), targetLang = language, mimeType = mimeType).enqueue(object : Callback<TranslateResponse> {
+            override fun onResponse(call: Call<TranslateResponse>?, response: SsResponse<TranslateResponse>?) {
+                if (response != null && response.isSuccessful && response.body()?.code == 0) {
+                    val resultList = response.body().data?.translations?.map {
+                        TranslateModel(it.originText, it.targetText)
                     }.orEmpty()
                     callback.onSuccess(resultList)
                     e.a.a(0)
                 } else {
                     val body = response?.body()
                     if (body != null) {
-                        callback.onFail(body.a(), body.b())
-                        e.a.a(1, body.a(), body.b())
+                        callback.onFail(body.code, body.message)
+                        e.a.a(1, body.code, body.message)
                     } else {
                         callback.onFail()
                         e.a.a(1, -3000, "network error")
@@ -107,7 +107,7 @@ class TranslateService : ITranslateService {
                 }
             }
 
-            override fun onFailure(call: Call<f>?, t: Throwable?) {
+            override fun onFailure(call: Call<TranslateResponse>?, t: Throwable?) {
                 callback.onFail()
                 e.a.a(1, -3000, "network error")
             }

@@ -8,7 +8,7 @@ import java.util.List;
  * The translation server's answer to a translation (c): code (0 is success), message, and the
  * translated texts in the order they were sent.
  */
-public class f {
+public class TranslateResponse {
     @SerializedName("code")
     private int code;
     @SerializedName("message")
@@ -16,15 +16,15 @@ public class f {
     @SerializedName("data")
     private Data data;
 
-    public int a() {
+    public int getCode() {
         return code;
     }
 
-    public String b() {
+    public String getMessage() {
         return message;
     }
 
-    public Data c() {
+    public Data getData() {
         return data;
     }
 
@@ -32,7 +32,7 @@ public class f {
         @SerializedName("translations")
         private List<Translation> translations;
 
-        public List<Translation> a() {
+        public List<Translation> getTranslations() {
             return translations;
         }
     }
@@ -43,11 +43,11 @@ public class f {
         @SerializedName("target_text")
         private String targetText;
 
-        public String a() {
+        public String getOriginText() {
             return originText;
         }
 
-        public String b() {
+        public String getTargetText() {
             return targetText;
         }
     }
