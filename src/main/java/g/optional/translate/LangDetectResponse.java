@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The translation server's answer to a language detection (c): code (0 is success), message, and
- * for each text sent, in order, whether it is already in the asked language.
+ * The translation server's answer to a language detection (TranslationApi): code (0 is success),
+ * message, and for each text sent, in order, whether it is already in the asked language.
  */
 public class LangDetectResponse {
     @SerializedName("code")

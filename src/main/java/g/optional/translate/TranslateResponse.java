@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The translation server's answer to a translation (c): code (0 is success), message, and the
- * translated texts in the order they were sent.
+ * The translation server's answer to a translation (TranslationApi): code (0 is success), message,
+ * and the translated texts in the order they were sent.
  */
 public class TranslateResponse {
     @SerializedName("code")

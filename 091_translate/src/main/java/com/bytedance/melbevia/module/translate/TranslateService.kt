@@ -13,7 +13,7 @@ import com.bytedance.melbevia.module.translate.api.TranslateModel
 import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 
 import g.optional.translate.LangDetectResponse
-import g.optional.translate.c
+import g.optional.translate.TranslationApi
 import g.optional.translate.e
 import g.optional.translate.TranslateResponse
 
@@ -21,7 +21,7 @@ import org.json.JSONArray
 
 class TranslateService : ITranslateService {
 
-    private val translateAPI: c
+    private val translateAPI: TranslationApi
     private val language: String
 
     /**
@@ -31,7 +31,7 @@ class TranslateService : ITranslateService {
      */
     init {
         val retrofitService = ModuleManager.getService(IRetrofitService::class.java)!! as IRetrofitService
-        translateAPI = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(c::class.java)
+        translateAPI = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(TranslationApi::class.java)
 
         val mainInternalService = ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService
         language = mainInternalService.getCurrentLanguage()
@@ -47,7 +47,7 @@ class TranslateService : ITranslateService {
         // Texts are sent as one JSON array string, for example ["hi","yo"], not as separate
         // parameters.
         val textArray = JSONArray(originTexts)
-        translateAPI.a(textArray.toString(), targetLang = language).enqueue(object : Callback<TranslateResponse> {
+        translateAPI.translate(textArray.toString(), targetLang = language).enqueue(object : Callback<TranslateResponse> {
             override fun onResponse(call: Call<TranslateResponse>?, response: SsResponse<TranslateResponse>?) {
                 // Success needs both an HTTP success and a body whose code is 0. Any other code
                 // goes to the failure branch.
@@ -87,7 +87,7 @@ class TranslateService : ITranslateService {
         }
         val textArray = JSONArray(originTexts)
         // This is the same as translate, except that mimeType is also passed.
-        translateAPI.a(textArray.toString(), targetLang = language, mimeType = mimeType).enqueue(object : Callback<TranslateResponse> {
+        translateAPI.translate(textArray.toString(), targetLang = language, mimeType = mimeType).enqueue(object : Callback<TranslateResponse> {
             override fun onResponse(call: Call<TranslateResponse>?, response: SsResponse<TranslateResponse>?) {
                 if (response != null && response.isSuccessful && response.body()?.code == 0) {
                     val resultList = response.body().data?.translations?.map {
@@ -121,7 +121,7 @@ class TranslateService : ITranslateService {
             return
         }
         val textArray = JSONArray(originTexts)
-        translateAPI.a(textArray.toString(), language).enqueue(object : Callback<LangDetectResponse> {
+        translateAPI.detectTranslate(textArray.toString(), language).enqueue(object : Callback<LangDetectResponse> {
             override fun onResponse(call: Call<LangDetectResponse>?, response: SsResponse<LangDetectResponse>?) {
                 if (response != null && response.isSuccessful && response.body()?.code == 0) {
                     val resultList = response.body().data?.inTargetLang?.map {

@@ -9,20 +9,20 @@ import com.bytedance.retrofit2.http.POST
  * The translation server's calls, as TranslateService makes them: the endpoints of TranslateAPI,
  * and the texts' mime type with a translation. Texts go as one JSON array string.
  */
-interface c {
+interface TranslationApi {
 
     @FormUrlEncoded
     @POST("gsdk/text/translation")
-    fun a(@Field("origin_text") originText: String,
-          @Field("origin_lang") originLang: String = "",
-          @Field("target_lang") targetLang: String,
-          @Field("mime_type") mimeType: String = ""): Call<TranslateResponse>
+    fun translate(@Field("origin_text") originText: String,
+                  @Field("origin_lang") originLang: String = "",
+                  @Field("target_lang") targetLang: String,
+                  @Field("mime_type") mimeType: String = ""): Call<TranslateResponse>
 
     /**
      * Whether each text is already in the language (one flag a text).
      */
     @FormUrlEncoded
     @POST("gsdk/text/lang_detect")
-    fun a(@Field("texts") texts: String,
-          @Field("target_lang") language: String): Call<LangDetectResponse>
+    fun detectTranslate(@Field("texts") texts: String,
+                        @Field("target_lang") language: String): Call<LangDetectResponse>
 }
