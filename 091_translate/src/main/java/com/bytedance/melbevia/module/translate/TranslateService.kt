@@ -14,7 +14,7 @@ import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 
 import g.optional.translate.LangDetectResponse
 import g.optional.translate.TranslationApi
-import g.optional.translate.e
+import g.optional.translate.TranslateMonitor
 import g.optional.translate.TranslateResponse
 
 import org.json.JSONArray
@@ -41,7 +41,7 @@ class TranslateService : ITranslateService {
         // Empty input reports success with an empty list and sends no request.
         if (originTexts.isEmpty()) {
             callback.onSuccess(emptyList())
-            e.a.a(0)
+            TranslateMonitor.INSTANCE.monitorStatus(0)
             return
         }
         // Texts are sent as one JSON array string, for example ["hi","yo"], not as separate
@@ -58,15 +58,15 @@ class TranslateService : ITranslateService {
                         TranslateModel(it.originText, it.targetText)
                     }.orEmpty()
                     callback.onSuccess(resultList)
-                    e.a.a(0)
+                    TranslateMonitor.INSTANCE.monitorStatus(0)
                 } else {
                     val body = response?.body()
                     if (body != null) {
                         callback.onFail(body.code, body.message)
-                        e.a.a(1, body.code, body.message)
+                        TranslateMonitor.INSTANCE.monitorStatus(1, body.code, body.message)
                     } else {
                         callback.onFail()
-                        e.a.a(1, -3000, "network error")
+                        TranslateMonitor.INSTANCE.monitorStatus(1, -3000, "network error")
                     }
                 }
             }
@@ -74,7 +74,7 @@ class TranslateService : ITranslateService {
             // The Throwable is dropped, and the callback gets no code or message.
             override fun onFailure(call: Call<TranslateResponse>?, t: Throwable?) {
                 callback.onFail()
-                e.a.a(1, -3000, "network error")
+                TranslateMonitor.INSTANCE.monitorStatus(1, -3000, "network error")
             }
         })
     }
@@ -82,7 +82,7 @@ class TranslateService : ITranslateService {
     override fun translateWithMimeType(originTexts: List<String>, mimeType: String, callback: TranslateCallback) {
         if (originTexts.isEmpty()) {
             callback.onSuccess(emptyList())
-            e.a.a(0)
+            TranslateMonitor.INSTANCE.monitorStatus(0)
             return
         }
         val textArray = JSONArray(originTexts)
@@ -94,22 +94,22 @@ class TranslateService : ITranslateService {
                         TranslateModel(it.originText, it.targetText)
                     }.orEmpty()
                     callback.onSuccess(resultList)
-                    e.a.a(0)
+                    TranslateMonitor.INSTANCE.monitorStatus(0)
                 } else {
                     val body = response?.body()
                     if (body != null) {
                         callback.onFail(body.code, body.message)
-                        e.a.a(1, body.code, body.message)
+                        TranslateMonitor.INSTANCE.monitorStatus(1, body.code, body.message)
                     } else {
                         callback.onFail()
-                        e.a.a(1, -3000, "network error")
+                        TranslateMonitor.INSTANCE.monitorStatus(1, -3000, "network error")
                     }
                 }
             }
 
             override fun onFailure(call: Call<TranslateResponse>?, t: Throwable?) {
                 callback.onFail()
-                e.a.a(1, -3000, "network error")
+                TranslateMonitor.INSTANCE.monitorStatus(1, -3000, "network error")
             }
         })
     }
@@ -117,7 +117,7 @@ class TranslateService : ITranslateService {
     override fun needTranslate(originTexts: List<String>, callback: DetectTranslateCallback) {
         if (originTexts.isEmpty()) {
             callback.onSuccess(emptyList())
-            e.a.a(0)
+            TranslateMonitor.INSTANCE.monitorStatus(0)
             return
         }
         val textArray = JSONArray(originTexts)
@@ -129,22 +129,22 @@ class TranslateService : ITranslateService {
                         !it
                     }.orEmpty()
                     callback.onSuccess(resultList)
-                    e.a.a(0)
+                    TranslateMonitor.INSTANCE.monitorStatus(0)
                 } else {
                     val body = response?.body()
                     if (body != null) {
                         callback.onFail(body.code, body.message)
-                        e.a.a(1, body.code, body.message)
+                        TranslateMonitor.INSTANCE.monitorStatus(1, body.code, body.message)
                     } else {
                         callback.onFail()
-                        e.a.a(1, -3000, "network error")
+                        TranslateMonitor.INSTANCE.monitorStatus(1, -3000, "network error")
                     }
                 }
             }
 
             override fun onFailure(call: Call<LangDetectResponse>?, t: Throwable?) {
                 callback.onFail()
-                e.a.a(1, -3000, "network error")
+                TranslateMonitor.INSTANCE.monitorStatus(1, -3000, "network error")
             }
         })
     }

@@ -10,18 +10,18 @@ import org.json.JSONObject;
  * The translate module's monitor: the status of each call (0 success, 1 failure with its code and
  * message).
  */
-public class e {
+public class TranslateMonitor {
 
-    public static final e a = new e();
+    public static final TranslateMonitor INSTANCE = new TranslateMonitor();
 
     private static final String SERVICE_NAME = "gsdk_translate_status";
 
-    public void a(int status) {
+    public void monitorStatus(int status) {
         ModuleManager.INSTANCE.getService(IMainInternalService.class)
                 .monitorStatusRate(SERVICE_NAME, status, null);
     }
 
-    public void a(int status, int code, String message) {
+    public void monitorStatus(int status, int code, String message) {
         JSONObject attachInfo = new JSONObject();
         try {
             attachInfo.put("error_code", code);
