@@ -30,10 +30,10 @@ class TranslateService : ITranslateService {
      * instance.
      */
     init {
-        val retrofitService = ModuleManager.getService(IRetrofitService::class.java)!! as IRetrofitService
+        val retrofitService = ModuleManager.getService(IRetrofitService::class.java)!!
         translateAPI = retrofitService.createNewRetrofit(ChannelConstants.GSDK_SERVER_URL).create(TranslationApi::class.java)
 
-        val mainInternalService = ModuleManager.getService(IMainInternalService::class.java)!! as IMainInternalService
+        val mainInternalService = ModuleManager.getService(IMainInternalService::class.java)!!
         language = mainInternalService.getCurrentLanguage()
     }
 
