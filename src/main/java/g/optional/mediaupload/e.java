@@ -23,7 +23,7 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 /**
- * The uploader: sends an image file to the address that the upload parameters (b) name, and
+ * The uploader: sends an image file to the address that the upload parameters (UploadParams) name, and
  * reports to the listener (i) on the main thread: the progress in percent as the file goes out,
  * then the stored image (j) or a failure.
  */
@@ -39,12 +39,12 @@ public class e {
         Call<Response<j>> upload(@Url String url, @Body RequestBody image);
     }
 
-    public static void a(b uploadParams, String path, i listener) {
-        if (uploadParams == null || uploadParams.a() == null || uploadParams.a().isEmpty()) {
+    public static void a(UploadParams uploadParams, String path, i listener) {
+        if (uploadParams == null || uploadParams.getUploadUrl() == null || uploadParams.getUploadUrl().isEmpty()) {
             listener.a(INIT_ERROR, "no upload address");
             return;
         }
-        String url = uploadParams.a();
+        String url = uploadParams.getUploadUrl();
         Api api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(url).create(Api.class);
         File file = new File(path);
         api.upload(url, new ProgressBody(file, "image/" + l.a(path), listener)).enqueue(new Callback<Response<j>>() {

@@ -7,7 +7,7 @@ import com.bytedance.retrofit2.http.Body
 import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
-import g.optional.mediaupload.b
+import g.optional.mediaupload.UploadParams
 import g.optional.mediaupload.d
 import g.optional.mediaupload.f
 
@@ -18,7 +18,7 @@ import g.optional.mediaupload.f
 interface Request {
 
     @GET("gsdk/media/upload_params")
-    fun acquireUploadParams(@Query("image_token") imageToken: String): Call<Response<b>>
+    fun acquireUploadParams(@Query("image_token") imageToken: String): Call<Response<UploadParams>>
 
     @GET("gsdk/media/image_url")
     fun queryImageUrl(@Query("uuid") uuid: String,

@@ -35,7 +35,7 @@ import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
 import com.bytedance.retrofit2.Callback as ali
 import com.bytedance.retrofit2.SsResponse as amb
-import g.optional.mediaupload.b
+import g.optional.mediaupload.UploadParams
 import g.optional.mediaupload.c
 import g.optional.mediaupload.d
 import g.optional.mediaupload.e
@@ -192,8 +192,8 @@ class MediaUploadService : IMediaUploadService {
 
         //获取上传参数
         val request = retrofit.create(Request::class.java)
-        request.acquireUploadParams(map[KEY_IMAGE_TOKEN] ?: "").enqueue(object : ali<Response<b>> {
-            override fun onResponse(call: Call<Response<b>>?, response: amb<Response<b>>?) {
+        request.acquireUploadParams(map[KEY_IMAGE_TOKEN] ?: "").enqueue(object : ali<Response<UploadParams>> {
+            override fun onResponse(call: Call<Response<UploadParams>>?, response: amb<Response<UploadParams>>?) {
                 // Two levels of success: the HTTP call must succeed, and the body code must be
                 // SUCCESS. Either failing gives code 3. Code 1 below is used only when the call
                 // itself throws.
@@ -214,7 +214,7 @@ class MediaUploadService : IMediaUploadService {
                 }
             }
 
-            override fun onFailure(call: Call<Response<b>>?, t: Throwable) {
+            override fun onFailure(call: Call<Response<UploadParams>>?, t: Throwable) {
                 val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                 mCallback.onUploadFailed(error, map[KEY_EXTRA])
                 n.a(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
@@ -487,7 +487,7 @@ class MediaUploadService : IMediaUploadService {
     }
 
     //上传图片到Vcloud
-    private fun checkThenUploadVCloud(uploadParams: b?, path: String, callback: UploadImgCallback, map: Map<String, String>, activity: Activity) {
+    private fun checkThenUploadVCloud(uploadParams: UploadParams?, path: String, callback: UploadImgCallback, map: Map<String, String>, activity: Activity) {
         val mCallback = callback
         //判断图片是否存在
         if (!l.c(path)) {
@@ -507,7 +507,7 @@ class MediaUploadService : IMediaUploadService {
         }
 
         //判断图片比例
-        val maxRatio = uploadParams?.i()?.toDoubleOrNull() ?: IMAGE_MAX_RATIO_UPLOAD
+        val maxRatio = uploadParams?.maxRatio?.toDoubleOrNull() ?: IMAGE_MAX_RATIO_UPLOAD
         val ratio = l.d(path)
         if (ratio > maxRatio) {
             val error = ErrorResponse(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
@@ -520,7 +520,7 @@ class MediaUploadService : IMediaUploadService {
         val size = l.a(File(path))
         // The check is strict, so a size equal to the limit is accepted. Without a server value
         // the limit is 100 * 1024 = 102400, in whatever unit l.a(File) returns.
-        if (size > (uploadParams?.h() ?: IMAGE_MAX_SIZE_UPLOAD)) {
+        if (size > (uploadParams?.maxSize ?: IMAGE_MAX_SIZE_UPLOAD)) {
             val error = ErrorResponse(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
             n.a(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
  * Request.acquireUploadParams): where the uploader sends the image, and the limits the image must
  * keep. A limit the server leaves out is null, and MediaUploadService then uses its own default.
  */
-public class b {
+public class UploadParams {
     @SerializedName("upload_url")
     private String uploadUrl;
     @SerializedName("max_size")
@@ -16,17 +16,17 @@ public class b {
     private String maxRatio;
 
     /** The address the image is sent to. */
-    public String a() {
+    public String getUploadUrl() {
         return uploadUrl;
     }
 
     /** The largest image size, in KB (l.a(File) measures in KB). */
-    public Integer h() {
+    public Integer getMaxSize() {
         return maxSize;
     }
 
     /** The largest ratio of the image's longer side to its shorter one, as a number in a string. */
-    public String i() {
+    public String getMaxRatio() {
         return maxRatio;
     }
 }
