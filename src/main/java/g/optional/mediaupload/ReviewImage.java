@@ -3,8 +3,8 @@ package g.optional.mediaupload;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One image of a review request (part of d): whether it is to be reviewed, and where the
- * uploader stored it (empty: the image last uploaded with the request's token).
+ * One image of a review request (part of ReviewRequest): whether it is to be reviewed, and
+ * where the uploader stored it (empty: the image last uploaded with the request's token).
  */
 public class ReviewImage {
     @SerializedName("need_review")

@@ -8,7 +8,7 @@ import com.bytedance.retrofit2.http.GET
 import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import g.optional.mediaupload.UploadParams
-import g.optional.mediaupload.d
+import g.optional.mediaupload.ReviewRequest
 import g.optional.mediaupload.f
 
 /**
@@ -31,6 +31,6 @@ interface Request {
     @POST("gsdk/media/review")
     fun requestReviewImage(@Query("game_id") gameId: String?,
                            @Query("sync") sync: Boolean,
-                           @Body body: d,
+                           @Body body: ReviewRequest,
                            @Query("security_policy") securityPolicy: String? = null): Call<Response<f>>
 }

@@ -37,7 +37,7 @@ import com.bytedance.retrofit2.Callback as ali
 import com.bytedance.retrofit2.SsResponse as amb
 import g.optional.mediaupload.UploadParams
 import g.optional.mediaupload.ReviewImage
-import g.optional.mediaupload.d
+import g.optional.mediaupload.ReviewRequest
 import g.optional.mediaupload.e
 import g.optional.mediaupload.f
 import g.optional.mediaupload.i
@@ -362,7 +362,7 @@ class MediaUploadService : IMediaUploadService {
             gameId = GameSdkConfig.getUniqueId()
         }
         val request = retrofit.create(Request::class.java)
-        request.requestReviewImage(gameId, true, d(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, ""), headerStr),
+        request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, ""), headerStr),
                 map[KEY_SECURITY_POLICY]).enqueue(object : ali<Response<f>> {
             override fun onResponse(call: Call<Response<f>>?, response: amb<Response<f>>?) {
                 if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
@@ -568,7 +568,7 @@ class MediaUploadService : IMediaUploadService {
         val request = retrofit.create(Request::class.java)
         // The !! requires a token in the map. Both upload entry points reject a blank token before
         // reaching here. A null id from the uploader is sent as an empty string.
-        request.requestReviewImage(gameId, true, d(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, info.a()
+        request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, info.a()
                 ?: ""), headerStr)).enqueue(object : ali<Response<f>> {
             override fun onResponse(call: Call<Response<f>>?, response: amb<Response<f>>?) {
                 // check network status and content
