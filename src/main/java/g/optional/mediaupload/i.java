@@ -1,8 +1,8 @@
 package g.optional.mediaupload;
 
 /**
- * What the uploader (e) reports, on the main thread: the stored image, the progress (0 to 100),
- * or a failure with the uploader's own code and message.
+ * What the uploader (ImageUploader) reports, on the main thread: the stored image, the progress
+ * (0 to 100), or a failure with the uploader's own code and message.
  */
 public interface i {
     void a(j imageInfo);

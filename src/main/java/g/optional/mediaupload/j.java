@@ -3,7 +3,7 @@ package g.optional.mediaupload;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * An image that the uploader (e) stored: the data of the upload server's answer.
+ * An image that the uploader (ImageUploader) stored: the data of the upload server's answer.
  */
 public class j {
     @SerializedName("store_uri")

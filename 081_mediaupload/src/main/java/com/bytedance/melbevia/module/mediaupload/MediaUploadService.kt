@@ -38,7 +38,7 @@ import com.bytedance.retrofit2.SsResponse as amb
 import g.optional.mediaupload.UploadParams
 import g.optional.mediaupload.ReviewImage
 import g.optional.mediaupload.ReviewRequest
-import g.optional.mediaupload.e
+import g.optional.mediaupload.ImageUploader
 import g.optional.mediaupload.f
 import g.optional.mediaupload.i
 import g.optional.mediaupload.j
@@ -528,7 +528,7 @@ class MediaUploadService : IMediaUploadService {
         }
 
         //上传图片
-        e.a(uploadParams, path, object : i {
+        ImageUploader.upload(uploadParams, path, object : i {
             override fun a(imageInfo: j) {
                 requestReview(activity, mCallback, map, imageInfo)
             }

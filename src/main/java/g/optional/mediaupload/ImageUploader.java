@@ -3,6 +3,7 @@ package g.optional.mediaupload;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bytedance.melbevia.module.mediaupload.api.ModelsKt;
 import com.bytedance.melbevia.module.mediaupload.api.Response;
 import com.bytedance.retrofit2.Call;
 import com.bytedance.retrofit2.Callback;
@@ -23,25 +24,20 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 /**
- * The uploader: sends an image file to the address that the upload parameters (UploadParams) name, and
- * reports to the listener (i) on the main thread: the progress in percent as the file goes out,
- * then the stored image (j) or a failure.
+ * The uploader: sends an image file to the address that the upload parameters (UploadParams)
+ * name, and reports to the listener (i) on the main thread: the progress in percent as the file
+ * goes out, then the stored image (j) or a failure.
  */
-public class e {
-
-    /** The uploader could not start: there are no upload parameters (MEDIA_INIT_UPLOADER_ERROR). */
-    private static final int INIT_ERROR = 12;
-    /** The upload did not reach the server (MEDIA_NETWORK_ERROR). */
-    private static final int NETWORK_ERROR = 1;
+public class ImageUploader {
 
     public interface Api {
         @POST
         Call<Response<j>> upload(@Url String url, @Body RequestBody image);
     }
 
-    public static void a(UploadParams uploadParams, String path, i listener) {
+    public static void upload(UploadParams uploadParams, String path, i listener) {
         if (uploadParams == null || uploadParams.getUploadUrl() == null || uploadParams.getUploadUrl().isEmpty()) {
-            listener.a(INIT_ERROR, "no upload address");
+            listener.a(ModelsKt.MEDIA_INIT_UPLOADER_ERROR, "no upload address");
             return;
         }
         String url = uploadParams.getUploadUrl();
@@ -62,7 +58,7 @@ public class e {
 
             @Override
             public void onFailure(Call<Response<j>> call, Throwable throwable) {
-                listener.a(NETWORK_ERROR, String.valueOf(throwable));
+                listener.a(ModelsKt.MEDIA_NETWORK_ERROR, String.valueOf(throwable));
             }
         });
     }
