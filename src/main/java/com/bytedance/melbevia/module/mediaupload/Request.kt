@@ -9,7 +9,7 @@ import com.bytedance.retrofit2.http.POST
 import com.bytedance.retrofit2.http.Query
 import g.optional.mediaupload.UploadParams
 import g.optional.mediaupload.ReviewRequest
-import g.optional.mediaupload.f
+import g.optional.mediaupload.ReviewResult
 
 /**
  * The media server's calls: the upload parameters of an image token, the address of a stored
@@ -32,5 +32,5 @@ interface Request {
     fun requestReviewImage(@Query("game_id") gameId: String?,
                            @Query("sync") sync: Boolean,
                            @Body body: ReviewRequest,
-                           @Query("security_policy") securityPolicy: String? = null): Call<Response<f>>
+                           @Query("security_policy") securityPolicy: String? = null): Call<Response<ReviewResult>>
 }

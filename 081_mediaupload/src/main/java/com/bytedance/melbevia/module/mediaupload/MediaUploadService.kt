@@ -39,7 +39,7 @@ import g.optional.mediaupload.UploadParams
 import g.optional.mediaupload.ReviewImage
 import g.optional.mediaupload.ReviewRequest
 import g.optional.mediaupload.ImageUploader
-import g.optional.mediaupload.f
+import g.optional.mediaupload.ReviewResult
 import g.optional.mediaupload.i
 import g.optional.mediaupload.j
 import g.optional.mediaupload.l
@@ -363,17 +363,17 @@ class MediaUploadService : IMediaUploadService {
         }
         val request = retrofit.create(Request::class.java)
         request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, ""), headerStr),
-                map[KEY_SECURITY_POLICY]).enqueue(object : ali<Response<f>> {
-            override fun onResponse(call: Call<Response<f>>?, response: amb<Response<f>>?) {
+                map[KEY_SECURITY_POLICY]).enqueue(object : ali<Response<ReviewResult>> {
+            override fun onResponse(call: Call<Response<ReviewResult>>?, response: amb<Response<ReviewResult>>?) {
                 if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
-                    mCallback.onReviewSuccess(ReviewImageResult(response.BS().data?.a()))
+                    mCallback.onReviewSuccess(ReviewImageResult(response.BS().data?.reviewResult))
                 } else {
                     mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
                     n.a(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
                 }
             }
 
-            override fun onFailure(call: Call<Response<f>>?, t: Throwable) {
+            override fun onFailure(call: Call<Response<ReviewResult>>?, t: Throwable) {
                 mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
                 n.a(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
             }
@@ -569,8 +569,8 @@ class MediaUploadService : IMediaUploadService {
         // The !! requires a token in the map. Both upload entry points reject a blank token before
         // reaching here. A null id from the uploader is sent as an empty string.
         request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, info.a()
-                ?: ""), headerStr)).enqueue(object : ali<Response<f>> {
-            override fun onResponse(call: Call<Response<f>>?, response: amb<Response<f>>?) {
+                ?: ""), headerStr)).enqueue(object : ali<Response<ReviewResult>> {
+            override fun onResponse(call: Call<Response<ReviewResult>>?, response: amb<Response<ReviewResult>>?) {
                 // check network status and content
                 if (response == null || !response.isSuccessful) {
                     val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
@@ -582,7 +582,7 @@ class MediaUploadService : IMediaUploadService {
                     val resultCode = response.BS().code
                     val resultMessage = response.BS().message
                     val resultData = response.BS().data
-                    val result = UploadImageResult(resultCode, resultMessage, resultData?.a(), map[KEY_FILE_PATH], resultData?.b(), info.a(), map[KEY_FILE_PATH]?.let { l.b(it) })
+                    val result = UploadImageResult(resultCode, resultMessage, resultData?.reviewResult, map[KEY_FILE_PATH], resultData?.imageUrl, info.a(), map[KEY_FILE_PATH]?.let { l.b(it) })
                     callback.onUploadSuccess(result, map[KEY_EXTRA])
 
                     // Recorded only when the whole chain succeeds: parameters fetched, file
@@ -595,7 +595,7 @@ class MediaUploadService : IMediaUploadService {
                 }
             }
 
-            override fun onFailure(call: Call<Response<f>>?, t: Throwable) {
+            override fun onFailure(call: Call<Response<ReviewResult>>?, t: Throwable) {
                 val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                 callback.onUploadFailed(error, map[KEY_EXTRA])
                 n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
