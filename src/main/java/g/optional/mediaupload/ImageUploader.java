@@ -26,13 +26,13 @@ import okio.BufferedSink;
 /**
  * The uploader: sends an image file to the address that the upload parameters (UploadParams)
  * name, and reports to the listener (i) on the main thread: the progress in percent as the file
- * goes out, then the stored image (j) or a failure.
+ * goes out, then the stored image (StoredImage) or a failure.
  */
 public class ImageUploader {
 
     public interface Api {
         @POST
-        Call<Response<j>> upload(@Url String url, @Body RequestBody image);
+        Call<Response<StoredImage>> upload(@Url String url, @Body RequestBody image);
     }
 
     public static void upload(UploadParams uploadParams, String path, i listener) {
@@ -43,10 +43,10 @@ public class ImageUploader {
         String url = uploadParams.getUploadUrl();
         Api api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(url).create(Api.class);
         File file = new File(path);
-        api.upload(url, new ProgressBody(file, "image/" + l.a(path), listener)).enqueue(new Callback<Response<j>>() {
+        api.upload(url, new ProgressBody(file, "image/" + l.a(path), listener)).enqueue(new Callback<Response<StoredImage>>() {
             @Override
-            public void onResponse(Call<Response<j>> call, SsResponse<Response<j>> response) {
-                Response<j> body = response.body();
+            public void onResponse(Call<Response<StoredImage>> call, SsResponse<Response<StoredImage>> response) {
+                Response<StoredImage> body = response.body();
                 if (response.isSuccessful() && body != null && body.getCode() == 0 && body.getData() != null) {
                     listener.a(body.getData());
                 } else if (body != null) {
@@ -57,7 +57,7 @@ public class ImageUploader {
             }
 
             @Override
-            public void onFailure(Call<Response<j>> call, Throwable throwable) {
+            public void onFailure(Call<Response<StoredImage>> call, Throwable throwable) {
                 listener.a(ModelsKt.MEDIA_NETWORK_ERROR, String.valueOf(throwable));
             }
         });

@@ -5,7 +5,7 @@ package g.optional.mediaupload;
  * (0 to 100), or a failure with the uploader's own code and message.
  */
 public interface i {
-    void a(j imageInfo);
+    void a(StoredImage imageInfo);
 
     void a(long progress);
 

@@ -41,7 +41,7 @@ import g.optional.mediaupload.ReviewRequest
 import g.optional.mediaupload.ImageUploader
 import g.optional.mediaupload.ReviewResult
 import g.optional.mediaupload.i
-import g.optional.mediaupload.j
+import g.optional.mediaupload.StoredImage
 import g.optional.mediaupload.l
 import g.optional.mediaupload.m
 import g.optional.mediaupload.n
@@ -529,7 +529,7 @@ class MediaUploadService : IMediaUploadService {
 
         //上传图片
         ImageUploader.upload(uploadParams, path, object : i {
-            override fun a(imageInfo: j) {
+            override fun a(imageInfo: StoredImage) {
                 requestReview(activity, mCallback, map, imageInfo)
             }
 
@@ -548,7 +548,7 @@ class MediaUploadService : IMediaUploadService {
         })
     }
 
-    private fun requestReview(activity: Activity, callback: UploadImgCallback, map: Map<String, String>, info: j) {
+    private fun requestReview(activity: Activity, callback: UploadImgCallback, map: Map<String, String>, info: StoredImage) {
         // Fetch secure headers
         var headerStr : String
         // This serialises header retrieval across review requests running at the same time on this
@@ -568,7 +568,7 @@ class MediaUploadService : IMediaUploadService {
         val request = retrofit.create(Request::class.java)
         // The !! requires a token in the map. Both upload entry points reject a blank token before
         // reaching here. A null id from the uploader is sent as an empty string.
-        request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, info.a()
+        request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, info.storeUri
                 ?: ""), headerStr)).enqueue(object : ali<Response<ReviewResult>> {
             override fun onResponse(call: Call<Response<ReviewResult>>?, response: amb<Response<ReviewResult>>?) {
                 // check network status and content
@@ -582,7 +582,7 @@ class MediaUploadService : IMediaUploadService {
                     val resultCode = response.BS().code
                     val resultMessage = response.BS().message
                     val resultData = response.BS().data
-                    val result = UploadImageResult(resultCode, resultMessage, resultData?.reviewResult, map[KEY_FILE_PATH], resultData?.imageUrl, info.a(), map[KEY_FILE_PATH]?.let { l.b(it) })
+                    val result = UploadImageResult(resultCode, resultMessage, resultData?.reviewResult, map[KEY_FILE_PATH], resultData?.imageUrl, info.storeUri, map[KEY_FILE_PATH]?.let { l.b(it) })
                     callback.onUploadSuccess(result, map[KEY_EXTRA])
 
                     // Recorded only when the whole chain succeeds: parameters fetched, file

@@ -5,12 +5,12 @@ import com.google.gson.annotations.SerializedName;
 /**
  * An image that the uploader (ImageUploader) stored: the data of the upload server's answer.
  */
-public class j {
+public class StoredImage {
     @SerializedName("store_uri")
     private String storeUri;
 
     /** Where the image is stored: the id (uuid) by which it is reviewed and fetched later. */
-    public String a() {
+    public String getStoreUri() {
         return storeUri;
     }
 }
