@@ -25,8 +25,8 @@ import okio.BufferedSink;
 
 /**
  * The uploader: sends an image file to the address that the upload parameters (UploadParams)
- * name, and reports to the listener (i) on the main thread: the progress in percent as the file
- * goes out, then the stored image (StoredImage) or a failure.
+ * name, and reports to the listener (UploadListener) on the main thread: the progress in percent
+ * as the file goes out, then the stored image (StoredImage) or a failure.
  */
 public class ImageUploader {
 
@@ -35,9 +35,9 @@ public class ImageUploader {
         Call<Response<StoredImage>> upload(@Url String url, @Body RequestBody image);
     }
 
-    public static void upload(UploadParams uploadParams, String path, i listener) {
+    public static void upload(UploadParams uploadParams, String path, UploadListener listener) {
         if (uploadParams == null || uploadParams.getUploadUrl() == null || uploadParams.getUploadUrl().isEmpty()) {
-            listener.a(ModelsKt.MEDIA_INIT_UPLOADER_ERROR, "no upload address");
+            listener.onFailure(ModelsKt.MEDIA_INIT_UPLOADER_ERROR, "no upload address");
             return;
         }
         String url = uploadParams.getUploadUrl();
@@ -48,17 +48,17 @@ public class ImageUploader {
             public void onResponse(Call<Response<StoredImage>> call, SsResponse<Response<StoredImage>> response) {
                 Response<StoredImage> body = response.body();
                 if (response.isSuccessful() && body != null && body.getCode() == 0 && body.getData() != null) {
-                    listener.a(body.getData());
+                    listener.onSuccess(body.getData());
                 } else if (body != null) {
-                    listener.a(body.getCode(), body.getMessage());
+                    listener.onFailure(body.getCode(), body.getMessage());
                 } else {
-                    listener.a(response.code(), "upload failed");
+                    listener.onFailure(response.code(), "upload failed");
                 }
             }
 
             @Override
             public void onFailure(Call<Response<StoredImage>> call, Throwable throwable) {
-                listener.a(ModelsKt.MEDIA_NETWORK_ERROR, String.valueOf(throwable));
+                listener.onFailure(ModelsKt.MEDIA_NETWORK_ERROR, String.valueOf(throwable));
             }
         });
     }
@@ -68,9 +68,9 @@ public class ImageUploader {
         private static final Handler MAIN = new Handler(Looper.getMainLooper());
         private final File file;
         private final MediaType type;
-        private final i listener;
+        private final UploadListener listener;
 
-        ProgressBody(File file, String type, i listener) {
+        ProgressBody(File file, String type, UploadListener listener) {
             this.file = file;
             this.type = MediaType.parse(type);
             this.listener = listener;
@@ -99,7 +99,7 @@ public class ImageUploader {
                     long percent = total == 0 ? 100 : written * 100 / total;
                     if (percent != reported) {
                         reported = percent;
-                        MAIN.post(() -> listener.a(percent));
+                        MAIN.post(() -> listener.onProgress(percent));
                     }
                 }
             }

@@ -40,7 +40,7 @@ import g.optional.mediaupload.ReviewImage
 import g.optional.mediaupload.ReviewRequest
 import g.optional.mediaupload.ImageUploader
 import g.optional.mediaupload.ReviewResult
-import g.optional.mediaupload.i
+import g.optional.mediaupload.UploadListener
 import g.optional.mediaupload.StoredImage
 import g.optional.mediaupload.l
 import g.optional.mediaupload.m
@@ -528,18 +528,18 @@ class MediaUploadService : IMediaUploadService {
         }
 
         //上传图片
-        ImageUploader.upload(uploadParams, path, object : i {
-            override fun a(imageInfo: StoredImage) {
+        ImageUploader.upload(uploadParams, path, object : UploadListener {
+            override fun onSuccess(imageInfo: StoredImage) {
                 requestReview(activity, mCallback, map, imageInfo)
             }
 
-            override fun a(progress: Long) {
+            override fun onProgress(progress: Long) {
                 mCallback.onUploading(progress, map[KEY_EXTRA])
             }
 
             // The uploader's own code and message are not passed on. The caller always sees code 4
             // here, and only the path is logged.
-            override fun a(errorCode: Int, errorMsg: String?) {
+            override fun onFailure(errorCode: Int, errorMsg: String?) {
                 Timber.tag(TAG).e("upload image ($path) to vcloud fail")
                 val error = ErrorResponse(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
                 mCallback.onUploadFailed(error, map[KEY_EXTRA])

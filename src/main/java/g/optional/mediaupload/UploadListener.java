@@ -4,10 +4,10 @@ package g.optional.mediaupload;
  * What the uploader (ImageUploader) reports, on the main thread: the stored image, the progress
  * (0 to 100), or a failure with the uploader's own code and message.
  */
-public interface i {
-    void a(StoredImage imageInfo);
+public interface UploadListener {
+    void onSuccess(StoredImage imageInfo);
 
-    void a(long progress);
+    void onProgress(long progress);
 
-    void a(int errorCode, String errorMsg);
+    void onFailure(int errorCode, String errorMsg);
 }
