@@ -43,7 +43,7 @@ public class ImageUploader {
         String url = uploadParams.getUploadUrl();
         Api api = ModuleManager.INSTANCE.getService(IRetrofitService.class).createNewRetrofit(url).create(Api.class);
         File file = new File(path);
-        api.upload(url, new ProgressBody(file, "image/" + l.a(path), listener)).enqueue(new Callback<Response<StoredImage>>() {
+        api.upload(url, new ProgressBody(file, "image/" + ImageChecks.imageFormat(path), listener)).enqueue(new Callback<Response<StoredImage>>() {
             @Override
             public void onResponse(Call<Response<StoredImage>> call, SsResponse<Response<StoredImage>> response) {
                 Response<StoredImage> body = response.body();

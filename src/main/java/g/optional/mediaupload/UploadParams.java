@@ -20,7 +20,7 @@ public class UploadParams {
         return uploadUrl;
     }
 
-    /** The largest image size, in KB (l.a(File) measures in KB). */
+    /** The largest image size, in KB (ImageChecks.sizeInKb(File) measures in KB). */
     public Integer getMaxSize() {
         return maxSize;
     }

@@ -42,7 +42,7 @@ import g.optional.mediaupload.ImageUploader
 import g.optional.mediaupload.ReviewResult
 import g.optional.mediaupload.UploadListener
 import g.optional.mediaupload.StoredImage
-import g.optional.mediaupload.l
+import g.optional.mediaupload.ImageChecks
 import g.optional.mediaupload.m
 import g.optional.mediaupload.n
 
@@ -490,7 +490,7 @@ class MediaUploadService : IMediaUploadService {
     private fun checkThenUploadVCloud(uploadParams: UploadParams?, path: String, callback: UploadImgCallback, map: Map<String, String>, activity: Activity) {
         val mCallback = callback
         //判断图片是否存在
-        if (!l.c(path)) {
+        if (!ImageChecks.exists(path)) {
             val error = ErrorResponse(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
             n.a(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
@@ -498,7 +498,7 @@ class MediaUploadService : IMediaUploadService {
         }
 
         //判断图片格式
-        val picType = l.a(path)
+        val picType = ImageChecks.imageFormat(path)
         if (picType.isEmpty()) {
             val error = ErrorResponse(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
@@ -508,7 +508,7 @@ class MediaUploadService : IMediaUploadService {
 
         //判断图片比例
         val maxRatio = uploadParams?.maxRatio?.toDoubleOrNull() ?: IMAGE_MAX_RATIO_UPLOAD
-        val ratio = l.d(path)
+        val ratio = ImageChecks.sideRatio(path)
         if (ratio > maxRatio) {
             val error = ErrorResponse(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
@@ -517,9 +517,9 @@ class MediaUploadService : IMediaUploadService {
         }
 
         //图片的大小“必须”小于等于xxKB
-        val size = l.a(File(path))
+        val size = ImageChecks.sizeInKb(File(path))
         // The check is strict, so a size equal to the limit is accepted. Without a server value
-        // the limit is 100 * 1024 = 102400, in whatever unit l.a(File) returns.
+        // the limit is 100 * 1024 = 102400, in KB, the unit ImageChecks.sizeInKb(File) returns.
         if (size > (uploadParams?.maxSize ?: IMAGE_MAX_SIZE_UPLOAD)) {
             val error = ErrorResponse(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
@@ -582,7 +582,7 @@ class MediaUploadService : IMediaUploadService {
                     val resultCode = response.BS().code
                     val resultMessage = response.BS().message
                     val resultData = response.BS().data
-                    val result = UploadImageResult(resultCode, resultMessage, resultData?.reviewResult, map[KEY_FILE_PATH], resultData?.imageUrl, info.storeUri, map[KEY_FILE_PATH]?.let { l.b(it) })
+                    val result = UploadImageResult(resultCode, resultMessage, resultData?.reviewResult, map[KEY_FILE_PATH], resultData?.imageUrl, info.storeUri, map[KEY_FILE_PATH]?.let { ImageChecks.accessImageResult(it) })
                     callback.onUploadSuccess(result, map[KEY_EXTRA])
 
                     // Recorded only when the whole chain succeeds: parameters fetched, file
@@ -640,7 +640,7 @@ class MediaUploadService : IMediaUploadService {
                     mCallback.onAccessFailed(errorResponse)
                     return
                 }
-                mCallback.onAccessSuccess(l.b(path))
+                mCallback.onAccessSuccess(ImageChecks.accessImageResult(path))
             }
         }
     }

@@ -14,10 +14,10 @@ import java.io.InputStream;
  * What MediaUploadService checks on an image file before it uploads it: that it exists, its
  * format (read from the file's first bytes), its side ratio and its size.
  */
-public class l {
+public class ImageChecks {
 
     /** The image format ("jpeg", "png", "gif" or "webp"), or "" when the file is none of them. */
-    public static String a(String path) {
+    public static String imageFormat(String path) {
         byte[] head = new byte[12];
         int read;
         try (InputStream in = new FileInputStream(path)) {
@@ -42,20 +42,20 @@ public class l {
     }
 
     /** The picked image as accessLocalImage answers it: where it is, its size and its format. */
-    public static AccessImageResult b(String path) {
+    public static AccessImageResult accessImageResult(String path) {
         BitmapFactory.Options options = bounds(path);
-        String format = a(path);
+        String format = imageFormat(path);
         return new AccessImageResult(0, "", Uri.fromFile(new File(path)).toString(), path,
                 options.outWidth, options.outHeight, format.isEmpty() ? null : "image/" + format,
                 format, new File(path).length());
     }
 
-    public static boolean c(String path) {
+    public static boolean exists(String path) {
         return new File(path).isFile();
     }
 
     /** The ratio of the image's longer side to its shorter one (0 when it cannot be decoded). */
-    public static double d(String path) {
+    public static double sideRatio(String path) {
         BitmapFactory.Options options = bounds(path);
         int longer = Math.max(options.outWidth, options.outHeight);
         int shorter = Math.min(options.outWidth, options.outHeight);
@@ -63,7 +63,7 @@ public class l {
     }
 
     /** The file's size in KB, rounded up. */
-    public static long a(File file) {
+    public static long sizeInKb(File file) {
         return (file.length() + 1023) / 1024;
     }
 
