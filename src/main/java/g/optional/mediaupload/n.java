@@ -6,8 +6,8 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 /**
- * Reports a failed media call: logged, and counted by the monitor (m) as a failure of the whole
- * chain with its code and message.
+ * Reports a failed media call: logged, and counted by the monitor (MediaMonitor) as a failure of
+ * the whole chain with its code and message.
  */
 public class n {
 
@@ -20,6 +20,6 @@ public class n {
         } catch (JSONException e) {
             // put fails only for a non-finite number
         }
-        m.a("gsdk_mediaupload_status_all", 1, attachInfo);
+        MediaMonitor.monitorStatus("gsdk_mediaupload_status_all", 1, attachInfo);
     }
 }

@@ -43,7 +43,7 @@ import g.optional.mediaupload.ReviewResult
 import g.optional.mediaupload.UploadListener
 import g.optional.mediaupload.StoredImage
 import g.optional.mediaupload.ImageChecks
-import g.optional.mediaupload.m
+import g.optional.mediaupload.MediaMonitor
 import g.optional.mediaupload.n
 
 import java.io.File
@@ -587,7 +587,7 @@ class MediaUploadService : IMediaUploadService {
 
                     // Recorded only when the whole chain succeeds: parameters fetched, file
                     // uploaded, review accepted.
-                    m.a("gsdk_mediaupload_status_all", 0)
+                    MediaMonitor.monitorStatus("gsdk_mediaupload_status_all", 0)
                 } else {
                     val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     callback.onUploadFailed(error, map[KEY_EXTRA])

@@ -8,13 +8,13 @@ import org.json.JSONObject;
 /**
  * The media upload module's monitor: the status (0 success, 1 failure) of one of its services.
  */
-public class m {
+public class MediaMonitor {
 
-    public static void a(String serviceName, int status) {
-        a(serviceName, status, null);
+    public static void monitorStatus(String serviceName, int status) {
+        monitorStatus(serviceName, status, null);
     }
 
-    static void a(String serviceName, int status, JSONObject attachInfo) {
+    static void monitorStatus(String serviceName, int status, JSONObject attachInfo) {
         ModuleManager.INSTANCE.getService(IMainInternalService.class)
                 .monitorStatusRate(serviceName, status, attachInfo);
     }
