@@ -44,7 +44,7 @@ import g.optional.mediaupload.UploadListener
 import g.optional.mediaupload.StoredImage
 import g.optional.mediaupload.ImageChecks
 import g.optional.mediaupload.MediaMonitor
-import g.optional.mediaupload.n
+import g.optional.mediaupload.FailureReport
 
 import java.io.File
 
@@ -124,7 +124,7 @@ class MediaUploadService : IMediaUploadService {
 
         //若参数错误，应当提示
         if (sourceType != PHOTO_ALBUM && sourceType != CAMERA) {
-            // Failures in this method reach only the callback; n.a is not called here.
+            // Failures in this method reach only the callback; FailureReport.report is not called here.
             mCallback.onAccessFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)))
             return
         }
@@ -165,12 +165,12 @@ class MediaUploadService : IMediaUploadService {
         val mCallback = callback
 
         // Checks run in this order: path and token (7), storage permission (13), login (8). Only
-        // then does any network request start. Every failure notifies both the callback and n.a
-        // with the same code and message.
+        // then does any network request start. Every failure notifies both the callback and
+        // FailureReport.report with the same code and message.
         if (map[KEY_FILE_PATH].isNullOrBlank() || map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
             val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             return
         }
 
@@ -178,7 +178,7 @@ class MediaUploadService : IMediaUploadService {
         if (!PermissionUtil.hasPermissions(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
             val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            n.a(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+            FailureReport.report(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
             return
         }
 
@@ -186,7 +186,7 @@ class MediaUploadService : IMediaUploadService {
         if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
             val errorResponse = ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            n.a(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            FailureReport.report(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             return
         }
 
@@ -205,19 +205,19 @@ class MediaUploadService : IMediaUploadService {
                     } else {
                         val error = ErrorResponse(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                         mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                        n.a(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                        FailureReport.report(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                     }
                 } else {
                     val error = ErrorResponse(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                     mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                    n.a(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                    FailureReport.report(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<UploadParams>>?, t: Throwable) {
                 val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                 mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                n.a(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
             }
         })
     }
@@ -239,7 +239,7 @@ class MediaUploadService : IMediaUploadService {
         if (map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
             val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             return
         }
 
@@ -247,7 +247,7 @@ class MediaUploadService : IMediaUploadService {
         if (sourceType != PHOTO_ALBUM && sourceType != CAMERA) {
             val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             return
         }
 
@@ -255,7 +255,7 @@ class MediaUploadService : IMediaUploadService {
         if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
             val errorResponse = ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            n.a(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            FailureReport.report(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             return
         }
 
@@ -278,7 +278,7 @@ class MediaUploadService : IMediaUploadService {
             } catch (e: NumberFormatException) {
                 val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
                 mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+                FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
                 return
             }
             intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map.toMutableMap(), mCallback))
@@ -298,7 +298,7 @@ class MediaUploadService : IMediaUploadService {
         if (uuid.isBlank()) {
             val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             mCallback.onDownloadFailed(errorResponse, extra)
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             return
         }
 
@@ -315,19 +315,19 @@ class MediaUploadService : IMediaUploadService {
                     } else {
                         val error = ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                         mCallback.onDownloadFailed(error, extra)
-                        n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                        FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                     }
                 } else {
                     val error = ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                     mCallback.onDownloadFailed(error, extra)
-                    n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
                 val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 mCallback.onDownloadFailed(error, extra)
-                n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
             }
         })
     }
@@ -344,12 +344,12 @@ class MediaUploadService : IMediaUploadService {
         val mCallback = callback
         if (map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
             mCallback.onReviewFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error)))
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             return
         }
         if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
             mCallback.onReviewFailed(ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login)))
-            n.a(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            FailureReport.report(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             return
         }
         var headerStr : String
@@ -369,13 +369,13 @@ class MediaUploadService : IMediaUploadService {
                     mCallback.onReviewSuccess(ReviewImageResult(response.BS().data?.reviewResult))
                 } else {
                     mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
-                    n.a(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    FailureReport.report(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<ReviewResult>>?, t: Throwable) {
                 mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
-                n.a(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
+                FailureReport.report(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
             }
         })
     }
@@ -403,12 +403,12 @@ class MediaUploadService : IMediaUploadService {
         val mCallback = callback
         if (uuid.isBlank()) {
             mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             return
         }
         if ((width ?: 0) < 0 || (height ?: 0) < 0) {
             mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             return
         }
         val request = retrofit.create(Request::class.java)
@@ -418,13 +418,13 @@ class MediaUploadService : IMediaUploadService {
                     mCallback.onDownloadSuccess(response.BS().data ?: DownLoadImageResult(null), extra)
                 } else {
                     mCallback.onDownloadFailed(ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                    n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
                 mCallback.onDownloadFailed(ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
             }
         })
     }
@@ -444,12 +444,12 @@ class MediaUploadService : IMediaUploadService {
         val mCallback = callback
         if (uuids == null || uuids.isEmpty() || uuids.any { it.isBlank() }) {
             mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             return
         }
         if ((width ?: 0) < 0 || (height ?: 0) < 0) {
             mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
-            n.a(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             return
         }
         val wanted = uuids.distinct()
@@ -470,7 +470,7 @@ class MediaUploadService : IMediaUploadService {
                     } else {
                         failed = true
                         mCallback.onDownloadFailed(ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                        n.a(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                        FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                     }
                 }
 
@@ -480,7 +480,7 @@ class MediaUploadService : IMediaUploadService {
                     }
                     failed = true
                     mCallback.onDownloadFailed(ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                    n.a(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 }
             })
         }
@@ -493,7 +493,7 @@ class MediaUploadService : IMediaUploadService {
         if (!ImageChecks.exists(path)) {
             val error = ErrorResponse(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            n.a(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
+            FailureReport.report(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
             return
         }
 
@@ -502,7 +502,7 @@ class MediaUploadService : IMediaUploadService {
         if (picType.isEmpty()) {
             val error = ErrorResponse(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            n.a(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
+            FailureReport.report(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
             return
         }
 
@@ -512,7 +512,7 @@ class MediaUploadService : IMediaUploadService {
         if (ratio > maxRatio) {
             val error = ErrorResponse(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            n.a(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
+            FailureReport.report(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
             return
         }
 
@@ -523,7 +523,7 @@ class MediaUploadService : IMediaUploadService {
         if (size > (uploadParams?.maxSize ?: IMAGE_MAX_SIZE_UPLOAD)) {
             val error = ErrorResponse(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            n.a(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
+            FailureReport.report(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
             return
         }
 
@@ -543,7 +543,7 @@ class MediaUploadService : IMediaUploadService {
                 Timber.tag(TAG).e("upload image ($path) to vcloud fail")
                 val error = ErrorResponse(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
                 mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                n.a(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
+                FailureReport.report(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
             }
         })
     }
@@ -575,7 +575,7 @@ class MediaUploadService : IMediaUploadService {
                 if (response == null || !response.isSuccessful) {
                     val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     callback.onUploadFailed(error, map[KEY_EXTRA])
-                    n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    FailureReport.report(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     return
                 }
                 if (response.BS().code == SUCCESS) {
@@ -591,14 +591,14 @@ class MediaUploadService : IMediaUploadService {
                 } else {
                     val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     callback.onUploadFailed(error, map[KEY_EXTRA])
-                    n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    FailureReport.report(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<ReviewResult>>?, t: Throwable) {
                 val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                 callback.onUploadFailed(error, map[KEY_EXTRA])
-                n.a(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                FailureReport.report(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
             }
         })
     }
@@ -646,8 +646,8 @@ class MediaUploadService : IMediaUploadService {
     }
 
     /**
-     * Mirrors MediaAccessReceiver, but it also reports each failure through n.a, and after a pick
-     * it continues straight into the upload.
+     * Mirrors MediaAccessReceiver, but it also reports each failure through FailureReport.report,
+     * and after a pick it continues straight into the upload.
      */
     private class MediaUploadReceiver(
             private val context: Activity,
@@ -665,13 +665,13 @@ class MediaUploadService : IMediaUploadService {
                 if (resultData.getInt(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
                     mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                    n.a(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+                    FailureReport.report(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
                     return
                 }
                 if (sourceType == CAMERA && resultData.getInt(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
                     mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                    n.a(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
+                    FailureReport.report(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
                     return
                 }
                 val service = ServiceManager.get().getService(IMediaUploadService::class.java) as IMediaUploadService
@@ -681,7 +681,7 @@ class MediaUploadService : IMediaUploadService {
                 if (path == null) {
                     val errorResponse = ErrorResponse(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
                     mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                    n.a(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
+                    FailureReport.report(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
                     return
                 }
                 // This writes the picked path into the copy of the caller's map. uploadGameImage then

@@ -9,9 +9,9 @@ import timber.log.Timber;
  * Reports a failed media call: logged, and counted by the monitor (MediaMonitor) as a failure of
  * the whole chain with its code and message.
  */
-public class n {
+public class FailureReport {
 
-    public static void a(int code, String message) {
+    public static void report(int code, String message) {
         Timber.tag("{gsdk_mediaupload}").w("failed: %d, %s", code, message);
         JSONObject attachInfo = new JSONObject();
         try {
