@@ -11,6 +11,8 @@ import android.os.ResultReceiver
 import android.text.TextUtils
 
 import com.bytedance.retrofit2.Call
+import com.bytedance.retrofit2.Callback
+import com.bytedance.retrofit2.SsResponse
 import com.bytedance.ttgame.framework.module.network.IRetrofit
 import com.bytedance.ttgame.framework.module.network.IRetrofitService
 import com.bytedance.melbevia.framework.module.spi.ServiceManager
@@ -33,8 +35,6 @@ import com.bytedance.melbevia.sdk.module.core.internal.ChannelConstants
 import com.bytedance.ttgame.sdk.module.core.internal.GameSdkConfig
 import com.bytedance.ttgame.sdk.module.core.internal.SdkCoreData
 
-import com.bytedance.retrofit2.Callback as ali
-import com.bytedance.retrofit2.SsResponse as amb
 import g.optional.mediaupload.UploadParams
 import g.optional.mediaupload.ReviewImage
 import g.optional.mediaupload.ReviewRequest
@@ -192,14 +192,14 @@ class MediaUploadService : IMediaUploadService {
 
         //获取上传参数
         val request = retrofit.create(Request::class.java)
-        request.acquireUploadParams(map[KEY_IMAGE_TOKEN] ?: "").enqueue(object : ali<Response<UploadParams>> {
-            override fun onResponse(call: Call<Response<UploadParams>>?, response: amb<Response<UploadParams>>?) {
+        request.acquireUploadParams(map[KEY_IMAGE_TOKEN] ?: "").enqueue(object : Callback<Response<UploadParams>> {
+            override fun onResponse(call: Call<Response<UploadParams>>?, response: SsResponse<Response<UploadParams>>?) {
                 // Two levels of success: the HTTP call must succeed, and the body code must be
                 // SUCCESS. Either failing gives code 3. Code 1 below is used only when the call
                 // itself throws.
                 if (response != null && response.isSuccessful) {
-                    if (response.BS().code == SUCCESS) {
-                        val resultData = response.BS().data
+                    if (response.body().code == SUCCESS) {
+                        val resultData = response.body().data
                         checkThenUploadVCloud(resultData, map[KEY_FILE_PATH]
                                 ?: "", mCallback, map, context)
                     } else {
@@ -304,13 +304,13 @@ class MediaUploadService : IMediaUploadService {
 
         //获取下载链接
         val request = retrofit.create(Request::class.java)
-        request.queryImageUrl(uuid).enqueue(object : ali<Response<DownLoadImageResult>> {
-            override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
+        request.queryImageUrl(uuid).enqueue(object : Callback<Response<DownLoadImageResult>> {
+            override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: SsResponse<Response<DownLoadImageResult>>?) {
                 if (response != null && response.isSuccessful) {
-                    if (response.BS().code == 0) {
+                    if (response.body().code == 0) {
                         // A null data field is replaced with an empty result, so the success
                         // callback never receives null.
-                        val downLoadInfo = response.BS().data ?: DownLoadImageResult(null)
+                        val downLoadInfo = response.body().data ?: DownLoadImageResult(null)
                         mCallback.onDownloadSuccess(downLoadInfo, extra)
                     } else {
                         val error = ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
@@ -363,10 +363,10 @@ class MediaUploadService : IMediaUploadService {
         }
         val request = retrofit.create(Request::class.java)
         request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, ""), headerStr),
-                map[KEY_SECURITY_POLICY]).enqueue(object : ali<Response<ReviewResult>> {
-            override fun onResponse(call: Call<Response<ReviewResult>>?, response: amb<Response<ReviewResult>>?) {
-                if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
-                    mCallback.onReviewSuccess(ReviewImageResult(response.BS().data?.reviewResult))
+                map[KEY_SECURITY_POLICY]).enqueue(object : Callback<Response<ReviewResult>> {
+            override fun onResponse(call: Call<Response<ReviewResult>>?, response: SsResponse<Response<ReviewResult>>?) {
+                if (response != null && response.isSuccessful && response.body().code == SUCCESS) {
+                    mCallback.onReviewSuccess(ReviewImageResult(response.body().data?.reviewResult))
                 } else {
                     mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
                     FailureReport.report(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
@@ -412,10 +412,10 @@ class MediaUploadService : IMediaUploadService {
             return
         }
         val request = retrofit.create(Request::class.java)
-        request.queryImageUrl(uuid, width, height).enqueue(object : ali<Response<DownLoadImageResult>> {
-            override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
-                if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
-                    mCallback.onDownloadSuccess(response.BS().data ?: DownLoadImageResult(null), extra)
+        request.queryImageUrl(uuid, width, height).enqueue(object : Callback<Response<DownLoadImageResult>> {
+            override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: SsResponse<Response<DownLoadImageResult>>?) {
+                if (response != null && response.isSuccessful && response.body().code == SUCCESS) {
+                    mCallback.onDownloadSuccess(response.body().data ?: DownLoadImageResult(null), extra)
                 } else {
                     mCallback.onDownloadFailed(ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
                     FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
@@ -457,13 +457,13 @@ class MediaUploadService : IMediaUploadService {
         var failed = false
         val request = retrofit.create(Request::class.java)
         wanted.forEach { uuid ->
-            request.queryImageUrl(uuid, width, height).enqueue(object : ali<Response<DownLoadImageResult>> {
-                override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: amb<Response<DownLoadImageResult>>?) {
+            request.queryImageUrl(uuid, width, height).enqueue(object : Callback<Response<DownLoadImageResult>> {
+                override fun onResponse(call: Call<Response<DownLoadImageResult>>?, response: SsResponse<Response<DownLoadImageResult>>?) {
                     if (failed) {
                         return
                     }
-                    if (response != null && response.isSuccessful && response.BS().code == SUCCESS) {
-                        mapping[uuid] = response.BS().data?.url ?: ""
+                    if (response != null && response.isSuccessful && response.body().code == SUCCESS) {
+                        mapping[uuid] = response.body().data?.url ?: ""
                         if (mapping.size == wanted.size) {
                             mCallback.onDownloadSuccess(mapping, extra)
                         }
@@ -569,8 +569,8 @@ class MediaUploadService : IMediaUploadService {
         // The !! requires a token in the map. Both upload entry points reject a blank token before
         // reaching here. A null id from the uploader is sent as an empty string.
         request.requestReviewImage(gameId, true, ReviewRequest(map[KEY_IMAGE_TOKEN]!!, ReviewImage(true, info.storeUri
-                ?: ""), headerStr)).enqueue(object : ali<Response<ReviewResult>> {
-            override fun onResponse(call: Call<Response<ReviewResult>>?, response: amb<Response<ReviewResult>>?) {
+                ?: ""), headerStr)).enqueue(object : Callback<Response<ReviewResult>> {
+            override fun onResponse(call: Call<Response<ReviewResult>>?, response: SsResponse<Response<ReviewResult>>?) {
                 // check network status and content
                 if (response == null || !response.isSuccessful) {
                     val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
@@ -578,10 +578,10 @@ class MediaUploadService : IMediaUploadService {
                     FailureReport.report(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     return
                 }
-                if (response.BS().code == SUCCESS) {
-                    val resultCode = response.BS().code
-                    val resultMessage = response.BS().message
-                    val resultData = response.BS().data
+                if (response.body().code == SUCCESS) {
+                    val resultCode = response.body().code
+                    val resultMessage = response.body().message
+                    val resultData = response.body().data
                     val result = UploadImageResult(resultCode, resultMessage, resultData?.reviewResult, map[KEY_FILE_PATH], resultData?.imageUrl, info.storeUri, map[KEY_FILE_PATH]?.let { ImageChecks.accessImageResult(it) })
                     callback.onUploadSuccess(result, map[KEY_EXTRA])
 
