@@ -25,6 +25,19 @@ import com.bytedance.melbevia.module.mediaupload.api.DownloadImagesCallback
 import com.bytedance.melbevia.module.mediaupload.api.DownloadImgCallback
 import com.bytedance.melbevia.module.mediaupload.api.ErrorResponse
 import com.bytedance.melbevia.module.mediaupload.api.IMediaUploadService
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_ACCESS_CANCEL
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_FETCH_URL_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_IMAGE_PARAMS_FETCH_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_IMAGE_REQUEST_REVIEW_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_IMAGE_UPLOAD_CLOUD_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_NETWORK_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_NOT_LOGIN_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_PARAMS_INVALID_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_PERMISSION_DENY_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_SOURCE_IMAGE_FORMAT_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_SOURCE_IMAGE_NOT_EXIST_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_SOURCE_IMAGE_RATIO_ERROR
+import com.bytedance.melbevia.module.mediaupload.api.MEDIA_SOURCE_IMAGE_SIZE_ERROR
 import com.bytedance.melbevia.module.mediaupload.api.Response
 import com.bytedance.melbevia.module.mediaupload.api.ReviewImageResult
 import com.bytedance.melbevia.module.mediaupload.api.ReviewImgCallback
@@ -125,7 +138,7 @@ class MediaUploadService : IMediaUploadService {
         //若参数错误，应当提示
         if (sourceType != PHOTO_ALBUM && sourceType != CAMERA) {
             // Failures in this method reach only the callback; FailureReport.report is not called here.
-            mCallback.onAccessFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)))
+            mCallback.onAccessFailed(ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error)))
             return
         }
         //若权限没有获取到，先进行权限获取
@@ -141,13 +154,13 @@ class MediaUploadService : IMediaUploadService {
             val intent = Intent(context, MediaAccessActivity::class.java)
             try {
                 // A missing aspect key defaults to 1. A value that is not an integer fails with
-                // code 7 before any activity is started.
+                // MEDIA_PARAMS_INVALID_ERROR before any activity is started.
                 val aspectX = map[KEY_ASPECT_X]?.toInt() ?: 1
                 val aspectY = map[KEY_ASPECT_Y]?.toInt() ?: 1
                 intent.putExtra(KEY_ASPECT_X, aspectX)
                 intent.putExtra(KEY_ASPECT_Y, aspectY)
             } catch (e: NumberFormatException) {
-                mCallback.onAccessFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)))
+                mCallback.onAccessFailed(ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error)))
                 return
             }
             intent.putExtra(KEY_RESULT_RECEIVER, MediaAccessReceiver(context, sourceType, needCrop, map, mCallback))
@@ -164,29 +177,30 @@ class MediaUploadService : IMediaUploadService {
     ) {
         val mCallback = callback
 
-        // Checks run in this order: path and token (7), storage permission (13), login (8). Only
-        // then does any network request start. Every failure notifies both the callback and
+        // Checks run in this order: path and token (MEDIA_PARAMS_INVALID_ERROR), storage
+        // permission (MEDIA_PERMISSION_DENY_ERROR), login (MEDIA_NOT_LOGIN_ERROR). Only then does
+        // any network request start. Every failure notifies both the callback and
         // FailureReport.report with the same code and message.
         if (map[KEY_FILE_PATH].isNullOrBlank() || map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
-            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            val errorResponse = ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             return
         }
 
         //未获取到权限则回调失败
         if (!PermissionUtil.hasPermissions(context, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))) {
-            val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+            val errorResponse = ErrorResponse(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            FailureReport.report(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+            FailureReport.report(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
             return
         }
 
         //未登录
         if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
-            val errorResponse = ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            val errorResponse = ErrorResponse(MEDIA_NOT_LOGIN_ERROR, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            FailureReport.report(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            FailureReport.report(MEDIA_NOT_LOGIN_ERROR, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             return
         }
 
@@ -195,29 +209,29 @@ class MediaUploadService : IMediaUploadService {
         request.acquireUploadParams(map[KEY_IMAGE_TOKEN] ?: "").enqueue(object : Callback<Response<UploadParams>> {
             override fun onResponse(call: Call<Response<UploadParams>>?, response: SsResponse<Response<UploadParams>>?) {
                 // Two levels of success: the HTTP call must succeed, and the body code must be
-                // SUCCESS. Either failing gives code 3. Code 1 below is used only when the call
-                // itself throws.
+                // SUCCESS. Either failing gives MEDIA_IMAGE_PARAMS_FETCH_ERROR. MEDIA_NETWORK_ERROR
+                // below is used only when the call itself throws.
                 if (response != null && response.isSuccessful) {
                     if (response.body().code == SUCCESS) {
                         val resultData = response.body().data
                         checkThenUploadVCloud(resultData, map[KEY_FILE_PATH]
                                 ?: "", mCallback, map, context)
                     } else {
-                        val error = ErrorResponse(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                        val error = ErrorResponse(MEDIA_IMAGE_PARAMS_FETCH_ERROR, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                         mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                        FailureReport.report(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                        FailureReport.report(MEDIA_IMAGE_PARAMS_FETCH_ERROR, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                     }
                 } else {
-                    val error = ErrorResponse(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                    val error = ErrorResponse(MEDIA_IMAGE_PARAMS_FETCH_ERROR, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                     mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                    FailureReport.report(3, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                    FailureReport.report(MEDIA_IMAGE_PARAMS_FETCH_ERROR, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<UploadParams>>?, t: Throwable) {
-                val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                val error = ErrorResponse(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
                 mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
+                FailureReport.report(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_fetch_upload_params_error))
             }
         })
     }
@@ -237,25 +251,25 @@ class MediaUploadService : IMediaUploadService {
         val mCallback = callback
 
         if (map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
-            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            val errorResponse = ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             return
         }
 
         //若参数错误，应当提示
         if (sourceType != PHOTO_ALBUM && sourceType != CAMERA) {
-            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            val errorResponse = ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             return
         }
 
         //未登录
         if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
-            val errorResponse = ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            val errorResponse = ErrorResponse(MEDIA_NOT_LOGIN_ERROR, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-            FailureReport.report(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            FailureReport.report(MEDIA_NOT_LOGIN_ERROR, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             return
         }
 
@@ -276,9 +290,9 @@ class MediaUploadService : IMediaUploadService {
                 intent.putExtra(KEY_ASPECT_X, aspectX)
                 intent.putExtra(KEY_ASPECT_Y, aspectY)
             } catch (e: NumberFormatException) {
-                val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+                val errorResponse = ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error))
                 mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+                FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error))
                 return
             }
             intent.putExtra(KEY_RESULT_RECEIVER, MediaUploadReceiver(context, sourceType, needCrop, map.toMutableMap(), mCallback))
@@ -296,9 +310,9 @@ class MediaUploadService : IMediaUploadService {
     ) {
         val mCallback = callback
         if (uuid.isBlank()) {
-            val errorResponse = ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            val errorResponse = ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             mCallback.onDownloadFailed(errorResponse, extra)
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             return
         }
 
@@ -313,28 +327,29 @@ class MediaUploadService : IMediaUploadService {
                         val downLoadInfo = response.body().data ?: DownLoadImageResult(null)
                         mCallback.onDownloadSuccess(downLoadInfo, extra)
                     } else {
-                        val error = ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                        val error = ErrorResponse(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                         mCallback.onDownloadFailed(error, extra)
-                        FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                        FailureReport.report(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                     }
                 } else {
-                    val error = ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    val error = ErrorResponse(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                     mCallback.onDownloadFailed(error, extra)
-                    FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    FailureReport.report(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
-                val error = ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                val error = ErrorResponse(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 mCallback.onDownloadFailed(error, extra)
-                FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                FailureReport.report(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
             }
         })
     }
 
     /**
      * Reviews an image already uploaded under the token (the one last uploaded with it). Failures
-     * are reported as in the upload: 7 for a blank token, 8 without login, 5 when the review fails.
+     * are reported as in the upload: MEDIA_PARAMS_INVALID_ERROR for a blank token,
+     * MEDIA_NOT_LOGIN_ERROR without login, MEDIA_IMAGE_REQUEST_REVIEW_ERROR when the review fails.
      */
     override fun fastRequestReview(
         context: Activity,
@@ -343,13 +358,13 @@ class MediaUploadService : IMediaUploadService {
     ) {
         val mCallback = callback
         if (map[KEY_IMAGE_TOKEN].isNullOrBlank()) {
-            mCallback.onReviewFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error)))
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
+            mCallback.onReviewFailed(ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error)))
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_image_path_or_token_error))
             return
         }
         if (TextUtils.isEmpty(GameSdkConfig.getUniqueId())) {
-            mCallback.onReviewFailed(ErrorResponse(8, context.resources.getString(R.string.gsdk_mediaupload_not_login)))
-            FailureReport.report(8, context.resources.getString(R.string.gsdk_mediaupload_not_login))
+            mCallback.onReviewFailed(ErrorResponse(MEDIA_NOT_LOGIN_ERROR, context.resources.getString(R.string.gsdk_mediaupload_not_login)))
+            FailureReport.report(MEDIA_NOT_LOGIN_ERROR, context.resources.getString(R.string.gsdk_mediaupload_not_login))
             return
         }
         var headerStr : String
@@ -368,14 +383,14 @@ class MediaUploadService : IMediaUploadService {
                 if (response != null && response.isSuccessful && response.body().code == SUCCESS) {
                     mCallback.onReviewSuccess(ReviewImageResult(response.body().data?.reviewResult))
                 } else {
-                    mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
-                    FailureReport.report(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    mCallback.onReviewFailed(ErrorResponse(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
+                    FailureReport.report(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, context.resources.getString(R.string.gsdk_mediaupload_review_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<ReviewResult>>?, t: Throwable) {
-                mCallback.onReviewFailed(ErrorResponse(5, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
-                FailureReport.report(5, context.resources.getString(R.string.gsdk_mediaupload_review_error))
+                mCallback.onReviewFailed(ErrorResponse(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, context.resources.getString(R.string.gsdk_mediaupload_review_error)))
+                FailureReport.report(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, context.resources.getString(R.string.gsdk_mediaupload_review_error))
             }
         })
     }
@@ -402,13 +417,13 @@ class MediaUploadService : IMediaUploadService {
     ) {
         val mCallback = callback
         if (uuid.isBlank()) {
-            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            mCallback.onDownloadFailed(ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             return
         }
         if ((width ?: 0) < 0 || (height ?: 0) < 0) {
-            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            mCallback.onDownloadFailed(ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             return
         }
         val request = retrofit.create(Request::class.java)
@@ -417,14 +432,14 @@ class MediaUploadService : IMediaUploadService {
                 if (response != null && response.isSuccessful && response.body().code == SUCCESS) {
                     mCallback.onDownloadSuccess(response.body().data ?: DownLoadImageResult(null), extra)
                 } else {
-                    mCallback.onDownloadFailed(ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                    FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    mCallback.onDownloadFailed(ErrorResponse(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                    FailureReport.report(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<DownLoadImageResult>>?, t: Throwable) {
-                mCallback.onDownloadFailed(ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                mCallback.onDownloadFailed(ErrorResponse(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                FailureReport.report(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
             }
         })
     }
@@ -443,13 +458,13 @@ class MediaUploadService : IMediaUploadService {
     ) {
         val mCallback = callback
         if (uuids == null || uuids.isEmpty() || uuids.any { it.isBlank() }) {
-            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
+            mCallback.onDownloadFailed(ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty)), extra)
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_uuid_empty))
             return
         }
         if ((width ?: 0) < 0 || (height ?: 0) < 0) {
-            mCallback.onDownloadFailed(ErrorResponse(7, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
-            FailureReport.report(7, context.resources.getString(R.string.gsdk_mediaupload_param_error))
+            mCallback.onDownloadFailed(ErrorResponse(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error)), extra)
+            FailureReport.report(MEDIA_PARAMS_INVALID_ERROR, context.resources.getString(R.string.gsdk_mediaupload_param_error))
             return
         }
         val wanted = uuids.distinct()
@@ -469,8 +484,8 @@ class MediaUploadService : IMediaUploadService {
                         }
                     } else {
                         failed = true
-                        mCallback.onDownloadFailed(ErrorResponse(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                        FailureReport.report(6, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                        mCallback.onDownloadFailed(ErrorResponse(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                        FailureReport.report(MEDIA_FETCH_URL_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                     }
                 }
 
@@ -479,8 +494,8 @@ class MediaUploadService : IMediaUploadService {
                         return
                     }
                     failed = true
-                    mCallback.onDownloadFailed(ErrorResponse(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
-                    FailureReport.report(1, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
+                    mCallback.onDownloadFailed(ErrorResponse(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error)), extra)
+                    FailureReport.report(MEDIA_NETWORK_ERROR, context.resources.getString(R.string.gsdk_mediaupload_download_image_error))
                 }
             })
         }
@@ -491,18 +506,18 @@ class MediaUploadService : IMediaUploadService {
         val mCallback = callback
         //判断图片是否存在
         if (!ImageChecks.exists(path)) {
-            val error = ErrorResponse(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
+            val error = ErrorResponse(MEDIA_SOURCE_IMAGE_NOT_EXIST_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            FailureReport.report(9, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
+            FailureReport.report(MEDIA_SOURCE_IMAGE_NOT_EXIST_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_not_exist))
             return
         }
 
         //判断图片格式
         val picType = ImageChecks.imageFormat(path)
         if (picType.isEmpty()) {
-            val error = ErrorResponse(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
+            val error = ErrorResponse(MEDIA_SOURCE_IMAGE_FORMAT_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            FailureReport.report(10, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
+            FailureReport.report(MEDIA_SOURCE_IMAGE_FORMAT_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_format_error))
             return
         }
 
@@ -510,9 +525,9 @@ class MediaUploadService : IMediaUploadService {
         val maxRatio = uploadParams?.maxRatio?.toDoubleOrNull() ?: IMAGE_MAX_RATIO_UPLOAD
         val ratio = ImageChecks.sideRatio(path)
         if (ratio > maxRatio) {
-            val error = ErrorResponse(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
+            val error = ErrorResponse(MEDIA_SOURCE_IMAGE_RATIO_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            FailureReport.report(11, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
+            FailureReport.report(MEDIA_SOURCE_IMAGE_RATIO_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_ratio_error))
             return
         }
 
@@ -521,9 +536,9 @@ class MediaUploadService : IMediaUploadService {
         // The check is strict, so a size equal to the limit is accepted. Without a server value
         // the limit is 100 * 1024 = 102400, in KB, the unit ImageChecks.sizeInKb(File) returns.
         if (size > (uploadParams?.maxSize ?: IMAGE_MAX_SIZE_UPLOAD)) {
-            val error = ErrorResponse(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
+            val error = ErrorResponse(MEDIA_SOURCE_IMAGE_SIZE_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
             mCallback.onUploadFailed(error, map[KEY_EXTRA])
-            FailureReport.report(2, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
+            FailureReport.report(MEDIA_SOURCE_IMAGE_SIZE_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_image_size_error))
             return
         }
 
@@ -537,13 +552,13 @@ class MediaUploadService : IMediaUploadService {
                 mCallback.onUploading(progress, map[KEY_EXTRA])
             }
 
-            // The uploader's own code and message are not passed on. The caller always sees code 4
-            // here, and only the path is logged.
+            // The uploader's own code and message are not passed on. The caller always sees
+            // MEDIA_IMAGE_UPLOAD_CLOUD_ERROR here, and only the path is logged.
             override fun onFailure(errorCode: Int, errorMsg: String?) {
                 Timber.tag(TAG).e("upload image ($path) to vcloud fail")
-                val error = ErrorResponse(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
+                val error = ErrorResponse(MEDIA_IMAGE_UPLOAD_CLOUD_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
                 mCallback.onUploadFailed(error, map[KEY_EXTRA])
-                FailureReport.report(4, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
+                FailureReport.report(MEDIA_IMAGE_UPLOAD_CLOUD_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_upload_vcloud_error))
             }
         })
     }
@@ -573,9 +588,9 @@ class MediaUploadService : IMediaUploadService {
             override fun onResponse(call: Call<Response<ReviewResult>>?, response: SsResponse<Response<ReviewResult>>?) {
                 // check network status and content
                 if (response == null || !response.isSuccessful) {
-                    val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    val error = ErrorResponse(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     callback.onUploadFailed(error, map[KEY_EXTRA])
-                    FailureReport.report(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    FailureReport.report(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     return
                 }
                 if (response.body().code == SUCCESS) {
@@ -589,16 +604,16 @@ class MediaUploadService : IMediaUploadService {
                     // uploaded, review accepted.
                     MediaMonitor.monitorStatus("gsdk_mediaupload_status_all", 0)
                 } else {
-                    val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    val error = ErrorResponse(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                     callback.onUploadFailed(error, map[KEY_EXTRA])
-                    FailureReport.report(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                    FailureReport.report(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                 }
             }
 
             override fun onFailure(call: Call<Response<ReviewResult>>?, t: Throwable) {
-                val error = ErrorResponse(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                val error = ErrorResponse(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
                 callback.onUploadFailed(error, map[KEY_EXTRA])
-                FailureReport.report(5, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
+                FailureReport.report(MEDIA_IMAGE_REQUEST_REVIEW_ERROR, activity.resources.getString(R.string.gsdk_mediaupload_review_error))
             }
         })
     }
@@ -619,12 +634,12 @@ class MediaUploadService : IMediaUploadService {
                 // Bundle.getInt returns 0 for a missing key, and 0 equals PERMISSION_GRANTED. A
                 // result bundle without this key therefore counts as granted.
                 if (resultData.getInt(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+                    val errorResponse = ErrorResponse(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
                     mCallback.onAccessFailed(errorResponse)
                     return
                 }
                 if (sourceType == CAMERA && resultData.getInt(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
+                    val errorResponse = ErrorResponse(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
                     mCallback.onAccessFailed(errorResponse)
                     return
                 }
@@ -636,7 +651,7 @@ class MediaUploadService : IMediaUploadService {
             } else if (resultCode == REQUEST_CODE_CROP || resultCode == REQUEST_CODE_CAMERA || resultCode == REQUEST_CODE_SELECT) {
                 val path = resultData.getString(KEY_FILE_PATH)
                 if (path == null) {
-                    val errorResponse = ErrorResponse(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
+                    val errorResponse = ErrorResponse(MEDIA_ACCESS_CANCEL, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
                     mCallback.onAccessFailed(errorResponse)
                     return
                 }
@@ -663,15 +678,15 @@ class MediaUploadService : IMediaUploadService {
             //未获取到权限则回调失败
             if (resultCode == REQUEST_CODE_PERMISSION) {
                 if (resultData.getInt(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+                    val errorResponse = ErrorResponse(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
                     mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                    FailureReport.report(13, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
+                    FailureReport.report(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_permission_deny_error))
                     return
                 }
                 if (sourceType == CAMERA && resultData.getInt(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    val errorResponse = ErrorResponse(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
+                    val errorResponse = ErrorResponse(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
                     mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                    FailureReport.report(13, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
+                    FailureReport.report(MEDIA_PERMISSION_DENY_ERROR, context.resources.getString(R.string.gsdk_mediaupload_camera_permission_deny_error))
                     return
                 }
                 val service = ServiceManager.get().getService(IMediaUploadService::class.java) as IMediaUploadService
@@ -679,9 +694,9 @@ class MediaUploadService : IMediaUploadService {
             } else if (resultCode == REQUEST_CODE_CROP || resultCode == REQUEST_CODE_CAMERA || resultCode == REQUEST_CODE_SELECT) {
                 val path = resultData.getString(KEY_FILE_PATH)
                 if (path == null) {
-                    val errorResponse = ErrorResponse(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
+                    val errorResponse = ErrorResponse(MEDIA_ACCESS_CANCEL, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
                     mCallback.onUploadFailed(errorResponse, map[KEY_EXTRA])
-                    FailureReport.report(14, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
+                    FailureReport.report(MEDIA_ACCESS_CANCEL, context.resources.getString(R.string.gsdk_mediaupload_media_access_cancel))
                     return
                 }
                 // This writes the picked path into the copy of the caller's map. uploadGameImage then
