@@ -42,11 +42,6 @@ public final class SsResponse<T> {
         return body;
     }
 
-    /** body() under the name that UdpService and the media upload service (081) call. */
-    public T BS() {
-        return body;
-    }
-
     public ResponseBody errorBody() {
         return errorBody;
     }
