@@ -13,20 +13,9 @@ data class SubModuleContext(
     @JvmField
     val sdkConfig: SdkConfig
 ) {
-    // The module Lifecycles read the two fields under these names as well.
-    val a: Context get() = appContext
-
-    val b: Context get() = appContext
-
-    val c: SdkConfig get() = sdkConfig
-
     fun getAppContext(): Context = appContext
 
     fun getConfig(): SdkConfig = sdkConfig
-
-    fun moduleConfig(): SdkConfig = sdkConfig
-
-    fun FM(): SdkConfig = sdkConfig
 
     /** Where a module reports its events and monitor logs: the SDK's internal service. */
     fun getEventReporter(): IMainInternalService? =
