@@ -38,13 +38,13 @@ class MediaAccessActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The picker or camera is launched only on first creation; after recreation the receiver,
-        // the settings and the output are restored, so nothing is launched twice.
+        needCrop = intent.getBooleanExtra("need_crop", true)
+        aspectX = intent.getIntExtra("aspect_x", 1)
+        aspectY = intent.getIntExtra("aspect_y", 1)
+        // The picker or camera is launched only on first creation; after recreation the receiver
+        // and the output are restored, so nothing is launched twice.
         if (savedInstanceState == null) {
             resultReceiver = intent.getParcelableExtra("result_receiver")
-            needCrop = intent.getBooleanExtra("need_crop", true)
-            aspectX = intent.getIntExtra("aspect_x", 1)
-            aspectY = intent.getIntExtra("aspect_y", 1)
             // A source type other than 1 or 2 launches nothing.
             when (intent.getIntExtra("source_type", 1)) {
                 1 -> pickImage()  // album
@@ -52,9 +52,6 @@ class MediaAccessActivity : Activity() {
             }
         } else {
             resultReceiver = savedInstanceState.getParcelable("result_receiver")
-            needCrop = intent.getBooleanExtra("need_crop", true)
-            aspectX = intent.getIntExtra("aspect_x", 1)
-            aspectY = intent.getIntExtra("aspect_y", 1)
             outputUri = savedInstanceState.getParcelable("output_uri")
             filePath = savedInstanceState.getString("file_path")
         }
