@@ -307,11 +307,7 @@ public class RNService implements IRNService {
             Page page = windowId == null ? null : PAGES.get(windowId);
             if (page != null && page.host == activity) {
                 PAGES.remove(windowId);
-                ReactInstanceManager manager = page.root.getReactInstanceManager();
-                page.root.unmountReactApplication();
-                if (manager != null) {
-                    manager.destroy();
-                }
+                unmount(page.root);
             }
         }
     }
@@ -333,11 +329,7 @@ public class RNService implements IRNService {
         if (page.root == null) {
             return;
         }
-        ReactInstanceManager manager = page.root.getReactInstanceManager();
-        page.root.unmountReactApplication();
-        if (manager != null) {
-            manager.destroy();
-        }
+        unmount(page.root);
         if (page.window.type == TYPE_WINDOW) {
             ViewGroup parent = (ViewGroup) page.root.getParent();
             if (parent != null) {
@@ -565,6 +557,15 @@ public class RNService implements IRNService {
             then.on(config);
         } else {
             load(then);
+        }
+    }
+
+    /** Unmounts a page's root view and destroys its React instance. */
+    private static void unmount(ReactRootView root) {
+        ReactInstanceManager manager = root.getReactInstanceManager();
+        root.unmountReactApplication();
+        if (manager != null) {
+            manager.destroy();
         }
     }
 
