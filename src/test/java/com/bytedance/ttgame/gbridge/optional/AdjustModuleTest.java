@@ -23,6 +23,7 @@ import java.util.List;
 
 import standin.console.GameConsole;
 import standin.console.GameRunner;
+import standin.server.AppSettings;
 
 @RunWith(GameRunner.class)
 public class AdjustModuleTest {
@@ -62,6 +63,17 @@ public class AdjustModuleTest {
         Bundle logged = lastLogged("purchase");
         assertEquals(9.99f * 0.5f, logged.getFloat(FirebaseAnalytics.Param.VALUE), 0.0001f);
         assertEquals("USD", logged.getString(FirebaseAnalytics.Param.CURRENCY));
+    }
+
+    @Test
+    public void aServerSettingWithACommaInItsTextKeepsTheCoefficient() {
+        AppSettings.put("welcome_text", "\"Hello, player\"");
+        try {
+            GameConsole.send("{\"target\":\"sendPayAnalyticsEvent\",\"params\":{\"event\":\"purchase\",\"value\":2,\"currency\":\"USD\"}}");
+            assertEquals(1f, lastLogged("purchase").getFloat(FirebaseAnalytics.Param.VALUE), 0.0001f);
+        } finally {
+            AppSettings.put("welcome_text", null);
+        }
     }
 
     @Test

@@ -48,14 +48,14 @@ class AdjustSettingsRequestServiceImpl : RequestService {
         val response = Response()
         try {
             val settings: JSONObject = if (data?.settings != null) {
-                JSONObject(data?.settings.toString())
+                JSONObject(data?.settings)
             } else {
                 JSONObject()
             }
             response.success = isSuccess()
             response.settingsData = SettingsData(settings, null)
             val vidInfo: JSONObject = if (data?.vidInfo != null) {
-                JSONObject(data?.vidInfo.toString())
+                JSONObject(data?.vidInfo)
             } else {
                 JSONObject()
             }
