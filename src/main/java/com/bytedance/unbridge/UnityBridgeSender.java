@@ -55,13 +55,13 @@ public class UnityBridgeSender {
         if (mainHandler == null) {
             synchronized (UnityBridgeSender.class) {
                 if (mainHandler == null) {
-                    Looper myLooper = Looper.myLooper();
-                    mainHandler = new Handler(myLooper);
                     try {
                         Looper.prepare();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    Looper myLooper = Looper.myLooper();
+                    mainHandler = new Handler(myLooper);
                 }
             }
         }
