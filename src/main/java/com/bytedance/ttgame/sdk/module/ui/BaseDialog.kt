@@ -18,6 +18,7 @@ import com.bytedance.ttgame.sdk.module.skin.SkinManager
  */
 open class BaseDialog : LifecycleDialog{
 
+    private lateinit var contentView: View
     private lateinit var tvContent: TextView
     private lateinit var btnOk: Button
     private val activity: Activity
@@ -40,7 +41,7 @@ open class BaseDialog : LifecycleDialog{
 
         val view = LayoutInflater.from(activity).inflate(R.layout.gsdk_base_dialog, null)
         view?.let {
-            SkinManager.registerDialogView(activity, view, R.id.gsdk_base_dialog_background)
+            contentView = view
             tvContent = view.findViewById(R.id.tv_content)
             btnOk = view.findViewById(R.id.btn_ok)
             setContentView(view)
@@ -143,6 +144,20 @@ open class BaseDialog : LifecycleDialog{
 
     interface OnClickListener {
         fun onClicked()
+    }
+
+    /**
+     * The content view takes the skin while the dialog shows, and leaves the skin's list when it is
+     * dismissed.
+     */
+    override fun onStart() {
+        super.onStart()
+        SkinManager.registerDialogView(activity, contentView, R.id.gsdk_base_dialog_background)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        SkinManager.unregisterDialogView(contentView)
     }
 
     /**

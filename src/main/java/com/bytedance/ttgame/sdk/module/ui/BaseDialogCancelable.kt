@@ -15,6 +15,7 @@ import com.bytedance.ttgame.sdk.module.skin.SkinManager
  */
 open class BaseDialogCancelable : LifecycleDialog {
 
+    private lateinit var contentView: View
     private lateinit var tvContent: TextView
     private lateinit var btnOk: Button
     private lateinit var btnCancel: Button
@@ -36,7 +37,7 @@ open class BaseDialogCancelable : LifecycleDialog {
 
         val view = LayoutInflater.from(activity).inflate(R.layout.gsdk_base_dialog_cancelable, null)
         view?.let {
-            SkinManager.registerDialogView(activity, view, R.id.gsdk_base_dialog_background)
+            contentView = view
             tvContent = view.findViewById(R.id.tv_content)
             btnOk = view.findViewById(R.id.btn_ok)
             btnCancel = view.findViewById(R.id.btn_cancel)
@@ -135,6 +136,20 @@ open class BaseDialogCancelable : LifecycleDialog {
         }
 
         setCancelable(false)
+    }
+
+    /**
+     * The content view takes the skin while the dialog shows, and leaves the skin's list when it is
+     * dismissed.
+     */
+    override fun onStart() {
+        super.onStart()
+        SkinManager.registerDialogView(activity, contentView, R.id.gsdk_base_dialog_background)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        SkinManager.unregisterDialogView(contentView)
     }
 
     interface OnClickListener {
