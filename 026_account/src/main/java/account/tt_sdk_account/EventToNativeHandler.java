@@ -11,7 +11,7 @@ public class EventToNativeHandler implements BridgeMethod {
     }
 
     @Override
-    public String handle(BridgeRequest bridgeRequest, JsMessage jsMessage) {
+    public String handle(BridgeRequest bridgeRequest, BridgeMessage jsMessage) {
         try {
             JSONObject jsonObject = new JSONObject(jsMessage.params);
             String event = jsonObject.optString("event");
