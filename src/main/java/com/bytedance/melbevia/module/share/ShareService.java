@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.bytedance.melbevia.module.share.api.IShareService;
 import com.bytedance.melbevia.module.share.api.callback.TTShareEventCallback;
 import com.bytedance.melbevia.module.share.api.entity.TTShareContentModel;
@@ -332,7 +334,8 @@ public class ShareService implements IShareService {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(saved));
                 }
             } else {
-                intent.putExtra(Intent.EXTRA_STREAM, isRemote(path) ? Uri.parse(path) : Uri.fromFile(localFile(path)));
+                intent.putExtra(Intent.EXTRA_STREAM, isRemote(path) ? Uri.parse(path)
+                        : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", localFile(path)));
             }
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {

@@ -1,5 +1,6 @@
 package com.bytedance.ttgame.gbridge.module;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -69,6 +74,21 @@ public class ShareModuleTest {
         share("{\"contentType\":1,\"shareSource\":9,\"imageUrl\":\"https://cdn.primary.example/shot.png\"}");
 
         assertEquals(1032, event("requestShareContentResult").getInt("code"));
+    }
+
+    @Test
+    public void aLocalImageReachesTheShareSheetAsAContentUri() throws Exception {
+        GameConsole.send("{\"target\":\"requestNeedUsePanel\",\"params\":{\"need\":false}}");
+        File shot = new File(game.getExternalFilesDir(null), "shot.png");
+        Files.write(shot.toPath(), new byte[] {1, 2, 3});
+        Activity transfer = share("{\"contentType\":1,\"shareSource\":18,\"title\":\"Shot\",\"imagePath\":\"" + shot.getPath() + "\"}");
+
+        Intent chooser = shadowOf(transfer).getNextStartedActivityForResult().intent;
+        Uri stream = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        try (InputStream in = transfer.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(new byte[] {1, 2, 3}, in.readAllBytes());
+        }
     }
 
     @Test
